@@ -1,0 +1,64 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+
+import com.iflytek.inputmethod.newui.entity.data.BalloonData;
+import com.iflytek.util.TimerPopupWindow;
+
+import java.util.HashMap;
+
+public final class BalloonPositionHelper
+{
+  Context context;
+  HashMap cache;
+  BalloonHandler balloonHandler;
+  InputHost inputController;
+  TimerPopupWindow popupWindow;
+
+  public BalloonPositionHelper(InputHost inputController)
+  {
+    this.inputController = inputController;
+    this.context = inputController.getContext();
+  }
+
+  static LayoutType currentBalloonStyle()
+  {
+    if (KeyboardResources.instance == null)
+      KeyboardResources.instance = new KeyboardResources();
+    PanelSource panelSource = KeyboardResources.instance.getPanelSource();
+    if (panelSource != null)
+      return panelSource.getLayoutType(AppConfig2.getInstance().isScreenLandscape());
+    return null;
+  }
+
+  /**
+   * Writes x, y into location. x centers the popup over the key, e.g. key x 100, width 80 and
+   * popup 120 give 80.
+   */
+  public static void positionBalloon(TimerPopupWindow popupWindow, DimensData keyPosition, BalloonData data, int offset, int[] location)
+  {
+    location[0] = 0;
+    location[1] = 0;
+    // center the balloon horizontally over the key
+    int x = (int)(keyPosition.getX() - (popupWindow.getWidth() - keyPosition.getWidth()) / 2.0F) + 0;
+    float keyY = keyPosition.getY();
+    // The data's timeout value is used as a vertical gap in pixels.
+    int balloonOffset = data.getTimeout();
+    AppConfig2 appConfig = AppConfig2.getInstance();
+    int y;
+    if ((!appConfig.isFloatingMode()) && (!appConfig.isScreenLandscape()))
+    {
+      // In docked portrait mode the balloon sits above the key by its height plus both offsets.
+      y = (int)(keyY - keyPosition.getHeight() - balloonOffset - offset);
+    }
+    else
+    {
+      View parent = popupWindow.getParent();
+      // In floating or landscape mode y is measured from the parent's bottom when a parent exists.
+      y = (int)((parent != null ? parent.getHeight() - keyY : keyY) + balloonOffset + offset);
+    }
+    location[0] = x;
+    location[1] = y;
+  }
+}

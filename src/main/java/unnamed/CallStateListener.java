@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.telephony.PhoneStateListener;
+
+import com.iflytek.inputmethod.xiaomi.FlyIMEBase;
+
+public final class CallStateListener extends PhoneStateListener
+{
+  final FlyIMEBase ime;
+
+  public CallStateListener(FlyIMEBase base)
+  {
+    this.ime = base;
+  }
+
+  @Override
+  public final void onCallStateChanged(int state, String incomingNumber)
+  {
+    ViewManager viewManager;
+    switch (state)
+    {
+    default:
+      break;
+    // States 1 and 2 are TelephonyManager CALL_STATE_RINGING and CALL_STATE_OFFHOOK; idle is
+    // ignored.
+    case 1:
+    case 2:
+      viewManager = this.ime.viewManager;
+      if (viewManager != null)
+        viewManager.onPhoneCall();
+      break;
+    }
+    super.onCallStateChanged(state, incomingNumber);
+  }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * Candidate text access by index, plus the visible range, limit and offset.
+ */
+public interface CandidateHost {
+
+    public abstract void setCandidateRange(int i, int j);
+
+    public abstract boolean setCandidateText(int i, String s);
+
+    public abstract String getCandidateText(int i);
+
+    public abstract boolean updateCandidate(int i, String s);
+
+    public abstract int getCandidateWidth(int i);
+
+    public abstract boolean isCandidateSelected(int i);
+
+    public abstract boolean hasCandidates();
+
+    public abstract int getCandidateLimit();
+
+    public abstract int getCandidateOffset();
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Callbacks for page selection and for edit mode being switched.
+ */
+public interface ExpressionStateListener {
+    void onPageSelected(int selected);
+    void onEditModeChanged(boolean isEdit);
+}

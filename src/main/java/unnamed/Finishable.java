@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Completion callback.
+ */
+public interface Finishable {
+    public abstract void onComplete();
+}

@@ -1,0 +1,385 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.RectF;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+
+import com.iflytek.inputmethod.newui.view.control.interfaces.OnKeyActionListener.Direction;
+
+import java.util.List;
+
+/**
+ * 手势控制器基础类，主要负责解析触屏手势，并将相应的手势指令传递到相应的键盘按键
+ */
+public abstract class GestureController {
+    /**
+     * Tag string for log output, taken from the simple class name.
+     */
+    static final String TAG = GestureController.class.getSimpleName();
+    protected TouchStateController currentKey;
+    protected GestureTimerHandler handler;
+    protected boolean longPressing;
+    protected int touchSlopSquared;
+    protected ScrollListener scrollListener;
+    protected boolean dragging;
+    protected boolean moveTracking;
+    protected int lastX;
+    protected int lastY;
+    protected int downX;
+    protected int downY;
+    protected ContainerArea layout;
+    protected GestureHost host;
+    protected TouchStateController pendingKey;
+
+    /**
+     * Exact hit within the visible index range wins; otherwise the nearest key counts only if the
+     * point lies inside that key's box grown by 30% of its width and height on each side. Returns
+     * null for a null child list or no match.
+     */
+    private TouchStateController findKeyAt(int i, int j) {
+        List keyList = layout.getChildren();
+        TouchStateController touchstatecontroller = null;
+        if (null == keyList) {
+            return null;
+        }
+        // exact hit first
+        for (int k = layout.getStartIndex(); k < layout.getEndIndex(); k++) {
+            touchstatecontroller = (TouchStateController) keyList.get(k);
+            if (ViewGeometry.containsPoint(touchstatecontroller.getPosition(), i, j)) {
+                return touchstatecontroller;
+            }
+        }
+
+        // otherwise the nearest key, accepted only within 30% of its size around it
+        touchstatecontroller = null;
+        // Float.MAX_VALUE, so any real distance replaces it.
+        float distance = 3.40282347E+38F;
+        for (int i1 = layout.getStartIndex(); i1 < layout.getEndIndex(); i1++) {
+            TouchStateController cur_candidate = (TouchStateController) keyList.get(i1);
+            LayoutParams layoutparams = cur_candidate.getPosition();
+            float cur_distance;
+            if (layoutparams == null) {
+                cur_distance = 3.40282347E+38F;
+            } else {
+                float key_x = layoutparams.getX();
+                float key_y = layoutparams.getY();
+                float right = key_x + layoutparams.getWidth();
+                float bottom = key_y + layoutparams.getHeight();
+                // Point lies in the key's column, so only the vertical gap counts.
+                if (key_x < i && i < right) {
+                    cur_distance = Math.min(Math.abs(key_y - j), Math.abs(bottom - j));
+                } else if (key_y < j && j < bottom) {
+                    cur_distance = Math.min(Math.abs(key_x - i), Math.abs(right - i));
+                } else {
+                    // Diagonal case: Euclidean distance to the nearest corner, e.g. gaps 3 and 4
+                    // give 5.
+                    float left_distance = Math.min(Math.abs(key_x - i), Math.abs(right - i));
+                    float right_distance = Math.min(Math.abs(key_y - j), Math.abs(bottom - j));
+                    cur_distance = (float) Math.sqrt(Math.pow(left_distance, 2D) + Math.pow(right_distance, 2D));
+                }
+            }
+            if (cur_distance < distance) {
+                distance = cur_distance;
+                touchstatecontroller = cur_candidate;
+            }
+        }
+
+        if (touchstatecontroller == null) {
+            return null;
+        }
+        LayoutParams layoutparams_ = touchstatecontroller.getPosition();
+        boolean flag = false;
+        if (layoutparams_ != null) {
+            // For a 100x60 key at (0,0) the accepted area is x in [-30,130) and y in [-18,78).
+            float extend_x = layoutparams_.getWidth() * 0.3F;
+            float extend_y = layoutparams_.getHeight() * 0.3F;
+            float pure_left = layoutparams_.getX() - extend_x;
+            float pure_top = layoutparams_.getY() - extend_y;
+            float pure_right = layoutparams_.getWidth() + layoutparams_.getX() + extend_x;
+            float pure_bottom = layoutparams_.getY() + layoutparams_.getHeight() + extend_y;
+            if (i >= pure_left && i < pure_right && j >= pure_top && j < pure_bottom) {
+                flag = true;
+            }
+        }
+        if (flag) {
+            return touchstatecontroller;
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * On move, a slipping key keeps every event; otherwise the finger crossing onto another key
+     * cancels pending timers and the old key's slip before the new key gets the event. On down, a
+     * different pending special candidate is committed before the new key may become pending.
+     */
+    private void dispatchTouch(int x, int y, MotionEvent motionevent, boolean isMove) {
+        if (isMove) {
+            if (currentKey.isSlipping()) {
+                dispatchToKey(currentKey, motionevent);
+            } else {
+                TouchStateController touchstatecontroller1 = findKeyAt(x, y);
+                // A move over empty space (null) keeps the current key.
+                if (touchstatecontroller1 != currentKey && touchstatecontroller1 != null) {
+                    cancelPending();
+                    if (currentKey != null) {
+                        currentKey.cancelSlip();
+                        currentKey = null;
+                    }
+                    dispatchToKey(touchstatecontroller1, motionevent);
+                    currentKey = touchstatecontroller1;
+                }
+            }
+        } else {
+            downX = x;
+            downY = y;
+            dragging = false;
+            TouchStateController touchstatecontroller = findKeyAt(x, y);
+            if (touchstatecontroller != null) {
+                dispatchToKey(touchstatecontroller, motionevent);
+                currentKey = touchstatecontroller;
+                if (pendingKey != null && pendingKey != touchstatecontroller) {
+                    pendingKey.commitSelectedCandidate();
+                }
+                if (touchstatecontroller.isSpecialCandidate()) {
+                    pendingKey = touchstatecontroller;
+                } else {
+                    pendingKey = null;
+                }
+            }
+        }
+    }
+
+    /**
+     * 将手势转发到respectiveKey
+     */
+    private boolean dispatchToKey(TouchStateController respectiveKey, MotionEvent motionEvent) {
+        if (respectiveKey.isSlideOnly()) {
+            return true;
+        }
+
+        int action = motionEvent.getAction();
+        float f1 = motionEvent.getY();
+        float f2 = motionEvent.getX();
+        boolean isSlipping = respectiveKey.isSlipping();
+        int i1 = action;
+        if (!isSlipping && f1 < -40F) {
+            i1 = 3;
+        }
+        boolean isSpecialKey = respectiveKey.isSpecialKey();
+        boolean canRepeat = respectiveKey.canRepeat();
+
+        switch (i1) {
+            case 0:
+                // A fresh down drops any delayed candidate update from the previous release.
+                handler.removeMessages(4);
+                respectiveKey.onDown(motionEvent);
+                longPressing = false;
+                if (isSpecialKey) {
+                    handler.removeMessages(2);
+                    handler.removeMessages(5);
+                    // Special keys start the 500 ms timer chain; repeatable keys get a single
+                    // long-press message after 650 ms carrying this event.
+                    handler.sendEmptyMessageDelayed(2, 500L);
+                } else if (canRepeat) {
+                    handler.removeMessages(1);
+                    handler.sendMessageDelayed(handler.obtainMessage(1, motionEvent), 650L);
+                }
+
+                break;
+            case 1:
+                handler.removeMessages(2);
+                handler.removeMessages(5);
+                handler.removeMessages(1);
+                respectiveKey.onUp();
+                if (respectiveKey.isSpecialCandidate()) {
+                    // Candidate update fires 700 ms after release unless a later touch cancels
+                    // message 4 first.
+                    handler.sendMessageDelayed(handler.obtainMessage(4, respectiveKey), 700L);
+                }
+                break;
+            case 2:
+                if (longPressing) {
+                    respectiveKey.onLongPressMove(motionEvent);
+                    break;
+                }
+
+                if (isSlipping) {
+                    Direction slip_direction = null;
+                    RectF rectf = respectiveKey.getBounds();
+                    boolean moved_within_central_area = false;
+                    if (null != rectf) {
+                        // Within the key grown by half its size on every side the slip stays
+                        // CENTER; leaving it cancels all timers and picks a direction.
+                        float extend_x = rectf.width() * 0.5F;
+                        float extend_y = rectf.height() * 0.5F;
+                        float pure_left = rectf.left - extend_x;
+                        float pure_top = rectf.top - extend_y;
+                        float pure_right = rectf.right + extend_x;
+                        float pure_bottom = rectf.bottom + extend_y;
+                        if (f2 >= pure_left && f2 <= pure_right && f1 >= pure_top && f1 <= pure_bottom) {
+                            moved_within_central_area = true;
+                        }
+                    }
+
+                    if (moved_within_central_area) {
+                        slip_direction = Direction.CENTER;
+                    } else {
+                        handler.removeMessages(1);
+                        handler.removeMessages(2);
+                        handler.removeMessages(5);
+                        // offset from the key rectangle center
+                        float offset_x = f2 - rectf.centerX();
+                        float offset_y = f1 - rectf.centerY();
+                        float tangent_degree;
+                        if (offset_x == 0F) {
+                            // Dividing by the smallest positive float avoids a zero divisor and
+                            // yields a huge slope, so a purely vertical offset maps to UP or DOWN.
+                            tangent_degree = offset_y / Float.MIN_VALUE;
+                        } else {
+                            tangent_degree = offset_y / offset_x;
+                        }
+                        // Slopes in (-1, 1] are horizontal, i.e. within 45 degrees of the x axis.
+                        if ((double) tangent_degree > -1D && tangent_degree <= 1.0F) {
+                            if (offset_x > 0F) {
+                                slip_direction = Direction.RIGHT;
+                            } else {
+                                slip_direction = Direction.LEFT;
+                            }
+                        } else {
+                            if (offset_y > 0F) {
+                                slip_direction = Direction.DOWN;
+                            } else {
+                                slip_direction = Direction.UP;
+                            }
+                        }
+                    }
+
+                    respectiveKey.onSlip(motionEvent, slip_direction);
+                } else {
+                    respectiveKey.onNormalMove(motionEvent);
+                }
+
+                break;
+            default:
+                // Cancel: the key is reset, timers cleared, and a different current key is
+                // detached before being dropped.
+                respectiveKey.onCancelTouch();
+                cancelPending();
+                if (currentKey != null) {
+                    if (currentKey != respectiveKey) {
+                        currentKey.onDetach();
+                    }
+                    currentKey = null;
+                }
+                break;
+        }
+        return true;
+    }
+
+    public GestureController(Context context, ContainerArea containerarea) {
+        layout = containerarea;
+        // Stored squared so the move check compares squared distances without a square root.
+        int i = ViewConfiguration.get(context).getScaledTouchSlop();
+        touchSlopSquared = i * i;
+        handler = new GestureTimerHandler(this);
+    }
+
+    private void cancelPending() {
+        handler.removeMessages(2);
+        handler.removeMessages(5);
+        handler.removeMessages(1);
+        handler.removeMessages(4);
+        longPressing = false;
+    }
+
+    public final void enableMoveTracking() {
+        moveTracking = true;
+    }
+
+    public final void finishActiveKey() {
+        cancelPending();
+        if (currentKey != null) {
+            currentKey.cancelSlip();
+            currentKey = null;
+        }
+    }
+
+    public final void cancelActiveKey() {
+        cancelPending();
+        if (currentKey != null) {
+            currentKey.onDetach();
+            currentKey = null;
+        }
+    }
+
+    public final void setHost(GestureHost gesturehost) {
+        host = gesturehost;
+    }
+
+    public final void setScrollListener(ScrollListener scrolllistener) {
+        scrollListener = scrolllistener;
+    }
+
+    public final boolean onTouchEvent(MotionEvent motionevent) {
+        if (!shouldIgnoreTouch()) {
+            int i = motionevent.getAction();
+            int j = (int) motionevent.getX();
+            int k = (int) motionevent.getY();
+            int l = i;
+            // Same top-edge rule as in dispatchToKey, decided here before the action is routed.
+            if (currentKey != null && !currentKey.isSlipping() && (float)k < -40F) {
+                l = 3;
+            }
+            switch (l) {
+                case 2:
+                    // With move tracking on, moving beyond touch slop from the down point turns
+                    // the gesture into a scroll and releases the key for the rest of the gesture.
+                    if (moveTracking && !dragging) {
+                        int i1 = j - downX;
+                        int k1 = k - downY;
+                        if (i1 * i1 + k1 * k1 > touchSlopSquared) {
+                            dragging = true;
+                            cancelPending();
+                            if (currentKey != null) {
+                                currentKey.cancelSlip();
+                                currentKey = null;
+                            }
+                        }
+                    }
+                    if (dragging) {
+                        if (scrollListener != null) {
+                            // Scroll reports the vertical change since the previous event.
+                            scrollListener.onScroll(k - lastY);
+                        }
+                    } else if (currentKey != null) {
+                        dispatchTouch(j, k, motionevent, true);
+                    }
+                    break;
+                case 0:
+                    dispatchTouch(j, k, motionevent, false);
+                    break;
+                default:
+                    // Up or cancel goes only to the key held from the down; afterwards no key is
+                    // current.
+                    if (!dragging && currentKey != null) {
+                        dispatchToKey(currentKey, motionevent);
+                        currentKey = null;
+                    }
+                    break;
+            }
+            // Updated even on ignored-path branches so the next scroll delta starts from this
+            // event.
+            lastX = j;
+            lastY = k;
+        }
+        return true;
+    }
+
+    protected abstract boolean shouldIgnoreTouch();
+
+    public final TouchStateController getActiveKey() {
+        return currentKey;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Typed hard-keyboard getters; these throw unless isAvailable is true.
+ */
+public interface HardKeyboardQuery extends Availability {
+	ComposingState getKeyboardType();
+	String getKeyboardTip();
+	boolean isShowEffective();
+}

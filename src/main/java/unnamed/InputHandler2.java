@@ -1,0 +1,1682 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.text.ClipboardManager;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputConnection;
+
+import com.iflytek.cache.entity.CacheData;
+import com.iflytek.cache.manager.CacheManager;
+import com.iflytek.cache.table.ExpressionCache;
+import com.iflytek.inputmethod.business.inputdecode.impl.hcr.entity.HcrResult;
+import com.iflytek.inputmethod.business.inputdecode.impl.hcr.interfaces.HcrInput;
+import com.iflytek.inputmethod.business.inputdecode.interfaces.InputDecode;
+import com.iflytek.inputmethod.newui.control.impl.ViewFocusManager;
+import com.iflytek.inputmethod.newui.entity.data.BalloonData;
+import com.iflytek.inputmethod.newui.entity.data.BalloonData.BalloonType;
+import com.iflytek.inputmethod.newui.entity.data.LayoutData.PreinputTextSupport;
+import com.iflytek.inputmethod.newui.entity.state.impl.InputModeType;
+import com.iflytek.inputmethod.process.impl.BaseModifiedMetaKeyListener;
+import com.iflytek.inputmethod.process.impl.BaseModifiedMetaKeyListener.CaseState;
+import com.iflytek.inputmethod.process.impl.BaseModifiedMetaKeyListener.ModifiedMetaState;
+import com.iflytek.inputmethod.process.impl.DecodeHelperImpl;
+import com.iflytek.inputmethod.process.impl.DecodeHelperImpl.CandidateLongPressHandleStatus;
+import com.iflytek.inputmethod.process.impl.DecodeHelperImpl.PreinputType;
+import com.iflytek.inputmethod.process.impl.SpeechKeyHandler;
+import com.iflytek.logcollection.IFlyLogger;
+import com.iflytek.logcollection.interfaces.PinyinInputLogHandler;
+import com.iflytek.util.BitmapUtils;
+import com.iflytek.util.DebugLog;
+import com.iflytek.util.DialogBuilder;
+import com.iflytek.util.SoundManager;
+import com.iflytek.util.TelephoneMessageUtils;
+import com.iflytek.util.TimerPopupWindow;
+import com.iflytek.util.TypePopupWindow.MenuWindowType;
+import com.iflytek.util.VibratorManager;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Vector;
+import java.util.regex.Pattern;
+
+public abstract class InputHandler2 implements KeyboardViewCallback {
+    protected static final String TAG = InputHandler2.class.getSimpleName();
+    protected InputStateController imeState;
+    protected ViewFocusManager focusManager;
+    protected EmailMatchHandler emailSuggester;
+    protected HcrInput hcrInput;
+    protected boolean handled;
+    protected BaseModifiedMetaKeyListener metaKeyListener;
+    protected PluginListenerRegistry speechConfig;
+    volatile int scrollCounter;
+    private boolean skipNextRelease;
+    protected boolean enabled;
+    protected InputHost host;
+    protected Context context;
+    protected Vector listeners;
+    protected CandidateManager decoder;
+    protected BalloonPositionHelper balloonHolder;
+    protected ExpressionManager preinputManager;
+    protected FunctionKeyHandler keyDispatcher;
+    protected KeyInputHandler gestureHandler;
+    protected InputMenuController floatingPanel;
+    protected SpeechKeyHandler speechKeyHandler;
+    protected TextEditAction candidateHandler;
+
+    public InputHandler2(InputHost inputHost) {
+        this.enabled = true;
+        this.host = inputHost;
+        this.context = inputHost.getContext();
+        this.listeners = new Vector();
+        this.decoder = new DecodeHelperImpl(inputHost);
+        this.balloonHolder = new BalloonPositionHelper(inputHost);
+        // imeState is still null here; setDecodeListener later gives ExpressionManager its
+        // listener.
+        this.preinputManager = new ExpressionManager(inputHost, this.imeState, this.context);
+        this.keyDispatcher = new FunctionKeyHandler(inputHost, this.decoder, this.preinputManager);
+        this.gestureHandler = new KeyInputHandler(inputHost, this.decoder);
+        this.floatingPanel = new InputMenuController(inputHost, this);
+        this.speechKeyHandler = this.keyDispatcher.getSpeechKeyHandler();
+        this.candidateHandler = this.keyDispatcher.getDirectionHandler();
+    }
+
+    /**
+     * Only the listed key codes are logged, each with a count of 1; other codes are ignored.
+     */
+    public static void collectStatLog(int keyCode) {
+        if (DebugLog.isDebugLogging()) {
+            DebugLog.d(TAG, "collectStatLog keyCode: " + keyCode);
+        }
+        switch (keyCode) {
+            case -1064:
+                IFlyLogger.collect(3, "1014", 1L);
+                break;
+            case -1045:
+                IFlyLogger.collect(3, "1015", 1L);
+                break;
+            case -47:
+                IFlyLogger.collect(3, "1105", 1L);
+                break;
+            case -46:
+                IFlyLogger.collect(3, "1103", 1L);
+                break;
+            case -43:
+                IFlyLogger.collect(3, "1098", 1L);
+                break;
+            case -38:
+                IFlyLogger.collect(3, "1092", 1L);
+                break;
+            case -37:
+                IFlyLogger.collect(3, "1087", 1L);
+                break;
+            case -36:
+                IFlyLogger.collect(3, "1089", 1L);
+                break;
+            case -33:
+                IFlyLogger.collect(3, "1065", 1L);
+                break;
+            case -32:
+                IFlyLogger.collect(3, "1064", 1L);
+                break;
+            case -31:
+                IFlyLogger.collect(3, "1066", 1L);
+                break;
+            case -24:
+                IFlyLogger.collect(3, "1063", 1L);
+                break;
+            case -23:
+                IFlyLogger.collect(3, "1062", 1L);
+                break;
+            case -21:
+                IFlyLogger.collect(3, "1036", 1L);
+                break;
+            case -20:
+                IFlyLogger.collect(3, "1024", 1L);
+                break;
+            case -19:
+                IFlyLogger.collect(3, "1013", 1L);
+                break;
+            case -17:
+                IFlyLogger.collect(3, "1027", 1L);
+                break;
+            case -13:
+                IFlyLogger.collect(3, "1026", 1L);
+                break;
+            case -12:
+                IFlyLogger.collect(3, "1025", 1L);
+                break;
+            case -10:
+                IFlyLogger.collect(3, "1023", 1L);
+                break;
+            case -9:
+                IFlyLogger.collect(3, "1022", 1L);
+                break;
+            case -8:
+                IFlyLogger.collect(3, "1021", 1L);
+                break;
+            case -7:
+                IFlyLogger.collect(3, "1020", 1L);
+                break;
+            case -6:
+                IFlyLogger.collect(3, "1019", 1L);
+                break;
+            case -5:
+                IFlyLogger.collect(3, "1018", 1L);
+                break;
+            case -4:
+                IFlyLogger.collect(3, "1017", 1L);
+                break;
+            case -3:
+                IFlyLogger.collect(3, "1067", 1L);
+                break;
+            case -2:
+                IFlyLogger.collect(3, "1012", 1L);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public final boolean isInputLocked() {
+        // Querying the lock state also re-enables input, undoing a disable from moveCursor.
+        this.enabled = true;
+        return false;
+    }
+
+    @Override
+    public final String getComposingText() {
+        return this.host.getComposingText();
+    }
+
+    @Override
+    public final int getMenuCount() {
+        return InputMenuController.getDefaultMode();
+    }
+
+    @Override
+    public final boolean isMenuVisible() {
+        if (InputMenuController.isHandwriteEnabled()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final MenuWindowType getMenuType() {
+        return this.host.getMenuWindowType();
+    }
+
+    @Override
+    public final ModeState getMenuItem() {
+        return this.imeState.getInputMode();
+    }
+
+    @Override
+    public final boolean isTrackingEnabled() {
+        boolean z = true;
+        // With an active and supported hard keyboard, tracking is allowed only if the secondary
+        // layout contains the current input mode.
+        if (ImeEnvironment.getInstance().isHardKeyboardActive() && ImeEnvironment.getInstance().isHardKeyboardSupported()) {
+            ModeStateCollection secondaryLayout = ImeEnvironment.getInstance().getSecondaryLayout();
+            if (secondaryLayout == null) {
+                z = false;
+            } else if (!secondaryLayout.contains(this.imeState.getInputMode())) {
+                z = false;
+            }
+        }
+        return z;
+    }
+
+    @Override
+    public final String getModeName() {
+        return this.speechKeyHandler.getErrorText();
+    }
+
+    @Override
+    public final boolean isModeActive() {
+        return this.speechKeyHandler.canCommit();
+    }
+
+    @Override
+    public final int getModeId() {
+        return this.speechKeyHandler.getVolume();
+    }
+
+    @Override
+    public final boolean isAlternateMode() {
+        return this.imeState.isGestureEnabled();
+    }
+
+    @Override
+    public final byte getLayoutType() {
+        // The mode byte is returned only when gestures are enabled, and 0 otherwise.
+        return this.imeState.isGestureEnabled() ? (byte) (this.imeState.getModeState(InputModeType.Input_State) & 255) : (byte) 0;
+    }
+
+    @Override
+    public final void resetMode() {
+        if (this.speechKeyHandler != null) {
+            this.speechKeyHandler.onCancel(null);
+        }
+    }
+
+    @Override
+    public final boolean isShifted() {
+        return this.imeState.isAutoCorrect();
+    }
+
+    @Override
+    public final byte getShiftState() {
+        // The Input_Type byte is returned only with auto-correct on, and 0 otherwise.
+        return this.imeState.isAutoCorrect() ? (byte) (this.imeState.getModeState(InputModeType.Input_Type) & 255) : (byte) 0;
+    }
+
+    @Override
+    public final List getKeyList() {
+        return SymbolManager.getInstance().getSymbols(this.context);
+    }
+
+    @Override
+    public final int getMinWidth() {
+        return this.host.getMinWidth();
+    }
+
+    @Override
+    public final int getMinHeight() {
+        return this.host.getMinHeight();
+    }
+
+    @Override
+    public final int getMaxWidth() {
+        return this.host.getMaxWidth();
+    }
+
+    @Override
+    public final int getMaxHeight() {
+        return this.host.getMaxHeight();
+    }
+
+    @Override
+    public final int getPaddingLeft() {
+        return this.host.getPaddingLeft();
+    }
+
+    @Override
+    public final int getPaddingTop() {
+        return this.host.getPaddingTop();
+    }
+
+    @Override
+    public final void onKeyboardShown() {
+        this.speechKeyHandler.releaseEngine();
+    }
+
+    @Override
+    public final boolean isKeyboardVisible() {
+        boolean z = false;
+        if (this.imeState.isComposing()) {
+            z = this.decoder.isComposing2();
+        }
+        // When not composing, candidates are cleared as a side effect of this query.
+        if (!z) {
+            this.decoder.clearCandidates();
+        }
+        return z;
+    }
+
+    @Override
+    public final CandidateManager getCandidateManager() {
+        return this.decoder;
+    }
+
+    @Override
+    public final void hideCandidates() {
+        this.decoder.clearCandidates();
+    }
+
+    @Override
+    public final String getText() {
+        return this.decoder.getText();
+    }
+
+    @Override
+    public final String getKeyLabel(int i) {
+        BalloonHandler ballonHandler = this.balloonHolder.balloonHandler;
+        return ballonHandler != null ? ballonHandler.getKeyLabel(i) : null;
+    }
+
+    @Override
+    public final void setCandidateRange(int i, int i2) {
+        this.decoder.setComposingRange(i, i2);
+    }
+
+    @Override
+    public final void onStrokeSegment(int i, int i2, int i3) {
+        if (this.hcrInput != null) {
+            this.hcrInput.setWritingArea(i, 0, i2, i3);
+        }
+        if (DebugLog.isDebugLogging()) {
+            DebugLog.d(TAG, "left = " + i + ", top = " + 0 + ", right = " + i2 + ", bottom = " + i3);
+        }
+    }
+
+    @Override
+    public final void setKeyboardBounds(int i, int i2, int i3, int i4) {
+        if (this.speechKeyHandler != null) {
+            this.speechKeyHandler.onSelectionChanged(i, i3);
+        }
+        // Scroll bookkeeping: while scrollCounter is positive, each bounds change consumes part of
+        // it instead of reacting. Only when the counter is zero (or below) may a swipe-layout
+        // change clear the candidates.
+        if (this.scrollCounter <= 0) {
+            // Candidates are cleared only with swipe on, Input_Layout 2, and a change between the
+            // second and fourth arguments. A pending skipNextRelease suppresses exactly one such
+            // clear.
+            if (this.imeState.isSwipeEnabled() && this.imeState.getModeState(InputModeType.Input_Layout) == 2 && i4 != i2) {
+                if (this.skipNextRelease) {
+                    this.skipNextRelease = false;
+                } else {
+                    this.decoder.clearCandidates();
+                }
+            }
+            this.scrollCounter = 0;
+            return;
+        }
+        // If i4 exceeds i2 by n, the counter drops by n; otherwise it drops by 1. For example,
+        // counter 5 with i2=10, i4=13 leaves 2.
+        if (i4 > i2) {
+            this.scrollCounter -= i4 - i2;
+        } else {
+            // A drop of more than one in the other direction arms skipNextRelease, so the next
+            // idle bounds change keeps the candidates.
+            if (i2 - i4 > 1) {
+                this.skipNextRelease = true;
+            }
+            this.scrollCounter--;
+        }
+        // The counter is clamped at zero, so a large step never leaves it negative.
+        if (this.scrollCounter < 0) {
+            this.scrollCounter = 0;
+        }
+    }
+
+    @Override
+    public final void setKeyEnabled(int i, boolean z) {
+        this.decoder.setCandidateChecked(i, z);
+    }
+
+    @Override
+    public final void handleEvent(MotionEvent motionEvent) {
+        BalloonHandler ballonHandler = this.balloonHolder.balloonHandler;
+        if (ballonHandler != null) {
+            ballonHandler.onTouch(motionEvent);
+        }
+    }
+
+    @Override
+    public final void setInputDecode(InputDecode inputDecode) {
+        this.decoder.setInputDecode(inputDecode);
+        this.keyDispatcher.setInputDecode(inputDecode);
+        // hcrInput may stay null; every handwriting method checks it before use.
+        this.hcrInput = inputDecode.getHcrInput();
+    }
+
+    @Override
+    public final void setFocusManager(ViewFocusManager viewFocusManager) {
+        // The focus manager reports scroll changes back to this handler.
+        viewFocusManager.scrollController = this;
+        this.focusManager = viewFocusManager;
+        this.keyDispatcher.setFocusManager(viewFocusManager);
+    }
+
+    @Override
+    public final void setPreinputSupport(PreinputTextSupport preinputTextSupport) {
+        if (this.imeState.isKeyboardVisible()) {
+            this.decoder.setPreinputSupport(preinputTextSupport);
+        }
+    }
+
+    @Override
+    public final void setLogHandler(PinyinInputLogHandler pinyinInputLogHandler) {
+        this.decoder.setLogHandler(pinyinInputLogHandler);
+    }
+
+    @Override
+    public final void setEditAction(ExpressionItem expressionItem) {
+        FileOutputStream fileOutputStream = null;
+        ExpressionManager expressionManager = this.preinputManager;
+        Context context = this.context;
+        if (expressionItem != null) {
+            String[] objArr;
+            ClipboardManager clipboardManager;
+            PasteHandler pasteHandler;
+            File file;
+            String str = expressionItem.mapping;
+            String str2;
+            // "#sep#" separates the plain text from the hex code points used on newer platforms
+            if (str != null && str.contains("#sep#") && (objArr = str.split("#sep#")) != null) {
+                str = objArr[0];
+                str2 = objArr[objArr.length - 1];
+            } else {
+                str2 = null;
+            }
+            clipboardManager = (ClipboardManager) context.getSystemService("clipboard");
+            pasteHandler = new PasteHandler(expressionManager.imeService);
+            switch (expressionItem.type) {
+                case 0:
+                    if (str != null && str.length() != 0) {
+                        clipboardManager.setText(str);
+                        // The clipboard text is pasted by a handler message 200 ms later, after
+                        // the clipboard has been set.
+                        pasteHandler.sendEmptyMessageDelayed(0, 200);
+                    }
+                    break;
+                case 1: {
+                    String imagePath = expressionItem.imagePath;
+                    expressionManager.previewBitmap = BitmapUtils.createBitmapFromFile(imagePath);
+                    if (expressionManager.previewBitmap != null) {
+                        // An existing ".jpg" beside the image is reused as is; a new one is
+                        // written only when absent.
+                        String jpgPath = imagePath + ".jpg";
+                        file = new File(jpgPath);
+                        if (!file.exists()) {
+                            try {
+                                file.createNewFile();
+                            } catch (IOException e) {
+                            }
+                            try {
+                                fileOutputStream = new FileOutputStream(file);
+                            } catch (FileNotFoundException e2) {
+                            }
+                            Bitmap createBitmap = Bitmap.createBitmap(expressionManager.previewBitmap);
+                            createBitmap = createBitmap.copy(Bitmap.Config.ARGB_8888, true);
+                            Canvas canvas = new Canvas(createBitmap);
+                            Paint paint = new Paint();
+                            // -1 is opaque white (0xFFFFFFFF). It fills the background so that
+                            // transparent pixels do not turn black in the JPEG.
+                            canvas.drawColor(-1);
+                            canvas.drawBitmap(expressionManager.previewBitmap, new Matrix(), paint);
+                            canvas.save(31);
+                            canvas.restore();
+                            createBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                            try {
+                                fileOutputStream.flush();
+                            } catch (IOException e3) {
+                            }
+                            try {
+                                fileOutputStream.close();
+                            } catch (IOException e5) {
+                            }
+                        }
+                        clipboardManager.setText(jpgPath);
+                        pasteHandler.sendEmptyMessageDelayed(0, 200);
+                    }
+                    break;
+                }
+                case 2: {
+                    objArr = TextUtils.split(str, ",");
+                    if (objArr != null) {
+                        InputConnection inputConnection = expressionManager.imeService.getInputConnection();
+                        char[] cArr = new char[objArr.length];
+                        for (int i = 0; i < cArr.length; i++) {
+                            // Each comma entry is a hex UTF-16 unit. For example, "4f60,597d"
+                            // gives two chars 0x4F60 and 0x597D. Values above 0xFFFF are truncated
+                            // by the char cast, and a non-hex entry throws NumberFormatException.
+                            cArr[i] = (char) Integer.valueOf(objArr[i], 16).intValue();
+                        }
+                        inputConnection.commitText(new String(cArr), 0);
+                    }
+                    break;
+                }
+                case 3: {
+                    InputConnection inputConnection2 = expressionManager.imeService.getInputConnection();
+                    // On API 16 and later, type 3 prefers the hex code units after "#sep#";
+                    // earlier versions commit the plain text.
+                    if (ImeEnvironment.getInstance().getSdkVersion() >= 16) {
+                        if (str2 != null) {
+                            objArr = TextUtils.split(str2, ",");
+                            char[] cArr2 = new char[objArr.length];
+                            for (int i2 = 0; i2 < cArr2.length; i2++) {
+                                cArr2[i2] = (char) Integer.valueOf(objArr[i2], 16).intValue();
+                            }
+                            inputConnection2.commitText(new String(cArr2), 0);
+                        } else if (str != null) {
+                            inputConnection2.commitText(str, 0);
+                        }
+                    } else if (str != null) {
+                        inputConnection2.commitText(str, 0);
+                    }
+                    break;
+                }
+                case 4: {
+                    objArr = TextUtils.split(str, ",");
+                    if (objArr != null) {
+                        char[] cArr3 = new char[objArr.length];
+                        for (int i3 = 0; i3 < cArr3.length; i3++) {
+                            cArr3[i3] = (char) Integer.valueOf(objArr[i3], 16).intValue();
+                        }
+                        String decoded = new String(cArr3);
+                        if (decoded.length() != 0) {
+                            clipboardManager.setText(decoded);
+                            pasteHandler.sendEmptyMessageDelayed(0, 200);
+                        }
+                    }
+                    break;
+                }
+                default:
+                    break;
+            }
+        }
+    }
+
+    /**
+     * This assigns imeState, which most methods dereference. It must run before key or text input
+     * arrives, since the constructor leaves imeState null.
+     */
+    @Override
+    public final void setDecodeListener(InputStateController inputStateController) {
+        this.imeState = inputStateController;
+        this.decoder.setDecodeListener(inputStateController);
+        this.gestureHandler.callback = inputStateController;
+        this.keyDispatcher.setInputState(inputStateController);
+        this.floatingPanel.setKeyboardManager(inputStateController);
+        this.preinputManager.listener = inputStateController;
+    }
+
+    @Override
+    public final void setEngineListener(FlagListener flagListener) {
+        this.decoder.setEngineListener(flagListener);
+    }
+
+    @Override
+    public final void setKeyList(ArrayList arrayList) {
+        if (this.enabled && this.decoder.isSpellingEnabled()) {
+            // Candidates are replaced only while input is enabled and spelling is on.
+            this.decoder.setCandidates(arrayList);
+        }
+    }
+
+    @Override
+    public final void setKeyLabels(List list) {
+        List arrayList = new ArrayList();
+        for (String str : (List<String>) list) {
+            HcrResult hcrResult = new HcrResult();
+            hcrResult.setResult(str);
+            arrayList.add(hcrResult);
+        }
+        this.decoder.setPreeditList(arrayList);
+    }
+
+    @Override
+    public final void setPhrase(PhraseData phraseData) {
+        if (this.floatingPanel != null) {
+            this.floatingPanel.forwardMenuEvent(phraseData);
+        }
+    }
+
+    @Override
+    public final void setKeyboardStateListener(PluginBinder pluginBinder) {
+        this.speechConfig = pluginBinder.getListenerRegistry();
+        if (this.speechConfig != null) {
+            // A new registry is pushed to every listener added so far; listeners added later get
+            // it in addListener.
+            Iterator it = this.listeners.iterator();
+            while (it.hasNext()) {
+                ((ResultListener) it.next()).onResult(this.speechConfig);
+            }
+        }
+        this.floatingPanel.setPluginManager(pluginBinder);
+    }
+
+    @Override
+    public final void addListener(ResultListener resultListener) {
+        // Duplicates are ignored, and a duplicate add does not receive the current registry again.
+        if (!this.listeners.contains(resultListener)) {
+            this.listeners.add(resultListener);
+            if (this.speechConfig != null) {
+                resultListener.onResult(this.speechConfig);
+            }
+        }
+    }
+
+    @Override
+    public final void setKeyActionListener(KeyActionHandler keyActionHandler) {
+        this.keyDispatcher.setKeyActionListener(keyActionHandler);
+    }
+
+    @Override
+    public boolean onKeyEvent(int i, KeyEvent keyEvent) {
+        boolean result = true;
+        // Action 0 is KeyEvent.ACTION_DOWN. Up events skip dispatch and return the handled value
+        // from the last down event.
+        if (keyEvent.getAction() == 0) {
+            if (this.imeState.isEmojiMode()) {
+                if (this.emailSuggester == null) {
+                    this.emailSuggester = new EmailMatchHandler(this.host, this.candidateHandler);
+                }
+                // In emoji mode the email suggester may take the key first and end processing
+                // early.
+                if (this.emailSuggester.handleKeyCode(i)) {
+                    return true;
+                }
+            }
+            boolean hardKeyboardEnabled = this.host.isHardKeyboardEnabled();
+            byte modeState = this.imeState.getModeState(InputModeType.Input_Method);
+            byte modeState2 = this.imeState.getModeState(InputModeType.Input_Panel);
+            // Key codes are Android KeyEvent constants: 4 BACK, 5 CALL, 19-22 DPAD
+            // up/down/left/right, 23 DPAD_CENTER, 57/59 left ALT/SHIFT, 62 SPACE, 66 ENTER, 67
+            // DEL.
+            switch (i) {
+                case 4:
+                    this.handled = hardKeyboardEnabled ? this.keyDispatcher.handleFunctionKey(-1072, 0) : false;
+                    break;
+                case 5:
+                    // CALL is always forwarded to the function handler but still reported
+                    // unhandled, so the system also processes it.
+                    this.keyDispatcher.handleFunctionKey(-1066, 0);
+                    this.handled = false;
+                    break;
+                case 19:
+                    this.handled = hardKeyboardEnabled ? this.keyDispatcher.handleFunctionKey(-1004, 0) : false;
+                    break;
+                case 20:
+                    this.handled = hardKeyboardEnabled ? this.keyDispatcher.handleFunctionKey(-1005, 0) : false;
+                    break;
+                case 21:
+                    this.handled = hardKeyboardEnabled ? this.keyDispatcher.handleFunctionKey(-1002, 0) : false;
+                    break;
+                case 22:
+                    this.handled = hardKeyboardEnabled ? this.keyDispatcher.handleFunctionKey(-1003, 0) : false;
+                    break;
+                case 23:
+                    this.handled = hardKeyboardEnabled ? this.keyDispatcher.handleFunctionKey(-1078, 0) : false;
+                    break;
+                case 31:
+                case 50:
+                case 52:
+                    // 31, 50 and 52 are KeyEvent C, V and X. When the meta listener has consumed a
+                    // modifier during spelling, they are left to the host; otherwise they fall
+                    // through to default.
+                    if (MetaKeyHolder.listener.isConsumed() && this.decoder.isSpellingEnabled()) {
+                        this.handled = false;
+                        break;
+                    }
+                    // otherwise handled like any other printable key
+                default: {
+                    boolean motoKeyHandled;
+                    // Key code 1000 gets special handling only on the device model reported by
+                    // TelephoneMessageUtils.isMotoXT316().
+                    if (i == 1000 && TelephoneMessageUtils.isMotoXT316()) {
+                        if (keyEvent.isAltPressed()) {
+                            this.keyDispatcher.handleFunctionKey(-1100, 0);
+                        } else {
+                            this.keyDispatcher.handleFunctionKey(-1053, 0);
+                        }
+                        motoKeyHandled = true;
+                    } else {
+                        motoKeyHandled = false;
+                    }
+                    if (motoKeyHandled) {
+                        this.handled = true;
+                        break;
+                    }
+                    if (keyEvent.isPrintingKey()) {
+                        int unicodeChar = keyEvent.getUnicodeChar(MetaKeyHolder.listener.getMetaType());
+                        // Every path out of this labeled block ends at the assignment of handled
+                        // below. "break printable" means the result is decided and no default
+                        // commit follows.
+                        printable: {
+                            if (Character.isLetter(unicodeChar)) {
+                                if (modeState2 == (byte) 3) {
+                                    this.imeState.resetShift();
+                                } else if (modeState2 == (byte) 2) {
+                                    byte modeState3 = this.imeState.getModeState(InputModeType.Input_State);
+                                    // On panel 2, only Input_State values 3 through 6 reset shift.
+                                    // Any other state leaves the block with result still true and
+                                    // commits nothing.
+                                    if (modeState3 != (byte) 3 && modeState3 != (byte) 4 && modeState3 != (byte) 5 && modeState3 != (byte) 6) {
+                                        break printable;
+                                    }
+                                    this.imeState.resetShift();
+                                } else if (modeState == (byte) 5 && modeState2 == (byte) 1 || modeState2 == (byte) 5) {
+                                    byte modeState4 = this.imeState.getModeState(InputModeType.Input_Type);
+                                    commitText2(String.valueOf((char) (modeState4 == (byte) 1 ? Character.toLowerCase(unicodeChar) : Character.toUpperCase(unicodeChar))), 0);
+                                    break printable;
+                                }
+                            } else if (Character.isDigit(unicodeChar)) {
+                                // Digits pick an item only while a focus group holds a focused
+                                // view. Otherwise the key is reported unhandled, so the host
+                                // receives it.
+                                if ((this.focusManager.focusGroup != null ? this.focusManager.focusedView : null) != null) {
+                                    // '0' selects the tenth item, '1'..'9' the first nine
+                                    int index = unicodeChar == 48 ? 9 : unicodeChar - 49;
+                                    this.focusManager.clickItem(index);
+                                    break printable;
+                                }
+                                result = false;
+                                break printable;
+                            }
+                            boolean z2 = this.imeState.getModeState(InputModeType.Assist_Type) == (byte) 1;
+                            boolean isSwipeEnabled = this.imeState.isSwipeEnabled();
+                            // Letters go to the gesture/decoder path only when the keyboard is
+                            // visible and one of these holds: double-click on, swipe on
+                            // Input_Layout 2, or swipe with Assist_Type 1. Everything else falls
+                            // through to a direct commit.
+                            if (!this.imeState.isDoubleClickEnabled()
+                                    && (!isSwipeEnabled || this.imeState.getModeState(InputModeType.Input_Layout) != (byte) 2)
+                                    && (!isSwipeEnabled || !z2)
+                                    || !this.imeState.isKeyboardVisible()) {
+                                // A zero code means the event has no single mapped character, so
+                                // its characters string is committed instead.
+                                if (unicodeChar == 0) {
+                                    result = commitText2(keyEvent.getCharacters(), 0);
+                                    break printable;
+                                }
+                            } else {
+                                if (Character.isLetter(unicodeChar)) {
+                                    // Without the hard keyboard enabled, letters are decoded only
+                                    // if a hard keyboard is active and connected. Otherwise they
+                                    // are left to the host.
+                                    if (!hardKeyboardEnabled && (!ImeEnvironment.getInstance().isHardKeyboardActive() || !this.host.isHardKeyboardConnected())) {
+                                        result = false;
+                                        break printable;
+                                    }
+                                    result = this.gestureHandler.handleInput(unicodeChar, null);
+                                    break printable;
+                                }
+                                // Code 39 is the apostrophe. In double-click mode it goes to the
+                                // decoder while spelling is off.
+                                if (unicodeChar == 39 && this.imeState.isDoubleClickEnabled() && !this.decoder.isSpellingEnabled()) {
+                                    result = this.gestureHandler.handleInput(unicodeChar, null);
+                                    break printable;
+                                }
+                            }
+                            // While composing without touch input, the typed character is replaced
+                            // by its mapped symbol from SymbolManager.
+                            if (this.imeState.isComposing() && !this.imeState.isTouchEnabled()) {
+                                result = commitText2(SymbolManager.getInstance().getSymbol((char) unicodeChar), 0);
+                            } else {
+                                result = commitText2(String.valueOf((char) unicodeChar), 0);
+                            }
+                        }
+                        this.handled = result;
+                        break;
+                    }
+                    this.handled = false;
+                    break;
+                }
+                case 57:
+                    if (keyEvent.isShiftPressed()) {
+                        this.keyDispatcher.handleFunctionKey(-1100, 0);
+                        this.handled = true;
+                        break;
+                    }
+                    this.handled = false;
+                    break;
+                case 59:
+                    if (keyEvent.isAltPressed()) {
+                        this.keyDispatcher.handleFunctionKey(-1100, 0);
+                        this.handled = true;
+                        break;
+                    }
+                    this.handled = false;
+                    break;
+                case 62:
+                    if (keyEvent.isAltPressed()) {
+                        // Alt+Space switches mode unless a hard keyboard is active, disconnected
+                        // and not enabled. Upper case is dropped first with -1016.
+                        if (hardKeyboardEnabled || !ImeEnvironment.getInstance().isHardKeyboardActive() || this.host.isHardKeyboardConnected()) {
+                            if (MetaKeyHolder.listener.getCaseState() == CaseState.UPPER) {
+                                this.keyDispatcher.handleFunctionKey(-1016, 0);
+                            }
+                            // The switch key sent depends on whether long-press and double-click
+                            // are both enabled.
+                            if (!this.imeState.isLongPressEnabled() || !this.imeState.isDoubleClickEnabled()) {
+                                this.handled = this.keyDispatcher.handleFunctionKey(-1200, 0);
+                                break;
+                            }
+                            this.handled = this.keyDispatcher.handleFunctionKey(-1220, 0);
+                            break;
+                        }
+                        this.handled = false;
+                        break;
+                    }
+                    if (keyEvent.isShiftPressed()) {
+                        this.handled = this.keyDispatcher.handleFunctionKey(-1053, 0);
+                        break;
+                    }
+                    this.handled = this.keyDispatcher.handleFunctionKey(-1071, 0);
+                    break;
+                case 66:
+                    this.handled = hardKeyboardEnabled ? this.keyDispatcher.handleFunctionKey(-1001, 0) : false;
+                    break;
+                case 67:
+                    if (hardKeyboardEnabled) {
+                        // With the hard keyboard enabled, DEL reaches the function handler only
+                        // when preinput is off, or when a hard keyboard is active with
+                        // auto-correct. Otherwise it stays with the host.
+                        if (!this.decoder.isPreinputEnabled() || (ImeEnvironment.getInstance().isHardKeyboardActive() && this.imeState.isAutoCorrect())) {
+                            this.handled = this.keyDispatcher.handleFunctionKey(-1007, 0);
+                            break;
+                        }
+                        this.handled = false;
+                        break;
+                    }
+                    this.handled = false;
+                    break;
+            }
+        }
+        // This runs for down and up events of every non-modifier key, so the meta listener sees
+        // each key once per action. Cleared meta bits are sent only after a key this class
+        // handled.
+        if (!KeyEvent.isModifierKey(i)) {
+            MetaKeyHolder.listener.updateOnKeyUp(i, keyEvent);
+            if (this.handled) {
+                sendModifierMetaKeys();
+            }
+        }
+        return this.handled;
+    }
+
+    @Override
+    public boolean commitKey(int i, MenuCallback menuCallback) {
+        return this.floatingPanel.showMenu(i, menuCallback);
+    }
+
+    @Override
+    public final boolean commitText(int i, String str) {
+        return this.keyDispatcher.handleInput(i, str);
+    }
+
+    @Override
+    public final boolean showMenu(MenuWindowType menuWindowType) {
+        return this.host.showMenu(menuWindowType);
+    }
+
+    @Override
+    public final boolean commitText(String str) {
+        return commitText2(str, 0);
+    }
+
+    @Override
+    public final boolean commitText(String str, int i) {
+        boolean commitText2;
+        if (this.enabled) {
+            // A single leading letter goes to the decoder while composing or swiping on a visible
+            // keyboard. The rest of str is ignored on that path.
+            if (Character.isLetter(str.charAt(0)) && this.imeState.isKeyboardVisible() && (this.imeState.isComposing() || this.imeState.isSwipeEnabled())) {
+                this.gestureHandler.handleInput(str.charAt(0), null);
+            } else {
+                commitText2(str, i);
+            }
+            commitText2 = true;
+        } else {
+            commitText2 = false;
+        }
+        return commitText2;
+    }
+
+    /**
+     * Returns false for null or empty text. Otherwise it commits, moves the cursor by arrow steps,
+     * and updates shift state; then it returns true.
+     */
+    private boolean commitText2(String text, int arrow) {
+        boolean ok;
+        if (TextUtils.isEmpty(text)) {
+            ok = false;
+        } else {
+            int pos = 0;
+            String fullText = text;
+            // When spelling is off, the text is committed after the focused candidate's hint. With
+            // no focused candidate or no hint, nothing happens and the candidates stay as they
+            // are.
+            if (!this.decoder.isSpellingEnabled()) {
+                String tag;
+                CandidateView candidateView = (CandidateView) (this.focusManager.focusGroup != null ? this.focusManager.focusedView : null);
+                if (candidateView != null) {
+                    tag = this.decoder.getCandidateHint(candidateView.getKeyIndex());
+                } else {
+                    tag = null;
+                }
+                if (tag == null) {
+                    return false;
+                }
+                pos = this.decoder.getCursorPosition2();
+                fullText = tag.concat(text);
+            }
+            this.decoder.clearCandidates();
+            // In DEFAULT and NONSUPPORT mode the prefixed fullText is committed at pos. In SUPPORT
+            // mode only emoji and swipe-layout text is committed from here.
+            switch (this.decoder.getPreinputTextSupport()) {
+                case DEFAULT:
+                    if (this.imeState.isEmojiMode()) {
+                        if (this.emailSuggester == null) {
+                            this.emailSuggester = new EmailMatchHandler(this.host, this.candidateHandler);
+                        }
+                        this.host.commitText(text, 0);
+                        this.emailSuggester.matchEmailInput(text);
+                        break;
+                    } else if (this.imeState.isSwipeEnabled() && 2 == this.imeState.getModeState(InputModeType.Input_Layout)) {
+                        this.host.setText2();
+                        // Swipe-layout commits go through setText2 first, so pending text is
+                        // finalized before the new text lands.
+                        this.host.commitText(text, 1179648);
+                        break;
+                    }
+                    this.host.commitText2(fullText, pos);
+                    break;
+                case SUPPORT:
+                    if (this.imeState.isEmojiMode()) {
+                        if (this.emailSuggester == null) {
+                            this.emailSuggester = new EmailMatchHandler(this.host, this.candidateHandler);
+                        }
+                        this.host.commitText(text, 0);
+                        this.emailSuggester.matchEmailInput(text);
+                        break;
+                    } else if (this.imeState.isSwipeEnabled() && 2 == this.imeState.getModeState(InputModeType.Input_Layout)) {
+                        this.host.setText2();
+                        this.host.commitText(text, 1179648);
+                        break;
+                    }
+                    break;
+                case NONSUPPORT:
+                    if (this.imeState.isEmojiMode()) {
+                        if (this.emailSuggester == null) {
+                            this.emailSuggester = new EmailMatchHandler(this.host, this.candidateHandler);
+                        }
+                        this.host.commitText(text, 0);
+                        this.emailSuggester.matchEmailInput(text);
+                        break;
+                    }
+                    this.host.commitText2(fullText, pos);
+                    break;
+                default:
+                    break;
+            }
+            // arrow counts cursor steps after the commit: each negative unit sends DPAD_LEFT (21)
+            // and each positive unit sends DPAD_RIGHT (22). For example, arrow -2 sends two left
+            // keys, which puts the cursor inside a just-committed pair.
+            if (arrow < 0) {
+                for (pos = 0; pos > arrow; pos--) {
+                    this.host.sendKey(21);
+                }
+            } else if (arrow > 0) {
+                for (pos = 0; pos < arrow; pos++) {
+                    this.host.sendKey(22);
+                }
+            }
+            // With auto-correct, the symbol history records the text and its offset. Otherwise, on
+            // a hard keyboard, a non-letter first character drops shift.
+            if (this.imeState.isAutoCorrect()) {
+                SymbolManager.getInstance().onSymbolInput(text, arrow);
+            } else if (ImeEnvironment.getInstance().isHardKeyboardActive()) {
+                if (!Character.isLetter(text.charAt(0))) {
+                    this.imeState.resetShift();
+                }
+            }
+            // Shift is toggled after every successful commit, whatever path committed the text.
+            this.imeState.toggleShift();
+            ok = true;
+        }
+        return ok;
+    }
+
+    protected final void sendModifierMetaKeys() {
+        // 193 covers the shift meta bits, 0x32 the alt meta bits
+        int modifiersToSend = 0;
+        // The bits are cleared only for modifiers that the listener reports as OFF. If both are
+        // still held, nothing is sent.
+        if (MetaKeyHolder.listener.getModifiedMetaState(1) == ModifiedMetaState.OFF) {
+            modifiersToSend = 193;
+        }
+        if (MetaKeyHolder.listener.getModifiedMetaState(2) == ModifiedMetaState.OFF) {
+            modifiersToSend |= 0x32;
+        }
+        if (modifiersToSend != 0) {
+            this.host.clearMetaKeyStates(modifiersToSend);
+        }
+    }
+
+    @Override
+    public final boolean setText(String str, boolean z) {
+        // The mask 15728640 is 0xF00000 and 4194304 is 0x400000, so this tests one value of that
+        // four-bit field. In that case, with preinput off, pending text is finalized first.
+        if (!this.decoder.isPreinputEnabled() && 4194304 == (this.decoder.getCursorPosition2() & 15728640)) {
+            this.host.setText2();
+        }
+        this.decoder.clearCandidates();
+        // true finalizes the text and toggles shift; false shows str as preedit text at offset 0.
+        if (z) {
+            this.host.setText2();
+            this.imeState.toggleShift();
+        } else {
+            InputHost inputHost = this.host;
+            PreinputType preinputType = PreinputType.NORMAL;
+            inputHost.setPreeditText(str, 0);
+        }
+        return true;
+    }
+
+    @Override
+    public final boolean setCandidate(ModeState modeState) {
+        this.floatingPanel.handleCandidateResult(modeState);
+        return true;
+    }
+
+    @Override
+    public final boolean setWords(String[] strArr) {
+        boolean commitText2 = false;
+        if (this.enabled) {
+            // One word is committed directly. Several words become candidates only while spelling
+            // is on; otherwise nothing happens and false is returned.
+            if (strArr.length == 1) {
+                commitText2(strArr[0], 0);
+                commitText2 = true;
+            } else if (strArr.length > 1 && this.decoder.isSpellingEnabled()) {
+                this.decoder.setCandidateWords(Arrays.asList(strArr));
+                commitText2 = true;
+            }
+        }
+        return commitText2;
+    }
+
+    @Override
+    public final boolean onKeyEvent(CandidateView candidateView, MotionEvent motionEvent, int i) {
+        int keyCode = candidateView.getCurrentKeyInfo().getKeyCode();
+        boolean z;
+        // Key -1069 with preinput on, and -1096 with the enter key enabled, skip balloons
+        // entirely.
+        if (keyCode == -1069 && this.decoder.isPreinputEnabled()) {
+            z = false;
+        } else if (keyCode == -1096 && this.imeState.isEnterKeyEnabled()) {
+            z = false;
+        } else {
+            BalloonPositionHelper balloonPositionHelper = this.balloonHolder;
+            SkinIconInfo iconInfo = candidateView.getCurrentKeyInfo().getIconInfo();
+            // 0: no balloon, 1: balloon handled the touch, 2: selectable balloon handled the touch
+            int balloonResult;
+            showBalloon: {
+                if (iconInfo != null && iconInfo.getName() != null) {
+                    String name = iconInfo.getName();
+                    if (SkinManager2.instance == null) {
+                        SkinManager2.instance = new SkinManager2();
+                    }
+                    SkinDataSource layoutCache = SkinManager2.instance.getLayoutCache();
+                    if (layoutCache != null) {
+                        BalloonHandler ballonHandler;
+                        boolean isScreenLandscape = ImeEnvironment.getInstance().isScreenLandscape();
+                        BalloonData balloon = layoutCache.getBalloon(name, isScreenLandscape);
+                        if (balloon == null) {
+                            if (balloonPositionHelper.popupWindow != null && balloonPositionHelper.popupWindow.isShowing()) {
+                                balloonPositionHelper.popupWindow.dismiss();
+                            }
+                            balloonResult = 0;
+                        } else {
+                            View contentView = balloonPositionHelper.host.getContentView();
+                            // No balloon is shown once the content view has no live window token.
+                            if (contentView == null || !contentView.getWindowToken().isBinderAlive()) {
+                                balloonResult = 0;
+                            } else {
+                                if (balloonPositionHelper.popupWindow == null) {
+                                    balloonPositionHelper.popupWindow = new TimerPopupWindow(balloonPositionHelper.context);
+                                }
+                                View parent = balloonPositionHelper.popupWindow.getParent();
+                                // The popup is re-parented only when its window differs from the
+                                // current content view's window.
+                                if (parent == null || parent.getWindowToken() != contentView.getWindowToken()) {
+                                    balloonPositionHelper.popupWindow.setParent(contentView);
+                                }
+                                if (balloon.getBalloonType().equals(BalloonType.SELECTABLE)) {
+                                    String[] hints = iconInfo.getHints();
+                                    // A selectable balloon with no hints shows nothing and returns
+                                    // 0.
+                                    if (hints == null || hints.length == 0) {
+                                        balloonResult = 0;
+                                        break showBalloon;
+                                    }
+                                    ((BalloonLayout) balloon).setLabels(hints, iconInfo.getLevel());
+                                }
+                                BalloonType balloonType = balloon.getBalloonType();
+                                if (balloonType == null) {
+                                    ballonHandler = null;
+                                } else {
+                                    // One handler is cached per balloon type and reused; a cached
+                                    // handler is shown again only if hidden.
+                                    if (balloonPositionHelper.cache == null) {
+                                        balloonPositionHelper.cache = new HashMap();
+                                    }
+                                    ballonHandler = (BalloonHandler) balloonPositionHelper.cache.get(balloonType);
+                                    if (ballonHandler != null) {
+                                        if (!ballonHandler.isVisible()) {
+                                            ballonHandler.show(balloon, BalloonPositionHelper.currentBalloonStyle(), ImeEnvironment.getInstance().isScreenLandscape());
+                                        }
+                                    } else {
+                                        switch (balloonType) {
+                                            case SELECTABLE:
+                                                ballonHandler = new BalloonPopupController(balloonPositionHelper.popupWindow, balloonPositionHelper.host);
+                                                break;
+                                            default:
+                                                ballonHandler = new AmplifyBalloonHandler(balloonPositionHelper.popupWindow, balloonPositionHelper.host);
+                                                break;
+                                        }
+                                        ballonHandler.show(balloon, BalloonPositionHelper.currentBalloonStyle(), ImeEnvironment.getInstance().isScreenLandscape());
+                                        balloonPositionHelper.cache.put(balloonType, ballonHandler);
+                                    }
+                                }
+                                // The chosen handler is stored even when null, so getKeyLabel and
+                                // handleEvent see the latest key's balloon.
+                                balloonPositionHelper.balloonHandler = ballonHandler;
+                                if (balloonPositionHelper.balloonHandler != null && balloonPositionHelper.balloonHandler.handleTouch(candidateView, motionEvent, i, isScreenLandscape)) {
+                                    balloonResult = balloon.isSelectable() ? 2 : 1;
+                                } else {
+                                    balloonResult = 0;
+                                }
+                            }
+                        }
+                    } else {
+                        balloonResult = 0;
+                    }
+                } else {
+                    if (balloonPositionHelper.popupWindow != null && balloonPositionHelper.popupWindow.isShowing()) {
+                        balloonPositionHelper.popupWindow.dismiss();
+                    }
+                    balloonResult = 0;
+                }
+            }
+            // Only a balloon that is selectable and handled the touch makes this return true.
+            // Non-selectable balloons return false even when they consumed the touch.
+            z = balloonResult == 2;
+        }
+        return z;
+    }
+
+    @Override
+    public final void refreshKeyboard() {
+        this.speechKeyHandler.refreshPanel();
+    }
+
+    @Override
+    public final void showKeyboard() {
+        this.speechKeyHandler.showPanel();
+    }
+
+    @Override
+    public final void hideKeyboard() {
+        this.speechKeyHandler.hidePanel();
+    }
+
+    @Override
+    public final void showSpeechKey() {
+        if (this.floatingPanel != null) {
+            this.floatingPanel.releaseMenu();
+        }
+    }
+
+    @Override
+    public final void resetKeyboard() {
+        this.floatingPanel.releaseMenu();
+    }
+
+    @Override
+    public final void updateLayout() {
+        this.floatingPanel.registerMenuListener();
+    }
+
+    @Override
+    public final void clearKeyboard() {
+        this.floatingPanel.reloadPanel();
+    }
+
+    @Override
+    public final void disableKeys() {
+        BalloonPositionHelper balloonPositionHelper = this.balloonHolder;
+        if (balloonPositionHelper.cache != null) {
+            for (BalloonHandler hide : (Collection<BalloonHandler>) balloonPositionHelper.cache.values()) {
+                hide.hide();
+            }
+        }
+    }
+
+    @Override
+    public final void enableKeys() {
+        if (this.emailSuggester != null) {
+            EmailMatchHandler emailMatchHandler = this.emailSuggester;
+            String allText = emailMatchHandler.inputState.getAllText();
+            // Work is done only when the remembered match differs from the full current text. The
+            // match state is reset afterwards whether or not it was stored.
+            if (emailMatchHandler.matchedText != null && !emailMatchHandler.matchedText.equals(allText)) {
+                String matchedText = emailMatchHandler.matchedText;
+                boolean matches;
+                if (matchedText != null && !matchedText.equals("")) {
+                    if (emailMatchHandler.pattern == null) {
+                        // The pattern is compiled once and cached on the handler.
+                        emailMatchHandler.pattern = Pattern.compile("^[\\w]+([-+.][\\w]+)*@([\\w\\-]+\\.)+((com)|(cn)|(net)|(org)|(edu)|(edu.en)|(com.cn)|(net.cn)|(gov.cn))$");
+                    }
+                    emailMatchHandler.matcher = emailMatchHandler.pattern.matcher(matchedText);
+                    matches = emailMatchHandler.matcher.matches();
+                } else {
+                    matches = false;
+                }
+                if (matches) {
+                    String str = emailMatchHandler.matchedText;
+                    if (str != null) {
+                        emailMatchHandler.emailDataManager.store.updateEmailData(str);
+                    }
+                    String str2 = emailMatchHandler.matchedText;
+                    String domain;
+                    if (str2 != null) {
+                        domain = str2.substring(str2.indexOf('@'));
+                    } else {
+                        domain = null;
+                    }
+                    if (domain != null) {
+                        emailMatchHandler.emailDataManager.store.updateEmailData(domain);
+                    }
+                }
+                emailMatchHandler.matched = false;
+                emailMatchHandler.matchedText = null;
+            }
+        }
+    }
+
+    @Override
+    public final int getCursorPosition() {
+        return this.decoder.getCursorPosition();
+    }
+
+    @Override
+    public final String getCandidateText(int i) {
+        return this.decoder.getPreeditText(i);
+    }
+
+    @Override
+    public final void handleLongPressSelection() {
+        this.decoder.handleLongPressSelection();
+    }
+
+    protected final boolean filterGestureResults(List list, boolean z) {
+        // Works only when the gesture setting is on and the list is non-empty. Otherwise it
+        // returns false and leaves the list untouched.
+        if (!((Boolean) PreferenceHelper.themeStore.getSetting("gesture_setting")).booleanValue() || list == null || list.isEmpty()) {
+            return false;
+        }
+        char charAt;
+        int handleKeyCode;
+        int i;
+        // A single-character top result that is a gesture control char maps to a function key:
+        // backspace to -1007, tab to -1071, CR to -1001, 0x1E to -1028.
+        if (((HcrResult) list.get(0)).getResult().length() == 1) {
+            charAt = ((HcrResult) list.get(0)).getResult().charAt(0);
+            if (charAt == '\b') {
+                handleKeyCode = -1007;
+            } else if (charAt == '\t') {
+                handleKeyCode = -1071;
+            } else if (charAt == '\r') {
+                handleKeyCode = -1001;
+            } else if (charAt == '\u001e') {
+                handleKeyCode = -1028;
+            } else {
+                handleKeyCode = 0;
+            }
+            if (handleKeyCode != 0) {
+                // With z the gesture is executed and its result returned. Without z the control
+                // result is only removed from the list and true is returned.
+                if (z) {
+                    return this.keyDispatcher.handleFunctionKey(handleKeyCode, 0);
+                }
+                list.remove(0);
+                return true;
+            }
+        }
+        // drop every result that contains a control character
+        i = 0;
+        // The index advances only when nothing is removed, so consecutive entries with control
+        // characters are all dropped.
+        while (i < list.size()) {
+            String result = ((HcrResult) list.get(i)).getResult();
+            boolean hasControlChar = false;
+            for (int i2 = 0; i2 < result.length(); i2++) {
+                charAt = result.charAt(i2);
+                if (charAt == '\b' || charAt == '\t' || charAt == '\r' || charAt == '\u001e') {
+                    hasControlChar = true;
+                    break;
+                }
+            }
+            if (hasControlChar) {
+                list.remove(i);
+            } else {
+                i++;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void onHcrTouch(MotionEvent motionEvent) {
+        if (this.hcrInput != null) {
+            this.hcrInput.addHcrMotionEvent(motionEvent);
+        }
+    }
+
+    @Override
+    public final void removeListener(ResultListener resultListener) {
+        if (this.listeners.contains(resultListener)) {
+            this.listeners.remove(resultListener);
+        }
+    }
+
+    @Override
+    public boolean selectRange(int i, int i2) {
+        if (!this.enabled) {
+            return false;
+        }
+        boolean handleInput;
+        // Code ranges: -1070 is the apostrophe for the decoder, and -1303 plus -999..-1 open
+        // menus. -1000 and below are function keys (-1000 itself is included). Zero and above are
+        // committed as a single char.
+        if (i == -1070) {
+            handleInput = this.gestureHandler.handleInput(39, null);
+        } else if (i == -1303) {
+            handleInput = this.floatingPanel.showMenu(i, null);
+        } else if (i <= -1000) {
+            if (this.imeState.isEmojiMode()) {
+                if (this.emailSuggester == null) {
+                    this.emailSuggester = new EmailMatchHandler(this.host, this.candidateHandler);
+                }
+                if (this.emailSuggester.handleKeyCode(i)) {
+                    return true;
+                }
+            }
+            handleInput = this.keyDispatcher.handleFunctionKey(i, i2);
+        } else if (i < 0 && i > -1000) {
+            handleInput = this.floatingPanel.showMenu(i, null);
+        } else {
+            commitText2(String.valueOf((char) i), 0);
+            handleInput = true;
+        }
+        return handleInput;
+    }
+
+    @Override
+    public final boolean commitText2(int i, String str) {
+        // Delete and Recover ask for confirmation through a dialog; AttachContact opens a contact
+        // chooser. The return value is true for every status except Unaltered.
+        CandidateLongPressHandleStatus canLongPressHandle = this.decoder.getLongPressStatus(i);
+        String string;
+        switch (canLongPressHandle) {
+            case Delete:
+                string = this.context.getString(StringRes.candidate_delete_confirm);
+                break;
+            case Recover:
+                string = this.context.getString(StringRes.candidate_recover_confirm);
+                break;
+            case AttachContact:
+                new ContactSelectionHandler(this.context, this.decoder, this.host).showContactChooser(i, str);
+                return canLongPressHandle != CandidateLongPressHandleStatus.Unaltered;
+            default:
+                return canLongPressHandle != CandidateLongPressHandleStatus.Unaltered;
+        }
+        String string2 = this.context.getString(StringRes.candidate_dialog_title);
+        // str is inserted into the confirm message through its format placeholders.
+        String format = String.format(string, str);
+        AlertDialog dialog = (AlertDialog) DialogBuilder.createDecisionDialog(this.context, string2, format,
+                new CandidateLongPressListener(this, i, str, canLongPressHandle));
+        this.host.showDialog(dialog);
+        return canLongPressHandle != CandidateLongPressHandleStatus.Unaltered;
+    }
+
+    @Override
+    public final int getCandidateWidth(int i) {
+        return this.decoder.getCandidateLength(i);
+    }
+
+    @Override
+    public final boolean insertText(int i, String str) {
+        if (this.enabled) {
+            return this.gestureHandler.handleInput(i, str);
+        }
+        return false;
+    }
+
+    @Override
+    public final int getSelectionStart() {
+        return this.decoder.getSelectionStart();
+    }
+
+    @Override
+    public final boolean moveCursor(int i, int i2) {
+        boolean handleFunctionKey;
+        if (i == -1007) {
+            // The spelling state is sampled before the delete. If spelling turns on because of the
+            // delete, further input is disabled until isKeyLocked or isInputLocked sets enabled
+            // again.
+            boolean z = !this.decoder.isSpellingEnabled();
+            handleFunctionKey = this.enabled ? this.keyDispatcher.handleFunctionKey(-1007, 0) : false;
+            if (z && this.decoder.isSpellingEnabled()) {
+                this.enabled = false;
+            }
+        } else if (i != -1071 || this.decoder.isPreinputEnabled() || (this.decoder.getCursorPosition2() & 15728640) == 2097152 || ((Boolean) PreferenceHelper.themeStore.getSetting("setting_space_select_candidate_enable")).booleanValue()) {
+            handleFunctionKey = selectRange(i, i2);
+        } else {
+            handleFunctionKey = false;
+        }
+        return handleFunctionKey;
+    }
+
+    @Override
+    public final int getSelectionEnd() {
+        return this.decoder.getSelectionEnd();
+    }
+
+    @Override
+    public final boolean isCandidateSelected(int i) {
+        return this.decoder.isCandidateMarked(i);
+    }
+
+    @Override
+    public final int getMaxLength() {
+        return this.decoder.getMaxLength();
+    }
+
+    @Override
+    public final String getRangeLabel(int i) {
+        return this.decoder.getCandidateComment(i);
+    }
+
+    @Override
+    public final boolean isComposing() {
+        return this.decoder.isComposing();
+    }
+
+    @Override
+    public final boolean isRangeEnabled(int i) {
+        return this.keyDispatcher.handleKeyInput(i);
+    }
+
+    @Override
+    public final boolean isAvailable() {
+        boolean z = false;
+        // Voice counts as available only for Input_Type 2 or 3.
+        if (this.imeState.isVoiceEnabled()) {
+            byte modeState = this.imeState.getModeState(InputModeType.Input_Type);
+            if (modeState == (byte) 3 || modeState == (byte) 2) {
+                z = true;
+            }
+        }
+        return z;
+    }
+
+    @Override
+    public final boolean isKeyLocked(int i) {
+        SoundManager.getInstance(this.context).playKeyDown(i);
+        VibratorManager.getInstance(this.context).vibrateKeyDown(i);
+        // A key-down plays the sound, vibrates and re-enables input.
+        this.enabled = true;
+        return true;
+    }
+
+    @Override
+    public final boolean isShowing() {
+        return this.imeState.isPredictionEnabled();
+    }
+
+    @Override
+    public final ExpressionGroup getKeyboardInfo() {
+        ExpressionLoader2 expressionLoader2 = this.preinputManager.expressionData;
+        ExpressionCache expressionCache = (ExpressionCache) CacheManager.getInstance(expressionLoader2.context).getCacheTable(8);
+        if (expressionLoader2.expressionList != null && !expressionLoader2.expressionList.isEmpty()) {
+            // currentResId indexes expressionList and must be within its bounds. An empty list or
+            // empty query returns null.
+            ExpressionItem2 expressionItem2 = (ExpressionItem2) expressionLoader2.expressionList.get(expressionLoader2.currentResId);
+            List<CacheData> queryData = expressionCache.queryData(expressionItem2.mapping, expressionItem2.type, ImeEnvironment.getInstance().isScreenLandscape());
+            if (queryData != null && !queryData.isEmpty()) {
+                ExpressionGroup expressionGroup = new ExpressionGroup();
+                expressionGroup.loadFrom(expressionItem2, queryData);
+                return expressionGroup;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public final void removeCandidate(int i) {
+        ExpressionManager expressionManager = this.preinputManager;
+        // Selecting the current resource id again does not refresh the panel.
+        if (i != expressionManager.expressionData.currentResId) {
+            expressionManager.expressionData.currentResId = i;
+            expressionManager.listener.refreshExpressionPanel();
+        }
+    }
+
+    @Override
+    public final List getKeys() {
+        ExpressionManager expressionManager = this.preinputManager;
+        ImeEnvironment instance = ImeEnvironment.getInstance();
+        // Expressions reload when the orientation differs from the one they were loaded for.
+        if (expressionManager.landscape != instance.isScreenLandscape()) {
+            expressionManager.loadExpressions(instance);
+        }
+        return expressionManager.expressionData.expressionList;
+    }
+
+    @Override
+    public final void setKeyboardMode(int i) {
+        this.speechKeyHandler.refreshVolume(i);
+    }
+
+    @Override
+    public final int getKeyCount() {
+        return this.preinputManager.expressionData.currentResId;
+    }
+
+    @Override
+    public final void setKeyboardTheme(int i) {
+        // Zero resets the scroll counter; any other value is added, so negative values subtract.
+        // setKeyboardBounds later consumes what is added here.
+        if (i == 0) {
+            this.scrollCounter = 0;
+        } else {
+            this.scrollCounter += i;
+        }
+    }
+
+    @Override
+    public final boolean hasCandidates() {
+        return this.decoder.hasCandidates();
+    }
+
+    @Override
+    public final int getCandidateLimit() {
+        return this.decoder.getCurrentPage();
+    }
+
+    @Override
+    public final int getCandidateOffset() {
+        return this.decoder.getMaxCandidates();
+    }
+
+    @Override
+    public final int getRangeStart() {
+        return this.decoder.getRangeStart();
+    }
+
+    @Override
+    public final int getRangeEnd() {
+        return this.decoder.getRangeEnd();
+    }
+
+    @Override
+    public final boolean isHcrEnabled() {
+        return this.imeState.isHcrEnabled();
+    }
+
+    @Override
+    public final boolean isRecognizing() {
+        return this.imeState.isRecognizing();
+    }
+
+    @Override
+    public final HcrInput getHcrInput() {
+        return this.hcrInput;
+    }
+
+    @Override
+    public final boolean isWriting() {
+        return this.decoder.isSpellingEnabled();
+    }
+
+    @Override
+    public final boolean isInputEmpty() {
+        return this.decoder.isPreinputEnabled();
+    }
+
+    @Override
+    public final boolean isHostInputActive() {
+        return this.host.isInputActive();
+    }
+
+    @Override
+    public final void clearHcr() {
+        if (this.hcrInput != null) {
+            this.hcrInput.setHcrTimeout();
+        }
+    }
+
+    @Override
+    public final void commitHcr() {
+        if (this.hcrInput != null) {
+            this.hcrInput.startHcrWork();
+        }
+    }
+
+    @Override
+    public final void startHcr() {
+        if (this.hcrInput != null) {
+            this.hcrInput.stopHcrWork();
+        }
+    }
+
+    @Override
+    public final void stopHcr() {
+        if (this.hcrInput != null) {
+            this.hcrInput.cancelCurrentRecog();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface InstallCallback {
+
+	void onInstalled(long id, int installType, int installResult, String url, String filePath);
+}

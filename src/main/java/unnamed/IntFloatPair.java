@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Mutable count and ratio holder.
+ */
+public final class IntFloatPair {
+
+    public int count;
+    public float ratio;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ListenerRegistry {
+	void addListener(ResultListener listener);
+	void removeListener(ResultListener listener);
+
+}

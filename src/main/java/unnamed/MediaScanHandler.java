@@ -1,0 +1,66 @@
+package unnamed;
+
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+
+import com.iflytek.util.DialogBuilder;
+
+/**
+ * Runs the media scan progress on the handler thread: message 0 shows a cancellable progress
+ * dialog and message 1 ends the scan.
+ */
+final class MediaScanHandler extends Handler {
+
+    final ThemeSettingPanel panel;
+    boolean cancelled = false;
+
+    MediaScanHandler(ThemeSettingPanel themeSettingPanel){
+        this.panel = themeSettingPanel;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        super.handleMessage(message);
+
+        switch (message.what){
+
+        case 0:{
+            // A new scan clears any cancel left from the previous one.
+            cancelled = false;
+            panel.progressDialog = DialogBuilder.createIndeterminateProgressDlg(panel.activity, panel.activity.getString(StringIds.PROGRESS_TITLE), panel.activity.getString(StringIds.PROGRESS_MESSAGE), new ScanCancelListener(this));
+            panel.progressDialog.show();
+            break;
+        }
+
+        case 1:{
+            // The receiver is unregistered even when the user cancelled, so every finish message
+            // detaches it once.
+            panel.activity.unregisterReceiver(panel.mediaReceiver);
+            panel.mediaReceiver = null;
+            // After a cancel the dialog is already dismissed and no crop starts.
+            if(!cancelled){
+                if(panel.progressDialog != null){
+                    if(panel.progressDialog.isShowing()){
+                        panel.progressDialog.dismiss();
+                    }
+                }
+                panel.skinPanel.getCropHandler();
+                Uri uri = Uri.fromFile(ThemeCreator.getFile("image"));
+                panel.skinPanel.getCropHandler();
+                // File length is never negative, so this branch always starts the crop and the
+                // alert branch never runs.
+                if(ThemeCreator.getFile("image").length() >= 0L){
+                    panel.skinPanel.getCropHandler().startCrop(uri, HardKeyboardConstants.CROP_OPTION, null);
+
+                }else{
+                    DialogBuilder.createAlertDialog(panel.activity.getApplicationContext(), panel.activity.getString(StringIds.SCAN_FAILED), panel.activity.getString(StringIds.SCAN_FAILED)).show();
+                }
+            }
+            break;
+        }
+        default:
+            break;
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package unnamed;
+
+import android.graphics.drawable.Drawable;
+
+import com.iflytek.inputmethod.newui.view.skin.SkinUtils;
+import com.iflytek.util.DisplayUtils;
+
+import java.util.TreeMap;
+
+// 菜单加载器
+public final class MenuLoader extends SkinStateBase {
+
+    public MenuLoader(LayoutResourceLoader layoutresourceloader) {
+        iconNames = (new String[] { "Image_Logo_Icon" });
+        resourceLoader = layoutresourceloader;
+    }
+
+    /**
+     * Returns null when menu.ini is missing or the section does not resolve.
+     */
+    private ScaledItemList loadMenu(String s) {
+        ScaledItemList scaleditemlist = null;
+        IniFile2 inifile = resourceLoader.getFile("menu.ini");
+        if (inifile != null) {
+            if (resolver == null) {
+                resolver = new ParsedMapResolver();
+            }
+            TreeMap treemap = resolver.resolve(inifile, s);
+            if (treemap != null) {
+                SkinLayoutConfig skinlayoutconfig = new SkinLayoutConfig();
+                // Menus are always parsed as portrait.
+                skinlayoutconfig.landscape = false;
+                scaleditemlist = (ScaledItemList) skinlayoutconfig.parse(treemap, null);
+            }
+        }
+        return scaleditemlist;
+    }
+
+    public final void load() {
+        // Loading is skipped once it has been marked done. updateLoadState marks it at the end.
+        if (!isLoaded(false)) {
+            switchMenu = loadMenu("MENU_ENTRY");
+            entryMenu = loadMenu("MENU_SWITCH");
+            toolMenu = loadMenu("MENU_TOOL");
+            otherMenu = loadMenu("MENU_OTHER");
+            editMenu = loadMenu("MENU_EDIT");
+            float f = 1.0F;
+            // The scale ratio compares the screen with 800x480. The first part is passed as the
+            // second size argument.
+            String as1[] = SkinUtils.splitEscaped("800x480", 'x');
+            if (as1 != null && as1.length == 2) {
+                try {
+                    f = DisplayUtils.getScaleRatio(ImeEnvironment.getInstance().getAbsScreenWidth(),
+                            ImeEnvironment.getInstance().getAbsScreenHeight(),
+                            Integer.valueOf(as1[1]).intValue(), Integer.valueOf(as1[0]).intValue());
+                } catch (Exception exception) {
+                }
+            }
+            for (int k = 0; k < iconNames.length;) {
+                String s1 = iconNames[k];
+                if (iconCache == null) {
+                    iconCache = new TreeMap();
+                }
+                Drawable drawable = MenuManager.getInstance().getCachedDrawable(s1, false, f);
+                // Icons that fail to load are left out of the cache rather than stored as null.
+                if (drawable != null) {
+                    iconCache.put(s1, drawable);
+                }
+                k++;
+            }
+
+            updateLoadState(false);
+        }
+    }
+
+    TreeMap iconCache;
+    ScaledItemList switchMenu;
+    ScaledItemList entryMenu;
+    ScaledItemList toolMenu;
+    ScaledItemList otherMenu;
+    ScaledItemList editMenu;
+    private LayoutResourceLoader resourceLoader;
+    private MapResolver resolver;
+    private final String iconNames[];
+}

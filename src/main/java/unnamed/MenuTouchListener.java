@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.iflytek.inputmethod.newui.view.display.EditMenuView;
+
+public final class MenuTouchListener implements android.view.View.OnTouchListener {
+
+    final EditMenuView menuView;
+
+    public MenuTouchListener(EditMenuView editmenuview) {
+        menuView = editmenuview;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionevent) {
+        // Moves x by the host's scroll offset so the target sees content coordinates. This changes
+        // the caller's event in place.
+        motionevent.setLocation(motionevent.getX() + (float) menuView.host.getScrollOffset(), motionevent.getY());
+        if (EditMenuView.getTouchTarget(menuView) != null)
+            EditMenuView.getTouchTarget(menuView).handleTouch(motionevent);
+        if (menuView.menuListener != null)
+            menuView.menuListener.onMenuTouched();
+        // Returns false so the event continues to the view's own handling.
+        return false;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface OnItemActionListener
+{
+
+    public abstract void onItemAction(RecommendEntry recommendentry);
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.iflytek.inputmethod.setting.plugin.PluginActivity;
+
+/**
+ * Stores the plugin binder, registers the activity's callback, and then notifies the activity.
+ */
+public final class PluginServiceConnection implements ServiceConnection {
+    final PluginActivity activity;
+
+    private PluginServiceConnection(PluginActivity activity) {
+        this.activity = activity;
+    }
+
+    public PluginServiceConnection(PluginActivity activity, byte b) {
+        this(activity);
+    }
+
+    @Override
+    public final void onServiceConnected(ComponentName name, IBinder service) {
+        PluginActivity.setPluginBinder(activity, (PluginServiceBinder) service);
+        // Registration runs before onPluginServiceConnected, so the activity's callback is in
+        // place before the activity is notified.
+        PluginActivity.getPluginBinder(activity).registerCallback(PluginActivity.getPluginCallback(activity));
+        PluginActivity.onPluginServiceConnected(activity);
+    }
+
+    @Override
+    public final void onServiceDisconnected(ComponentName name) {
+        PluginActivity.onPluginServiceDisconnected(activity);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface SimpleCallback extends InputContext
+{
+
+    public abstract void onFinished();
+}

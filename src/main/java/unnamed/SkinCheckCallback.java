@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface SkinCheckCallback
+{
+	public abstract boolean check();
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Whether tracking is enabled.
+ */
+public interface TrackingState {
+
+    public abstract boolean isTrackingEnabled();
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.util.Comparator;
+
+/**
+ * Orders map entries by their UsageEntry values through compareByTime; the tracker reference is
+ * held but not read.
+ */
+final class UsageEntryComparator implements Comparator
+{
+	final ThemeUsageTracker tracker;
+    UsageEntryComparator(ThemeUsageTracker themeusagetracker)
+    {
+        tracker = themeusagetracker;
+    }
+
+    public final int compare(Object obj, Object obj1)
+    {
+        java.util.Map.Entry entry = (java.util.Map.Entry)obj;
+        java.util.Map.Entry entry1 = (java.util.Map.Entry)obj1;
+        // Both arguments must be Map.Entry objects with non-null UsageEntry values, or this
+        // throws.
+        return ((UsageEntry)entry.getValue()).compareByTime((UsageEntry)entry1.getValue());
+    }
+}
