@@ -55,7 +55,7 @@ public final class AboutPage
             Context context2 = context;
             String s3 = appConfig.getSessionKey();
             String s4 = appConfig.getVersionName();
-            aboutInfo = PreferenceHelper.settingsStore.getUserImprovementInfo(s3, s4);
+            aboutInfo = PreferenceHelper.settingsStore.getUserExperience(s3, s4);
             webview.setBackgroundResource(ColorRes.ABOUT_BACKGROUND);
             webview.setVerticalScrollBarEnabled(true);
         } else
@@ -216,14 +216,14 @@ public final class AboutPage
                         Context context1 = context;
                         String s2 = imeenvironment.getSessionKey();
                         String s3 = appConfig.getVersionName();
-                        PreferenceHelper.settingsStore.saveUserImprovementInfo(aboutinfo, s, s2, s3);
+                        PreferenceHelper.settingsStore.setUserExperience(aboutinfo, s, s2, s3);
                     } else
                     {
                         ImeEnvironment imeenvironment3 = appConfig;
                         Context context3 = context;
                         String s7 = imeenvironment3.getSessionKey();
                         String s8 = appConfig.getVersionName();
-                        PreferenceHelper.settingsStore.saveAboutInfo(aboutinfo, s, s7, s8);
+                        PreferenceHelper.settingsStore.setAboutInfo(aboutinfo, s, s7, s8);
                     }
                     String s12 = aboutinfo.getLinkUrl();
                     String s13 = cachePath;

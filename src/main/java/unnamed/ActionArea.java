@@ -19,15 +19,15 @@ public final class ActionArea extends BaseAreaView {
         // Acts only when bit 64 is set and hints are enabled; onScrollStop runs even without a
         // first item.
         boolean z = (type & 64) != 0;
-        if (z && this.menuProvider.isHintEnabled()) {
-            this.menuProvider.getInputMode();
+        if (z && this.menuProvider.isModeActive()) {
+            this.menuProvider.getLayoutType();
             if (this.areaData.getChildren() == null) {
                 return;
             }
             TouchStateController item;
             if (this.items != null && this.items.size() > 0 && this.items.get(0) != null) {
                 item = (TouchStateController) this.items.get(0);
-                item.getCandidateLayout().setText(this.menuProvider.getHintText());
+                item.getInputData().setText(this.menuProvider.getModeName());
             }
             onScrollStop();
         }

@@ -19,7 +19,7 @@ public final class AitalkContactLexiconSync extends AsrContactImporter implement
 
     @Override
     protected final void onContactsLoaded(String[] contacts) {
-        contactNames = filterDistinctNames(contacts);
+        contactNames = distinctNames(contacts);
         if (contactNames == null || contactNames.size() == 0) {
             handler.sendEmptyMessage(1);
         } else if (asrInput != null) {
@@ -46,12 +46,12 @@ public final class AitalkContactLexiconSync extends AsrContactImporter implement
                     + phoneNumbers.size() + context.getString(ResourceIds.contactSyncSuccessSuffix)
                     + buildSummaryText(phoneNumbers);
             if (resultCallback != null) {
-                resultCallback.onSyncSucceeded();
+                resultCallback.onImportFinished();
             }
         } else {
             summary = context.getString(ResourceIds.contactSyncFailed);
         }
-        Dialog dialog = DialogBuilder.createAlertDialog(context, dialogTitle, summary);
+        Dialog dialog = DialogBuilder.createAlertDialog(context, title, summary);
         dialogShower.showDialog(context, dialog);
     }
 

@@ -28,7 +28,7 @@ public final class AlphaFrameArea implements AreaPainter {
         if (!((Boolean) PreferenceHelper.settingsStore.getValue("key_support_alpha")).booleanValue()) {
             j = i;
         } else {
-            j = PreferenceHelper.themeStore.getAlpha();
+            j = PreferenceHelper.themeStore.getThemeAlpha();
         }
 
         if (styleData != null) {

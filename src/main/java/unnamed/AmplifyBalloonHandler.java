@@ -7,6 +7,7 @@ import android.view.View;
 import com.iflytek.inputmethod.newui.entity.data.BalloonData;
 import com.iflytek.inputmethod.newui.entity.data.StyleData;
 import com.iflytek.inputmethod.newui.view.display.AmplifyBallonView;
+import com.iflytek.inputmethod.xiaomi.AppPlatform;
 import com.iflytek.util.TimerPopupWindow;
 
 /**
@@ -30,26 +31,26 @@ public final class AmplifyBalloonHandler extends BalloonHandler
   }
 
   @Override
-  public final void show(BalloonData data, LayoutType layoutType, boolean flag)
+  public final void show(BalloonData data, StyleDataGroup layoutType, boolean flag)
   {
     super.show(data, layoutType, flag);
     this.balloonData = ((BalloonStyleData)data);
-    DimensData config = this.balloonData.getBalloonConfig();
+    LayoutParams config = this.balloonData.getBalloonConfig();
     AppConfig2 appConfig = AppConfig2.getInstance();
     int width = appConfig.getScreenWidth();
     int height = appConfig.getScreenHeight();
-    if (AppConfig2.getInstance().isKeyboardScaled())
+    if (AppPlatform.isPad())
     {
-      float scale = AppConfig2.getInstance().getKeyboardScale();
+      float scale = SkinManager2.getKeyboardScale(appConfig.isScreenLandscape());
       if (scale > 0.0F)
       {
         width = (int)(width * scale);
         height = (int)(height * scale);
       }
     }
-    config.setScreenHeight((float)height);
-    config.setScreenWidth((float)width);
-    config.setScreenSize(width, height);
+    config.resolveHeight((float)height);
+    config.resolveWidth((float)width);
+    config.computePadding(width, height);
     if (this.balloonView == null)
       this.balloonView = new AmplifyBallonView(this.context);
     this.balloonView.setBalloonData(this.balloonData);
@@ -64,10 +65,10 @@ public final class AmplifyBalloonHandler extends BalloonHandler
   @Override
   public final boolean handleTouch(TouchStateController touchState, MotionEvent event, int offset, boolean flag)
   {
-    TextStyle keyInfo = touchState.getCurrentKeyInfo();
-    SkinIconInfo iconInfo = keyInfo.getIconInfo();
+    TextStyleData keyInfo = touchState.getCurrentKeyInfo();
+    SkinIconInfo iconInfo = keyInfo.getDrawableData();
     // Shows nothing when balloons are disabled in settings and the key icon is hidden.
-    if ((!((Boolean)SettingsStore.settings.get("setting_balloon_enable")).booleanValue()) && (!iconInfo.isVisible()))
+    if ((!((Boolean)PreferenceHelper.themeStore.get("setting_balloon_enable")).booleanValue()) && (!iconInfo.isVisible()))
       return false;
     this.balloonData.setBackground((Drawable)null);
     this.balloonData.setText((String)null);
@@ -85,13 +86,13 @@ public final class AmplifyBalloonHandler extends BalloonHandler
     }
     else
     {
-      StyleData styleData = keyInfo.getStyleData();
+      StyleData styleData = keyInfo.getDefaultStyle();
       if ((styleData != null) && (styleData.getDrawable() != null))
         this.balloonData.setBackground(styleData.getDrawable());
       else if (touchState.isSpecialCandidate())
         this.balloonData.setText(touchState.getCurrentCandidate());
       else
-        this.balloonData.setText(keyInfo.getText());
+        this.balloonData.setText(keyInfo.getName());
     }
     // The popup may be shared with other content, so it is dismissed before its content view is
     // swapped.
@@ -101,10 +102,10 @@ public final class AmplifyBalloonHandler extends BalloonHandler
         this.popupWindow.dismiss();
       this.popupWindow.setContentView(this.balloonView);
     }
-    DimensData config = this.balloonData.getBalloonConfig();
-    DimensData position = touchState.getPosition();
-    int preferredWidth = (int)config.getPreferredWidth();
-    int preferredHeight = (int)config.getPreferredHeight();
+    LayoutParams config = this.balloonData.getBalloonConfig();
+    LayoutParams position = touchState.getPosition();
+    int preferredWidth = (int)config.getWidth();
+    int preferredHeight = (int)config.getHeight();
     // Mode 0 is MeasureSpec.UNSPECIFIED; the size is at least the key's own size.
     int widthSpec = View.MeasureSpec.makeMeasureSpec(Math.max(preferredWidth, (int)position.getWidth()), 0);
     int heightSpec = View.MeasureSpec.makeMeasureSpec(Math.max(preferredHeight, (int)position.getHeight()), 0);
@@ -124,7 +125,7 @@ public final class AmplifyBalloonHandler extends BalloonHandler
       this.popupWindow.delayedUpdate(0L, this.location, measuredWidth, measuredHeight);
       return true;
     }
-    this.inputController.beforeBalloonShow();
+    this.inputController.dismissPopups();
     this.popupWindow.delayedShow(0L, this.location, measuredWidth, measuredHeight);
     return true;
   }

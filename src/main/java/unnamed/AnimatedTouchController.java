@@ -22,7 +22,7 @@ public class AnimatedTouchController extends ModernTouchController
   public final boolean onTouch(MotionEvent paramMotionEvent)
   {
     boolean bool = false;
-    int i = this.keyActionSender.getTouchState();
+    int i = this.keyActionSender.getLayoutType();
     // Outside full-screen, a touch below the top fifth of the view cancels the active touch state.
     // In full-screen the threshold is the whole height, so only touches below the view cancel.
     // Example: height 250 gives 50.
@@ -37,7 +37,7 @@ public class AnimatedTouchController extends ModernTouchController
     if ((i == 3) || (i == 4) || (i == 5) || (i == 6))
       bool = true;
     if ((bool) && (paramMotionEvent.getY() > k))
-      this.keyActionSender.cancelTouch();
+      this.keyActionSender.resetMode();
     // Cancellation above still applies during an animation, but the event itself is swallowed.
     if (this.animating)
       return true;

@@ -61,7 +61,7 @@ public final class AnimationFactory {
             }
             case ALPHA: {
                 AnimationScaleData scale = (AnimationScaleData) data;
-                float from = scale.getScaleX();
+                float from = scale.copyData();
                 float to = scale.getScaleY();
                 long time = scale.getDuration();
                 result = new AlphaAnimation(from, to);

@@ -18,7 +18,7 @@ public final class AnimationHandler extends Handler
     public final void handleMessage(Message message)
     {
         DebugLog.d("GuideActivity", "handleMessage = " + message.what);
-        MyAnimationView.nextFrame(view);
+        MyAnimationView.incrementFrameIndex(view);
         switch(message.what)
         {
         case 101:
@@ -43,7 +43,7 @@ public final class AnimationHandler extends Handler
             return;
         }
         // reached on message 102 or when a frame update fails
-        MyAnimationView.getListener(view).onAnimationFinished();
+        MyAnimationView.getListener(view).onAnimationEnd();
     }
 
     final MyAnimationView view;

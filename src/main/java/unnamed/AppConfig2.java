@@ -23,13 +23,17 @@ import java.io.InputStreamReader;
  * Process-wide settings singleton holding screen metrics, hard keyboard state and the lazily built
  * AppConfig used for server operations.
  */
-public final class AppConfig2 extends BaseEnvironment {
+public class AppConfig2 extends BaseEnvironment {
     /**
      * Built once at class load from the external storage root, so a later storage change is not
      * picked up.
      */
     public static final String imeDir = SDCardHelper.getExternalStorageDirectory() + File.separator + "iFlyIME" + File.separator;
     public static final String imageCacheDir = imeDir + "imagecache" + File.separator;
+    /**
+     * Where SkinUtils.createUserTheme builds the user's own theme package.
+     */
+    public static final String CUSTOM_THEME_DIR = SkinPaths2.SKIN_DIR + "user_define";
     private static AppConfig2 instance;
     private AppConfig appConfig;
     private Context context;
@@ -56,7 +60,7 @@ public final class AppConfig2 extends BaseEnvironment {
      */
     private int isMiui = -1;
 
-    private AppConfig2() {
+    AppConfig2() {
     }
 
     // Runs the command with the property name appended and returns the first line of its output
@@ -92,7 +96,7 @@ public final class AppConfig2 extends BaseEnvironment {
      */
     public static AppConfig2 getInstance() {
         if (instance == null)
-            instance = new AppConfig2();
+            instance = new ImeEnvironment();
         return instance;
     }
 
@@ -127,7 +131,7 @@ public final class AppConfig2 extends BaseEnvironment {
             appConfig.setUserName(name);
             // Personalized voice needs both the "030001" permission and the user setting; the same
             // rule is recomputed after every login field change.
-            appConfig.setIsPersonal(BlcConfig.hasPermission("030001") && ((Boolean) SettingStores.themeStore.get("is_open_personalize_voice")).booleanValue());
+            appConfig.setIsPersonal(BlcConfig.hasPermission("030001") && ((Boolean) PreferenceHelper.themeStore.get("is_open_personalize_voice")).booleanValue());
         }
     }
 
@@ -143,7 +147,7 @@ public final class AppConfig2 extends BaseEnvironment {
      * onConfigurationChanged has built it.
      */
     public final void updatePersonalize(boolean personalize) {
-        appConfig.setIsPersonal(personalize && ((Boolean) SettingStores.themeStore.get("is_open_personalize_voice")).booleanValue());
+        appConfig.setIsPersonal(personalize && ((Boolean) PreferenceHelper.themeStore.get("is_open_personalize_voice")).booleanValue());
     }
 
     public final void updateLoginInfo(boolean isLogin, String name, String uid, String sid) {
@@ -157,14 +161,14 @@ public final class AppConfig2 extends BaseEnvironment {
             if (!TextUtils.isEmpty(sid)) {
                 appConfig.setLoginSid(sid);
             }
-            appConfig.setIsPersonal(BlcConfig.hasPermission("030001") && ((Boolean) SettingStores.themeStore.get("is_open_personalize_voice")).booleanValue());
+            appConfig.setIsPersonal(BlcConfig.hasPermission("030001") && ((Boolean) PreferenceHelper.themeStore.get("is_open_personalize_voice")).booleanValue());
         }
     }
 
     public final void setLoggedIn() {
         if (appConfig != null) {
             appConfig.setLogin(true);
-            appConfig.setIsPersonal(BlcConfig.hasPermission("030001") && ((Boolean) SettingStores.themeStore.get("is_open_personalize_voice")).booleanValue());
+            appConfig.setIsPersonal(BlcConfig.hasPermission("030001") && ((Boolean) PreferenceHelper.themeStore.get("is_open_personalize_voice")).booleanValue());
         }
     }
 
@@ -173,7 +177,7 @@ public final class AppConfig2 extends BaseEnvironment {
             if (!TextUtils.isEmpty(userId)) {
                 appConfig.setUserId(userId);
             }
-            appConfig.setIsPersonal(BlcConfig.hasPermission("030001") && ((Boolean) SettingStores.themeStore.get("is_open_personalize_voice")).booleanValue());
+            appConfig.setIsPersonal(BlcConfig.hasPermission("030001") && ((Boolean) PreferenceHelper.themeStore.get("is_open_personalize_voice")).booleanValue());
         }
     }
 
@@ -186,7 +190,7 @@ public final class AppConfig2 extends BaseEnvironment {
             if (!TextUtils.isEmpty(sid)) {
                 appConfig.setLoginSid(sid);
             }
-            appConfig.setIsPersonal(BlcConfig.hasPermission("030001") && ((Boolean) SettingStores.themeStore.get("is_open_personalize_voice")).booleanValue());
+            appConfig.setIsPersonal(BlcConfig.hasPermission("030001") && ((Boolean) PreferenceHelper.themeStore.get("is_open_personalize_voice")).booleanValue());
         }
     }
 
@@ -221,7 +225,7 @@ public final class AppConfig2 extends BaseEnvironment {
             }
             // If the setting is disabled while the keyboard would be active, the stored state is
             // flipped so the next check also yields inactive.
-            if (active && ((Integer) SettingStores.themeStore.get("hardkeyboard_support")).intValue() == HardKeyboardSupport.disabled) {
+            if (active && ((Integer) PreferenceHelper.themeStore.get("hardkeyboard_support")).intValue() == HardKeyboardConstants.SUPPORT_NEVER) {
                 toggleHardKeyboardState();
                 active = false;
             }
@@ -298,8 +302,8 @@ public final class AppConfig2 extends BaseEnvironment {
     }
 
     public final boolean isHardKeyboardSupported() {
-        return ((Integer) SettingStores.themeStore.get("hardkeyboard_support")).intValue() != HardKeyboardSupport.disabled &&
-                ((Integer) SettingStores.themeStore.get("hardkeyboard_support")).intValue() != HardKeyboardSupport.systemOnly && hardKeyboardEnabled;
+        return ((Integer) PreferenceHelper.themeStore.get("hardkeyboard_support")).intValue() != HardKeyboardConstants.SUPPORT_NEVER &&
+                ((Integer) PreferenceHelper.themeStore.get("hardkeyboard_support")).intValue() != HardKeyboardConstants.DEFAULT_SUPPORT && hardKeyboardEnabled;
     }
 
     @Override
@@ -315,16 +319,16 @@ public final class AppConfig2 extends BaseEnvironment {
             appConfig.setBlcUrl(ServerConfig.baseUrl);
             appConfig.setLogUrl(ServerConfig.logUrl);
             appConfig.setUpLogUrl(ServerConfig.uplogUrl);
-            appConfig.setUid((String) SettingStores.settingsStore.get("terminal_uid"));
-            appConfig.setSid((String) SettingStores.settingsStore.get("terminal_sid"));
+            appConfig.setUid((String) PreferenceHelper.settingsStore.get("terminal_uid"));
+            appConfig.setSid((String) PreferenceHelper.settingsStore.get("terminal_sid"));
             appConfig.setSymResolution(getAbsScreenWidth() + "*" + getAbsScreenHeight());
             appConfig.setEnvironment(this);
-            boolean savedLogin = (Boolean) SettingStores.settingsStore.get("setting_user_login");
-            String savedAccount = (String) SettingStores.settingsStore.get("setting_user_account");
-            String savedUserId = (String) SettingStores.settingsStore.get("setting_user_id");
-            String savedSid = (String) SettingStores.settingsStore.get("terminal_login_sid");
+            boolean savedLogin = (Boolean) PreferenceHelper.settingsStore.get("setting_user_login");
+            String savedAccount = (String) PreferenceHelper.settingsStore.get("setting_user_account");
+            String savedUserId = (String) PreferenceHelper.settingsStore.get("setting_user_id");
+            String savedSid = (String) PreferenceHelper.settingsStore.get("terminal_login_sid");
             // Read but not used; the personal flag is recomputed inside updateLoginInfo.
-            boolean savedPersonal = (Boolean) SettingStores.settingsStore.get("voice_is_personal");
+            boolean savedPersonal = (Boolean) PreferenceHelper.settingsStore.get("voice_is_personal");
             updateLoginInfo(savedLogin, savedAccount, savedUserId, savedSid);
             currentName = context.getString(ResourceIds.defaultInputName);
             isMiuiSystem();
@@ -339,11 +343,11 @@ public final class AppConfig2 extends BaseEnvironment {
         return session.isReady();
     }
 
-    public final KeyboardState getPrimaryLayout() {
+    public final ModeStateCollection getPrimaryLayout() {
         return session.getKeyboardInfo().primaryLayout;
     }
 
-    public final KeyboardState getSecondaryLayout() {
+    public final ModeStateCollection getSecondaryLayout() {
         return session.getKeyboardInfo().secondaryLayout;
     }
 
@@ -360,7 +364,7 @@ public final class AppConfig2 extends BaseEnvironment {
     }
 
     public final boolean isSingleHandStyleEnabled() {
-        return ((Integer) SettingStores.themeStore.get("setting_input_display_style_key")).intValue() != 0
+        return ((Integer) PreferenceHelper.themeStore.get("setting_input_display_style_key")).intValue() != 0
                 && !isScreenLandscape() && DisplayUtils.getIsSupportSingleHand(getScreenWidth(), getScreenHeight(), screenDiagonal);
     }
 

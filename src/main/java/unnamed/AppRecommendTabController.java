@@ -102,7 +102,7 @@ public final class AppRecommendTabController
                 long currentTime = System.currentTimeMillis();
                 // A clock set backwards, with current at or before last, also triggers a request,
                 // so a bad stored time cannot block requests.
-                if (currentTime <= lastTime || currentTime - lastTime >= IntervalConstants.recommendInterval)
+                if (currentTime <= lastTime || currentTime - lastTime >= OperationHandler.dayMillis)
                 {
                     // The time is saved before the request, so a failed request is not retried
                     // until the next interval.

@@ -47,17 +47,17 @@ public class AreaDataParser extends ElementParser {
 			area.setPressedStyle((StyleData) resolver.getValue(9, v, s));
 		} else if (n.equalsIgnoreCase("DIMENS")) {
 			TreeMap s = new TreeMap(scratchMap);
-			area.setLayoutParams((DimensData) resolver.getValue(8, v, s));
+			area.setLayoutParams((LayoutParams) resolver.getValue(8, v, s));
 		} else if (n.equalsIgnoreCase("MODE")) {
 			ModeStateCollection m = new ModeStateGroup();
 			m.parse(v);
-			area.setModes(m);
+			area.setPaintStyle(m);
 		} else if (n.equalsIgnoreCase("SEPARATOR_STYLE")) {
 			TreeMap s = new TreeMap(scratchMap);
 			area.setNormalStyle((StyleData) resolver.getValue(9, v, s));
 		} else if (n.equalsIgnoreCase("SEPARATOR_DIMENS")) {
 			TreeMap s = new TreeMap(scratchMap);
-			area.setSeparatorParams((DimensData) resolver
+			area.setMeasureInfo((LayoutParams) resolver
 					.getValue(8, v, s));
 		} else if (n.equalsIgnoreCase("SEPARATOR_LAYOUT")) {
 			area.setChildLayoutType(Integer.valueOf(v).intValue());
@@ -74,11 +74,11 @@ public class AreaDataParser extends ElementParser {
 					StyledArea d = (StyledArea) resolver.getValue(
 							5, x, p);
 					if (d != null) {
-						if (d.getOffsetX() == null
-								|| d.getOffsetX().isEmpty())
-							d.setContent(area.getContent());
-						if (d.getOffsetX() != null
-								&& !d.getOffsetX().isEmpty())
+						if (d.getChildren() == null
+								|| d.getChildren().isEmpty())
+							d.addChild(area.getContent());
+						if (d.getChildren() != null
+								&& !d.getChildren().isEmpty())
 							r.add(d);
 					}
 				}
@@ -102,11 +102,11 @@ public class AreaDataParser extends ElementParser {
 			LayoutItem item = (LayoutItem) resolver.getValue(6, v, s);
 			// Only CandidateLayout results are accepted; anything else is dropped.
 			if (item != null && item instanceof CandidateLayout)
-				area.setKeyTemplate((CandidateLayout) item);
+				area.setContent((CandidateLayout) item);
 		} else if (n.equalsIgnoreCase("STYLE_TYPE")) {
 			// The flag 0x5000000 marks the value as an area style type; for example, 3 becomes
 			// 0x5000003.
-			area.setStyleType(0x5000000 | Integer.valueOf(v).intValue());
+			area.setPosition(0x5000000 | Integer.valueOf(v).intValue());
 		} else {
 			return false;
 		}

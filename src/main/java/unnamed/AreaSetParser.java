@@ -43,28 +43,28 @@ public final class AreaSetParser extends ElementParser {
             // A style name that does not resolve leaves the previous style in place.
             StyleData style = (StyleData) resolver.getValue(9, value, new TreeMap(scratchMap));
             if (style != null) {
-                areaSet.mainStyle = style;
+                areaSet.normal = style;
             }
         } else if (key.equalsIgnoreCase("UP_FADE_STYLE")) {
             StyleData style = (StyleData) resolver.getValue(9, value, new TreeMap(scratchMap));
             if (style != null) {
-                areaSet.upFadeStyle = style;
+                areaSet.focused = style;
             }
         } else if (key.equalsIgnoreCase("DOWN_FADE_STYLE")) {
             StyleData style = (StyleData) resolver.getValue(9, value, new TreeMap(scratchMap));
             if (style != null) {
-                areaSet.downFadeStyle = style;
+                areaSet.pressed = style;
             }
         } else if (key.equalsIgnoreCase("SEPARATOR_STYLE")) {
             StyleData style = (StyleData) resolver.getValue(9, value, new TreeMap(scratchMap));
             if (style != null) {
-                areaSet.separatorStyle = style;
+                areaSet.disabled = style;
             }
         } else if (key.equalsIgnoreCase("ANIMATION")) {
             // Unlike the styles, a null animation result overwrites any earlier value.
             areaSet.animation = (AnimationData) resolver.getValue(7, value, new TreeMap(scratchMap));
         } else if (key.equalsIgnoreCase("IMAGE_COLOR")) {
-            areaSet.imageColor = SkinUtils.parseColor(value);
+            areaSet.stateFlags = SkinUtils.parseColor(value);
         } else {
             return false;
         }

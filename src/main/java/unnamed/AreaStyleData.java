@@ -27,10 +27,10 @@ public final class AreaStyleData extends AreaData {
   }
 
   @Override
-  public final AreaData copyData() {
+  public final AreaData getOffsetX() {
     // The copy shares the same animation instance rather than a duplicate; fill and border data
     // come only from what the base copy carries.
-    AreaStyleData copy = (AreaStyleData)super.copyData();
+    AreaStyleData copy = (AreaStyleData)super.getOffsetX();
     if (animData != null)
       copy.animData = animData;
     return copy;
@@ -77,7 +77,7 @@ public final class AreaStyleData extends AreaData {
   @Override
   public final Object clone() {
     // Returns the same result as copyData, so clone and copyData stay interchangeable.
-    AreaStyleData copy = (AreaStyleData)super.copyData();
+    AreaStyleData copy = (AreaStyleData)super.getOffsetX();
     if (animData != null)
       copy.animData = animData;
     return copy;
@@ -94,7 +94,7 @@ public final class AreaStyleData extends AreaData {
   @Override
   public final LayoutItem copyItem() {
     // Also built through copyData, so all three copy paths share one behavior.
-    AreaStyleData copy = (AreaStyleData)super.copyData();
+    AreaStyleData copy = (AreaStyleData)super.getOffsetX();
     if (animData != null)
       copy.animData = animData;
     return copy;

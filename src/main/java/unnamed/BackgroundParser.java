@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Rect;
 
 import com.iflytek.inputmethod.newui.entity.data.StyleData;
+import com.iflytek.inputmethod.newui.entity.data.StyleData$ShowMode;
 import com.iflytek.inputmethod.newui.view.skin.SkinUtils;
 
 import java.util.TreeMap;
@@ -60,15 +61,15 @@ public final class BackgroundParser extends ElementParser
             switch (SkinUtils.parseInt(value))
             {
                 case 1:
-                    result.showMode = StyleData.ShowMode.Tile;
+                    result.showMode = StyleData$ShowMode.Tile;
                     break;
 
                 case 2:
-                    result.showMode = StyleData.ShowMode.Cut;
+                    result.showMode = StyleData$ShowMode.Cut;
                     break;
 
                 default:
-                    result.showMode = StyleData.ShowMode.Zoom;
+                    result.showMode = StyleData$ShowMode.Zoom;
                     break;
             }
         }

@@ -15,7 +15,7 @@ public interface BackupCallback
      * @param context
      *            Context
      */
-    void onDataReset(Context context);
+    void initHeader(Context context);
 
     /**
      * 备份恢复回调

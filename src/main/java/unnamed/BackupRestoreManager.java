@@ -113,7 +113,7 @@ public final class BackupRestoreManager implements OnOperationResultListener
         if (null != this.inputContext)
         {
         	 //连接服务
-            inputContext.connectService();
+            inputContext.reset();
 
             InputDecode input = inputContext.getInputDecode();
             if (null != input)
@@ -211,10 +211,10 @@ public final class BackupRestoreManager implements OnOperationResultListener
         String account = (String) PreferenceHelper.settingsStore.getValue("setting_user_account");
         String userId = (String) PreferenceHelper.settingsStore.getValue("setting_user_id");
         // Account and user id are kept while the login flag and remaining fields are cleared.
-        PreferenceHelper.settingsStore.setLoginInfo(false, account, userId, "", "", false);
-        ImeEnvironment.getInstance().updateAccount(false, "", "", "");
+        PreferenceHelper.settingsStore.saveUserLogin(false, account, userId, "", "", false);
+        ImeEnvironment.getInstance().updateLoginInfo(false, "", "", "");
         // Listeners refresh after the account is reset.
-        manager.callback.onDataReset(manager.context);
+        manager.callback.initHeader(manager.context);
     }
 
     /**
@@ -279,7 +279,7 @@ public final class BackupRestoreManager implements OnOperationResultListener
         if (null != this.downloader)
         {
             // The downloader is kept after cancel so a later restore reuses it.
-            this.downloader.cancel();
+            this.downloader.cancelWatch();
         }
     }
 
@@ -502,7 +502,7 @@ public final class BackupRestoreManager implements OnOperationResultListener
         // 清除缓存文件
         FileUtils.deleteFile(fileName);
         // 更新显示
-        this.callback.onDataReset(this.context);
+        this.callback.initHeader(this.context);
     }
 
     /**
@@ -513,7 +513,7 @@ public final class BackupRestoreManager implements OnOperationResultListener
         dismissProgressDialog();
         if (null != this.downloader)
         {
-            this.downloader.cancel();
+            this.downloader.cancelWatch();
         }
     }
 
@@ -645,7 +645,7 @@ public final class BackupRestoreManager implements OnOperationResultListener
                             }
                             // Download type 10 is used for settings and 4 for the dictionary; the
                             // result callback performs the restore.
-                            this.downloader.startDownload(10, this.downloadUrl,
+                            this.downloader.watchFinish(10, this.downloadUrl,
                                     this.context.getString(ResourceIds.settings_restore_title),
                                             false, resultCallback, new DialogLauncher());
                             // The URL is registered with the download processor after the download
@@ -756,7 +756,7 @@ public final class BackupRestoreManager implements OnOperationResultListener
                                 this.downloader = new DownloadWatcher(
                                         this.context);
                             }
-                            this.downloader.startDownload(
+                            this.downloader.watchFinish(
                                     4,
                                     this.downloadUrl,
                                     this.context.getString(ResourceIds.dict_restore_title),

@@ -13,7 +13,7 @@ public abstract class BalloonHandler
 {
   protected Context context;
   protected InputHost inputController;
-  protected LayoutType layoutType;
+  protected StyleDataGroup layoutType;
   protected int[] location;
   protected TimerPopupWindow popupWindow;
   protected boolean visible;
@@ -41,7 +41,7 @@ public abstract class BalloonHandler
     return this.visible;
   }
 
-  public void show(BalloonData data, LayoutType layoutType, boolean flag)
+  public void show(BalloonData data, StyleDataGroup layoutType, boolean flag)
   {
     this.visible = true;
     this.layoutType = layoutType;

@@ -132,16 +132,16 @@ public final class BalloonLayout extends BalloonData {
                 TextStyleData staticItem = text.getMainItem();
                 if (staticItem == null) {
                     staticItem = new TextStyleData();
-                    staticItem.setFlags(1114112);
+                    staticItem.setGravity(1114112);
                     staticItem.stateIds = new int[] {
                         1
                     };
 
-                    staticItem.setLabelText(label);
+                    staticItem.setLabel(label);
                     text.addItem(staticItem);
                 }
 
-                staticItem.setLabelText(label);
+                staticItem.setLabel(label);
 
                 // The copy made above is never null, so this check always passes.
                 if (text != null) {

@@ -30,9 +30,9 @@ public final class BalloonPopupController extends BalloonHandler {
         // Reports the selected item's text before releasing the selection, since releaseSelection
         // drops it. Returns null when the popup is hidden or no item is selected.
         if (popupWindow.isShowing() && null != contentView) {
-            ItemView item = contentView.getSelectedItem();
+            TouchStateController item = contentView.getSelectedItem();
             if (null != item) {
-                text = item.getCurrentKeyInfo().getText();
+                text = item.getCurrentKeyInfo().getName();
             }
             popupWindow.delayedDismiss(delay);
             contentView.releaseSelection();
@@ -41,7 +41,7 @@ public final class BalloonPopupController extends BalloonHandler {
     }
 
     @Override
-    public void show(BalloonData data, LayoutType type,
+    public void show(BalloonData data, StyleDataGroup type,
                      boolean isExtra) {
         super.show(data, type, isExtra);
         balloonData = (BalloonLayout) data;
@@ -70,10 +70,10 @@ public final class BalloonPopupController extends BalloonHandler {
     }
 
     @Override
-    public boolean handleTouch(ItemView itemView, MotionEvent event,
+    public boolean handleTouch(TouchStateController itemView, MotionEvent event,
                                int rowIndex, boolean isExtraKeyboardState) {
         boolean isSuccess = false;
-        SkinIconInfo keyInfo = itemView.getCurrentKeyInfo().getIconInfo();
+        SkinIconInfo keyInfo = itemView.getCurrentKeyInfo().getDrawableData();
         String[] labels = keyInfo.getLabels();
 
         // Keys without labels show no balloon and return false.
@@ -95,7 +95,7 @@ public final class BalloonPopupController extends BalloonHandler {
                     }
                     popupWindow.setContentView(view);
                 }
-                AreaBounds layoutParams = contentView.getPosition();
+                LayoutParams layoutParams = contentView.getPosition();
                 //弹出气泡大小是气泡的大小
                 int width = (int) layoutParams.getWidth();
                 int height = (int) layoutParams.getHeight();

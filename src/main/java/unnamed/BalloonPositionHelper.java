@@ -22,13 +22,13 @@ public final class BalloonPositionHelper
     this.context = inputController.getContext();
   }
 
-  static LayoutType currentBalloonStyle()
+  static StyleDataGroup currentBalloonStyle()
   {
-    if (KeyboardResources.instance == null)
-      KeyboardResources.instance = new KeyboardResources();
-    PanelSource panelSource = KeyboardResources.instance.getPanelSource();
+    if (SkinManager2.instance == null)
+      SkinManager2.instance = new SkinManager2();
+    SymbolDataApi panelSource = SkinManager2.instance.getPanelSource();
     if (panelSource != null)
-      return panelSource.getLayoutType(AppConfig2.getInstance().isScreenLandscape());
+      return panelSource.getSymbolData(AppConfig2.getInstance().isScreenLandscape());
     return null;
   }
 
@@ -36,13 +36,13 @@ public final class BalloonPositionHelper
    * Writes x, y into location. x centers the popup over the key, e.g. key x 100, width 80 and
    * popup 120 give 80.
    */
-  public static void positionBalloon(TimerPopupWindow popupWindow, DimensData keyPosition, BalloonData data, int offset, int[] location)
+  public static void positionBalloon(TimerPopupWindow popupWindow, LayoutParams keyPosition, BalloonData data, int offset, int[] location)
   {
     location[0] = 0;
     location[1] = 0;
     // center the balloon horizontally over the key
-    int x = (int)(keyPosition.getX() - (popupWindow.getWidth() - keyPosition.getWidth()) / 2.0F) + 0;
-    float keyY = keyPosition.getY();
+    int x = (int)(keyPosition.getExtraWidth() - (popupWindow.getWidth() - keyPosition.getWidth()) / 2.0F) + 0;
+    float keyY = keyPosition.getExtraHeight();
     // The data's timeout value is used as a vertical gap in pixels.
     int balloonOffset = data.getTimeout();
     AppConfig2 appConfig = AppConfig2.getInstance();

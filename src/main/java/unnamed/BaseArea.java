@@ -7,9 +7,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.iflytek.inputmethod.newui.entity.data.AreaData;
-import com.iflytek.inputmethod.newui.entity.data.AreaData$LayoutType;
+import com.iflytek.inputmethod.newui.entity.data.AreaData.LayoutType;
 import com.iflytek.inputmethod.newui.entity.data.StyleData;
-import com.iflytek.inputmethod.newui.view.control.interfaces.OnKeyActionListener$Direction;
+import com.iflytek.inputmethod.newui.view.control.interfaces.OnKeyActionListener;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * Default area with no children, no touch handling and zero sizes; subclasses override what they
  * show.
  */
-public class BaseArea implements LayoutArea {
+public class BaseArea implements ContainerArea {
     protected Context context;
     protected AreaData areaData;
     protected RenderTarget areaView;
@@ -56,8 +56,8 @@ public class BaseArea implements LayoutArea {
     }
 
     @Override
-    public final LayoutState getMode() {
-        return this.areaData.getType();
+    public final ModeStateCollection getMode() {
+        return this.areaData.getRenderer();
     }
 
     @Override
@@ -73,17 +73,17 @@ public class BaseArea implements LayoutArea {
     }
 
     @Override
-    public final AreaNode attachChild(LayoutItem item, StyleProvider styleProvider, boolean wrap) {
+    public final LayoutArea attachChild(LayoutItem item, StyleDataGroup styleProvider, boolean wrap) {
         return null;
     }
 
     @Override
-    public void applyData(AreaData data, StyleProvider styleProvider, EngineState engineState, boolean wrap) {
+    public void applyData(AreaData data, StyleDataGroup styleProvider, ModeListenerRegistrar engineState, boolean wrap) {
         this.areaData = data;
     }
 
     @Override
-    public final void addChild(AreaNode child) {
+    public final void addChild(LayoutArea child) {
     }
 
     @Override
@@ -91,7 +91,7 @@ public class BaseArea implements LayoutArea {
     }
 
     @Override
-    public final boolean handleMove(OnKeyActionListener$Direction direction, RectF bounds) {
+    public final boolean handleMove(OnKeyActionListener.Direction direction, RectF bounds) {
         return false;
     }
 
@@ -101,7 +101,7 @@ public class BaseArea implements LayoutArea {
     }
 
     @Override
-    public final boolean canMove(OnKeyActionListener$Direction direction) {
+    public final boolean canMove(OnKeyActionListener.Direction direction) {
         return false;
     }
 
@@ -110,7 +110,7 @@ public class BaseArea implements LayoutArea {
     }
 
     @Override
-    public final void removeChild(AreaNode child) {
+    public final void removeChild(LayoutArea child) {
     }
 
     @Override
@@ -137,7 +137,7 @@ public class BaseArea implements LayoutArea {
     }
 
     @Override
-    public final int getRowCount() {
+    public final int getRows() {
         return 0;
     }
 
@@ -147,12 +147,12 @@ public class BaseArea implements LayoutArea {
     }
 
     @Override
-    public final int getItemCount() {
+    public final int getPaddingTop() {
         return 0;
     }
 
     @Override
-    public final AreaData$LayoutType getLayoutType() {
+    public final LayoutType getLayoutType() {
         return null;
     }
 
@@ -165,7 +165,7 @@ public class BaseArea implements LayoutArea {
     }
 
     @Override
-    public final LayoutParams getParentLayout() {
+    public final LayoutParams getFont() {
         return null;
     }
 
@@ -190,7 +190,7 @@ public class BaseArea implements LayoutArea {
     }
 
     @Override
-    public final AreaNode getParentArea() {
+    public final LayoutArea getParentArea() {
         return null;
     }
 

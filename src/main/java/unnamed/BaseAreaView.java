@@ -13,7 +13,7 @@ import com.iflytek.inputmethod.newui.entity.data.StyleData;
 import com.iflytek.inputmethod.newui.view.control.interfaces.OnKeyActionListener.Direction;
 import com.iflytek.inputmethod.newui.view.display.impl.NormalAreaView;
 import com.iflytek.inputmethod.xiaomi.AppPlatform;
-import com.iflytek.util.TypePopupWindow.MenuWindowType;
+import com.iflytek.util.MenuWindowType;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -181,7 +181,7 @@ public class BaseAreaView
    @Override
    public final View getView()
    {
-      return areaView.getView();
+      return areaView.getRenderView();
    }
 
    /**
@@ -205,7 +205,7 @@ public class BaseAreaView
          for (int i = 0; i < size; i++)
          {
             StyledArea styledKeys = (StyledArea)list.get(i);
-            List children = styledKeys.getOffsetX();
+            List children = styledKeys.getChildren();
             if (children != null && !children.isEmpty())
             {
                for (Object whole : children)
@@ -350,7 +350,7 @@ public class BaseAreaView
       // 锁定状态变化
       if (((hintMask & 0x80) != 0) && menuProvider != null)
       {
-         boolean menuLocked = menuProvider.isLocked();
+         boolean menuLocked = menuProvider.isShifted();
          for (TouchStateController item : (List<TouchStateController>)items)
          {
             item.setLocked(menuLocked);
@@ -389,7 +389,7 @@ public class BaseAreaView
                   && (MenuWindowType.SWITCH_MENU == menuType))
                {
                   // 切换菜单键按开关菜单的状态更新
-                  item.startLongPress(menuProvider.getMenuSkinIndex(MenuWindowType.SWITCH_MENU));
+                  item.startLongPress(menuProvider.showMenu(MenuWindowType.SWITCH_MENU));
                   break;
                }
             }
@@ -405,7 +405,7 @@ public class BaseAreaView
                }
                else if (styleType == 107)
                {
-                  item.startLongPress(menuProvider.getMenuSkinIndex(MenuWindowType.SWITCH_MENU));
+                  item.startLongPress(menuProvider.showMenu(MenuWindowType.SWITCH_MENU));
                }
             }
          }
@@ -551,16 +551,16 @@ public class BaseAreaView
                   // likewise start just outside the opposite edge.
                   if (slipBounds == null)
                   {
-                     slipBounds = new RectF(0, areaData.getPosition().getHeight(), 1,
-                        areaData.getPosition().getHeight() + 1.0f);
+                     slipBounds = new RectF(0, areaData.getLayoutParams().getHeight(), 1,
+                        areaData.getLayoutParams().getHeight() + 1.0f);
                   }
                   // The ceil and floor calls let a fractional edge still count keys that touch it.
                   if (FloatMath.ceil(slipBounds.top) >= position.getExtraHeight()
                      + position.getHeight())
                   {
-                     pickSlip = FocusSearch.pickNearest(Direction.UP, slipBounds, pickSlip, item);
+                     pickSlip = ViewGeometry.pickNearest(Direction.UP, slipBounds, pickSlip, item);
                      pickAlign =
-                        FocusSearch.pickBestAligned(Direction.UP, slipBounds, pickAlign, item);
+                        ViewGeometry.pickBestAligned(Direction.UP, slipBounds, pickAlign, item);
                   }
                   break;
                case DOWN:
@@ -571,23 +571,23 @@ public class BaseAreaView
                   if (FloatMath.floor(slipBounds.bottom) <= position.getExtraHeight())
                   {
                      pickSlip =
-                        FocusSearch.pickNearest(Direction.DOWN, slipBounds, pickSlip, item);
+                        ViewGeometry.pickNearest(Direction.DOWN, slipBounds, pickSlip, item);
                      pickAlign =
-                        FocusSearch.pickBestAligned(Direction.DOWN, slipBounds, pickAlign, item);
+                        ViewGeometry.pickBestAligned(Direction.DOWN, slipBounds, pickAlign, item);
                   }
                   break;
                case LEFT:
                   if (slipBounds == null)
                   {
-                     slipBounds = new RectF(areaData.getPosition().getWidth(), 0,
-                        areaData.getPosition().getWidth() + 1.0f, 1);
+                     slipBounds = new RectF(areaData.getLayoutParams().getWidth(), 0,
+                        areaData.getLayoutParams().getWidth() + 1.0f, 1);
                   }
                   if (FloatMath.ceil(slipBounds.left) >= position.getExtraWidth()
                      + position.getWidth())
                   {
-                     pickSlip = FocusSearch.pickNearest(Direction.LEFT, slipBounds, pickSlip, item);
+                     pickSlip = ViewGeometry.pickNearest(Direction.LEFT, slipBounds, pickSlip, item);
                      pickAlign =
-                        FocusSearch.pickBestAligned(Direction.LEFT, slipBounds, pickAlign, item);
+                        ViewGeometry.pickBestAligned(Direction.LEFT, slipBounds, pickAlign, item);
 
                   }
                   break;
@@ -599,9 +599,9 @@ public class BaseAreaView
                   if (FloatMath.floor(slipBounds.right) <= position.getExtraWidth())
                   {
                      pickSlip =
-                        FocusSearch.pickNearest(Direction.RIGHT, slipBounds, pickSlip, item);
+                        ViewGeometry.pickNearest(Direction.RIGHT, slipBounds, pickSlip, item);
                      pickAlign =
-                        FocusSearch.pickBestAligned(Direction.RIGHT, slipBounds, pickAlign, item);
+                        ViewGeometry.pickBestAligned(Direction.RIGHT, slipBounds, pickAlign, item);
                   }
                   break;
             }
@@ -730,7 +730,7 @@ public class BaseAreaView
     */
    protected void createInputHandler()
    {
-      if (AppPlatform.useModeGesture())
+      if (AppPlatform.isPhone())
       {
          touchDispatcher = new ModeGestureController(context, this);
       }
@@ -756,8 +756,8 @@ public class BaseAreaView
    protected void bindView(StyleDataGroup layoutContext, boolean fullLayout)
    {
       StyleSet bind =
-         (StyleSet)areaView.createStyleSet(layoutContext, areaData.getStyleSet(), fullLayout);
-      areaView.bindStyle(areaData.getPressedStyle(), areaData.getPosition(), bind);
+         (StyleSet)areaView.createItem(layoutContext, areaData.getPosition(), fullLayout);
+      areaView.renderStyle(areaData.getPressedStyle(), areaData.getLayoutParams(), bind);
       layoutManager.setStyleOverride(bind);
       layoutManager.bindLayout(this);
       areaView.setRenderer(layoutManager);
@@ -793,7 +793,7 @@ public class BaseAreaView
    @Override
    public final LayoutParams getPosition()
    {
-      return areaData.getPosition();
+      return areaData.getLayoutParams();
    }
 
    @Override
@@ -815,9 +815,9 @@ public class BaseAreaView
    }
 
    @Override
-   public final AreaLayoutInfo getLayoutInfo()
+   public final ModeStateCollection getMode()
    {
-      return areaData.getLayoutInfo();
+      return areaData.getRenderer();
    }
 
    /**
@@ -871,7 +871,7 @@ public class BaseAreaView
       {
          if (icon != null)
          {
-            if (menuProvider.isMenuEnabled())
+            if (menuProvider.isMenuVisible())
             {
                icon.markDirty();
 
@@ -896,7 +896,7 @@ public class BaseAreaView
                int iconIndex = menuProvider.getMenuCount();
                if (iconIndex > 0)
                {
-                  icon.setText(iconIndex > 9 ? "N" : String.valueOf(iconIndex));
+                  icon.setName(iconIndex > 9 ? "N" : String.valueOf(iconIndex));
                }
                icon.setVisible(true);
                input.invalidate();
@@ -908,7 +908,7 @@ public class BaseAreaView
          }
          // The menu-panel skin state is applied even when the icon is absent or the menu is
          // disabled.
-         key.startLongPress(menuProvider.getMenuSkinIndex(MenuWindowType.MENU_PANEL));
+         key.startLongPress(menuProvider.showMenu(MenuWindowType.MENU_PANEL));
       }
    }
 
@@ -1022,11 +1022,11 @@ public class BaseAreaView
                if (icon == null)
                {
                   icon = new StyleMap();
-                  icon.setFlags(272);
+                  icon.setGravity(272);
                   input.addIconItem(icon);
                }
                icon.markDirty();
-               if (icon.getStyleData() == null)
+               if (icon.getDefaultStyle() == null)
                {
                   icon.setStyle(new StyleData());
                }
@@ -1046,7 +1046,7 @@ public class BaseAreaView
 
                if (menuProvider.getSkinCount() > 0)
                {
-                  icon.setDrawable(context.getResources().getDrawable(DrawableIds.hintBadge));
+                  icon.applyDrawable(context.getResources().getDrawable(DrawableIds.hintBadge));
                   icon.setVisible(true);
                   input.invalidate();
                }
@@ -1062,7 +1062,7 @@ public class BaseAreaView
             }
             else if (menuProvider != null)
             {
-               item.setLocked(menuProvider.isLocked());
+               item.setLocked(menuProvider.isShifted());
             }
             break;
       }

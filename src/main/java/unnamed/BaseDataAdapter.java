@@ -18,7 +18,7 @@ public abstract class BaseDataAdapter
     private final char pathSeparator = (char)0x3A; // ':'
     private final String assetsPrefix = (String)("asserts");
     
-    protected SettingBase adapterData;
+    protected StringPair adapterData;
     protected ArrayList configItems;
     
     protected Context context;

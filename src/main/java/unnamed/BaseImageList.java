@@ -56,6 +56,10 @@ public abstract class BaseImageList implements ImageList {
     // Requeries the cursor first if it was marked stale
     private Cursor getCursor() {
         Cursor current;
+        // The cursor is queried on first use, once the subclass has set up its columns.
+        if (cursor == null) {
+            cursor = queryCursor();
+        }
         // The stale check and reset run under the cursor's lock, so two callers cannot both reset
         // it.
         synchronized (cursor) {
@@ -208,6 +212,8 @@ public abstract class BaseImageList implements ImageList {
             }
         }
     }
+
+    protected abstract Cursor queryCursor();
 
     protected abstract int getGroupIdColumn();
 

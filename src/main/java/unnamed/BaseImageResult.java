@@ -5,7 +5,7 @@ import android.net.Uri;
 /**
  * Default result with zero width and height and no uri.
  */
-abstract public class BaseImageResult implements ImageResult
+abstract public class BaseImageResult implements Image
 {
 
    public BaseImageResult()

@@ -66,7 +66,7 @@ public abstract class BaseInputModeManager implements InputStateController {
             if (this.modeStack.size() > 0) {
                 byte[] modes = (byte[]) this.modeStack.get(0);
                 if (modes[0] == 1) {
-                    // The stack is left untouched here, so returnToPreviousPanel may pop this same
+                    // The stack is left untouched here, so resetShift may pop this same
                     // snapshot again later.
                     applyModeSnapshot(modes);
                 } else {
@@ -86,7 +86,7 @@ public abstract class BaseInputModeManager implements InputStateController {
             // Entering input state 1 while on panel 4 first pops back to the previous panel. The
             // state is then set again because the popped snapshot overwrote Input_State.
             if (type == InputModeType.Input_State && value == 1 && this.modes.getState(InputModeType.Input_Panel) == 4) {
-                returnToPreviousPanel();
+                resetShift();
                 this.modes.setState(value, type);
             }
             // A method or layout change has to refresh the status listener's size and position. A
@@ -110,7 +110,7 @@ public abstract class BaseInputModeManager implements InputStateController {
         // or when the change set is empty.
         if (this.modeListener != null && !changed.isEmpty()) {
             this.modeListener.onStateChanged(state, this.editing);
-            this.updater.update();
+            this.updater.refreshFullscreen();
         }
     }
 
@@ -321,12 +321,12 @@ public abstract class BaseInputModeManager implements InputStateController {
     }
 
     @Override
-    public final boolean isEmailDigitPanel() {
+    public final boolean isEmojiMode() {
         return this.modes.getState(InputModeType.Edit_Property) == 5 && this.modes.getState(InputModeType.Input_Panel) == 5;
     }
 
     @Override
-    public final void returnToPreviousPanel() {
+    public final void resetShift() {
         // Leaving panel 3 starts background preparation in the symbol manager.
         if (this.modes.getState(InputModeType.Input_Panel) == 3) {
             SymbolManager.getInstance().prepareInBackground();
@@ -344,7 +344,7 @@ public abstract class BaseInputModeManager implements InputStateController {
     }
 
     @Override
-    public final void onFinishInput() {
+    public final void clearComposing() {
         // Settings are saved before the stack is cleared and the state reset, because
         // restoreSnapshot reads both of them.
         restoreSnapshot(ImeEnvironment.clearProxySettings().isScreenLandscape());
@@ -400,7 +400,7 @@ public abstract class BaseInputModeManager implements InputStateController {
     }
 
     @Override
-    public final void initTextModes() {
+    public final void commitComposing() {
         boolean land = ImeEnvironment.clearProxySettings().isScreenLandscape();
         this.modes.setState((byte) 2, InputModeType.Edit_Property);
         this.modes.setState((byte) 1, InputModeType.Edit_Action);
@@ -445,20 +445,20 @@ public abstract class BaseInputModeManager implements InputStateController {
     }
 
     @Override
-    public final void updateNoticeState() {
+    public final void refreshCandidates() {
         applyMode((byte) PreferenceHelper.getNoticeState(), InputModeType.Notice_State);
     }
 
     @Override
-    public final void requestRefresh() {
+    public final void showCandidates() {
         if (this.flagListener != null) {
             this.flagListener.onKeyCode(256);
         }
     }
 
     @Override
-    public final void switchToDigitPanel() {
-        // Snapshot before switching so returnToPreviousPanel can bring back the prior panel.
+    public final void hideCandidates() {
+        // Snapshot before switching so resetShift can bring back the prior panel.
         saveModeSnapshot((byte) 5, InputModeType.Input_Panel);
         this.modes.setState((byte) 5, InputModeType.Input_Panel);
         this.modes.setState((byte) 1, InputModeType.Input_Type);
@@ -475,21 +475,21 @@ public abstract class BaseInputModeManager implements InputStateController {
     }
 
     @Override
-    public final synchronized void updateTransientModes() {
+    public final synchronized void toggleShift() {
         byte panelMode = this.modes.getState(InputModeType.Input_Panel);
         byte inputType = this.modes.getState(InputModeType.Input_Type);
         // Voice mode with type 2 falls back to type 1 when the meta-key listener is unavailable,
         // and the listener is then enabled again.
-        if (isVoiceEnabled() && inputType == 2 && !MetaKeyListenerHolder.listener.isAvailable()) {
+        if (isVoiceEnabled() && inputType == 2 && !MetaKeyListenerHolder.listener.isActive()) {
             applyMode((byte) 1, InputModeType.Input_Type);
-            MetaKeyListenerHolder.listener.enable();
+            MetaKeyListenerHolder.listener.clearState();
         } else if (panelMode == 3 && inputType != 1 && !this.modes.isLocked()) {
-            returnToPreviousPanel();
+            resetShift();
         }
     }
 
     @Override
-    public final boolean switchToHintMode() {
+    public final boolean isChineseMode() {
         byte method = this.modes.getState(InputModeType.Input_Method);
         if (method == 6) {
             return false;
@@ -513,7 +513,7 @@ public abstract class BaseInputModeManager implements InputStateController {
     }
 
     @Override
-    public final boolean switchToEnglish() {
+    public final boolean isEnglishMode() {
         if (this.modes.getState(InputModeType.Input_Method) == 1) {
             return false;
         }
@@ -620,7 +620,7 @@ public abstract class BaseInputModeManager implements InputStateController {
             }
             this.layoutChanged = true;
             reloadState();
-            this.updater.update();
+            this.updater.refreshFullscreen();
         }
     }
 
@@ -775,7 +775,7 @@ public abstract class BaseInputModeManager implements InputStateController {
                     byte layout1;
                     byte layout2;
                     if (i == 0) {
-                        this.modes.setState(set);
+                        this.modes.copyFrom(set);
                         boolean land = ImeEnvironment.clearProxySettings().isScreenLandscape();
                         byte[] methods = SkinUtils.splitToByteArray((String) PreferenceHelper.settingsStore.get("input_mode_method"));
                         // Despite the names, layout1/method1 hold the two stored methods and
@@ -949,7 +949,7 @@ public abstract class BaseInputModeManager implements InputStateController {
         // The call order matters: defaults, then composing mode, then the digit panel, which
         // pushes the keyboard state as a snapshot.
         isAutoCapable(true);
-        switchToDigitPanel();
+        hideCandidates();
     }
 
     @Override
@@ -1005,7 +1005,7 @@ public abstract class BaseInputModeManager implements InputStateController {
     }
 
     @Override
-    public final boolean setInputLayout(byte newLayout) {
+    public final boolean isModeActive(byte newLayout) {
         restoreStoredModes();
         if (newLayout != this.modes.getState(InputModeType.Input_Layout)) {
             this.layoutChanged = true;

@@ -58,7 +58,7 @@ public class BaseKeyboardController
     this.configProvider = paramConfigProvider;
     this.screenInfo = ImeEnvironment.getInstance();
     this.layoutContainer = new InputLayoutContainer(paramContext);
-    this.layoutContainer.setHost(this);
+    this.layoutContainer.setLifecycle(this);
     this.layoutContainer.setOnTouchListener(new BaseTouchListener(this));
     this.popupHelper = new ComposingPopup(paramContext, paramKeyActionSender);
     this.popupHelper.setAnchorView(this.layoutContainer);
@@ -89,7 +89,7 @@ public class BaseKeyboardController
 
   public final float getCursorX()
   {
-    return this.layoutContainer.getCursorX();
+    return this.layoutContainer.getBoundsHeight();
   }
 
   public final float getCursorY()
@@ -135,7 +135,7 @@ public class BaseKeyboardController
 
   public final float getTextSize()
   {
-    return this.layoutContainer.getTextSize();
+    return this.layoutContainer.getBoundsWidth();
   }
 
   public final LayoutParams getPosition()
@@ -148,7 +148,7 @@ public class BaseKeyboardController
 
   public final Rect getRect()
   {
-    return this.layoutContainer.getContentRect();
+    return this.layoutContainer.getClipRect();
   }
 
   public final boolean handleKeyMove(ModeState paramModeState, OnKeyActionListener.Direction paramDirection, boolean paramBoolean)
@@ -158,7 +158,7 @@ public class BaseKeyboardController
     {
       KeyboardPanel localKeyboardPanel1 = this.activeKeyboard.getPrimaryPanel();
       KeyboardPanel localKeyboardPanel2 = this.activeKeyboard.getSecondaryPanel();
-      this.activeKeyboard.applyKeyFilter(paramModeState);
+      this.activeKeyboard.switchMode(paramModeState);
       // A layout taken from the cache restyles fully once on its first key move after reuse.
       if (this.fromCache)
       {
@@ -197,12 +197,12 @@ public class BaseKeyboardController
         // Swipe gestures apply only when an entry matches the mode and the current layout
         if ((localKeyboardPanel4 != null) && (localAnimationHolder != null))
         {
-          String str3 = localLayoutData.getLayoutId();
+          String str3 = localLayoutData.getName();
           Iterator localIterator = localAnimationHolder.slideFrames.iterator();
           while (localIterator.hasNext())
           {
             EntryList localEntryList = (EntryList)localIterator.next();
-            if ((localEntryList.root.matches(paramModeState)) && (localEntryList.items.contains(str3)))
+            if ((localEntryList.root.contains(paramModeState)) && (localEntryList.items.contains(str3)))
             {
               this.skipGesture = true;
               break;
@@ -216,7 +216,7 @@ public class BaseKeyboardController
         // then becomes null it is removed below.
         if (localKeyboardPanel2 == null)
         {
-          this.layoutContainer.addView(this.flipperView.getView());
+          this.layoutContainer.addView(this.flipperView.getRenderView());
           viewsAdded = true;
         }
         else
@@ -226,22 +226,22 @@ public class BaseKeyboardController
         }
         if ((localKeyboardPanel4 != null) && (this.currentLayout != null))
         {
-          String str1 = localLayoutData.getLayoutId();
+          String str1 = localLayoutData.getName();
           KeyboardData localKeyboardData = localKeyboardPanel4.keyboardData;
           this.flipperView.clearViews();
-          this.flipperView.setClickable(paramBoolean);
+          this.flipperView.setInteractive(paramBoolean);
           StyleDataGroup localStyleDataGroup = this.currentLayout.getSkinData();
-          int i = localLayoutData.getStyleIndex();
-          StyleData localStyleData = (StyleData)this.flipperView.resolveStyle(localStyleDataGroup, i, this.currentLayout.isLandscape());
+          int i = localLayoutData.getPosition();
+          StyleData localStyleData = (StyleData)this.flipperView.createItem(localStyleDataGroup, i, this.currentLayout.isLandscape());
           // The flipper is cleared and refilled with the new secondary panel's view under the
           // layout id, then shown in the move direction.
-          this.flipperView.applyStyle(localKeyboardData.getOffsetY(), localKeyboardData.getLayoutParams(), localStyleData);
+          this.flipperView.renderStyle(localKeyboardData.getOffsetY(), localKeyboardData.getLayoutParams(), localStyleData);
           this.flipperView.putView(str1, localKeyboardPanel4.container.getRenderView());
           this.flipperView.showPopup(paramDirection);
         }
         else
         {
-          this.layoutContainer.removeView(this.flipperView.getView());
+          this.layoutContainer.removeView(this.flipperView.getRenderView());
         }
       }
       // Re-adding the overlay moves it to the last child, above views added during this call.
@@ -399,7 +399,7 @@ public class BaseKeyboardController
   {
     this.hidden = paramBoolean;
     if (this.layoutContainer != null)
-      this.layoutContainer.setHidden(paramBoolean);
+      this.layoutContainer.setInteractive(paramBoolean);
     if (this.activeKeyboard != null)
       this.activeKeyboard.setContainersEnabled(paramBoolean);
   }
@@ -415,19 +415,19 @@ public class BaseKeyboardController
     // is installed.
     if (this.activeKeyboard != null)
     {
-      this.flipperView.setClickable(false);
+      this.flipperView.setInteractive(false);
       this.layoutContainer.removeAllViews();
       this.activeKeyboard.clearPanels();
       if (this.configProvider != null)
-        this.configProvider.resetFocus();
+        this.configProvider.clearFocus();
     }
     LayoutData localLayoutData = paramLayoutInfoProvider.getLayoutData();
     StyleDataGroup localStyleDataGroup = paramLayoutInfoProvider.getSkinData();
     LayoutParams localLayoutParams = localLayoutData.getLayoutParams();
     StyleData localStyleData1 = localLayoutData.getStyle();
-    int i = localLayoutData.getStyleIndex();
-    StyleData localStyleData2 = this.layoutContainer.resolveStyle(localStyleDataGroup, i, paramLayoutInfoProvider.isLandscape());
-    this.layoutContainer.applyStyle(localStyleData1, localLayoutParams, localStyleData2);
+    int i = localLayoutData.getPosition();
+    StyleData localStyleData2 = this.layoutContainer.resolveChild(localStyleDataGroup, i, paramLayoutInfoProvider.isLandscape());
+    this.layoutContainer.renderStyle(localStyleData1, localLayoutParams, localStyleData2);
     int j = (int)localLayoutParams.getHeight();
     int k = (int)localLayoutParams.getWidth();
     this.hintHelper.updateNightOverlay((int)localLayoutParams.getWidth(), j);
@@ -441,13 +441,13 @@ public class BaseKeyboardController
     this.gestureStartY = (f2 * j);
     if (SkinManager2.instance == null)
       SkinManager2.instance = new SkinManager2();
-    ViewStyle localViewStyle = SkinManager2.instance.getLayoutCache().getComposing(localLayoutData.getOffsetY(), this.screenInfo.isScreenLandscape());
+    ViewStyle localViewStyle = SkinManager2.instance.getLayoutCache().getComposing(localLayoutData.getLabel(), this.screenInfo.isScreenLandscape());
     if (localViewStyle != null)
     {
       localViewStyle.updateLayout(k, j, this.screenInfo.isScreenLandscape());
       this.popupHelper.setOffsetProvider(localViewStyle);
     }
-    String str = localLayoutData.getLayoutId();
+    String str = localLayoutData.getName();
     // Reuses the controller for this layout id. Only new ones call loadLayout; cached ones get
     // fromCache set, and that triggers the restyle in handleKeyMove.
     this.activeKeyboard = ((LayoutController)this.viewCache.get(str));
@@ -538,11 +538,11 @@ public class BaseKeyboardController
       onDetach();
       // Right and left swipes send these key codes. Returning false for other directions leaves
       // them unhandled.
-      this.keyActionSender.sendKeyAction(-1013, 1);
+      this.keyActionSender.moveCursor(-1013, 1);
       break;
     case LEFT:
       onDetach();
-      this.keyActionSender.sendKeyAction(-1012, 1);
+      this.keyActionSender.moveCursor(-1012, 1);
       break;
     default:
       bool = false;

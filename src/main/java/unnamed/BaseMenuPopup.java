@@ -6,7 +6,7 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.PopupWindow;
 
 import com.iflytek.util.TypePopupWindow;
-import com.iflytek.util.TypePopupWindow.MenuWindowType;
+import com.iflytek.util.MenuWindowType;
 
 /**
  * Base for menus shown in a TypePopupWindow; subclasses supply the content view.

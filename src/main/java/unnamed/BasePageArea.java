@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import com.iflytek.inputmethod.newui.entity.data.AreaData;
 import com.iflytek.inputmethod.newui.entity.data.StyleData;
 import com.iflytek.inputmethod.newui.view.control.impl.GestureListener;
-import com.iflytek.inputmethod.newui.view.control.interfaces.OnKeyActionListener$Direction;
+import com.iflytek.inputmethod.newui.view.control.interfaces.OnKeyActionListener;
 import com.iflytek.inputmethod.newui.view.display.impl.PageAreaView;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class BasePageArea extends BaseAreaView implements DirectionListener, Pag
 	@Override
 	public int getRows()
 	{
-		return menuProvider.getPageCount();
+		return menuProvider.getCandidateLimit();
 	}
 
 	public BasePageArea(Context context, GestureHost slot, TouchFocusHost controller)
@@ -147,7 +147,7 @@ public class BasePageArea extends BaseAreaView implements DirectionListener, Pag
 			{
 				canLoadPage(getRows());
 			}
-			text = index < getRows() ? menuProvider.getPageLabel(index) : null;
+			text = index < getRows() ? menuProvider.getCandidateText(index) : null;
 		}
 
 		int flags = 0;
@@ -157,7 +157,7 @@ public class BasePageArea extends BaseAreaView implements DirectionListener, Pag
 			{
 				canLoadPage(getRows());
 			}
-			flags = index < getRows() ? menuProvider.getPageFlags(index) : 0;
+			flags = index < getRows() ? menuProvider.getCandidateWidth(index) : 0;
 		}
 
 		// Sub icon shown for flagged entries
@@ -191,16 +191,16 @@ public class BasePageArea extends BaseAreaView implements DirectionListener, Pag
 			{
 				SkinManager2.instance = new SkinManager2();
 			}
-			SkinDrawableSource skinSource = SkinManager2.instance.getSkinSource();
-			Drawable cloud = skinSource == null ? null : skinSource.getDrawable("IMAGE_BIG_CLOUD", false);
+			SymbolDataApi skinSource = SkinManager2.instance.getPanelSource();
+			Drawable cloud = skinSource == null ? null : skinSource.loadDrawable("IMAGE_BIG_CLOUD", false);
 			if (cloud == null)
 			{
 				if (SkinManager2.instance == null)
 				{
 					SkinManager2.instance = new SkinManager2();
 				}
-				BaseDrawableSource baseSource = SkinManager2.instance.getBaseSource();
-				cloud = baseSource == null ? null : baseSource.getDrawable("IMAGE_BIG_CLOUD", false);
+				SymbolDataApi baseSource = SkinManager2.instance.getPanelSource();
+				cloud = baseSource == null ? null : baseSource.loadDrawable("IMAGE_BIG_CLOUD", false);
 			}
 			drawable = cloud == null ? theme.context.getResources().getDrawable(DrawableIds.big_cloud) : cloud;
 		}
@@ -318,8 +318,8 @@ public class BasePageArea extends BaseAreaView implements DirectionListener, Pag
 	protected final void bindView(StyleDataGroup skin, boolean recycle)
 	{
 		((PageController)areaView).setArea(this);
-		StyleSet styles = (StyleSet)areaView.createItems(skin, areaData.getPosition(), recycle);
-		areaView.bindStyleSet(areaData.getSize(), areaData.getLayoutParams(), styles);
+		StyleSet styles = (StyleSet)areaView.createItem(skin, areaData.getPosition(), recycle);
+		areaView.renderStyle(areaData.getPressedStyle(), areaData.getLayoutParams(), styles);
 	}
 
 	@Override
@@ -330,7 +330,7 @@ public class BasePageArea extends BaseAreaView implements DirectionListener, Pag
 	}
 
 	@Override
-	public boolean onDirection(OnKeyActionListener$Direction direction)
+	public boolean onDirection(OnKeyActionListener.Direction direction)
 	{
 		boolean result;
 
@@ -340,13 +340,13 @@ public class BasePageArea extends BaseAreaView implements DirectionListener, Pag
 			onShow();
 			// Left and right are turned into key events for the provider rather than moving pages
 			// directly.
-			menuProvider.sendKey(-1013, 11);
+			menuProvider.moveCursor(-1013, 11);
 			result = true;
 			break;
 
 		case RIGHT:
 			onShow();
-			menuProvider.sendKey(-1012, 11);
+			menuProvider.moveCursor(-1012, 11);
 			result = true;
 			break;
 		default:
@@ -363,7 +363,7 @@ public class BasePageArea extends BaseAreaView implements DirectionListener, Pag
 	 * @param srcPoint  这次处理的触点
 	 */
 	@Override
-	public final boolean handleMove(OnKeyActionListener$Direction srcDir, RectF srcPoint)
+	public final boolean handleMove(OnKeyActionListener.Direction srcDir, RectF srcPoint)
 	{
 		int startIndex = getWidth();
 		int endIndex = getHeight();
@@ -404,7 +404,7 @@ public class BasePageArea extends BaseAreaView implements DirectionListener, Pag
 					return false;
 				}
 
-				if (srcDir == OnKeyActionListener$Direction.LEFT)
+				if (srcDir == OnKeyActionListener.Direction.LEFT)
 				{
 					if (i > startIndex)
 					{
@@ -430,7 +430,7 @@ public class BasePageArea extends BaseAreaView implements DirectionListener, Pag
 					this.callback.setTouchView(this);
 					return true;
 				}
-				else if (srcDir == OnKeyActionListener$Direction.RIGHT)
+				else if (srcDir == OnKeyActionListener.Direction.RIGHT)
 				{
 					if (i < endIndex - 1)
 					{
@@ -467,7 +467,7 @@ public class BasePageArea extends BaseAreaView implements DirectionListener, Pag
 					}
 					return false;
 				}
-				else if (srcDir == OnKeyActionListener$Direction.UP && setLooping(false))
+				else if (srcDir == OnKeyActionListener.Direction.UP && setLooping(false))
 				{
 					TouchStateController current = (TouchStateController)items.get(i);
 					RectF pos = new RectF();
@@ -477,7 +477,7 @@ public class BasePageArea extends BaseAreaView implements DirectionListener, Pag
 					pos.bottom = current.getPosition().getHeight() + pos.top;
 					return super.handleMove(srcDir, pos);
 				}
-				else if (srcDir == OnKeyActionListener$Direction.DOWN && setPaging(false))
+				else if (srcDir == OnKeyActionListener.Direction.DOWN && setPaging(false))
 				{
 					TouchStateController current = (TouchStateController)items.get(i);
 					RectF pos = new RectF();
@@ -506,7 +506,7 @@ public class BasePageArea extends BaseAreaView implements DirectionListener, Pag
 
 	protected void onPageItemLayout(int idx, int endIdx)
 	{
-		menuProvider.updatePageOffset(idx, endIdx);
+		menuProvider.setCandidateRange(idx, endIdx);
 	}
 
 	private void applyItemStyle(CandidateLayout data, int type)
@@ -536,9 +536,9 @@ public class BasePageArea extends BaseAreaView implements DirectionListener, Pag
 		{
 			int c = Color.BLACK;
 			TextStyleData mainItem = areaData2.getMainItem();
-			if (mainItem != null && mainItem.getStyleData() != null)
+			if (mainItem != null && mainItem.getDefaultStyle() != null)
 			{
-				c = mainItem.getStyleData().getTextColor();
+				c = mainItem.getDefaultStyle().getTextColor();
 			}
 			currentStyle.setTextColor(c);
 		}
@@ -558,16 +558,16 @@ public class BasePageArea extends BaseAreaView implements DirectionListener, Pag
 			{
 				SkinManager2.instance = new SkinManager2();
 			}
-			SkinDrawableSource skinSource = SkinManager2.instance.getSkinSource();
-			Drawable drawable = skinSource == null ? null : skinSource.getDrawable("IMAGE_CONTACT", false);
+			SymbolDataApi skinSource = SkinManager2.instance.getPanelSource();
+			Drawable drawable = skinSource == null ? null : skinSource.loadDrawable("IMAGE_CONTACT", false);
 			if (drawable == null)
 			{
 				if (SkinManager2.instance == null)
 				{
 					SkinManager2.instance = new SkinManager2();
 				}
-				BaseDrawableSource baseSource = SkinManager2.instance.getBaseSource();
-				drawable = baseSource == null ? null : baseSource.getDrawable("IMAGE_CONTACT", false);
+				SymbolDataApi baseSource = SkinManager2.instance.getPanelSource();
+				drawable = baseSource == null ? null : baseSource.loadDrawable("IMAGE_CONTACT", false);
 			}
 			typeList.applyDrawable(drawable);
 			if (drawable == null)
@@ -645,7 +645,7 @@ public class BasePageArea extends BaseAreaView implements DirectionListener, Pag
 			}
 
 			int startIndex = pageOffsets.size();
-			float minButtonWidth = areaData2.getPageStyle().getMinSize();
+			float minButtonWidth = areaData2.getLayoutParams().getFontSize();
 			if (isSingleLine())
 			{
 				// In single-line mode the first item is given 20% more width. Example: a minimum
@@ -931,7 +931,7 @@ public class BasePageArea extends BaseAreaView implements DirectionListener, Pag
 
 	protected boolean canLoadPage(int idx)
 	{
-		return menuProvider.isPageAvailable(idx);
+		return menuProvider.isCandidateSelected(idx);
 	}
 
 	protected boolean shouldShowFrame()
@@ -1000,7 +1000,7 @@ public class BasePageArea extends BaseAreaView implements DirectionListener, Pag
 	@Override
 	public final LayoutParams getFont()
 	{
-		StyleData data = areaData.getStyleData();
+		StyleData data = areaData.getNormalStyle();
 		LayoutParams info = areaData.getMeasureInfo();
 		if (data != null && info != null)
 		{
@@ -1038,6 +1038,6 @@ public class BasePageArea extends BaseAreaView implements DirectionListener, Pag
 	@Override
 	public final StyleData getStyle()
 	{
-		return areaData.getStyleData();
+		return areaData.getNormalStyle();
 	}
 }

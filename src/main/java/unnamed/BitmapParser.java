@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.iflytek.inputmethod.newui.entity.data.bitmap.BitmapData;
+import com.iflytek.inputmethod.newui.entity.data.bitmap.BitmapDataType;
 import com.iflytek.inputmethod.newui.view.skin.SkinUtils;
 
 import java.util.TreeMap;
@@ -73,13 +74,13 @@ public class BitmapParser extends ElementParser {
      */
     protected BitmapData selectParse(TreeMap attrs, TreeMap defaultAttrs) {
         // A missing or non-numeric IMG_TYPE leaves the type at NORMAL.
-        BitmapData.BitmapDataType dataType = BitmapData.BitmapDataType.NORMAL;
+        BitmapDataType dataType = BitmapDataType.NORMAL;
         String typeValue;
         if (attrs != null) {
             typeValue = (String) attrs.get("IMG_TYPE");
             if (typeValue != null) {
                 try {
-                    dataType = BitmapData.BitmapDataType.fromValue(Integer.valueOf(typeValue));
+                    dataType = BitmapDataType.fromValue(Integer.valueOf(typeValue));
                 } catch (NumberFormatException e) {
                 }
             }

@@ -28,7 +28,7 @@ public final class BitmapSkinAdapter extends SkinItemAdapter
 	public BitmapSkinAdapter(final Context context, final IdResolver resolver)
 	{
 		super(context);
-		skinOwner = resolver;
+		idResolver = resolver;
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public final class BitmapSkinAdapter extends SkinItemAdapter
 	public final void bindItem(final BaseSkinData item, final SkinItemViewHolder viewHolder, final AsyncImageLoader imgLoader)
 	{
 		final int flags = ((LocalSkinData) item).getFlags();
-		final ImageView iconImage = viewHolder.iconImage;
+		final ImageView iconImage = viewHolder.image;
 		// Local skins always show a fixed preview and clear the tag, so a later load result cannot
 		// be taken for this row.
 		if ((flags & SkinFlags.SKIN_FLAG_LOCAL) == SkinFlags.SKIN_FLAG_LOCAL)
@@ -103,7 +103,7 @@ public final class BitmapSkinAdapter extends SkinItemAdapter
 			}//end else
 		}//end else
 
-		final TextView titleText = viewHolder.titleText;
+		final TextView titleText = viewHolder.title;
 		if (item.getSkinName() != null && item.getSkinName().length() != 0)
 		{
 			titleText.setVisibility(View.VISIBLE);
@@ -124,7 +124,7 @@ public final class BitmapSkinAdapter extends SkinItemAdapter
 			resId = item.getSkinName();
 		}//end if
 		// Online items are resolved with type 1 and local ones with type 16.
-		int flag = (item.isOnline()) ? skinOwner.resolveId(1, resId) : skinOwner.resolveId(16, resId);
+		int flag = (item.isOnline()) ? idResolver.resolveId(1, resId) : idResolver.resolveId(16, resId);
 
 		// getFlagInstalled also includes bit 0, so both bits must be set for the item to count as
 		// installed.
@@ -133,7 +133,7 @@ public final class BitmapSkinAdapter extends SkinItemAdapter
 			if (item.isOnline())
 			{
 				iconImage.setBackgroundResource(DrawableIds.skinSelectedBackground);//设置背景
-				viewHolder.badgeImage.setVisibility(View.VISIBLE);//设置选中符
+				viewHolder.mark.setVisibility(View.VISIBLE);//设置选中符
 			}//end if
 			else
 			{
@@ -144,14 +144,14 @@ public final class BitmapSkinAdapter extends SkinItemAdapter
 
 		if (hintText != null)
 		{
-			final TextView nameText = viewHolder.nameText;
+			final TextView nameText = viewHolder.subtitle;
 			nameText.setText(hintText);
 			nameText.setBackgroundResource(tipBarColor);
 			nameText.setVisibility(View.VISIBLE);
 		}//end if
 		else
 		{
-			viewHolder.nameText.setVisibility(View.GONE);
+			viewHolder.subtitle.setVisibility(View.GONE);
 		}//end else
 	}//end bindItem
 

@@ -16,7 +16,7 @@ public final class CallStateListener extends PhoneStateListener
   @Override
   public final void onCallStateChanged(int state, String incomingNumber)
   {
-    ViewManager viewManager;
+    InputMethodController viewManager;
     switch (state)
     {
     default:
@@ -27,7 +27,7 @@ public final class CallStateListener extends PhoneStateListener
     case 2:
       viewManager = this.ime.viewManager;
       if (viewManager != null)
-        viewManager.onPhoneCall();
+        viewManager.resetAll();
       break;
     }
     super.onCallStateChanged(state, incomingNumber);

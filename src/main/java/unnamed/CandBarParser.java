@@ -60,29 +60,29 @@ public final class CandBarParser extends ElementParser {
 			String xmlName[] = SkinUtils.splitEscaped(value, ',');
 			// SIZE needs exactly two parts, width then height; any other count is ignored.
 			if (xmlName != null && xmlName.length == 2) {
-				// SIZE, MARGIN and PADDING share one DimonInfo, created by whichever of them comes
+				// SIZE, MARGIN and PADDING share one LayoutParams, created by whichever of them comes
 				// first.
-				DimonInfo info = candBar.config;
+				LayoutParams info = candBar.config;
 				if (info == null) {
-					info = new DimonInfo();
+					info = new LayoutParams();
 				}
-				info.setWidth(xmlName[0]);
-				info.setHeight(xmlName[1]);
+				info.setWidthSpec(xmlName[0]);
+				info.setHeightSpec(xmlName[1]);
 				candBar.config = info;
 			}
 		} else if (key.equalsIgnoreCase("MARGIN")) {
-			DimonInfo info = candBar.config;
+			LayoutParams info = candBar.config;
 			if (info == null) {
-				info = new DimonInfo();
+				info = new LayoutParams();
 			}
-			info.setOffset(SkinUtils.splitEscaped(value, ','));
+			info.setMarginValues(SkinUtils.splitEscaped(value, ','));
 			candBar.config = info;
 		} else if (key.equalsIgnoreCase("PADDING")) {
-			DimonInfo info = candBar.config;
+			LayoutParams info = candBar.config;
 			if (info == null) {
-				info = new DimonInfo();
+				info = new LayoutParams();
 			}
-			info.setPadding(SkinUtils.splitEscaped(value, ','));
+			info.setPaddingValues(SkinUtils.splitEscaped(value, ','));
 			candBar.config = info;
 		} else if (key.equalsIgnoreCase("BG_ALPHA")) {
 			candBar.bgAlphas = SkinUtils.splitToIntArray(value, ',');

@@ -13,6 +13,7 @@ import java.util.List;
 public final class CandidateGroupView extends NormalArea {
     private int selectedGroup;
     private List groups;
+    private int[] itemSizes;
 
     public CandidateGroupView(Context context, GestureHost inputContext,
             TouchFocusHost focusArea) {
@@ -39,29 +40,29 @@ public final class CandidateGroupView extends NormalArea {
         TouchStateController currentController = null;
         // Existing controllers are reused and detached first. New ones are styled once and
         // appended, so the list only grows.
-        if (pageIndex < pageItems.size()) {
-            currentController = (TouchStateController) pageItems.get(pageIndex);
+        if (pageIndex < items.size()) {
+            currentController = (TouchStateController) items.get(pageIndex);
             currentController.onDetach();
         } else {
-            Context context = viewContext;
-            GestureHost viewHost = gestureHost;
-            TouchFocusHost focusArea = focusHost;
+            Context context = this.context;
+            GestureHost viewHost = menuProvider;
+            TouchFocusHost focusArea = callback;
             currentController = new TouchStateController(this, viewHost,
                     focusArea);
-            currentController.bindData(areaStyle.getItemStyles(), itemStyle, itemStyleFlags);
-            pageItems.add(currentController);
+            currentController.bindData(areaData2.deepCopy(), layoutContext, fullLayout);
+            items.add(currentController);
         }
 
-        CandidateLayout layout = currentController.getCandidateLayout();
+        CandidateLayout layout = currentController.getInputData();
         StyleMap iconContainer = layout.getIconItem();
         if (iconContainer != null) {
             boolean hardKeyboardActive = ImeEnvironment.getInstance().isHardKeyboardActive();
-            iconContainer.setShowNumber(hardKeyboardActive);
+            iconContainer.setVisible(hardKeyboardActive);
             if (hardKeyboardActive) {
                 // Numbers are 1-based within the visible page and 10 shows as 0. For example, the
                 // page start 20 and index 29 show "0".
-                int displayIndex = pageIndex - getPageStart() + 1;
-                iconContainer.setNumberText(String
+                int displayIndex = pageIndex - getWidth() + 1;
+                iconContainer.setName(String
                         .valueOf(displayIndex == 10 ? 0 : displayIndex));
             }
         }
@@ -102,10 +103,10 @@ public final class CandidateGroupView extends NormalArea {
     @Override
     public final void updateHint(int mask) {
         boolean candidatesChanged = (mask & 8) != 0;
-        if (candidatesChanged && gestureHost.hasCandidateGroups()) {
-            LayoutInfo areaParams = displayArea.getLayoutInfo();
-            byte currentMode = gestureHost.getCandidateMode();
-            groups = gestureHost.getCandidateGroups();
+        if (candidatesChanged && menuProvider.isShifted()) {
+            LayoutParams areaParams = areaData.getLayoutParams();
+            byte currentMode = menuProvider.getShiftState();
+            groups = menuProvider.getKeyList();
             selectedGroup = 0;
             // Falls back to the first group when no group matches the current mode.
             for (int i = 0; i < groups.size(); i++) {
@@ -123,7 +124,7 @@ public final class CandidateGroupView extends NormalArea {
                 itemSizes[i] = areaParams.getAlignment();
             }
 
-            scrollToPage(0, true);
+            setCurrentPage(0, true);
         }
 
     }

@@ -7,11 +7,11 @@ public interface CandidateHost {
 
     public abstract void setCandidateRange(int i, int j);
 
-    public abstract boolean setCandidateText(int i, String s);
+    public abstract boolean commitText(int i, String s);
 
     public abstract String getCandidateText(int i);
 
-    public abstract boolean updateCandidate(int i, String s);
+    public abstract boolean commitText2(int i, String s);
 
     public abstract int getCandidateWidth(int i);
 
@@ -22,4 +22,9 @@ public interface CandidateHost {
     public abstract int getCandidateLimit();
 
     public abstract int getCandidateOffset();
+
+    /**
+     * Handles the long press on the candidate that is being selected.
+     */
+    public abstract void handleLongPressSelection();
 }

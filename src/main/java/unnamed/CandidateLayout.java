@@ -6,7 +6,7 @@ import android.util.SparseArray;
 
 import com.iflytek.inputmethod.newui.entity.data.AreaData.LayoutType;
 import com.iflytek.inputmethod.newui.entity.data.StyleData;
-import com.iflytek.inputmethod.newui.entity.data.StyleData.TextAlign;
+import com.iflytek.inputmethod.newui.entity.data.StyleData$TextAlign;
 import com.iflytek.util.CalculateUtils;
 
 import java.util.ArrayList;
@@ -353,11 +353,11 @@ public final class CandidateLayout extends LayoutItem {
                         props.extraWidth = x;
                     } else if ((gravity & 0x10000) != 0) {
                         float x = centerX - props.width / 2.0f;
-                        StyleData style = item.getStyleData();
+                        StyleData style = item.getDefaultStyle();
                         if (style != null) {
-                            if (style.getTextAlign() == TextAlign.LEFT) {
+                            if (style.getTextAlign() == StyleData$TextAlign.LEFT) {
                                 x = marginLeft + contentLeft;
-                            } else if (style.getTextAlign() == TextAlign.RIGHT) {
+                            } else if (style.getTextAlign() == StyleData$TextAlign.RIGHT) {
                                 x = contentRight - marginRight - props.width;
                             }
                         }
@@ -485,20 +485,20 @@ public final class CandidateLayout extends LayoutItem {
             for (int i = 0; i < n; i++) {
                 StyleData style = (StyleData) styles.valueAt(i);
                 if (style != null) {
-                    style.setShown(show);
+                    style.loadAndScale(show);
                 }
             }
         }
         if (items != null) {
             int n = items.size();
             for (int i = 0; i < n; i++) {
-                ((TextStyleData) items.valueAt(i)).setShown(show);
+                ((TextStyleData) items.valueAt(i)).setStylesVisible(show);
             }
         }
         if (subItems != null) {
             int n = subItems.size();
             for (int i = 0; i < n; i++) {
-                ((StyleMap) subItems.valueAt(i)).setShown(show);
+                ((StyleMap) subItems.valueAt(i)).setStylesVisible(show);
             }
         }
     }
@@ -568,7 +568,7 @@ public final class CandidateLayout extends LayoutItem {
     public void setText(String text) {
         TextStyleData item = findItemByKind(1);
         if (item != null) {
-            item.setText(text);
+            item.setName(text);
             layoutValid = false;
         }
     }

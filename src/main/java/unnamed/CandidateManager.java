@@ -2,7 +2,7 @@ package unnamed;
 
 import com.iflytek.inputmethod.business.inputdecode.interfaces.InputDecode;
 import com.iflytek.inputmethod.newui.entity.data.LayoutData$PreinputTextSupport;
-import com.iflytek.inputmethod.process.impl.DecodeHelperImpl$CandidateLongPressHandleStatus;
+import com.iflytek.inputmethod.process.impl.DecodeHelperImpl;
 import com.iflytek.logcollection.interfaces.PinyinInputLogHandler;
 
 import java.util.List;
@@ -23,7 +23,7 @@ public interface CandidateManager extends TextInputSource {
      * @param status 长按处理状态
      */
     void handleLongPress(int index, String type,
-            DecodeHelperImpl$CandidateLongPressHandleStatus status);
+            DecodeHelperImpl.CandidateLongPressHandleStatus status);
 
     void setCandidateChecked(int i, boolean b);
 
@@ -53,7 +53,7 @@ public interface CandidateManager extends TextInputSource {
      * @param index 候选词索引
      * @return 长按处理状态
      */
-    DecodeHelperImpl$CandidateLongPressHandleStatus getLongPressStatus(int index);
+    DecodeHelperImpl.CandidateLongPressHandleStatus getLongPressStatus(int index);
 
     String getCandidateHint(int index);
 
@@ -83,7 +83,7 @@ public interface CandidateManager extends TextInputSource {
 
     String getCommitText();
 
-    boolean hasMoreCandidates();
+    boolean switchToRawInput();
 
     boolean isComposing2();
 

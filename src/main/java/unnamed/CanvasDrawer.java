@@ -145,7 +145,7 @@ public final class CanvasDrawer {
     private static void drawStyle(Canvas canvas, StyleData styleData, LayoutParams font, int i, int i2) {
         if (font != null && styleData != null) {
             float[] borderRadius = styleData.getBorderRadius();
-            Paint paint = PaintCreator.create();
+            Paint paint = PaintCreator.createPaint();
             float extraWidth = font.getExtraWidth();
             float extraHeight = font.getExtraHeight();
             float extraWidth2 = font.getExtraWidth() + font.getWidth();
@@ -183,7 +183,7 @@ public final class CanvasDrawer {
         } else {
             layoutStyle = style;
         }
-        drawStyle(canvas, layoutStyle, candidateLayout.getBackgroundParams(), i2, i3);
+        drawStyle(canvas, layoutStyle, candidateLayout.getLayoutParams(), i2, i3);
         SparseArray items = candidateLayout.getItems();
         if (items != null) {
             boolean nonFixed = candidateLayout.isNonFixed();
@@ -198,7 +198,7 @@ public final class CanvasDrawer {
                     }
                     StyleData styleData;
                     if (styleCache != null) {
-                        int styleKey = textItem.getStyleKey();
+                        int styleKey = textItem.getGravity();
                         // Looks up the item's style key first, then key 0, then the entry for i.
                         if (styleCache.arrayMap == null) {
                             styleData = null;
@@ -228,7 +228,7 @@ public final class CanvasDrawer {
                         styleData = itemStyle;
                     }
                     StyleData drawableStyle = textItem.getStyle(i);
-                    LayoutParams params = textItem.getParams();
+                    LayoutParams params = textItem.getLayoutParams();
                     if (drawableStyle != null && params != null) {
                         float extraWidth = params.getExtraWidth();
                         float extraHeight = params.getExtraHeight();
@@ -237,7 +237,7 @@ public final class CanvasDrawer {
                         // Text is drawn only when the style has no drawable; otherwise the
                         // drawable is drawn opaque with tint i4 in its place.
                         if (drawableStyle != null ? !drawDrawableBounds(canvas, drawableStyle.getDrawable(), (int) extraWidth, (int) extraHeight, (int) extraWidth2, (int) extraHeight2, -1, i4) : true) {
-                            Paint paint = PaintCreator.create((String) AppSettings.instance.get("key_fonts_name"));
+                            Paint paint = PaintCreator.createFontPaint((String) PreferenceHelper.themeStore.get("key_fonts_name"));
                             paint.setTextSize(textItem.getTextSize());
                             paint.setColor(textColor);
                             Rect padding = params.getPadding();
@@ -247,7 +247,7 @@ public final class CanvasDrawer {
                                 extraWidth += padding.left;
                                 extraHeight += padding.top;
                             }
-                            String e = textItem.getText();
+                            String e = textItem.getName();
                             if (!TextUtils.isEmpty(e)) {
                                 // Only fixed layouts shorten text. The 0.5 here plus the 0.5
                                 // inside truncateText keep text up to width + 1 whole; longer text
@@ -282,13 +282,13 @@ public final class CanvasDrawer {
                 if (styleMap.isVisible()) {
                     // Disabled icons get tint 0, so their background is not tinted.
                     int backgroundTint = !styleMap.isEnabled() ? 0 : i3;
-                    drawStyle(canvas, styleMap.getStyle2(i), styleMap.getParams(), i2, backgroundTint);
+                    drawStyle(canvas, styleMap.getStyle2(i), styleMap.getLayoutParams(), i2, backgroundTint);
                     StyleData itemStyle = styleMap.getStyle(i);
                     StyleData styleData;
                     // Same lookup as for text, through cacheMap, but here the found text color
                     // replaces the item's whole color, alpha included.
                     if (styleCache != null) {
-                        int styleKey = styleMap.getStyleKey();
+                        int styleKey = styleMap.getGravity();
                         if (styleCache.cacheMap == null) {
                             styleData = null;
                         } else {
@@ -309,8 +309,8 @@ public final class CanvasDrawer {
                         styleData = itemStyle;
                     }
                     boolean isEnabled = styleMap.isEnabled();
-                    StyleData iconStyle = styleMap.getIconStyle();
-                    LayoutParams params = styleMap.getParams();
+                    StyleData iconStyle = styleMap.getDefaultStyle();
+                    LayoutParams params = styleMap.getLayoutParams();
                     if (iconStyle != null && params != null) {
                         float extraWidth3 = params.getExtraWidth();
                         float extraHeight3 = params.getExtraHeight();
@@ -320,9 +320,9 @@ public final class CanvasDrawer {
                         // opaque.
                         int iconTint = !isEnabled ? 0 : i4;
                         drawDrawableBounds(canvas, iconStyle.getDrawable(), (int) extraWidth3, (int) extraHeight3, (int) extraWidth4, (int) extraHeight4, -1, iconTint);
-                        String iconText = styleMap.getText();
+                        String iconText = styleMap.getName();
                         if (!TextUtils.isEmpty(iconText)) {
-                            Paint paint = PaintCreator.create((String) AppSettings.instance.get("key_fonts_name"));
+                            Paint paint = PaintCreator.createFontPaint((String) PreferenceHelper.themeStore.get("key_fonts_name"));
                             int h = styleMap.getTextSize();
                             // A non-positive item text size falls back to the icon style's size.
                             if (h <= 0) {

@@ -6,4 +6,13 @@ package unnamed;
 public final class ChildValueStore extends AbstractValueStore
 {
     public static ChildValueStore instance;
+
+    /**
+     * Drops the values of both layers, so they are parsed again on next use.
+     */
+    public final void reset()
+    {
+        if (normalValues != null) normalValues.clear();
+        if (secondaryValues != null) secondaryValues.clear();
+    }
 }

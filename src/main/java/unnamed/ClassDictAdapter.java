@@ -125,12 +125,12 @@ public final class ClassDictAdapter extends BaseAdapter {
                     holder.checkBox.setVisibility(View.GONE);
                     holder.statusView.setVisibility(View.VISIBLE);
                     if ((state & 1) == 1) {// 有更新
-                        if (AppPlatform.c()) {
+                        if (AppPlatform.isPad()) {
                             holder.statusView.setText(ResourceIds.an);
                         } else
                             holder.statusView.setBackgroundResource(DrawableIds.r);
                     } else {
-                        if (AppPlatform.c()) {
+                        if (AppPlatform.isPad()) {
                             holder.statusView.setText(ResourceIds.A);
                         } else
                             holder.statusView.setBackgroundResource(DrawableIds.j);

@@ -37,7 +37,7 @@ final class ClassDictHandler extends Handler {
                 owner.loadFlags = 1;
 
                 DebugLog.d("ClassDictView", "addLocalClassDict and addNetworkClassDict");
-                String[] assetsfileName = SkinUtils.listSkinEntries(owner.context, "dict", null, 1);
+                String[] assetsfileName = SkinUtils.listSkinFiles(owner.context, "dict", null, 1);
                 if (assetsfileName != null) {
                     String dictPath = "dict" + File.separator;
                     for (String filename : assetsfileName) {
@@ -46,7 +46,7 @@ final class ClassDictHandler extends Handler {
                         owner.addDict(dict, true);
                     }
                 }
-                String[] files = SkinUtils.listSkinEntries(owner.context, "dicts", ".bin", 4);
+                String[] files = SkinUtils.listSkinFiles(owner.context, "dicts", ".bin", 4);
                 if (files != null) {
                     for (String file : files) {
                         String dictPath = DictPaths.DICT_DIR + file;
@@ -63,7 +63,7 @@ final class ClassDictHandler extends Handler {
             case 2: // 词库安装完成
                 if (owner.keystokeInput != null) {
                     Map map = new HashMap();
-                    String[] filename = SkinUtils.listSkinEntries(owner.context, "dicts", ".bin", 4);
+                    String[] filename = SkinUtils.listSkinFiles(owner.context, "dicts", ".bin", 4);
                     if (filename != null) {
                         for (String dictFile : filename) {
                             String dictPath = DictPaths.DICT_DIR + dictFile;

@@ -50,7 +50,7 @@ public final class ClassDictLoader {
      * keystokeInput must not be null.
      */
     public static void collectSkinDicts(Context context, KeystokeInput keystokeInput, TreeMap dicts) {
-        String[] files = SkinUtils.listSkinEntries(context, "dict", null, 1);
+        String[] files = SkinUtils.listSkinFiles(context, "dict", null, 1);
         if (files != null) {
             String prefix = "dict" + File.separator;
             int len = files.length;
@@ -101,7 +101,7 @@ public final class ClassDictLoader {
      * newest-version rule.
      */
     public static void collectBinDicts(Context context, KeystokeInput keystokeInput, TreeMap dicts) {
-        String[] files = SkinUtils.listSkinEntries(context, "dicts", ".bin", 4);
+        String[] files = SkinUtils.listSkinFiles(context, "dicts", ".bin", 4);
         if (files != null) {
             String dir = DictPaths.DICT_DIR;
             int len = files.length;

@@ -115,8 +115,8 @@ public final class ClassDictView implements ClassDictListener, LexiconPage, View
 
         context.registerReceiver(downloadReceiver, new IntentFilter(
                 "com.iflytek.download.finished"));
-        if (AppPlatform.b()) {
-            this.initView(context);
+        if (AppPlatform.isPhone()) {
+            this.initHeader(context);
         } else {
             contentView = LayoutInflater.from(context).inflate(
                     LayoutIds.S, null);
@@ -202,7 +202,7 @@ public final class ClassDictView implements ClassDictListener, LexiconPage, View
     private void requestNetworkDicts(int start) {
         ImeEnvironment environment = ImeEnvironment.getInstance();
         BlcController controller = BlcController.newInstance(context,
-                environment, environment.getBlcConfig()
+                environment, environment.getAppConfig()
         );
         DebugLog.i("ClassDictView", "startIndex: " + start);
         operationManager = controller.obtain(this, true);
@@ -271,7 +271,7 @@ public final class ClassDictView implements ClassDictListener, LexiconPage, View
      * 展现类词库界面
      */
     @Override
-    public final void initView(final Context context) {
+    public final void initHeader(final Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
         contentView = inflater.inflate(
                 LayoutIds.S, null);
@@ -311,7 +311,7 @@ public final class ClassDictView implements ClassDictListener, LexiconPage, View
      * 下载网络类词库
      */
     @Override
-    public final void onDictDownload(ClassDictInfo dict) {
+    public final void onDictClick(ClassDictInfo dict) {
         if (dict instanceof NetworkClassDictInfoItem) {
             startDownload(((NetworkClassDictInfoItem) dict).getDownloadUrl(), dict.getDictName());
         }
@@ -346,7 +346,7 @@ public final class ClassDictView implements ClassDictListener, LexiconPage, View
     }
 
     @Override
-    public final void onPause() {
+    public final void onStop() {
     }
 
     @Override
@@ -354,18 +354,18 @@ public final class ClassDictView implements ClassDictListener, LexiconPage, View
     }
 
     @Override
-    public final void onShow() {
+    public final void onStart() {
     }
 
     @Override
-    public final void onHide() {
+    public final void loadData() {
     }
 
     /**
      * 容器删除词库页面
      */
     @Override
-    public final void onDetach() {
+    public final void onLogin() {
         if (taskId != -1 && operationManager != null) {
             operationManager.cancel(taskId);
         }
@@ -378,7 +378,7 @@ public final class ClassDictView implements ClassDictListener, LexiconPage, View
      * 输入管理器变更
      */
     @Override
-    public final void onInputChanged() {
+    public final void onLogout() {
         if (inputProvider != null) {
             InputDecode inputDecode = inputProvider.getInputDecode();
             if (inputDecode != null) {
@@ -390,7 +390,7 @@ public final class ClassDictView implements ClassDictListener, LexiconPage, View
     }
 
     @Override
-    public final int getPanelType() {
+    public final int getPageType() {
         return 9;
     }
 
@@ -555,7 +555,7 @@ public final class ClassDictView implements ClassDictListener, LexiconPage, View
     }
 
     @Override
-    public final void onDictCountChanged(int num) {
+    public final void onDownloadRequested(int num) {
     }
 
 }

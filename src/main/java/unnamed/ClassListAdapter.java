@@ -54,7 +54,7 @@ public final class ClassListAdapter extends SkinGridAdapter {
         if (convertView == null) {
             convertView = (LinearLayout) inflater.inflate(LayoutRes.skin_class_item, null);
             holder = new ClassViewHolder(this, (byte) 0);
-            holder.container = (FrameLayout) convertView
+            holder.frame = (FrameLayout) convertView
                     .findViewById(IdRes.skin_class_container);
             holder.image = (ImageView) convertView.findViewById(IdRes.skin_class_image);
             holder.title = (TextView) convertView.findViewById(IdRes.skin_class_title);

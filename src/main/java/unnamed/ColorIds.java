@@ -10,4 +10,5 @@ public final class ColorIds {
     public static int color_7f060003 = 0x7F060003;
     public static int color_7f060004 = 0x7F060004;
     public static int color_7f060005 = 0x7F060005;
+    public static int strokeMd5Data = R.raw.stroke_md5_data;
 }

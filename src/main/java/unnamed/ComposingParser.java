@@ -48,10 +48,10 @@ public final class ComposingParser extends ElementParser {
 			// empty array.
 			SparseArray array = buildSparseArray(resolver.getMap(value));
 			if (array != null && array.size() > 0) {
-				composing.images = array;
+				composing.pictureMap = array;
 			}
 		} else if (key.equalsIgnoreCase("IMAGE_COLOR")) {
-			composing.imageColor = SkinUtils.parseColor(value);
+			composing.count = SkinUtils.parseColor(value);
 		} else {
 			return false;
 		}

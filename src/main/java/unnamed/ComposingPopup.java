@@ -32,7 +32,7 @@ public final class ComposingPopup extends PopupWindow {
         anchorLocation = new int[2];
         inputSession = session;
         composingView = new ComposingView(context);
-        composingView.bindInputSource(session);
+        composingView.setTextSource(session);
         contentLayout = new RelativeLayout(context);
         contentLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT));
@@ -73,7 +73,7 @@ public final class ComposingPopup extends PopupWindow {
         }
 
         if (!isShowing()) {
-            composingView.measureContent();
+            composingView.refreshLayout();
             int popupHeight = composingView.getMeasuredHeight();
             // A zero measured height means there is nothing to draw, so the popup is not shown
             // yet.
@@ -88,7 +88,7 @@ public final class ComposingPopup extends PopupWindow {
                 // and height 40 give popupY 260, before the layout's extra offsets are added.
                 int popupY = anchorLocation[1] - popupHeight;
                 if (anchorOffsets != null) {
-                    LayoutInfo layoutInfo = anchorOffsets.getLayout();
+                    LayoutParams layoutInfo = anchorOffsets.getLayout();
                     if (layoutInfo != null) {
                         popupX = (int) (popupX + layoutInfo.getExtraWidth());
                         popupY = (int) (popupY + layoutInfo.getExtraHeight());
@@ -117,7 +117,7 @@ public final class ComposingPopup extends PopupWindow {
             int x = anchorLocation[0];
             int y = anchorLocation[1] - height;
             if (anchorOffsets != null) {
-                LayoutInfo layoutInfo = anchorOffsets.getLayout();
+                LayoutParams layoutInfo = anchorOffsets.getLayout();
                 if (layoutInfo != null) {
                     x = (int) (x + layoutInfo.getExtraWidth());
                     y = (int) (y + layoutInfo.getExtraHeight());
@@ -133,7 +133,7 @@ public final class ComposingPopup extends PopupWindow {
         // A selection end of 0 or less means there is no composing text to show, so both the view
         // and its overlay are hidden.
         if (inputSession.getSelectionEnd() > 0) {
-            footerHelper.updateNightOverlay(composingView.getContentWidth(), composingView.getMeasuredHeight());
+            footerHelper.updateNightOverlay(composingView.measureWidth(), composingView.getMeasuredHeight());
             if (footerHelper.overlayView != null) {
                 footerHelper.overlayView.setVisibility(View.VISIBLE);
             }
@@ -149,7 +149,7 @@ public final class ComposingPopup extends PopupWindow {
 
     public final void refresh() {
         if (isShowing()) {
-            composingView.measureContent();
+            composingView.refreshLayout();
             repositionIfMoved();
         }
     }
@@ -180,6 +180,6 @@ public final class ComposingPopup extends PopupWindow {
      */
     public final void setOffsetProvider(ViewStyle offsetProvider) {
         anchorOffsets = offsetProvider;
-        composingView.setViewStyle(offsetProvider);
+        composingView.applyStyle(offsetProvider);
     }
 }

@@ -51,10 +51,10 @@ public final class CompositeImageLoader implements ImageLoader
    
    
    @Override
-   public final ImageResult resolve(Uri uri)
+   public final Image resolve(Uri uri)
    {
       ImageLoader[] l = loaders;
-      ImageResult result = null;
+      Image result = null;
       for (int i = 0; i < l.length; i++)
       {
          ImageLoader loader = l[i];

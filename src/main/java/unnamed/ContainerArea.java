@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.iflytek.inputmethod.newui.entity.data.AreaData;
-import com.iflytek.inputmethod.newui.entity.data.AreaData$LayoutType;
+import com.iflytek.inputmethod.newui.entity.data.AreaData.LayoutType;
 import com.iflytek.inputmethod.newui.entity.data.StyleData;
 
 import java.util.List;
@@ -41,7 +41,7 @@ public interface ContainerArea extends LayoutArea {
 
     int getRows();
 
-    AreaData$LayoutType getLayoutType();
+    LayoutType getLayoutType();
 
     @Override
     void onDetach();

@@ -30,7 +30,7 @@ public final class ContentParser extends ElementParser {
 	@Override
 	protected final boolean applyAttribute(String key, String value) {
 		if (key.equalsIgnoreCase("NAME")) {
-			itemList.setName(value);
+			itemList.setPath(value);
 		} else if (key.equalsIgnoreCase("CONTENT")) {
 			// Entries keep their order, and duplicates are kept as they are.
 			String  arr[] = SkinUtils.splitEscaped(value, ',');
@@ -38,11 +38,11 @@ public final class ContentParser extends ElementParser {
 			for (String arr1 : arr) {
 				result.add(arr1);
 			}
-			itemList.setConstraint(result);
+			itemList.setItemNames(result);
 		} else if (key.equalsIgnoreCase("MODE")) {
 			itemList.setMode(SkinUtils.parseByte(value));
 		} else if (key.equalsIgnoreCase("CODE")) {
-			itemList.setPriority(value);
+			itemList.setFileName(value);
 		} else {
 			return false;
 		}

@@ -20,6 +20,6 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
 	public final void onCancel(DialogInterface dialog)
 	{
 		// Assumes the tab view's listener is set when the dialog is shown.
-		AppRecommendTabView.getListener(tabView).onDialogClosed();
+		AppRecommendTabView.getCallback(tabView).onFinished();
 	}
 }

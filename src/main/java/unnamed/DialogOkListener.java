@@ -20,6 +20,6 @@ public final class DialogOkListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialog, int which)
 	{
 		// Assumes the tab view's listener is set when the dialog is shown.
-		AppRecommendTabView.getListener(tabView).onDialogClosed();
+		AppRecommendTabView.getCallback(tabView).onFinished();
 	}
 }

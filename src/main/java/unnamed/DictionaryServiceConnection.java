@@ -27,12 +27,12 @@ public final class DictionaryServiceConnection implements ServiceConnection {
     public final void onServiceConnected(ComponentName name, IBinder service) {
         // The cast assumes the service runs in the same process and returns this binder type. Any
         // other binder throws ClassCastException.
-        DictionarySettingsActivity.setDecoderBinder(activity, (DecoderBinder) service);
-        DictionarySettingsActivity.getDecoderBinder(activity).bindActivity(activity);
+        DictionarySettingsActivity.setDictController(activity, (DecoderBinder) service);
+        DictionarySettingsActivity.getDictController(activity).addDecoderListener(activity);
     }
 
     @Override
     public final void onServiceDisconnected(ComponentName name) {
-        DictionarySettingsActivity.handleServiceDisconnected(activity);
+        DictionarySettingsActivity.clearInputDecode(activity);
     }
 }

@@ -24,24 +24,24 @@ public final class DictionarySettingsHandler extends Handler {
             case 17:
                 // The waiting dialog may never have been created, or may already be closed, so it
                 // is checked before dismiss.
-                if (DictionarySettingsActivity.getWaitingDialog(activity) != null && DictionarySettingsActivity.getWaitingDialog(activity).isShowing()) {
-                    DictionarySettingsActivity.getWaitingDialog(activity).dismiss();
+                if (DictionarySettingsActivity.getProgressDialog(activity) != null && DictionarySettingsActivity.getProgressDialog(activity).isShowing()) {
+                    DictionarySettingsActivity.getProgressDialog(activity).dismiss();
                 }
                 // Each result replaces the stored result dialog with a new one. The earlier dialog
                 // is not dismissed here.
-                DictionarySettingsActivity.setResultDialog(activity, DialogBuilder.createAlertDialog(activity,
+                DictionarySettingsActivity.setAlertDialog(activity, DialogBuilder.createAlertDialog(activity,
                         activity.getString(ResourceIds.exportResultTitle),
                         (String) msg.obj));
-                DictionarySettingsActivity.getResultDialog(activity).show();
+                DictionarySettingsActivity.getAlertDialog(activity).show();
                 break;
             case 18:
-                if (DictionarySettingsActivity.getWaitingDialog(activity) != null && DictionarySettingsActivity.getWaitingDialog(activity).isShowing()) {
-                    DictionarySettingsActivity.getWaitingDialog(activity).dismiss();
+                if (DictionarySettingsActivity.getProgressDialog(activity) != null && DictionarySettingsActivity.getProgressDialog(activity).isShowing()) {
+                    DictionarySettingsActivity.getProgressDialog(activity).dismiss();
                 }
-                DictionarySettingsActivity.setResultDialog(activity, DialogBuilder.createAlertDialog(activity,
+                DictionarySettingsActivity.setAlertDialog(activity, DialogBuilder.createAlertDialog(activity,
                         activity.getString(ResourceIds.importResultTitle),
                         (String) msg.obj));
-                DictionarySettingsActivity.getResultDialog(activity).show();
+                DictionarySettingsActivity.getAlertDialog(activity).show();
                 break;
         }
     }

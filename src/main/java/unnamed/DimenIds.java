@@ -24,4 +24,16 @@ public final class DimenIds {
     public static int dimen_7f05000c = 0x7F05000C;
     public static int dimen_7f05000d = 0x7F05000D;
     public static int dimen_7f05000e = 0x7F05000E;
+    public static int aboutSettings = R.xml.about_settings;
+    public static int channelId = R.xml.channel_id;
+    public static int e = R.xml.e;
+    public static int fuzzyPinyinSettings = R.xml.fuzzy_pinyin_settings;
+    public static int handwrite_settings = R.xml.handwrite_settings;
+    public static int personalVoiceSettings = R.xml.personal_voice_settings;
+    public static int pinyinSettings = R.xml.pinyin_settings;
+    public static int serverUrls = R.xml.server_urls;
+    public static int settings = R.xml.settings;
+    public static int trafficStatsSettings = R.xml.traffic_stats_settings;
+    public static int userCenterLoggedIn = R.xml.user_center_logged_in;
+    public static int userCenterLoggedOut = R.xml.user_center_logged_out;
 }

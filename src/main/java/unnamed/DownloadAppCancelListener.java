@@ -32,7 +32,7 @@ public final class DownloadAppCancelListener implements DialogInterface.OnCancel
             if (MoreSettingView.isDownloadLink(item.getLinkUrl())) {
                 IFlyLogger.collect(8, "key_oplog_action", "DownloadApp_Sure");
             }
-            String msg = view.startAdDownload(item);
+            String msg = view.downloadRecommend(item);
             if (msg != null) {
                 DisplayUtils.showToastTip(MoreSettingView.getHostContext(view), MoreSettingView.getToast(view), msg);
             }

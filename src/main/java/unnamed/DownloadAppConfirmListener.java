@@ -26,7 +26,7 @@ public final class DownloadAppConfirmListener implements DialogInterface.OnClick
             if (MoreSettingView.isDownloadLink(item.getLinkUrl())) {
                 IFlyLogger.collect(8, "key_oplog_action", "DownloadApp_Sure");
             }
-            String msg = view.startAdDownload(item);
+            String msg = view.downloadRecommend(item);
             // A non-null result is a message for the user. Null means nothing to show.
             if (msg != null) {
                 DisplayUtils.showToastTip(MoreSettingView.getHostContext(view), MoreSettingView.getToast(view), msg);

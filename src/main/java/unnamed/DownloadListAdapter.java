@@ -56,7 +56,7 @@ public final class DownloadListAdapter extends BaseExpandableListAdapter {
         // binds skip findViewById.
         if (view == null) {
             view = LayoutInflater.from(this.activity).inflate(LayoutIds.downloadItem, null);
-            DownloadItemHolder downloadItemHolder = new DownloadItemHolder(this.activity, (byte) 0);
+            DownloadItemHolder downloadItemHolder = new DownloadItemHolder(this.activity);
             downloadItemHolder.titleView = (TextView) view.findViewById(ViewIds.title);
             downloadItemHolder.statusView = (TextView) view.findViewById(ViewIds.status);
             downloadItemHolder.sizeView = (TextView) view.findViewById(ViewIds.size);
@@ -119,7 +119,7 @@ public final class DownloadListAdapter extends BaseExpandableListAdapter {
     public final View getGroupView(int i, boolean z, View view, ViewGroup viewGroup) {
         if (view == null) {
             view = LayoutInflater.from(this.activity).inflate(LayoutIds.downloadGroup, null);
-            DownloadGroupHolder downloadGroupHolder = new DownloadGroupHolder(this.activity, (byte) 0);
+            DownloadGroupHolder downloadGroupHolder = new DownloadGroupHolder(this.activity);
             downloadGroupHolder.iconView = (ImageView) view.findViewById(ViewIds.icon);
             downloadGroupHolder.arrowView = (ImageView) view.findViewById(ViewIds.arrow);
             downloadGroupHolder.nameView = (TextView) view.findViewById(ViewIds.name);

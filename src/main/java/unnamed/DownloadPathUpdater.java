@@ -3,7 +3,7 @@ package unnamed;
 import com.iflytek.download.DownloadInfo;
 import com.iflytek.inputmethod.download.DownloadHandlerService;
 
-public final class DownloadPathUpdater implements InstallResultCallback {
+public final class DownloadPathUpdater implements ResultCallback2 {
     final DownloadInfo info;
     final DownloadHandlerService service;
 

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.iflytek.inputmethod.newui.view.display.EditMenuView;
-import com.iflytek.util.TypePopupWindow$MenuWindowType;
+import com.iflytek.util.MenuWindowType;
 
 /**
  * Edit menu popup. Its content is always an EditMenuView, and it is built without an input
@@ -11,7 +11,7 @@ import com.iflytek.util.TypePopupWindow$MenuWindowType;
  */
 public final class EditMenuPopup extends BaseMenuPopup {
     public EditMenuPopup(Context context, SizeProvider sizeProvider) {
-        super(context, TypePopupWindow$MenuWindowType.EDIT_MENU, null, sizeProvider);
+        super(context, MenuWindowType.EDIT_MENU, null, sizeProvider);
     }
 
     @Override
@@ -23,7 +23,7 @@ public final class EditMenuPopup extends BaseMenuPopup {
     }
 
     public final void setData(GridMenuData menuData) {
-        ((EditMenuView) content).setMenuData(menuData);
+        ((EditMenuView) content).layoutMenu(menuData);
     }
 
     /**

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.iflytek.inputmethod.newui.view.control.interfaces.OnKeyActionListener$Direction;
+import com.iflytek.inputmethod.newui.view.control.interfaces.OnKeyActionListener;
 
 /**
  * An editable LayoutArea that exposes its text view, text, cursor position and text metrics, and
@@ -11,14 +11,14 @@ import com.iflytek.inputmethod.newui.view.control.interfaces.OnKeyActionListener
 public interface EditableArea extends LayoutArea {
     View getTextView();
 
-    void moveBy(OnKeyActionListener$Direction direction, int distance);
+    void moveBy(OnKeyActionListener.Direction direction, int distance);
 
     void setOnChangeListener(LayoutInfoProvider layoutManagerHelper);
 
     void setAlpha(int alpha);
 
     boolean handleKeyMove(ModeState keyModeSwitcher,
-                          OnKeyActionListener$Direction direction, boolean shortenDistance);
+                          OnKeyActionListener.Direction direction, boolean shortenDistance);
 
     void setInputHandler(InputHandler editTouchDelegate);
 

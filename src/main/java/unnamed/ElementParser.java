@@ -72,7 +72,7 @@ public abstract class ElementParser {
      * Order matters: initData must run after prepare, since prepare fills attributes, and before
      * setAttributes, which writes into the new result.
      */
-    public void parseAndApply(TreeMap map, TreeMap defaultAttrs) {
+    protected void parseAndApply(TreeMap map, TreeMap defaultAttrs) {
         this.prepare(map, defaultAttrs);
         this.initData();
         this.setAttributes(this.attributes);

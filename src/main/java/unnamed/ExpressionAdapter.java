@@ -104,8 +104,8 @@ public class ExpressionAdapter extends BaseAdapter implements
      */
     public final void cancelDownload() {
         if (downloadProcessor != null) {
-            if (downloadProcessor.downloadTask != null) {
-                downloadProcessor.downloadTask.cancel();
+            if (downloadProcessor.notifier != null) {
+                downloadProcessor.notifier.cancelWatch();
             }
         }
     }
@@ -173,7 +173,7 @@ public class ExpressionAdapter extends BaseAdapter implements
             holder.layout.setVisibility(View.VISIBLE);
             String name = expressionSummary.getName();
             String desc = expressionSummary.getDescription();
-            int status = expressionSummary.getStatus();
+            int status = expressionSummary.getState();
 
             if (name != null) {
                 holder.nameView.setText(name);
@@ -235,16 +235,16 @@ public class ExpressionAdapter extends BaseAdapter implements
             if (editMode) {
                 // In edit mode only source type 2001 loads from its image path; the others pass a
                 // null path, so the callback's loadBitmapFromPath must supply the bitmap.
-                if (expressionSummary.getSourceType() == 2001) {
+                if (expressionSummary.getSource() == 2001) {
                     imageLoader.loadDrawable(holder.summaryId,
-                            expressionSummary.getImagePath(), holder.callback);
+                            expressionSummary.getPreview(), holder.callback);
                 } else {
                     imageLoader.loadDrawable(holder.summaryId, null,
                             holder.callback);
                 }
             } else {
                 imageLoader.loadDrawable(holder.summaryId,
-                        expressionSummary.getImagePath(), holder.callback);
+                        expressionSummary.getPreview(), holder.callback);
             }
 
             // Chooses rounded background pieces by position. For example, with 3 items, position 0
@@ -275,7 +275,7 @@ public class ExpressionAdapter extends BaseAdapter implements
         // scrolling.
         if ((editMode == false) && (listener != null)
                 && (position == getCount() - 1)) {
-            listener.onLastItemShown();
+            listener.loadMore();
         }
 
         return outputView;

@@ -41,7 +41,7 @@ final class ExpressionClickListener implements OnClickListener {
                     }
 
                     boolean isCanDownload = false;
-                    String downloadUrl = localBaseExpressionSummary.getDownloadUrl();
+                    String downloadUrl = localBaseExpressionSummary.getUrl();
 
                     // Checks the SD card and network first; either failure shows a toast and
                     // starts no download.
@@ -77,7 +77,7 @@ final class ExpressionClickListener implements OnClickListener {
                             // Starts a new download unless one for this URL already has status 2,
                             // which is reported with a toast instead.
                             if ((downloadInfo == null)
-                                    || (downloadInfo.getStatus() != 2)) {
+                                    || (downloadInfo.getState() != 2)) {
                                 String infoName = localBaseExpressionSummary
                                         .getName();
                                 String infoDesc = localBaseExpressionSummary
@@ -119,12 +119,12 @@ final class ExpressionClickListener implements OnClickListener {
 
                     // Status 0 becomes 6 and any other status becomes 5; these match the disabled
                     // download and redownload icons in getView.
-                    if (localBaseExpressionSummary.getStatus() == 0) {
-                        localBaseExpressionSummary.setStatus(6);
+                    if (localBaseExpressionSummary.getState() == 0) {
+                        localBaseExpressionSummary.setState(6);
                         continue;
                     }
 
-                    localBaseExpressionSummary.setStatus(5);
+                    localBaseExpressionSummary.setState(5);
                 }
             }
         }

@@ -18,7 +18,7 @@ public final class ExpressionDetailAdapter extends DefaultImageSource
     public final int getType()
     {
         int i;
-        if (ExpressionDetailActivity.getSummary(activity).getUrls().length == 0)
+        if (ExpressionDetailActivity.getSummary(activity).getImgUrls().length == 0)
         {
             i = 2;
         } else
@@ -30,7 +30,7 @@ public final class ExpressionDetailAdapter extends DefaultImageSource
 
     public final String[] getUrls()
     {
-        String as[] = ExpressionDetailActivity.getSummary(activity).getUrls();
+        String as[] = ExpressionDetailActivity.getSummary(activity).getImgUrls();
         String as1[];
         // An empty url array is replaced by the default preview drawable id as a string, so
         // getCount and getUrls stay consistent at 1.
@@ -49,7 +49,7 @@ public final class ExpressionDetailAdapter extends DefaultImageSource
 
     public final int getCount()
     {
-        int i = ExpressionDetailActivity.getSummary(activity).getUrls().length;
+        int i = ExpressionDetailActivity.getSummary(activity).getImgUrls().length;
         int j;
         if (i == 0)
         {

@@ -68,9 +68,9 @@ public final class ExpressionDownloadReceiver extends BroadcastReceiver
                             {
                                 baseexpressionsummary.setState(0);
                             }
-                            if (ExpressionActivity.getExpressions(activity) != null)
+                            if (ExpressionActivity.getInstalledList(activity) != null)
                             {
-                                ArrayList arraylist5 = ExpressionActivity.getExpressions(activity);
+                                ArrayList arraylist5 = ExpressionActivity.getInstalledList(activity);
                                 for (java.util.Iterator iterator3 = arraylist5.iterator(); iterator3.hasNext();)
                                 {
                                     BaseExpressionSummary baseexpressionsummary1 = (BaseExpressionSummary)iterator3.next();
@@ -81,7 +81,7 @@ public final class ExpressionDownloadReceiver extends BroadcastReceiver
                                     {
                                         continue;
                                     }
-                                    ExpressionActivity.getExpressions(activity).remove(baseexpressionsummary1);
+                                    ExpressionActivity.getInstalledList(activity).remove(baseexpressionsummary1);
                                     break;
                                 }
 
@@ -110,10 +110,10 @@ public final class ExpressionDownloadReceiver extends BroadcastReceiver
                         if (baseexpressionsummary2.getUrl().equals(s1) && baseexpressionsummary2.getState() != 7)
                         {
                             baseexpressionsummary2.setState(1);
-                            if (ExpressionActivity.getExpressions(activity) != null)
+                            if (ExpressionActivity.getInstalledList(activity) != null)
                             {
                                 int l = 0;
-                                for (java.util.Iterator iterator1 = ExpressionActivity.getExpressions(activity).iterator(); iterator1.hasNext();)
+                                for (java.util.Iterator iterator1 = ExpressionActivity.getInstalledList(activity).iterator(); iterator1.hasNext();)
                                 {
                                     BaseExpressionSummary baseexpressionsummary3 = (BaseExpressionSummary)iterator1.next();
                                     if (baseexpressionsummary3.getUrl() != null && baseexpressionsummary3.getUrl().equals(baseexpressionsummary2.getUrl()))
@@ -127,9 +127,9 @@ public final class ExpressionDownloadReceiver extends BroadcastReceiver
 
                                 // The summary whose id equals the assets id is never added to the
                                 // expression list.
-                                if (l == ExpressionActivity.getExpressions(activity).size() && !baseexpressionsummary2.getId().equals(ExpressionActivity.getAssetsId(activity)))
+                                if (l == ExpressionActivity.getInstalledList(activity).size() && !baseexpressionsummary2.getId().equals(ExpressionActivity.getAssetsId(activity)))
                                 {
-                                    ExpressionActivity.getExpressions(activity).add(baseexpressionsummary2);
+                                    ExpressionActivity.getInstalledList(activity).add(baseexpressionsummary2);
                                 }
                             }
                             continue;
@@ -139,9 +139,9 @@ public final class ExpressionDownloadReceiver extends BroadcastReceiver
                         if (baseexpressionsummary2.getUrl().equals(s1) && baseexpressionsummary2.getState() == 7)
                         {
                             baseexpressionsummary2.setState(1);
-                            if (ExpressionActivity.getExpressions(activity) != null)
+                            if (ExpressionActivity.getInstalledList(activity) != null)
                             {
-                                Iterator iterator4 = ExpressionActivity.getExpressions(activity).iterator();
+                                Iterator iterator4 = ExpressionActivity.getInstalledList(activity).iterator();
                                 do
                                 {
                                     if (!iterator4.hasNext())
@@ -163,15 +163,15 @@ public final class ExpressionDownloadReceiver extends BroadcastReceiver
             // Edit mode shows the expression list; otherwise the full summary list is shown.
             if (!ExpressionActivity.isEditMode(activity))
             {
-                ExpressionActivity.getAdapter(activity).setData(ExpressionActivity.getSummaries(activity));
+                ExpressionActivity.getAdapter(activity).setExpressions(ExpressionActivity.getSummaries(activity));
             } else
             {
-                ExpressionActivity.getAdapter(activity).setData(ExpressionActivity.getExpressions(activity));
+                ExpressionActivity.getAdapter(activity).setExpressions(ExpressionActivity.getInstalledList(activity));
             }
             ExpressionActivity.getAdapter(activity).notifyDataSetChanged();
             // The action button is shown and enabled only when the expression list is non-null and
             // non-empty; 4 hides it while keeping its layout space.
-            if (ExpressionActivity.getExpressions(activity) != null && !ExpressionActivity.getExpressions(activity).isEmpty())
+            if (ExpressionActivity.getInstalledList(activity) != null && !ExpressionActivity.getInstalledList(activity).isEmpty())
             {
                 ExpressionActivity.getActionButton(activity).setVisibility(0);
                 ExpressionActivity.getActionButton(activity).setEnabled(true);
@@ -210,13 +210,13 @@ public final class ExpressionDownloadReceiver extends BroadcastReceiver
             }
             if (!ExpressionActivity.isEditMode(activity))
             {
-                ExpressionActivity.getAdapter(activity).setData(ExpressionActivity.getSummaries(activity));
+                ExpressionActivity.getAdapter(activity).setExpressions(ExpressionActivity.getSummaries(activity));
             } else
             {
-                ExpressionActivity.getAdapter(activity).setData(ExpressionActivity.getExpressions(activity));
+                ExpressionActivity.getAdapter(activity).setExpressions(ExpressionActivity.getInstalledList(activity));
             }
             ExpressionActivity.getAdapter(activity).notifyDataSetChanged();
-            if (ExpressionActivity.getExpressions(activity) != null && !ExpressionActivity.getExpressions(activity).isEmpty())
+            if (ExpressionActivity.getInstalledList(activity) != null && !ExpressionActivity.getInstalledList(activity).isEmpty())
             {
                 ExpressionActivity.getActionButton(activity).setVisibility(0);
                 ExpressionActivity.getActionButton(activity).setEnabled(true);
@@ -255,13 +255,13 @@ public final class ExpressionDownloadReceiver extends BroadcastReceiver
             }
             if (!ExpressionActivity.isEditMode(activity))
             {
-                ExpressionActivity.getAdapter(activity).setData(ExpressionActivity.getSummaries(activity));
+                ExpressionActivity.getAdapter(activity).setExpressions(ExpressionActivity.getSummaries(activity));
             } else
             {
-                ExpressionActivity.getAdapter(activity).setData(ExpressionActivity.getExpressions(activity));
+                ExpressionActivity.getAdapter(activity).setExpressions(ExpressionActivity.getInstalledList(activity));
             }
             ExpressionActivity.getAdapter(activity).notifyDataSetChanged();
-            if (ExpressionActivity.getExpressions(activity) != null && !ExpressionActivity.getExpressions(activity).isEmpty())
+            if (ExpressionActivity.getInstalledList(activity) != null && !ExpressionActivity.getInstalledList(activity).isEmpty())
             {
                 ExpressionActivity.getActionButton(activity).setVisibility(0);
                 ExpressionActivity.getActionButton(activity).setEnabled(true);

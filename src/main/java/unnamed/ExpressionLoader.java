@@ -131,7 +131,7 @@ public final class ExpressionLoader
                     baseexpressionsummary.setPreview(expressioninfocachedata.getPreview());
                     baseexpressionsummary.setState(1);
                     baseexpressionsummary.setSupport(expressioninfocachedata.getSupport());
-                    baseexpressionsummary.setType(2002);
+                    baseexpressionsummary.setSource(2002);
                     summaryList.add(baseexpressionsummary);
                 } else
                 if (!isResourceInstalled(expressioninfocachedata.getResId()))

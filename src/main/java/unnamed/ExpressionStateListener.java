@@ -4,6 +4,6 @@ package unnamed;
  * Callbacks for page selection and for edit mode being switched.
  */
 public interface ExpressionStateListener {
-    void onPageSelected(int selected);
+    void onPageStateChanged(int selected);
     void onEditModeChanged(boolean isEdit);
 }

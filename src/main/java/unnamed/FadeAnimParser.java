@@ -34,7 +34,7 @@ public final class FadeAnimParser extends AreaDataParser
                 TreeMap treemap = new TreeMap(scratchMap);
                 // Type 8 gives dimensions and type 7 gives animations, each resolved against its
                 // own copy of scratchMap.
-                DimensData dimens = (DimensData)resolver.getValue(8, s1, treemap);
+                LayoutParams dimens = (LayoutParams)resolver.getValue(8, s1, treemap);
                 ((AreaStyleData) area).setFillLayout(dimens);
             } else
             if(s.equalsIgnoreCase("DOWN_FADE_STYLE"))
@@ -43,7 +43,7 @@ public final class FadeAnimParser extends AreaDataParser
             if(s.equalsIgnoreCase("DOWN_FADE_DIMENS"))
             {
                 TreeMap treemap1 = new TreeMap(scratchMap);
-                DimensData dimens1 = (DimensData)resolver.getValue(8, s1, treemap1);
+                LayoutParams dimens1 = (LayoutParams)resolver.getValue(8, s1, treemap1);
                 ((AreaStyleData) area).setBorderLayout(dimens1);
             } else
             if(s.equalsIgnoreCase("AREA_SLIP_ANIM"))

@@ -28,12 +28,12 @@ public final class FeaturedThemePanel extends ThemeGridPanel2{
     }
 
     @Override
-    public final int getViewType(){
+    public final int getPageType(){
         return 6;
     }
 
     @Override
-    public final void onStop(){
+    public final void loadData(){
     }
 
     @Override

@@ -17,6 +17,6 @@ final class FirstConfirmClickListener
   {
     // -1 is DialogInterface.BUTTON_POSITIVE; any other button does nothing.
     if (-1 == which)
-      BackupRestoreManager.access$500(this.owner);
+      BackupRestoreManager.logout(this.owner);
   }
 }

@@ -99,16 +99,16 @@ public final class FixedGridAdapter extends GridMenuAdapter {
 
 			// Unlike the paged grid, there is no clamping and no margin; the item or intrinsic
 			// size is used as is.
-			holder.layoutParams.width = w;
-			holder.layoutParams.height = h;
-			holder.imageView.setLayoutParams(holder.layoutParams);
-			holder.imageView.setImageDrawable(d);
+			holder.iconParams.width = w;
+			holder.iconParams.height = h;
+			holder.iconView.setLayoutParams(holder.iconParams);
+			holder.iconView.setImageDrawable(d);
 		}
 		boolean isVisable = item.isVisible();
 		if (isVisable) {
-			holder.badge.setVisibility(View.VISIBLE);
+			holder.badgeView.setVisibility(View.VISIBLE);
 		} else {
-			holder.badge.setVisibility(View.GONE);
+			holder.badgeView.setVisibility(View.GONE);
 		}
 		return position;
 	}

@@ -12,7 +12,7 @@ import java.util.List;
  * Display-only area that draws frame animation for its area data; touch, scroll and hide events do
  * nothing and its size reports zero.
  */
-public final class FrameAnimationArea extends BaseArea implements DisplayArea {
+public final class FrameAnimationArea extends BaseArea implements ScrollListener {
     protected FrameAnimationArea2 frameAnimator;
 
     public FrameAnimationArea(Context context) {
@@ -25,14 +25,14 @@ public final class FrameAnimationArea extends BaseArea implements DisplayArea {
     }
 
     @Override
-    public final void applyData(AreaData data, StyleProvider styleProvider, EngineState engineState, boolean wrap) {
+    public final void applyData(AreaData data, StyleDataGroup styleProvider, ModeListenerRegistrar engineState, boolean wrap) {
         // The base call must come first because it stores the area data that the animator reads.
         super.applyData(data, styleProvider, engineState, wrap);
         this.frameAnimator = new FrameAnimationArea2(this);
         this.frameAnimator.setData(this.areaData);
         this.areaView = new ManualFrameAnimationAreaView(this.context);
-        StyleSet itemStyle = (StyleSet)this.areaView.createItem(styleProvider, data.getSkinKey(), wrap);
-        this.areaView.setData(data.getPressedStyle(), data.getLayoutParams(), itemStyle);
+        StyleSet itemStyle = (StyleSet)this.areaView.createItem(styleProvider, data.getPosition(), wrap);
+        this.areaView.renderStyle(data.getPressedStyle(), data.getLayoutParams(), itemStyle);
         this.areaView.setRenderer(this.frameAnimator);
         this.frameAnimator.setData(this.areaData);
         this.areaView.setRenderer(this.frameAnimator);

@@ -106,7 +106,7 @@ public final class FrameAnimationArea2 implements AreaPainter {
             if (!((Boolean) PreferenceHelper.settingsStore.getValue("key_support_alpha")).booleanValue()) {
                 alpha = 255;
             } else {
-                alpha = PreferenceHelper.themeStore.getAlpha();
+                alpha = PreferenceHelper.themeStore.getThemeAlpha();
             }
             Rect margin = contentArea.getMargin();
             int bottom;

@@ -8,10 +8,10 @@ import com.iflytek.inputmethod.business.inputdecode.interfaces.InputDecode;
 import com.iflytek.inputmethod.newui.control.impl.ViewFocusManager;
 import com.iflytek.inputmethod.newui.entity.data.LayoutData$PreinputTextSupport;
 import com.iflytek.inputmethod.newui.entity.state.impl.InputModeType;
-import com.iflytek.inputmethod.newui.view.control.interfaces.OnKeyActionListener$Direction;
-import com.iflytek.inputmethod.process.impl.DecodeHelperImpl$PreinputType;
+import com.iflytek.inputmethod.newui.view.control.interfaces.OnKeyActionListener;
+import com.iflytek.inputmethod.process.impl.DecodeHelperImpl;
 import com.iflytek.inputmethod.process.impl.SpeechKeyHandler;
-import com.iflytek.inputmethod.process.interfaces.SettingClassFinder$SettingType;
+import com.iflytek.inputmethod.process.interfaces.SettingClassFinder;
 import com.iflytek.inputmethod.xiaomi.FlyIMEBase;
 import com.iflytek.util.DebugLog;
 import com.iflytek.util.DialogBuilder;
@@ -62,7 +62,7 @@ public final class FunctionKeyHandler implements DialogOnCheckListener {
         return text;
     }
 
-    private void dispatchDirectionTarget(OnKeyActionListener$Direction direction, String target) {
+    private void dispatchDirectionTarget(OnKeyActionListener.Direction direction, String target) {
         if (this.eventListener != null) {
             DebugLog.d("FunctionKeyHandler", (new StringBuilder()).append("target: ").append(target).toString());
             this.eventListener.handleKeyAction(direction, target);
@@ -105,10 +105,10 @@ public final class FunctionKeyHandler implements DialogOnCheckListener {
         return;
     }
 
-    private boolean handleDirectionKey(OnKeyActionListener$Direction direction) {
+    private boolean handleDirectionKey(OnKeyActionListener.Direction direction) {
         boolean handled;
         handled = false;
-        if (direction == OnKeyActionListener$Direction.CENTER) {
+        if (direction == OnKeyActionListener.Direction.CENTER) {
             // CENTER is handled only by a focused TouchStateController. It never asks the
             // listener, so an unhandled CENTER falls through to moveCursor.
             if (this.focusManager.focusedView != null && this.focusManager.focusedView instanceof TouchStateController) {
@@ -128,7 +128,7 @@ public final class FunctionKeyHandler implements DialogOnCheckListener {
         return true;
     }
 
-    private boolean handleDirectionRepeat(OnKeyActionListener$Direction direction, int step) {
+    private boolean handleDirectionRepeat(OnKeyActionListener.Direction direction, int step) {
         boolean handled = true;
         if (this.eventListener != null) {
             // Candidates are reset on every repeat before the listener is consulted.
@@ -184,7 +184,7 @@ public final class FunctionKeyHandler implements DialogOnCheckListener {
             List<EntryList> groups = animationHolder.releaseFrames;
             int index = 0;
             while (index < groups.size()) {
-                if (groups.get(index).root.matches(modeState)) {
+                if (groups.get(index).root.contains(modeState)) {
                     groupIndex = index;
                     break;
                 }
@@ -200,9 +200,9 @@ public final class FunctionKeyHandler implements DialogOnCheckListener {
             // target already equals the current composing text's position. indexOf returns -1 when
             // the composing text is not in the list, so any valid target then counts as greater.
             if (targetIndex > currentIndex) {
-                this.dispatchDirectionTarget(OnKeyActionListener$Direction.NONE, items.get(targetIndex));
+                this.dispatchDirectionTarget(OnKeyActionListener.Direction.NONE, items.get(targetIndex));
             } else if (targetIndex < currentIndex) {
-                this.dispatchDirectionTarget(OnKeyActionListener$Direction.NONE, items.get(targetIndex));
+                this.dispatchDirectionTarget(OnKeyActionListener.Direction.NONE, items.get(targetIndex));
             }
             handled = true;
         }
@@ -260,7 +260,7 @@ public final class FunctionKeyHandler implements DialogOnCheckListener {
 
                 InputMethodUiController imeService = this.imeService;
                 String inputText = this.candidateManager.getInputText();
-                DecodeHelperImpl$PreinputType preinputType = DecodeHelperImpl$PreinputType.NORMAL;
+                DecodeHelperImpl.PreinputType preinputType = DecodeHelperImpl.PreinputType.NORMAL;
                 imeService.setPreeditTextWithCursor(inputText, 1179648);
 
                 // The raw pinyin is shown only when there are no candidates. The input text set
@@ -269,7 +269,7 @@ public final class FunctionKeyHandler implements DialogOnCheckListener {
                     return true;
                 }
                 imeService = this.imeService;
-                preinputType = DecodeHelperImpl$PreinputType.NORMAL;
+                preinputType = DecodeHelperImpl.PreinputType.NORMAL;
                 imeService.setPreeditTextWithCursor(pinyin, 1179648);
                 this.imeService.onSpeechCancel();
                 // The trailing space added by addAutoSpace is sent separately, because pinyin
@@ -321,7 +321,7 @@ public final class FunctionKeyHandler implements DialogOnCheckListener {
                 if (this.inputSwitch.isFullScreenMode()) {
                     handled = this.candidateManager.isPinyinMode();
                 } else {
-                    handled = this.candidateManager.hasMoreCandidates();
+                    handled = this.candidateManager.switchToRawInput();
                 }
             }
         } else if (keyCode == -1047) {
@@ -329,7 +329,7 @@ public final class FunctionKeyHandler implements DialogOnCheckListener {
             if (!this.candidateManager.isSpellingEnabled()) {
                 // A focused view is read only while a focus owner exists. The cast assumes that
                 // view is a TouchStateController.
-                TouchStateController touchStateController = (TouchStateController) (this.focusManager.focusOwner != null ? this.focusManager.focusedView : null);
+                TouchStateController touchStateController = (TouchStateController) (this.focusManager.focusGroup != null ? this.focusManager.focusedView : null);
                 if (touchStateController != null) {
                     inputText = this.candidateManager.getCandidateHint(touchStateController.getKeyIndex());
                 } else {
@@ -348,7 +348,7 @@ public final class FunctionKeyHandler implements DialogOnCheckListener {
             byte state;
             this.imeService.onSpeechCancel();
             if (!this.candidateManager.isSpellingEnabled()) {
-                TouchStateController touchStateController = (TouchStateController) (this.focusManager.focusOwner != null ? this.focusManager.focusedView : null);
+                TouchStateController touchStateController = (TouchStateController) (this.focusManager.focusGroup != null ? this.focusManager.focusedView : null);
                 if (touchStateController != null) {
                     inputText2 = this.candidateManager.getCandidateHint(touchStateController.getKeyIndex());
                 } else {
@@ -435,8 +435,8 @@ public final class FunctionKeyHandler implements DialogOnCheckListener {
                 // The status code, the reset and the refresh of the meta key listener run only
                 // when the auto-capital check passes.
                 this.imeService.setStatusCode(193);
-                MetaKeyListenerHolder.listener.reset();
-                MetaKeyListenerHolder.listener.refresh();
+                MetaKeyListenerHolder.listener.resetAll();
+                MetaKeyListenerHolder.listener.clearState();
             }
         } else if (keyCode <= -1090 && keyCode >= -1094) {
             handled = this.selectCandidateByKey(keyCode);
@@ -478,21 +478,21 @@ public final class FunctionKeyHandler implements DialogOnCheckListener {
                     // Only swaps between styles 1 and 2. Any other stored style is kept, but
                     // popups are still hidden.
                     if (((Integer)PreferenceHelper.themeStore.getValue("setting_input_display_style_key")).intValue() == 1) {
-                        PreferenceHelper.themeStore.setValue("setting_input_display_style_key", Integer.valueOf(2));
+                        PreferenceHelper.themeStore.put("setting_input_display_style_key", Integer.valueOf(2));
                     } else if (((Integer)PreferenceHelper.themeStore.getValue("setting_input_display_style_key")).intValue() == 2) {
-                        PreferenceHelper.themeStore.setValue("setting_input_display_style_key", Integer.valueOf(1));
+                        PreferenceHelper.themeStore.put("setting_input_display_style_key", Integer.valueOf(1));
                     }
                     this.imeService.hidePopups();
                     break;
                 }
                 case -1308: {
-                    PreferenceHelper.themeStore.setValue("setting_input_display_style_key", Integer.valueOf(0));
+                    PreferenceHelper.themeStore.put("setting_input_display_style_key", Integer.valueOf(0));
                     this.imeService.setInputMode2(ResourceIds.displayStyleResetTip);
                     this.imeService.hidePopups();
                     break;
                 }
                 case -1302: {
-                    this.imeService.startServiceByClass(SettingClassFinderHolder.settingClassFinder.findSettingClass(SettingClassFinder$SettingType.LayoutSettings));
+                    this.imeService.startServiceByClass(SettingClassFinderHolder.settingClassFinder.getSettingClass(SettingClassFinder.SettingType.LayoutSettings));
                     this.imeService.onEditorChanged();
                     break;
                 }
@@ -509,7 +509,7 @@ public final class FunctionKeyHandler implements DialogOnCheckListener {
                     break;
                 }
                 case -1078: {
-                    this.handleDirectionKey(OnKeyActionListener$Direction.CENTER);
+                    this.handleDirectionKey(OnKeyActionListener.Direction.CENTER);
                     break;
                 }
                 case -1077: {
@@ -572,7 +572,7 @@ public final class FunctionKeyHandler implements DialogOnCheckListener {
                             this.candidateManager.clearCandidates();
                             break;
                         }
-                        if ((this.focusManager.focusOwner != null ? this.focusManager.focusedView : null) != null) {
+                        if ((this.focusManager.focusGroup != null ? this.focusManager.focusedView : null) != null) {
                             if (this.focusManager.focusedView != null && this.focusManager.focusedView instanceof TouchStateController) {
                                 ((TouchStateController) this.focusManager.focusedView).commitKey();
                             }
@@ -593,7 +593,7 @@ public final class FunctionKeyHandler implements DialogOnCheckListener {
                                 break;
                             }
                             case DEFAULT: {
-                                String inputText3 = this.candidateManager.getPreinputText();
+                                String inputText3 = this.candidateManager.getText();
                                 if (inputText3 != null) {
                                     // An empty replacement makes replaceTextBeforeCursor delete
                                     // the preinput text's length before the cursor.
@@ -674,19 +674,19 @@ public final class FunctionKeyHandler implements DialogOnCheckListener {
                     break;
                 }
                 case -1044: {
-                    this.directionHandler.moveCursor(OnKeyActionListener$Direction.DOWN);
+                    this.directionHandler.moveCursor(OnKeyActionListener.Direction.DOWN);
                     break;
                 }
                 case -1043: {
-                    this.directionHandler.moveCursor(OnKeyActionListener$Direction.RIGHT);
+                    this.directionHandler.moveCursor(OnKeyActionListener.Direction.RIGHT);
                     break;
                 }
                 case -1042: {
-                    this.directionHandler.moveCursor(OnKeyActionListener$Direction.UP);
+                    this.directionHandler.moveCursor(OnKeyActionListener.Direction.UP);
                     break;
                 }
                 case -1041: {
-                    this.directionHandler.moveCursor(OnKeyActionListener$Direction.LEFT);
+                    this.directionHandler.moveCursor(OnKeyActionListener.Direction.LEFT);
                     break;
                 }
                 case -1022: {
@@ -731,19 +731,19 @@ public final class FunctionKeyHandler implements DialogOnCheckListener {
                     break;
                 }
                 case -1015: {
-                    this.handleDirectionRepeat(OnKeyActionListener$Direction.DOWN, repeat);
+                    this.handleDirectionRepeat(OnKeyActionListener.Direction.DOWN, repeat);
                     break;
                 }
                 case -1014: {
-                    this.handleDirectionRepeat(OnKeyActionListener$Direction.UP, repeat);
+                    this.handleDirectionRepeat(OnKeyActionListener.Direction.UP, repeat);
                     break;
                 }
                 case -1013: {
-                    this.handleDirectionRepeat(OnKeyActionListener$Direction.RIGHT, repeat);
+                    this.handleDirectionRepeat(OnKeyActionListener.Direction.RIGHT, repeat);
                     break;
                 }
                 case -1012: {
-                    this.handleDirectionRepeat(OnKeyActionListener$Direction.LEFT, repeat);
+                    this.handleDirectionRepeat(OnKeyActionListener.Direction.LEFT, repeat);
                     break;
                 }
                 case -1011: {
@@ -815,7 +815,7 @@ public final class FunctionKeyHandler implements DialogOnCheckListener {
                                 }
                                 InputMethodUiController ime = this.imeService;
                                 String text = this.candidateManager.getInputText();
-                                DecodeHelperImpl$PreinputType preinputType = DecodeHelperImpl$PreinputType.NORMAL;
+                                DecodeHelperImpl.PreinputType preinputType = DecodeHelperImpl.PreinputType.NORMAL;
                                 ime.setPreeditTextWithCursor(text, 1179648);
                                 break;
                             }
@@ -832,7 +832,7 @@ public final class FunctionKeyHandler implements DialogOnCheckListener {
                             } else if (candidateIndex == 1 && swipeLayout) {
                                 InputMethodUiController ime = this.imeService;
                                 String text = this.candidateManager.getInputText();
-                                DecodeHelperImpl$PreinputType preinputType = DecodeHelperImpl$PreinputType.NORMAL;
+                                DecodeHelperImpl.PreinputType preinputType = DecodeHelperImpl.PreinputType.NORMAL;
                                 ime.setPreeditTextWithCursor(text, 1179648);
                             }
                         }
@@ -858,19 +858,19 @@ public final class FunctionKeyHandler implements DialogOnCheckListener {
                     break;
                 }
                 case -1005: {
-                    this.handleDirectionKey(OnKeyActionListener$Direction.DOWN);
+                    this.handleDirectionKey(OnKeyActionListener.Direction.DOWN);
                     break;
                 }
                 case -1004: {
-                    this.handleDirectionKey(OnKeyActionListener$Direction.UP);
+                    this.handleDirectionKey(OnKeyActionListener.Direction.UP);
                     break;
                 }
                 case -1003: {
-                    this.handleDirectionKey(OnKeyActionListener$Direction.RIGHT);
+                    this.handleDirectionKey(OnKeyActionListener.Direction.RIGHT);
                     break;
                 }
                 case -1002: {
-                    this.handleDirectionKey(OnKeyActionListener$Direction.LEFT);
+                    this.handleDirectionKey(OnKeyActionListener.Direction.LEFT);
                     break;
                 }
                 case -1001: {
@@ -941,7 +941,7 @@ public final class FunctionKeyHandler implements DialogOnCheckListener {
             // the preinput rules.
             switch (flags & 15728640) {
                 default: {
-                    String inputText = this.candidateManager.getPreinputText();
+                    String inputText = this.candidateManager.getText();
                     String candidate = this.candidateManager.getCandidateText(index);
                     if (candidate != null) {
                         String inputText2 = this.addAutoSpace(candidate);
@@ -979,7 +979,7 @@ public final class FunctionKeyHandler implements DialogOnCheckListener {
                             }
                             case SUPPORT: {
                                 InputMethodUiController ime = this.imeService;
-                                DecodeHelperImpl$PreinputType preinputType = DecodeHelperImpl$PreinputType.NORMAL;
+                                DecodeHelperImpl.PreinputType preinputType = DecodeHelperImpl.PreinputType.NORMAL;
                                 ime.setPreeditTextWithCursor(candidate, 1179648);
                                 this.imeService.onSpeechCancel();
                                 // The trailing space from addAutoSpace goes out separately,
@@ -1029,7 +1029,7 @@ public final class FunctionKeyHandler implements DialogOnCheckListener {
 
     @Override
     public final void onCheck() {
-        this.imeService.startServiceByClass(SettingClassFinderHolder.settingClassFinder.findSettingClass(SettingClassFinder$SettingType.EntrySettings));
+        this.imeService.startServiceByClass(SettingClassFinderHolder.settingClassFinder.getSettingClass(SettingClassFinder.SettingType.EntrySettings));
         this.imeService.onEditorChanged();
     }
 

@@ -44,7 +44,7 @@ public abstract class GestureController {
             return null;
         }
         // exact hit first
-        for (int k = layout.getStartIndex(); k < layout.getEndIndex(); k++) {
+        for (int k = layout.getWidth(); k < layout.getHeight(); k++) {
             touchstatecontroller = (TouchStateController) keyList.get(k);
             if (ViewGeometry.containsPoint(touchstatecontroller.getPosition(), i, j)) {
                 return touchstatecontroller;
@@ -55,15 +55,15 @@ public abstract class GestureController {
         touchstatecontroller = null;
         // Float.MAX_VALUE, so any real distance replaces it.
         float distance = 3.40282347E+38F;
-        for (int i1 = layout.getStartIndex(); i1 < layout.getEndIndex(); i1++) {
+        for (int i1 = layout.getWidth(); i1 < layout.getHeight(); i1++) {
             TouchStateController cur_candidate = (TouchStateController) keyList.get(i1);
             LayoutParams layoutparams = cur_candidate.getPosition();
             float cur_distance;
             if (layoutparams == null) {
                 cur_distance = 3.40282347E+38F;
             } else {
-                float key_x = layoutparams.getX();
-                float key_y = layoutparams.getY();
+                float key_x = layoutparams.getExtraWidth();
+                float key_y = layoutparams.getExtraHeight();
                 float right = key_x + layoutparams.getWidth();
                 float bottom = key_y + layoutparams.getHeight();
                 // Point lies in the key's column, so only the vertical gap counts.
@@ -94,10 +94,10 @@ public abstract class GestureController {
             // For a 100x60 key at (0,0) the accepted area is x in [-30,130) and y in [-18,78).
             float extend_x = layoutparams_.getWidth() * 0.3F;
             float extend_y = layoutparams_.getHeight() * 0.3F;
-            float pure_left = layoutparams_.getX() - extend_x;
-            float pure_top = layoutparams_.getY() - extend_y;
-            float pure_right = layoutparams_.getWidth() + layoutparams_.getX() + extend_x;
-            float pure_bottom = layoutparams_.getY() + layoutparams_.getHeight() + extend_y;
+            float pure_left = layoutparams_.getExtraWidth() - extend_x;
+            float pure_top = layoutparams_.getExtraHeight() - extend_y;
+            float pure_right = layoutparams_.getWidth() + layoutparams_.getExtraWidth() + extend_x;
+            float pure_bottom = layoutparams_.getExtraHeight() + layoutparams_.getHeight() + extend_y;
             if (i >= pure_left && i < pure_right && j >= pure_top && j < pure_bottom) {
                 flag = true;
             }

@@ -31,7 +31,7 @@ public final class GradientDrawer extends StyleDrawer {
         // cast.
         ScrollListArea host = (ScrollListArea) this.host;
 
-        StyleData stylea = host.getTopShadowStyle();
+        StyleData stylea = host.getStyleData2();
         LayoutParams margin = host.getPaddingInfo();
 
         StyleData styleb = host.getSkinStyle();

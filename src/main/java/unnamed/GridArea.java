@@ -20,6 +20,7 @@ public class GridArea extends BasePageArea {
 	private AsyncImageLoader imageLoader = null;
 	ExpressionGroup gridData;
 	private Drawable placeholderDrawable;
+	private int[] columnWidths;
 
 	public GridArea(Context context, GestureHost menuProvider, TouchFocusHost touchFocusHost) {
 		super(context, menuProvider, touchFocusHost);
@@ -42,7 +43,7 @@ public class GridArea extends BasePageArea {
 			item.onDetach();
 		} else {
 			item = new PendingActionKey(this, menuProvider, callback);
-			item.attachChild(areaData2.getMeasureInfo(), layoutContext, fullLayout);
+			item.bindData(areaData2.deepCopy(), layoutContext, fullLayout);
 			items.add(item);
 		}
 
@@ -95,14 +96,14 @@ public class GridArea extends BasePageArea {
 		switch (dir) {
 		case UP: {
 			onShow();
-			menuProvider.sendKey(-1014, 32);
+			menuProvider.moveCursor(-1014, 32);
 			DebugLog.d(TAG, "mGestureDetector ok KEYCODE_PAGE_UP");
 			break;
 		}
 
 		case DOWN: {
 			onShow();
-			menuProvider.sendKey(-1015, 32);
+			menuProvider.moveCursor(-1015, 32);
 			DebugLog.d(TAG, "mGestureDetector ok KEYCODE_PAGE_DOWN");
 			break;
 		}
@@ -116,9 +117,9 @@ public class GridArea extends BasePageArea {
 	@Override
 	public final void updateHint(int flags) {
 		// Without new data the current pages and grid stay unchanged.
-		if (menuProvider.hasData()) {
+		if (menuProvider.isShowing()) {
 			resetPages();
-			gridData = menuProvider.getData();
+			gridData = menuProvider.getKeyboardInfo();
 			if (gridData != null) {
 				columnWidths = new int[getPosition().getGravity()];
 				for (int i = 0; i < columnWidths.length; i++) {
@@ -130,7 +131,7 @@ public class GridArea extends BasePageArea {
 	}
 
 	@Override
-	protected final void refreshHint() {
+	protected final void applyFlags() {
 		updateHint(32768);
 	}
 
@@ -151,10 +152,10 @@ public class GridArea extends BasePageArea {
 	 */
 	@Override
 	protected final boolean layoutPagesUpTo(int pageIndex) {
-		if (layoutItem == null || menuProvider == null || areaData2 == null)
+		if (areaData == null || menuProvider == null || areaData2 == null)
 			return false;
-		ItemLayout parentLayout = areaData2.getLayoutParams();
-		ItemLayout layout = layoutItem.getLayoutParams();
+		LayoutParams parentLayout = areaData2.getLayoutParams();
+		LayoutParams layout = areaData.getLayoutParams();
 		// Grid data must be set here; size part 0 gives the rows, part 1 the columns.
 		layout.setAlignment(Integer.parseInt(gridData.getSizeParts()[1]));
 		layout.setGravity(Integer.parseInt(gridData.getSizeParts()[0]));

@@ -34,7 +34,7 @@ public final class GuideHandler extends Handler {
                     // The speech animation starts and message 2 begins the repeating volume
                     // updates.
                     GuideActivity.getGuideSession(activity).setState((byte) 1);
-                    GuideActivity.playGuideSound(activity);
+                    GuideActivity.playSpeechPrompt(activity);
                     sendEmptyMessage(2);
                     return;
                 case 2:
@@ -100,7 +100,7 @@ public final class GuideHandler extends Handler {
                         GuideActivity.getPopupWindow(activity).dismiss();
                     }
                     GuideActivity.getController(activity).stopGuideAnimation();
-                    GuideActivity.startFinalGuide(activity);
+                    GuideActivity.prepareFinalGuide(activity);
                     return;
                 case 11:
                     // In stages 2 and 5, a current skin of type ThemeInfo2 with themeId 1 leads to
@@ -116,14 +116,14 @@ public final class GuideHandler extends Handler {
                             isSpeechSkin = true;
                         }
                         if (isSpeechSkin) {
-                            GuideActivity.startSpeechGuide(activity);
+                            GuideActivity.initHcrSwitchGuide(activity);
                             return;
                         } else {
                             GuideActivity.initHcrGuideView(activity);
                             return;
                         }
                     } else if (GuideActivity.getStage(activity) == 6 || GuideActivity.getStage(activity) == 7) {
-                        GuideActivity.startSpeechGuide(activity);
+                        GuideActivity.initHcrSwitchGuide(activity);
                         return;
                     } else {
                         // Any other stage asks for confirmation; dismissing the dialog is passed

@@ -41,7 +41,7 @@ public final class GuideScriptTask extends WorkTask {
                 if (GuideActivity.isDestroyed(this.activity)) {
                     return;
                 }
-                GuideActivity.splitToArray(line, record);
+                GuideActivity.splitByComma(line, record);
                 if (record[0].equalsIgnoreCase("down")) {
                     // An unknown action word falls through to 0, which is ACTION_DOWN.
                     action = 0;

@@ -36,7 +36,7 @@ public class HardKeyboardAdapter extends BaseDataAdapter
 		HKInputData inputdata = (HKInputData)arg;
 		ResultHolder result;
 		// Request type 1 asks for a named property; any other type looks up a key mapping.
-		if(inputdata.requestType == 1) {
+		if(inputdata.code == 1) {
 		    result = new ResultHolder();
 		    result.valid = true;
 		    String s = (String)inputdata.value;
@@ -167,6 +167,11 @@ public class HardKeyboardAdapter extends BaseDataAdapter
 	@Override
 	public final String getKeyboardTip() {
 		return ((HKAdapterData)adapterData).hardKeyboardTip;
+	}
+
+	@Override
+	public final String getName() {
+		return ((HKAdapterData)adapterData).deviceName;
 	}
 
 	@Override

@@ -22,8 +22,12 @@ public final class HardKeyboardHandler extends InputHandler2 {
     protected KeyEventHandler hardKeyHandler;
     private InputKeyHandler keyHandler;
     protected AdapterHolder inputView;
+    /**
+     * Caps lock state toggled by key 93 on the device that has no caps lock key of its own.
+     */
+    private boolean capsLocked;
 
-    public HardKeyboardHandler(InputMethodUiController controller) {
+    public HardKeyboardHandler(InputHost controller) {
         super(controller);
         // The listener is published through the static holder; onKeyEvent reads it from there.
         metaKeyListener = new ModifierMetaKeyListener();
@@ -53,13 +57,13 @@ public final class HardKeyboardHandler extends InputHandler2 {
             }
 
             host.onSpeechCancel();
-            host.hideSpeechView();
+            host.releaseSuggestionPanel();
         }
 
         // Results that filterGestureResults accepts are not passed to the decoder.
         boolean filterResult = filterGestureResults(hcrResultList, recogFinish);
         if (!filterResult) {
-            decoder.setHcrResults(hcrResultList);
+            decoder.setPreeditList(hcrResultList);
             if (recogFinish
                     && hcrResultList.size() > 0) {
                 if (imeState.isSwipeEnabled() &&
@@ -85,7 +89,7 @@ public final class HardKeyboardHandler extends InputHandler2 {
         int action = event.getAction();
         if (imeState.isImeEnabled()) {
             if ((action == KeyEvent.ACTION_DOWN)
-                    && imeState.getInputMode().isKeyboardEnabled()) {
+                    && imeState.getInputMode().isKeyboardTypeSet()) {
                 imeState.checkEditorInfo(host.getEditorInfo(), false);
             }
             // Keys first go to hardKeyHandler when support is 2. NO_HANDLE consumes the key,
@@ -129,18 +133,18 @@ public final class HardKeyboardHandler extends InputHandler2 {
                         // codes.
                         switch (listener.getCaseState()) {
                         case LOWER:
-                            keyDispatcher.sendKey(-1016, 0);
+                            keyDispatcher.handleFunctionKey(-1016, 0);
                             break;
                         case UPPER:
-                            keyDispatcher.sendKey(-1017, 0);
+                            keyDispatcher.handleFunctionKey(-1017, 0);
                             break;
                         case CAP_LOCK:
-                            keyDispatcher.sendKey(-1018, 0);
+                            keyDispatcher.handleFunctionKey(-1018, 0);
                             break;
                         }
                     } else {
                         if (action == KeyEvent.ACTION_UP && input_mode == 1 && input_panel == 1) {
-                            gestureHandler.sendKey(39, null);
+                            gestureHandler.handleInput(39, null);
                         }
                     }
                 }
@@ -164,13 +168,34 @@ public final class HardKeyboardHandler extends InputHandler2 {
 
     @Override
     public boolean commitKey(int keyCode, LayoutParams layoutParam) {
-        collectKeyStat(keyCode);
+        collectStatLog(keyCode);
         return super.commitKey(keyCode, layoutParam);
+    }
+
+    /**
+     * Shows the tip of the hard keyboard the adapter data was loaded for.
+     */
+    @Override
+    public void showTipBar() {
+        if (inputView != null && inputView.getAdapter() instanceof HardKeyboardQuery) {
+            HardKeyboardQuery query = (HardKeyboardQuery) inputView.getAdapter();
+            if (query.isAvailable() && query.getKeyboardTip() != null) {
+                host.showTip(query.getKeyboardTip());
+            }
+        }
+    }
+
+    /**
+     * Focus mode (number keys choose the focused item) is on while a hard keyboard is in use.
+     */
+    @Override
+    public boolean isEnabled() {
+        return ImeEnvironment.getInstance().isHardKeyboardActive();
     }
 
     @Override
     public void hideTipBar() {
-        floatingPanel.hide();
+        floatingPanel.dismissMenus();
     }
 
     /**
@@ -178,7 +203,7 @@ public final class HardKeyboardHandler extends InputHandler2 {
      */
     @Override
     public boolean selectRange(int start, int end) {
-        collectKeyStat(start);
+        collectStatLog(start);
         boolean select = false;
         if (inputView != null
                 && (Integer)PreferenceHelper.themeStore.get("hardkeyboard_support") == 2

@@ -98,7 +98,7 @@ public final class HardKeyboardParser extends ElementParser {
                     String item = items[i];
                     // Each comma-separated item is parsed into its own attribute set and applied
                     // to this same parser, so its keys change this object.
-                    setAttributes(DensityMetrics.parseTokens(item));
+                    setAttributes(this.resolver.getMap(item));
                 }
             }
         } else if(key.equalsIgnoreCase("SWITCH_KEYBOARD_TYPE")) {
@@ -153,7 +153,7 @@ public final class HardKeyboardParser extends ElementParser {
                     // A fresh group is made for each item, but only KEY_CODE, SCANCODE or ACTION
                     // inside the item registers a group in a map.
                     currentMapping = new KeyGroup();
-                    setAttributes(DensityMetrics.parseTokens(item));
+                    setAttributes(this.resolver.getMap(item));
                 }
             }
         } else if(key.equalsIgnoreCase("KEY_CODE")) {
@@ -179,7 +179,7 @@ public final class HardKeyboardParser extends ElementParser {
             for(int i = cursor; i < count; ++i) {
                 String item = items[i];
                 currentStatus = new MapKey();
-                setAttributes(DensityMetrics.parseTokens(item));
+                setAttributes(this.resolver.getMap(item));
                 // The status is added after its nested attributes are applied, so MODE and
                 // MAP_CODE_SET inside the item fill it first.
                 currentMapping.keys.add(currentStatus);
@@ -195,7 +195,7 @@ public final class HardKeyboardParser extends ElementParser {
             for(int i = cursor; i < count; ++i) {
                 String item = items[i];
                 currentKey = new AdapterKey();
-                setAttributes(DensityMetrics.parseTokens(item));
+                setAttributes(this.resolver.getMap(item));
                 // Nested PRESS_TYPE, HANDLE_TYPE, ACTION_TYPE, CODE, MULTI_INPUT, INPUT and
                 // SEQUENCE all write to this current key.
                 currentStatus.adapterKeys.add(currentKey);

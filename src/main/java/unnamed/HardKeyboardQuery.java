@@ -7,4 +7,9 @@ public interface HardKeyboardQuery extends Availability {
 	ComposingState getKeyboardType();
 	String getKeyboardTip();
 	boolean isShowEffective();
+
+	/**
+	 * Name of the hard keyboard the adapter data was loaded for.
+	 */
+	String getName();
 }

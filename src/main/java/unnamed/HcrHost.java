@@ -27,7 +27,7 @@ public interface HcrHost {
 
     public abstract boolean isInputEmpty();
 
-    public abstract boolean isCandidateVisible();
+    public abstract boolean isHostInputActive();
 
     public abstract void clearHcr();
 

@@ -84,7 +84,7 @@ public final class HotWordPanel implements HotWordClickCallback, LexiconPage,
         retryLayout.setOnClickListener(this);
         progressBar = (ProgressBar) rootView.findViewById(IdRes.cY);
         refreshIcon = (ImageView) rootView.findViewById(IdRes.cP);
-        refresh(context);
+        initHeader(context);
     }
 
     private void startDownload(int callbackId, HotWordInfo info, boolean silent,
@@ -210,12 +210,12 @@ public final class HotWordPanel implements HotWordClickCallback, LexiconPage,
     }
 
     @Override
-    public final void onDownloadStatus(int statusCode) {
+    public final void onDownloadRequested(int statusCode) {
         // Assumes a download has already created the processor; it is null until startDownload has
         // run once.
         DownloadProcessor downloadprocessor = downloadProcessor;
         if (downloadprocessor.notifier != null) {
-            downloadprocessor.notifier.c();
+            downloadprocessor.notifier.cancelWatch();
         }
     }
 
@@ -228,7 +228,7 @@ public final class HotWordPanel implements HotWordClickCallback, LexiconPage,
     }
 
     @Override
-    public final void refresh(Context unused) {
+    public final void initHeader(Context unused) {
         showLoading();
         requestHotWords();
         // Besides reloading the list, a quiet background update runs when the SD card and network
@@ -253,7 +253,7 @@ public final class HotWordPanel implements HotWordClickCallback, LexiconPage,
     }
 
     @Override
-    public final int getOrder() {
+    public final int getPageType() {
         return 10;
     }
 
@@ -262,7 +262,7 @@ public final class HotWordPanel implements HotWordClickCallback, LexiconPage,
     }
 
     @Override
-    public final void onPause() {
+    public final void loadData() {
 
     }
 
@@ -275,7 +275,7 @@ public final class HotWordPanel implements HotWordClickCallback, LexiconPage,
     }
 
     @Override
-    public final void destroy() {
+    public final void onLogin() {
         // Set first so onResult drops any answer that arrives after teardown.
         destroyed = true;
         if (operationManager != null) {
@@ -292,7 +292,7 @@ public final class HotWordPanel implements HotWordClickCallback, LexiconPage,
     }
 
     @Override
-    public final void onHide() {
+    public final void onLogout() {
 
     }
 
@@ -379,7 +379,7 @@ public final class HotWordPanel implements HotWordClickCallback, LexiconPage,
     }
 
     @Override
-    public final View getRootView() {
+    public final View getView() {
         return rootView;
     }
 

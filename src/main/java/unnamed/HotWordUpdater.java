@@ -11,7 +11,7 @@ import com.iflytek.business.operation.impl.OperationManager;
 import com.iflytek.business.operation.interfaces.OperationInfo;
 import com.iflytek.business.operation.listener.OnOperationResultListener;
 import com.iflytek.inputmethod.download.DownloadProcessor;
-import com.iflytek.inputmethod.newui.entity.data.ListMenuData$ListMenuDataType;
+import com.iflytek.inputmethod.newui.entity.data.ListMenuData.ListMenuDataType;
 import com.iflytek.util.DebugLog;
 import com.iflytek.util.DialogBuilder;
 
@@ -57,19 +57,19 @@ public final class HotWordUpdater implements OnOperationResultListener, ContentP
     }
 
     @Override
-    public final void onDownloadComplete(int result) {
+    public final void onDownloadRequested(int result) {
         if (listMenuListener != null) {
-            listMenuListener.onTypeSelected(ListMenuData$ListMenuDataType.HOTWORD);
+            listMenuListener.onTypeSelected(ListMenuDataType.HOTWORD);
         } else {
             MenuManager menuManager = MenuManager.getInstance();
-            menuManager.removeItemsOfType(ListMenuData$ListMenuDataType.HOTWORD);
+            menuManager.removeItemsOfType(ListMenuDataType.HOTWORD);
         }
         String timestamp = serverTime;
         // The timestamp is saved only after completion, so an interrupted download is retried on
         // the next check.
-        SettingStores.settingsStore.put("hotwordtimestamp", timestamp, true);
+        PreferenceHelper.settingsStore.put("hotwordtimestamp", timestamp, true);
         String installInfo = upgradeInfo;
-        SettingStores.settingsStore.put("hot_word_updating_desc_key", installInfo, true);
+        PreferenceHelper.settingsStore.put("hot_word_updating_desc_key", installInfo, true);
     }
 
     public final void setDownloadCallback(DownloadWatcher watcher) {
@@ -106,7 +106,7 @@ public final class HotWordUpdater implements OnOperationResultListener, ContentP
                 dialogShower.showDialog(context, dialog);
             }
         } else {
-            String hotwordUpdateTime = (String) SettingStores.settingsStore.get("hotwordtimestamp");
+            String hotwordUpdateTime = (String) PreferenceHelper.settingsStore.get("hotwordtimestamp");
             if (DebugLog.isDebugLogging()) {
                 DebugLog.d("HotWordUpdate", "HotWord local time = " + hotwordUpdateTime);
             }
@@ -156,10 +156,10 @@ public final class HotWordUpdater implements OnOperationResultListener, ContentP
                         dialogShower.showDialog(context, dialog);
                     }
                     long currentTime = System.currentTimeMillis();
-                    SettingStores.settingsStore.put("hot_words_update_time", Long.valueOf(currentTime), true);
+                    PreferenceHelper.settingsStore.put("hot_words_update_time", Long.valueOf(currentTime), true);
                     return;
                 }
-                String currentTimestamp = (String) SettingStores.settingsStore.get("hotwordtimestamp");
+                String currentTimestamp = (String) PreferenceHelper.settingsStore.get("hotwordtimestamp");
                 // Any difference in timestamp, not just a newer one, triggers a download.
                 if (!serverTime.equals(currentTimestamp)) {
                     if (DebugLog.isDebugLogging()) {

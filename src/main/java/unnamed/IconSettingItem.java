@@ -28,7 +28,7 @@ public final class IconSettingItem extends SettingItem {
         return inflate;
     }
 
-    public final void setIcon(int i) {
+    public final void setIconResource(int i) {
         Drawable drawable = this.context.getResources().getDrawable(i);
         ImageView imageView = (ImageView) getView().findViewById(ViewIds.iconItemIcon);
         // If no drawable is available the icon is hidden with GONE, so the row takes no icon

@@ -322,4 +322,21 @@ public final class IdRes {
     public static int id_7f0c0078 = 0x7F0C0078;
     public static int id_7f0c011c = 0x7F0C011C;
     public static int id_7f0c011d = 0x7F0C011D;
+    public static int LOADING_VIEW = R.id.LOADING_VIEW;
+    public static int MESSAGE_TEXT = R.id.MESSAGE_TEXT;
+    public static int RESULT_VIEW = R.id.RESULT_VIEW;
+    public static int RETRY_BUTTON = R.id.RETRY_BUTTON;
+    public static int TITLE_TEXT = R.id.TITLE_TEXT;
+    public static int cO = R.id.cO;
+    public static int cP = R.id.cP;
+    public static int cX = R.id.cX;
+    public static int cY = R.id.cY;
+    public static int cZ = R.id.cZ;
+    public static int skin_class_container = R.id.skin_class_container;
+    public static int skin_class_grid = R.id.skin_class_grid;
+    public static int skin_class_image = R.id.skin_class_image;
+    public static int skin_class_newest_tip = R.id.skin_class_newest_tip;
+    public static int skin_class_title = R.id.skin_class_title;
+    public static int skin_error_layout = R.id.ERROR_LAYOUT;
+    public static int skin_preview_image = R.id.skin_preview_image;
 }

@@ -7,10 +7,10 @@ import com.iflytek.util.DebugLog;
 
 final class ImageContentObserver extends ContentObserver {
     final Runnable changeRunnable;
-    final ImageListBase imageList;
+    final BaseImageList imageList;
     final ImageManager imageManager;
 
-    ImageContentObserver(ImageListBase baseimagelist, ImageManager imagemanager, Runnable runnable) {
+    ImageContentObserver(BaseImageList baseimagelist, ImageManager imagemanager, Runnable runnable) {
         // With a null handler, onChange runs directly on the thread that delivers the
         // notification.
         super(null);

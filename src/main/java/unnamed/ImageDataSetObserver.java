@@ -9,10 +9,10 @@ import com.iflytek.util.DebugLog;
  * Observes the cursor's data set for an image list.
  */
 final class ImageDataSetObserver extends DataSetObserver {
-    final ImageListBase imageList;
+    final BaseImageList imageList;
     final ImageManager imageManager;
 
-    ImageDataSetObserver(ImageListBase baseimagelist, ImageManager imagemanager) {
+    ImageDataSetObserver(BaseImageList baseimagelist, ImageManager imagemanager) {
         this.imageList = baseimagelist;
         this.imageManager = imagemanager;
     }

@@ -73,11 +73,11 @@ public final class ImageGridArea extends BasePageArea
             GestureHost gestureHost = menuProvider;
             TouchFocusHost touchFocusHost = callback;
             pendingactionkey = new PendingActionKey(this, gestureHost, touchFocusHost);
-            CandidateLayout measureInfo = areaData2.getMeasureInfo();
-            // This changes the shared measure info from areaData2 in place, so later keys bound
-            // from it also carry type 512.
-            measureInfo.setType(512);
-            measureInfo.setStateDrawables((SparseArray) null);
+            CandidateLayout measureInfo = areaData2.deepCopy();
+            // The blank key gets its own copy marked 512, a key that takes no focus, with no state
+            // styles.
+            measureInfo.setAlignFlags(512);
+            measureInfo.setStyles((SparseArray) null);
             pendingactionkey.bindData(measureInfo, layoutContext, fullLayout);
             items.add(pendingactionkey);
         } else
@@ -94,21 +94,21 @@ public final class ImageGridArea extends BasePageArea
                 GestureHost gestureHost = menuProvider;
                 TouchFocusHost touchFocusHost = callback;
                 pendingactionkey = new PendingActionKey(this, gestureHost, touchFocusHost);
-                pendingactionkey.bindData(areaData2.getMeasureInfo(), layoutContext, fullLayout);
+                pendingactionkey.bindData(areaData2.deepCopy(), layoutContext, fullLayout);
                 ((PendingActionKey) pendingactionkey).setPendingIndex(nIndex);
                 items.add(pendingactionkey);
             }
             CandidateLayout candidatelayout = pendingactionkey.getInputData();
             // Only an item with a picture shows the placeholder and takes a real key index;
             // otherwise the cell is blanked with index -1.
-            if (items2 != null && nIndex >= 0 && nIndex < items2.size() && ((ImageItemData)items2.get(nIndex)).picture != null)
+            if (items2 != null && nIndex >= 0 && nIndex < items2.size() && ((ExpressionItem2)items2.get(nIndex)).preview != null)
             {
                 candidatelayout.setIcon(placeholderDrawable);
                 pendingactionkey.setKeyIndex(nIndex);
                 pendingactionkey.setSkinIndex(256);
-                // The style id is set twice; the value from shouldShowFrame() replaces 50.
+                // Style 50, and focus even in touch-only mode when shouldShowFrame() allows it.
                 pendingactionkey.setStyleId(50);
-                pendingactionkey.setStyleId(shouldShowFrame());
+                pendingactionkey.setAllowNonTouch(shouldShowFrame());
                 pendingactionkey.setPinned(true);
             } else
             {
@@ -141,12 +141,12 @@ public final class ImageGridArea extends BasePageArea
         switch (direction)
         {
             case LEFT:
-                ensureFocus();
-                menuProvider.sendEvent(-1013, 30);
+                onShow();
+                menuProvider.moveCursor(-1013, 30);
                 break;
             case RIGHT:
-                ensureFocus();
-                menuProvider.sendEvent(-1012, 30);
+                onShow();
+                menuProvider.moveCursor(-1012, 30);
                 break;
             default:
                 handled = false;
@@ -173,13 +173,13 @@ public final class ImageGridArea extends BasePageArea
     @Override
     public final void updateHint(int i)
     {
-        if (menuProvider.isDataReady())
+        if (menuProvider.isShowing())
         {
             // pendingReload is only ever set false here and in applyData, so this reload runs on
             // every call.
             if (!pendingReload)
             {
-                items2 = menuProvider.getItemList();
+                items2 = menuProvider.getKeys();
                 resetPages();
                 // An empty or null list returns before columnCount is set, so the division below
                 // is never reached with no data.
@@ -191,7 +191,7 @@ public final class ImageGridArea extends BasePageArea
                 fillOffsets();
                 pendingReload = false;
             }
-            int selectedId = menuProvider.getSelectedId();
+            int selectedId = menuProvider.getKeyCount();
             int index = 0;
             // Finds the item whose itemId matches the selected id; with no match the selection
             // falls back to index 0.
@@ -202,7 +202,7 @@ public final class ImageGridArea extends BasePageArea
                     index = 0;
                     break;
                 }
-                if (((ImageItemData)items2.get(index)).itemId == selectedId)
+                if (((ExpressionItem2)items2.get(index)).index == selectedId)
                     break;
                 index++;
             }
@@ -323,8 +323,8 @@ public final class ImageGridArea extends BasePageArea
                     int l2 = j1 + k2;
                     if (items2 != null && l2 <= items2.size() - 1)
                     {
-                        String s1 = ((ImageItemData)items2.get(l2)).path;
-                        String s2 = ((ImageItemData)items2.get(l2)).tag;
+                        String s1 = ((ExpressionItem2)items2.get(l2)).preview;
+                        String s2 = ((ExpressionItem2)items2.get(l2)).resId;
                         // key format: path,index,tag
                         imageLoader.loadDrawable(s1 + "," + l2 + "," + s2, new ImageLoadCallback2(this));
                     }
@@ -352,7 +352,7 @@ public final class ImageGridArea extends BasePageArea
             if (motionevent.getAction() == 0)
                 locked = false;
             if (!locked)
-                flag = touchDispatcher.dispatchTouch(motionevent);
+                flag = touchDispatcher.onTouchEvent(motionevent);
         }
         return flag;
     }

@@ -51,7 +51,7 @@ final class ImageLoadCallback implements ImageCallback {
         }
         
         if (expression != null) {
-            return BitmapUtils.createBitmapFromFile(expression.getImagePath());
+            return BitmapUtils.createBitmapFromFile(expression.getPreview());
         }
         return null;
     }

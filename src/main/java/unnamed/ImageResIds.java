@@ -239,4 +239,11 @@ public final class ImageResIds {
     public static int image_7f0200bf = 0x7F0200BF;
     public static int image_7f0200c0 = 0x7F0200C0;
     public static int image_7f0200c1 = 0x7F0200C1;
+    public static int indicator_normal = R.drawable.indicator_normal;
+    public static int indicator_selected = R.drawable.indicator_selected;
+    public static int menu_arrow = R.drawable.menu_arrow;
+    public static int menu_bottom_bg = R.drawable.menu_bottom_bg;
+    public static int menu_top_bg = R.drawable.menu_top_bg;
+    public static int skin_default_preview = R.drawable.skin_default_preview;
+    public static int speechRefBackground = R.drawable.speech_ref_background;
 }

@@ -20,25 +20,25 @@ public final class ImeAdapterBinder extends Binder
     @Override
     public final void reset()
     {
-        ImeAdapterService.getAdapterManager(service).reset();
+        ImeAdapterService.getAdapterManager(service).startLoading();
     }
 
     @Override
     public final void onResultReceived(AdapterResultInfoItem info)
     {
-        ImeAdapterService.getAdapterManager(service).onResultReceived(info);
+        ImeAdapterService.getAdapterManager(service).onDownloadResult(info);
     }
 
     @Override
     public final void release()
     {
-        ImeAdapterService.getAdapterManager(service).release();
+        ImeAdapterService.getAdapterManager(service).reset();
     }
 
     @Override
     public final DataAdapter getAdapter()
     {
-        return ImeAdapterService.getAdapterManager(service).getAdapter();
+        return ImeAdapterService.getAdapterManager(service).takeResult();
     }
 
     @Override

@@ -28,8 +28,8 @@ public final class ImeDecoderConnection
     this.ime.keyboardHelper = ((PluginServiceBinder)binder);
     if (this.ime.keyboardHelper != null)
     {
-      this.ime.viewManager.setPluginBinder(this.ime.keyboardHelper);
-      this.ime.imeStateManager.setPluginBinder(this.ime.keyboardHelper);
+      this.ime.viewManager.setCandidateSource(this.ime.keyboardHelper);
+      this.ime.imeStateManager.setPluginManagerHolder(this.ime.keyboardHelper);
     }
   }
 

@@ -29,8 +29,8 @@ public final class ImeEngineConnection
     if (FlyIMEBase.getCoreHelper(this.ime) != null)
     {
       FlyIMEBase.getCoreHelper(this.ime).reset();
-      this.ime.viewManager.setAdapterBinder(FlyIMEBase.getCoreHelper(this.ime));
-      this.ime.imeStateManager.setAdapterBinder(FlyIMEBase.getCoreHelper(this.ime));
+      this.ime.viewManager.setInputListener(FlyIMEBase.getCoreHelper(this.ime));
+      this.ime.imeStateManager.setAdapterResultHandler(FlyIMEBase.getCoreHelper(this.ime));
     }
   }
 

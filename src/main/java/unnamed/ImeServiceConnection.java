@@ -35,6 +35,6 @@ public final class ImeServiceConnection
   public final void onServiceDisconnected(ComponentName name)
   {
     // Only the input decoder is cleared; the stored session binder is kept.
-    this.ime.inputDecode = null;
+    this.ime.decoder = null;
   }
 }

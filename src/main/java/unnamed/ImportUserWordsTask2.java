@@ -28,11 +28,11 @@ public final class ImportUserWordsTask2 implements Runnable {
         // -1 means the file was missing and no import was tried.
         int primaryResult = -1;
         if (new File(primaryFilePath).exists()) {
-            primaryResult = DictionarySettingsActivity.getInputDecode(activity).getKeystokeInput().importUserWords(primaryFilePath, 1);
+            primaryResult = DictionarySettingsActivity.getKeystokeDecoder(activity).getKeystokeInput().importUserWords(primaryFilePath, 1);
         }
         int secondaryResult = -1;
         if (new File(secondaryFilePath).exists()) {
-            secondaryResult = DictionarySettingsActivity.getInputDecode(activity).getKeystokeInput().importUserWords(secondaryFilePath, 0);
+            secondaryResult = DictionarySettingsActivity.getKeystokeDecoder(activity).getKeystokeInput().importUserWords(secondaryFilePath, 0);
         }
         String message;
         // A failure is reported only when both results are negative. One usable file is enough.
@@ -60,6 +60,6 @@ public final class ImportUserWordsTask2 implements Runnable {
             e.printStackTrace();
         }
         // Both raw results go out as arg1 and arg2, so the receiver can tell the two files apart.
-        DictionarySettingsActivity.getResultHandler(activity).obtainMessage(18, primaryResult, secondaryResult, message).sendToTarget();
+        DictionarySettingsActivity.getHandler(activity).obtainMessage(18, primaryResult, secondaryResult, message).sendToTarget();
     }
 }

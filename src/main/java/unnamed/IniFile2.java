@@ -90,6 +90,13 @@ public final class IniFile2 extends IniSource {
     }
 
     /**
+     * A failed file counts as empty too.
+     */
+    public final boolean isEmpty() {
+        return failed || sections == null || sections.isEmpty();
+    }
+
+    /**
      * Returns null for a failed file or an unknown section name.
      */
     public final TreeMap getSection(String sectionName) {

@@ -34,4 +34,9 @@ public interface InputController {
     public abstract String getComposingText();
 
     public abstract void removeCandidate(int index);
+
+    /**
+     * Commits text with no cursor move after it.
+     */
+    public abstract boolean commitText(String text);
 }

@@ -39,7 +39,7 @@ import com.iflytek.util.DialogBuilder;
 import com.iflytek.util.SoundManager;
 import com.iflytek.util.TelephoneMessageUtils;
 import com.iflytek.util.TimerPopupWindow;
-import com.iflytek.util.TypePopupWindow.MenuWindowType;
+import com.iflytek.util.MenuWindowType;
 import com.iflytek.util.VibratorManager;
 
 import java.io.File;

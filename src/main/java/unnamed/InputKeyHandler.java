@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import com.iflytek.inputmethod.adapter.entity.data.AdapterKey;
 import com.iflytek.inputmethod.adapter.entity.data.HKInputData;
 import com.iflytek.inputmethod.newui.control.impl.ViewFocusManager;
-import com.iflytek.inputmethod.newui.entity.data.LayoutData.PreinputTextSupport;
+import com.iflytek.inputmethod.newui.entity.data.LayoutData$PreinputTextSupport;
 import com.iflytek.inputmethod.newui.entity.state.impl.InputModeType;
 import com.iflytek.inputmethod.process.impl.SpeechKeyHandler;
 import com.iflytek.inputmethod.xiaomi.FlyIMEBase;
@@ -22,8 +22,8 @@ public final class InputKeyHandler  {
 	public InputKeyHandler() {
 	}
 
-	public InputKeyHandler(final InputMethodUiController host, final InputDecoder decoder,
-			final CandidateHandler candidateHandler) {
+	public InputKeyHandler(final InputMethodUiController host, final CandidateManager decoder,
+			final TextEditAction candidateHandler) {
 		this.inputService = host;
 		context = host.getContext();
 		this.inputParams = decoder;
@@ -61,10 +61,10 @@ public final class InputKeyHandler  {
 						inputStatus.resetShift();
 						break;
 					}
-					inputService.sendKey(KeyEvent.KEYCODE_DEL);
+					inputService.showMessage(KeyEvent.KEYCODE_DEL);
 					break;
 				}
-				PreinputTextSupport supportType = inputParams.getPreinputTextSupport();
+				LayoutData$PreinputTextSupport supportType = inputParams.getPreinputTextSupport();
 				cursorPos = inputParams.getCursorPosition2();
 				// The flag is forced to false when the masked cursor bits equal 4194304; in that
 				// state a delete is sent further down instead.
@@ -77,9 +77,9 @@ public final class InputKeyHandler  {
 					// Candidate index 0 deletes a character; index 1 restores the composing text
 					// as preedit.
 					if (index == 0 && supportSymbolEdit) {
-						inputService.sendKey(KeyEvent.KEYCODE_DEL);
+						inputService.showMessage(KeyEvent.KEYCODE_DEL);
 					} else if (index == 1 && supportSymbolEdit) {
-						precompString = inputParams.getComposingText();
+						precompString = inputParams.getText();
 						inputService.setPreeditTextWithCursor(precompString, 1179648);		
 					}
 					break;
@@ -88,9 +88,9 @@ public final class InputKeyHandler  {
 					break;
 				case DEFAULT:
 					if (index == 0 && supportSymbolEdit) {
-						inputService.sendKey(KeyEvent.KEYCODE_DEL);
+						inputService.showMessage(KeyEvent.KEYCODE_DEL);
 					} else if (index == 1 && supportSymbolEdit) {
-						precompString = inputParams.getComposingText();
+						precompString = inputParams.getText();
 						inputService.setPreeditTextWithCursor(precompString, 1179648);		
 					} else {
 						inputService.onSpeechCancel();
@@ -100,7 +100,7 @@ public final class InputKeyHandler  {
 				// This runs after the support-type switch, so the key can produce two deletes when
 				// the switch also sent one.
 				if ((cursorPos & 0xf00000) == 4194304) {
-					inputService.sendKey(KeyEvent.KEYCODE_DEL);
+					inputService.showMessage(KeyEvent.KEYCODE_DEL);
 				}
 				
 				if(inputParams.isSpellingEnabled()) {
@@ -142,7 +142,7 @@ public final class InputKeyHandler  {
 				}
 				
 				if (this.inputStatus.isSwipeEnabled() && this.inputStatus.getModeState(InputModeType.Input_Layout) == 2) {
-					this.inputService.setPreeditTextWithCursor(inputParams.getComposingText(), 1179648);
+					this.inputService.setPreeditTextWithCursor(inputParams.getText(), 1179648);
 					if (inputParams.getMaxCandidates() == 0) {
 						this.inputService.setPreeditTextWithCursor(candidate, 1179648);
 						inputService.onSpeechCancel();
@@ -184,7 +184,7 @@ public final class InputKeyHandler  {
 						}
 						inputParams.clearCandidates();
 						break;
-					} else if (focusManager.focusOwner != null && focusManager.focusedView != null) {
+					} else if (focusManager.focusGroup != null && focusManager.focusedView != null) {
 						if (focusManager.focusedView != null && focusManager.focusedView instanceof TouchStateController) {
 							((TouchStateController) focusManager.focusedView)
 							.commitKey();		
@@ -298,14 +298,14 @@ public final class InputKeyHandler  {
 				if (!inputParams.isSpellingEnabled()) {
 					// This cast assumes focusedView is a TouchStateController whenever focusOwner
 					// is set.
-					TouchStateController keyView = (TouchStateController) (focusManager.focusOwner != null ? focusManager.focusedView : null);
+					TouchStateController keyView = (TouchStateController) (focusManager.focusGroup != null ? focusManager.focusedView : null);
 					String newKey = null;
 					if (keyView != null) {
 						newKey = inputParams.getCandidateHint(keyView.getKeyIndex());
 					}
 					if (newKey != null) {
 						int cursorPos = inputParams.getCursorPosition2();
-						PreinputTextSupport supportType = inputParams.getPreinputTextSupport();
+						LayoutData$PreinputTextSupport supportType = inputParams.getPreinputTextSupport();
 						switch(supportType) {
 						// Falls through to NONSUPPORT unless the layout is not composing and is in
 						// layout state 2.
@@ -345,11 +345,11 @@ public final class InputKeyHandler  {
 	private HKInputData currentInputMode;
 
 	private InputMethodUiController  inputService;
-	public InputStateManager inputStatus; 
-	private InputDecoder inputParams;
+	public InputStateController inputStatus; 
+	private CandidateManager inputParams;
 	private Context context;
 	public AdapterHolder inputView;
 	public SpeechKeyHandler speechKeyHandler;
 	public ViewFocusManager focusManager;
-	public CandidateHandler speechDecoder;
+	public TextEditAction speechDecoder;
 }

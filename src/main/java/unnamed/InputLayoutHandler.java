@@ -20,11 +20,11 @@ public final class InputLayoutHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                InputLayoutContainer.setLayoutVisible(container, true);
+                InputLayoutContainer.setContainerInteractive(container, true);
                 break;
 
             case 1:
-                InputLayoutContainer.setLayoutVisible(container, false);
+                InputLayoutContainer.setContainerInteractive(container, false);
                 break;
 
             default:

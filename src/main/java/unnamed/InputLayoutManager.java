@@ -59,11 +59,11 @@ public class InputLayoutManager implements LayoutInfoProvider, IntListener,
 		if (inputLayout != null) {
 			if (DebugLog.isDebugLogging()) {
 				DebugLog.i(TAG, "loadInputLayout " + "layout tag : "
-						+ inputLayout.getLayoutTag());
+						+ inputLayout.getName());
 			}
 			ModeState inputMode = inputState.getInputMode();
 			if (currentLayout == null
-					|| !inputLayout.getLayoutTag().equals(
+					|| !inputLayout.getName().equals(
 							currentLayout.getLayoutName())) {
 				applyLayout(inputLayout, inputMode);
 			}
@@ -77,37 +77,37 @@ public class InputLayoutManager implements LayoutInfoProvider, IntListener,
 	 */
 	private void applyLayout(LayoutData inputLayout, ModeState inputMode) {
 		// The suspend flag is copied into the helper before the branch below reads it.
-		layoutHelper.disabled = modeSuspended;
+		layoutHelper.enabled = modeSuspended;
 		ThemeDisplay helper = layoutHelper;
-		if (helper.layout == null) {
-			helper.layout = new SlideKeyboardBuilder(helper.context);
-			helper.layout.attach(helper.layoutHost, helper.layoutCallback);
+		if (helper.holder == null) {
+			helper.holder = new SlideKeyboardBuilder(helper.context);
+			helper.holder.setScale(helper.displayWidth, helper.displayHeight);
 		}
-		if (helper.disabled) {
-			helper.layout.setRootArea(inputLayout.getRootArea());
-			helper.layout.setAnimationConfig(inputLayout.getPanelConfig()
-					.getAnimationConfig());
-			helper.layout.setSize(helper.displayInfo.getScreenWidth(),
-					helper.displayInfo.getScreenHeight());
-			helper.layout.applyMode(helper.displayInfo.isScreenLandscape(),
+		if (helper.enabled) {
+			helper.holder.setLayoutData(inputLayout);
+			helper.holder.setParams(inputLayout
+					.getLayoutParams());
+			helper.holder.setSize(helper.config.getScreenWidth(),
+					helper.config.getScreenHeight());
+			helper.holder.applyLayout(helper.config.isScreenLandscape(),
 					inputMode);
 		} else {
-			helper.layout.setLayoutData(inputLayout);
-			helper.layout.setAnimationConfig(inputLayout.getPanelConfig()
-					.getAnimationConfig());
-			inputLayout.loadAndScale(helper.displayInfo.isScreenLandscape());
-			int screenHeight = helper.displayInfo.getScreenHeight();
-			boolean screenLandscape = helper.displayInfo.isScreenLandscape();
+			helper.holder.setLayoutData(inputLayout);
+			helper.holder.setParams(inputLayout
+					.getLayoutParams());
+			inputLayout.updateHeightRatio(helper.config.isScreenLandscape());
+			int screenHeight = helper.config.getScreenHeight();
+			boolean screenLandscape = helper.config.isScreenLandscape();
 			// heightOffset is a fraction of screen height, e.g. 1000 + 0.25 * 1000 gives 1250.
-			int height = (int) (screenHeight + helper.layout.getLayoutData()
+			int height = (int) (screenHeight + helper.holder.getLayoutData()
 					.getHeightOffset() * screenHeight);
 			// the height is further scaled by the skin settings on this platform
-			if (AppPlatform.isLegacyPlatform()) {
+			if (AppPlatform.isPad()) {
 				if (SkinManager2.instance == null) {
 					SkinManager2.instance = new SkinManager2();
 				}
-				float scale = SkinManager2.instance.getKeyboardConfig()
-						.getHeightScale(screenLandscape);
+				float scale = SkinManager2.instance.getCurrentSkinInfo()
+						.getScaleFactor(screenLandscape);
 				// Scales of zero or less leave the height unchanged, so an unset config means no
 				// scaling.
 				if (scale > 0.0F) {
@@ -116,21 +116,21 @@ public class InputLayoutManager implements LayoutInfoProvider, IntListener,
 				if (SkinManager2.instance == null) {
 					SkinManager2.instance = new SkinManager2();
 				}
-				float userScale = SkinManager2.getUserHeightScale(screenLandscape);
+				float userScale = SkinManager2.getKeyboardScale(screenLandscape);
 				if (userScale > 0.0F) {
 					height = (int) (height * userScale);
 				}
 			}
 			// height is already an int, so adding 0.5 and truncating gives back the same value.
 			int roundedHeight = (int) (height + 0.5);
-			helper.layout.setSize(helper.displayInfo.getScreenWidth(),
+			helper.holder.setSize(helper.config.getScreenWidth(),
 					roundedHeight);
-			helper.layout.loadMode(helper.displayInfo.isScreenLandscape(),
+			helper.holder.applyLayoutInternal(helper.config.isScreenLandscape(),
 					inputMode, false);
 		}
 		// Keeps currentLayout pointing at the helper's single layout object, which is reused
 		// across calls.
-		currentLayout = helper.layout;
+		currentLayout = helper.holder;
 		keyboardView.setOnChangeListener(this);
 	}
 
@@ -149,11 +149,11 @@ public class InputLayoutManager implements LayoutInfoProvider, IntListener,
 		boolean onlyMain = false;
 		if (null == layoutTag) {
 			// get the adjacent layout tag for the direction
-			if (AppPlatform.isNewPlatform()) {
+			if (AppPlatform.isPhone()) {
 				// The two platforms read opposite swipe directions as "left", so one gesture steps
 				// opposite ways.
 				tag = getAdjacentLayoutTag(direction == Direction.RIGHT);
-			} else if (AppPlatform.isLegacyPlatform()) {
+			} else if (AppPlatform.isPad()) {
 				tag = getAdjacentLayoutTag(direction == Direction.LEFT);
 			}
 		} else {
@@ -168,7 +168,7 @@ public class InputLayoutManager implements LayoutInfoProvider, IntListener,
 			LayoutData data = dataSource
 					.getLayout(tag, displayInfo.isScreenLandscape());
 			if (data != null) {
-				inputState.setAutoCap(data.getModeState().isLocked());
+				inputState.setAutoCap(data.getRenderer().merge().isLocked());
 				loadInputLayout(data, direction, onlyMain);
 			}
 		}
@@ -197,9 +197,9 @@ public class InputLayoutManager implements LayoutInfoProvider, IntListener,
 				ModeState inputMode = inputState.getInputMode();
 				for (int i = 0; i < switchGroupSize; ++i) {
 					EntryList list = keySwitchGroups.get(i);
-					RootGroup root = list.root;
+					ModeStateCollection root = list.root;
 					// match mode
-					boolean matchesMode = root.collectChildren(inputMode);
+					boolean matchesMode = root.contains(inputMode);
 					if (matchesMode) {
 						currentIndexMode = i;
 						break;
@@ -225,7 +225,7 @@ public class InputLayoutManager implements LayoutInfoProvider, IntListener,
 					}
 					break;
 				}
-				result = keySwitchGroups.get(currentIndexMode).items
+				result = (String) keySwitchGroups.get(currentIndexMode).items
 						.get(currentTagIndex);
 			}
 		}
@@ -246,7 +246,7 @@ public class InputLayoutManager implements LayoutInfoProvider, IntListener,
 				byte layoutType = inputMode.getState(InputModeType.Input_Layout);
 				byte method = inputMode.getState(InputModeType.Input_Method);
 				boolean screenLandscape = displayInfo.isScreenLandscape();
-				PreferenceHelper.settingsStore.saveInputModes(layoutType, method,
+				PreferenceHelper.settingsStore.setLayout(layoutType, method,
 						screenLandscape);
 			}
 			// On a portrait single-hand device a nonzero display style is reset to 0, the layout
@@ -438,11 +438,11 @@ public class InputLayoutManager implements LayoutInfoProvider, IntListener,
 	 * lazily.
 	 */
 	public final int getKeyboardHeight() {
-		return layoutHelper.layout.getSlideOffset();
+		return layoutHelper.holder.getSlideOffset();
 	}
 
 	public final int getKeyboardOffsetY() {
-		return (int) layoutHelper.layout.getParams().getHeight();
+		return (int) layoutHelper.holder.getParams().getHeight();
 	}
 
 	public final int getMarginLeft() {

@@ -9,13 +9,14 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
+import android.view.animation.Animation;
 import android.widget.Toast;
 
 import com.iflytek.business.operation.entity.BlcConfig;
 import com.iflytek.inputmethod.download.DownloadProcessor.DownloadOrigin;
 import com.iflytek.inputmethod.newui.entity.data.ListMenuData;
 import com.iflytek.inputmethod.newui.entity.data.ListMenuData.ListMenuDataType;
-import com.iflytek.inputmethod.newui.entity.data.ListMenuData.SubItem;
+import com.iflytek.inputmethod.newui.entity.data.ListMenuData$SubItem;
 import com.iflytek.inputmethod.newui.entity.data.MenuData.MenuType;
 import com.iflytek.inputmethod.newui.view.skin.SkinUtils;
 import com.iflytek.inputmethod.plugin.entity.data.PluginInfo;
@@ -61,7 +62,7 @@ public class InputMenuController implements DialogOnCheckListener, ContentPanel,
 	protected Toast toast;
 
 	/** 输入键盘管理器。 */
-	InputModeController keyboardManager;
+	InputStateController keyboardManager;
 	Context context;
 	/** 当前屏幕显示信息工具类。*/
 	ImeEnvironment displayInfo;
@@ -82,10 +83,10 @@ public class InputMenuController implements DialogOnCheckListener, ContentPanel,
 	}
 
 	/**
-	 * Unlike launchApp, the menus are dismissed and the editor notified before the service starts,
+	 * Unlike downloadUrl, the menus are dismissed and the editor notified before the service starts,
 	 * so the panel is gone when the target comes up.
 	 */
-	static void launchClass(InputMenuController controller, Class<?> targetClass) {
+	static void launchSettingClass(InputMenuController controller, Class<?> targetClass) {
 		controller.dismissMenus();
 		controller.host.onEditorChanged();
 		controller.host.startServiceByClass(targetClass);
@@ -95,8 +96,8 @@ public class InputMenuController implements DialogOnCheckListener, ContentPanel,
 	 * Here the app is launched first and the menus dismissed afterwards, the reverse of
 	 * launchIntent and launchClass.
 	 */
-	static void launchApp(InputMenuController controller, String target) {
-		AppLauncher.launch(controller.context, target);
+	static void downloadUrl(InputMenuController controller, String target) {
+		IntentUtils.openUrl(controller.context, target);
 		controller.dismissMenus();
 		controller.host.onEditorChanged();
 	}
@@ -114,7 +115,7 @@ public class InputMenuController implements DialogOnCheckListener, ContentPanel,
 	 * Progress callbacks come back to this controller tagged with requestId, so each caller needs
 	 * its own id to tell its downloads apart.
 	 */
-	static void startDownload(InputMenuController controller, String url, String desc, int requestId) {
+	static void openDownloadPrompt(InputMenuController controller, String url, String desc, int requestId) {
 		MmpDownload download = new MmpDownload(controller.context, controller);
 		download.setOnDownloadProcessListener(controller, requestId);
 		Bundle bundle = new Bundle();
@@ -128,9 +129,9 @@ public class InputMenuController implements DialogOnCheckListener, ContentPanel,
 	/**
 	 * 根据当前设置刷新菜单项的显示、选中及提示状态。
 	 */
-	static void updateMenuItem(InputMenuController controller, ScaledItemList list, int id) {
+	static void updateMenu(InputMenuController controller, ScaledItemList list, int id) {
 		// Ids missing from the list are skipped, so a list may hold any subset of the cases below.
-		ScaledItem item = list.getItem(id);
+		DrawableItem item = list.findItemById(id);
 		if (item == null) {
 			return;
 		}
@@ -154,9 +155,9 @@ public class InputMenuController implements DialogOnCheckListener, ContentPanel,
 			break;
 		}
 		case -44: {
-			ArrayList<ScaledItem> items = list.items;
+			ArrayList<DrawableItem> items = list.items;
 			if (items != null) {
-				for (ScaledItem child : items) {
+				for (DrawableItem child : items) {
 					// This compares the outer item's id with itself, so the check is true for
 					// every non-null child.
 					if (child != null && id == item.getId()) {
@@ -184,7 +185,7 @@ public class InputMenuController implements DialogOnCheckListener, ContentPanel,
 			break;
 		}
 		case -43:
-			if (!AppLauncher.isSupported()) {
+			if (!IntentUtils.isNeonArmV7Device()) {
 				item.setVisible(false);
 			}
 			break;
@@ -216,7 +217,7 @@ public class InputMenuController implements DialogOnCheckListener, ContentPanel,
 			item.setVisible(true);
 			break;
 		case -16: {
-			SubItem notice = controller.menuManager.getNoticeItem();
+			ListMenuData$SubItem notice = controller.menuManager.getNoticeItem();
 			if (notice != null) {
 				item.setTitle(notice.getTitle());
 				item.setVisible(true);
@@ -251,7 +252,7 @@ public class InputMenuController implements DialogOnCheckListener, ContentPanel,
 	/**
 	 * Does nothing if the logo menu was never created or has already been dismissed.
 	 */
-	static void refreshPopupMenu(InputMenuController controller, boolean refresh, boolean force) {
+	static void refreshMenu(InputMenuController controller, boolean refresh, boolean force) {
 		if (controller.popupMenu != null) {
 			controller.popupMenu.refreshLogoMenu(controller.menuTarget, refresh, force);
 		}
@@ -261,7 +262,7 @@ public class InputMenuController implements DialogOnCheckListener, ContentPanel,
 	 * Logs one impression per sub-item, keyed by sort order and, for -16, by type id. Sort orders
 	 * not listed here are not counted.
 	 */
-	static void logSubItemShown(SubItem item) {
+	static void reportSubItem(ListMenuData$SubItem item) {
 		switch (item.getSortOrder()) {
 		case -35:
 			IFlyLogger.collect(3, "1084", 1L);
@@ -297,7 +298,7 @@ public class InputMenuController implements DialogOnCheckListener, ContentPanel,
 		}
 	}
 
-	static void openMmpPage(InputMenuController controller, String url) {
+	static void openUrl(InputMenuController controller, String url) {
 		controller.dismissMenus();
 		controller.host.onEditorChanged();
 		Intent intent = new Intent(controller.context, MmpActivity.class);
@@ -339,7 +340,7 @@ public class InputMenuController implements DialogOnCheckListener, ContentPanel,
 	}
 
 	// Intentionally empty.
-	static void emptyCallback() {
+	static void clearState() {
 	}
 
 	/**
@@ -410,7 +411,7 @@ public class InputMenuController implements DialogOnCheckListener, ContentPanel,
 	}
 
 	@Override
-	public final void applyOption(int what) {
+	public final void onDownloadRequested(int what) {
 		// The item is removed before the menus close, so any later refresh no longer shows it.
 		menuManager.removeItemsByMsgId(what);
 		dismissMenus();
@@ -424,7 +425,7 @@ public class InputMenuController implements DialogOnCheckListener, ContentPanel,
 
 	@Override
 	public final void launchActivity(final Context context,
-			final Class<?> targetActivity) {
+			final Class targetActivity) {
 		dismissMenus();
 		host.onEditorChanged();
 		host.startServiceByClass(targetActivity);
@@ -442,7 +443,7 @@ public class InputMenuController implements DialogOnCheckListener, ContentPanel,
 	}
 
 	@Override
-	public final void onSubItemClick(SubItem item) {
+	public final void onSubItemClick(ListMenuData$SubItem item) {
 		// Click counts use different log codes from logSubItemShown for the same sort order and
 		// type id.
 		switch (item.getSortOrder()) {
@@ -490,7 +491,7 @@ public class InputMenuController implements DialogOnCheckListener, ContentPanel,
 		}
 	}
 
-	public final void setKeyboardManager(InputModeController manager) {
+	public final void setKeyboardManager(InputStateController manager) {
 		this.keyboardManager = manager;
 	}
 
@@ -514,7 +515,7 @@ public class InputMenuController implements DialogOnCheckListener, ContentPanel,
 					bundle.putBoolean("key_is_support_commit", true);
 					Intent intent = new Intent();
 					intent.setComponent(new ComponentName(pluginId, pluginInfo.getPluginInterface()
-							.getClassName()));
+							.getInterfaceName()));
 					intent.putExtras(bundle);
 					intent.putExtras(bundle);
 					host.startActivitySafely(intent);
@@ -619,7 +620,7 @@ public class InputMenuController implements DialogOnCheckListener, ContentPanel,
 		case -19: {
 			layoutPopup = new SwitchMenu(context, this, keyboardHost);
 			layoutPopup.setCallback(this);
-			LayoutGroup item = MenuManager.getMenuResource(displayInfo
+			MenuTypeProvider item = MenuManager.getMenuResource(displayInfo
 					.isScreenLandscape());
 			if (item != null) {
 				MenuType type = item.getMenuType();
@@ -681,6 +682,33 @@ public class InputMenuController implements DialogOnCheckListener, ContentPanel,
 			return false;
 		}
 		return true;
+	}
+
+	/**
+	 * A touch on a shown menu: the menu has been seen, so the notice items are refreshed the next
+	 * time the logo menu asks.
+	 */
+	@Override
+	public final void onMenuTouched() {
+		needRefresh = true;
+	}
+
+	/**
+	 * Items cannot be selected while a menu is still animating in.
+	 */
+	@Override
+	public final void onAnimationStart(Animation animation) {
+		suspended = false;
+	}
+
+	@Override
+	public final void onAnimationEnd(Animation animation) {
+		suspended = true;
+	}
+
+	@Override
+	public final void onAnimationRepeat(Animation animation) {
+		// The show animations do not repeat.
 	}
 
 	@Override
@@ -766,7 +794,7 @@ public class InputMenuController implements DialogOnCheckListener, ContentPanel,
 			this.layoutPopup.setCallback((MenuItemListener) null);
 		}
 
-		// Once set, MenuItemCallback.canSelect returns true; nothing shown here clears it again.
+		// Once set, MenuItemCallback.canSelect returns true until a menu animates in again.
 		suspended = true;
 	}
 

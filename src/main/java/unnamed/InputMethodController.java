@@ -23,7 +23,7 @@ import com.iflytek.business.operation.entity.AppConfig;
 import com.iflytek.inputmethod.business.inputdecode.interfaces.InputDecode;
 import com.iflytek.inputmethod.newui.control.impl.ViewFocusManager;
 import com.iflytek.inputmethod.newui.entity.state.impl.InputModeType;
-import com.iflytek.inputmethod.process.impl.DecodeHelperImpl$PreinputType;
+import com.iflytek.inputmethod.process.impl.DecodeHelperImpl;
 import com.iflytek.logcollection.IFlyLogger;
 import com.iflytek.logcollection.impl.InputLogManager;
 import com.iflytek.logcollection.interfaces.PinyinInputLogHandler;
@@ -33,7 +33,7 @@ import com.iflytek.util.DisplayUtils;
 import com.iflytek.util.ImeServiceHelper;
 import com.iflytek.util.TelephoneMessageUtils;
 import com.iflytek.util.TypePopupWindow;
-import com.iflytek.util.TypePopupWindow$MenuWindowType;
+import com.iflytek.util.MenuWindowType;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -103,7 +103,7 @@ public final class InputMethodController implements DialogInterface.OnDismissLis
     }
 
     @Override
-    public final TypePopupWindow$MenuWindowType getMenuWindowType() {
+    public final MenuWindowType getMenuWindowType() {
         return popupWindow != null ? popupWindow.getWindowType() : null;
     }
 
@@ -195,7 +195,7 @@ public final class InputMethodController implements DialogInterface.OnDismissLis
     }
 
     @Override
-    public final int getMarginRight() {
+    public final int getMinHeight() {
         return candidateView.getMarginRight();
     }
 
@@ -451,7 +451,7 @@ public final class InputMethodController implements DialogInterface.OnDismissLis
                 connection.clearMetaKeyStates(7);
             }
             if (MetaKeyListenerHolder.listener != null) {
-                MetaKeyListenerHolder.listener.reset();
+                MetaKeyListenerHolder.listener.resetAll();
             }
         }
         if (candidateView != null) {
@@ -579,7 +579,7 @@ public final class InputMethodController implements DialogInterface.OnDismissLis
             keyHandler.hideCandidates();
         }
         if (MetaKeyListenerHolder.listener != null) {
-            MetaKeyListenerHolder.listener.reset();
+            MetaKeyListenerHolder.listener.resetAll();
         }
         // A new editor has no composing text from this IME, so MATCH preinput is off until
         // setPreeditTextWithCursor sets it again.
@@ -705,9 +705,9 @@ public final class InputMethodController implements DialogInterface.OnDismissLis
     }
 
     @Override
-    public final boolean supportsPreinput(DecodeHelperImpl$PreinputType preinputType) {
+    public final boolean supportsPreinput(DecodeHelperImpl.PreinputType preinputType) {
         // Only MATCH preinput is supported, and only while text is being composed.
-        boolean supported = preinputType == DecodeHelperImpl$PreinputType.MATCH;
+        boolean supported = preinputType == DecodeHelperImpl.PreinputType.MATCH;
         if (supported) {
             supported = composingText != null;
         }
@@ -715,7 +715,7 @@ public final class InputMethodController implements DialogInterface.OnDismissLis
     }
 
     @Override
-    public final boolean isMenuWindowShowing(TypePopupWindow$MenuWindowType type) {
+    public final boolean isMenuWindowShowing(MenuWindowType type) {
         return ((popupWindow != null) && popupWindow.isShowing())
                 && (popupWindow.getWindowType() == type);
     }

@@ -8,9 +8,9 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
-import com.iflytek.inputmethod.process.impl.DecodeHelperImpl$PreinputType;
+import com.iflytek.inputmethod.process.impl.DecodeHelperImpl;
 import com.iflytek.util.TypePopupWindow;
-import com.iflytek.util.TypePopupWindow$MenuWindowType;
+import com.iflytek.util.MenuWindowType;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ public interface InputMethodUiController extends SizeProvider {
      * 
      * @return MenuWindowType对象
      */
-    TypePopupWindow$MenuWindowType getMenuWindowType();
+    MenuWindowType getMenuWindowType();
 
     void onSpeechStop();
 
@@ -61,6 +61,11 @@ public interface InputMethodUiController extends SizeProvider {
     String getComposingText();
 
     DownloadWatcher getSpeechStatusView();
+
+    /**
+     * 取消并释放语音状态视图
+     */
+    void releaseSuggestionPanel();
 
     boolean isSpeechEnabled();
 
@@ -104,14 +109,14 @@ public interface InputMethodUiController extends SizeProvider {
 
     void updateCandidateList(ArrayList words);
 
-    boolean supportsPreinput(DecodeHelperImpl$PreinputType type);
+    boolean supportsPreinput(DecodeHelperImpl.PreinputType type);
 
     /**
      * 检查菜单窗口是否显示
      * 
      * @param type 要检查的菜单类型
      */
-    boolean isMenuWindowShowing(TypePopupWindow$MenuWindowType type);
+    boolean isMenuWindowShowing(MenuWindowType type);
 
     boolean isCandidateVisible();
 
@@ -164,4 +169,36 @@ public interface InputMethodUiController extends SizeProvider {
     boolean isPopupShowing();
 
     boolean isInputViewShown();
+
+    /**
+     * 横屏时按当前状态重新计算全屏模式
+     */
+    void refreshFullscreen();
+
+    /**
+     * 向编辑框发送一次按下和抬起的按键
+     * 
+     * @param keyCode 按键码
+     */
+    void showMessage(int keyCode);
+
+    /**
+     * 交给键盘处理一段按键文字
+     */
+    void showToast(String text);
+
+    /**
+     * 将文字直接提交到编辑框
+     * 
+     * @param text 要提交的文字
+     * @param flags 输入标志，用于提交统计
+     */
+    void showTimedMessage(String text, int flags);
+
+    /**
+     * 向编辑框发送回车
+     */
+    void onSpeechStart();
+
+    void onSpeechError();
 }

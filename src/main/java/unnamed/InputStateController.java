@@ -37,10 +37,6 @@ public interface InputStateController {
 
 	boolean isVibrateEnabled();
 
-	boolean isSymbolMode();
-
-	boolean isNumberMode();
-
 	boolean isEnglishMode();
 
 	boolean isChineseMode();
@@ -58,8 +54,6 @@ public interface InputStateController {
 	boolean isEnterKeyEnabled();
 
 	boolean isDeleteKeyEnabled();
-
-	boolean isSpaceKeyEnabled();
 
 	boolean isCandidateActive();
 
@@ -135,4 +129,36 @@ public interface InputStateController {
 	void addKeyListener(IntListener listener);
 
 	void addModeListener(ModeStateListener listener);
+
+	/**
+	 * 用户已按下一次Shift，下一个字母大写
+	 */
+	boolean isShiftActive();
+
+	void hideHint();
+
+	boolean isInputAvailable();
+
+	/**
+	 * 输入法当前是否处理按键
+	 */
+	boolean isImeEnabled();
+
+	/**
+	 * 拼音串中的分隔符（'）是否在组合串中隐藏
+	 */
+	boolean isSeparatorHidden();
+
+	boolean isHcrEnabled();
+
+	boolean isRecognizing();
+
+	/**
+	 * 当前状态下不允许全屏
+	 */
+	boolean isFullscreenBlocked();
+
+	void setState(byte state);
+
+	void stopSpeechInput();
 }

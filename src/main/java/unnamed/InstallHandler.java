@@ -36,6 +36,6 @@ public final class InstallHandler extends Handler {
 
         // Any status other than 0 is reported as an error message keyed by that status and install
         // type.
-        FlyDeliverActivity.showMessage(this.activity, result.status, what);
+        FlyDeliverActivity.showErrorMessage(this.activity, result.status, what);
     }
 }

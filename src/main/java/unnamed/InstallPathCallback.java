@@ -3,7 +3,7 @@ package unnamed;
 import com.iflytek.download.DownloadInfo;
 import com.iflytek.inputmethod.download.DownloadHandlerService;
 
-public final class InstallPathCallback implements InstallResultCallback {
+public final class InstallPathCallback implements ResultCallback2 {
     final DownloadInfo info;
     final DownloadHandlerService service;
 

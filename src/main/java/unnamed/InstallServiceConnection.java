@@ -30,8 +30,8 @@ public final class InstallServiceConnection implements ServiceConnection {
         // Set under the activity lock so a task waiting on that lock sees the handle once it is
         // published.
         synchronized (FlyDeliverActivity.getLock(this.activity)) {
-            FlyDeliverActivity.setServiceHandle(this.activity, (DecoderBinder) binder);
-            FlyDeliverActivity.getServiceHandle(this.activity).addDecoderListener(this.activity);
+            FlyDeliverActivity.setDecoderBinder(this.activity, (DecoderBinder) binder);
+            FlyDeliverActivity.getDecoderBinder(this.activity).addDecoderListener(this.activity);
         }
     }
 

@@ -18,6 +18,6 @@ public final class InstallTipCheckListener
   public final void onCheckedChanged(CompoundButton button, boolean isChecked)
   {
     // Saved at once with the current check state; unchecking saves false.
-    PreferenceHelper.appSettings.setValue("install_sdcard_tip_shown", Boolean.valueOf(isChecked), true);
+    PreferenceHelper.settingsStore.setValue("install_sdcard_tip_shown", Boolean.valueOf(isChecked), true);
   }
 }

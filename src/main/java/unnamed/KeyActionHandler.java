@@ -1,11 +1,11 @@
 package unnamed;
 
-import com.iflytek.inputmethod.newui.view.control.interfaces.OnKeyActionListener$Direction;
+import com.iflytek.inputmethod.newui.view.control.interfaces.OnKeyActionListener;
 
 public interface KeyActionHandler {
-    void handleKeyAction(OnKeyActionListener$Direction direction, String keyLabel);
+    void handleKeyAction(OnKeyActionListener.Direction direction, String keyLabel);
 
-    boolean isDirectionEnabled(OnKeyActionListener$Direction direction);
+    boolean isDirectionEnabled(OnKeyActionListener.Direction direction);
 
-    boolean isDirectionEnabledFor(OnKeyActionListener$Direction direction, int value);
+    boolean isDirectionEnabledFor(OnKeyActionListener.Direction direction, int value);
 }

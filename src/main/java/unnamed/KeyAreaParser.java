@@ -74,7 +74,7 @@ public final class KeyAreaParser extends ElementParser
         if(s.equalsIgnoreCase("DIMENS"))
         {
             TreeMap treemap2 = new TreeMap(scratchMap);
-            DimensData dimens = (DimensData)resolver.getValue(8, s1, treemap2);
+            LayoutParams dimens = (LayoutParams)resolver.getValue(8, s1, treemap2);
             keyArea.setLayoutParams(dimens);
         } else
         {

@@ -110,7 +110,7 @@ public final class KeyEventHandler {
         cursorPosition = candidates.getCursorPosition2();
         preinput = candidates.isPreinputEnabled();
         if (!preinput && ((cursorPosition & 0x00F00000) != 2097152 // 空格选字
-                || (Boolean) PreferenceHelper.themeStore.setThemeId("setting_space_select_candidate_enable"))) {
+                || (Boolean) PreferenceHelper.themeStore.get("setting_space_select_candidate_enable"))) {
             if (focusManager.focusedView != null // 当前已经聚焦焦点
                     && focusManager.focusedView instanceof TouchStateController) {
                 // 直接提交
@@ -188,8 +188,8 @@ public final class KeyEventHandler {
         if (isDualControl) {
             // Control keys always go to defaultHandler before any focus or text rule is checked.
             handleType = defaultHandler.handleKey(key.mapKeyCode);
-        } else if (editor.isFocusModeActive()
-                && (focusManager.focusedContainer != null ? focusManager.focusedView : null) != null) {
+        } else if (editor.isEnabled()
+                && (focusManager.focusGroup != null ? focusManager.focusedView : null) != null) {
             // 如果当前支持焦点模式，则返回选择
             int focusIndex = mapKeyCode == 48 ? 9 : mapKeyCode - 49;
             focusManager.clickItem(focusIndex);
@@ -197,7 +197,7 @@ public final class KeyEventHandler {
             return AdapterKey.HandleType.NO_HANDLE;
         } else if (key.keyName != null) {
             engineSequence = key.keyName;
-            editor.checkKeyText(engineSequence);
+            editor.commitText(engineSequence);
             handleType = AdapterKey.HandleType.NO_HANDLE;
         } else if (mapKeyCode == -1070) {
             keyEventSender.handleInput(39, null);
@@ -209,10 +209,10 @@ public final class KeyEventHandler {
                 candidateIndex = 0;
             }
             if (texts != null && texts.length > candidateIndex) {
-                editor.setTextWithFlag(texts[candidateIndex], false);
+                editor.setText(texts[candidateIndex], false);
                 handleType = AdapterKey.HandleType.NO_HANDLE;
             } else {
-                editor.setTextWithFlag(texts[0], false);
+                editor.setText(texts[0], false);
                 handleType = AdapterKey.HandleType.NO_HANDLE;
             }
         } else {
@@ -226,8 +226,8 @@ public final class KeyEventHandler {
                 candidateVisible = keyboardContext.isCandidateVisible();
                 methodType = inputMode.getModeState(InputModeType.Input_Method);
                 inputType = inputMode.getModeState(InputModeType.Input_Panel);
-                if (editor.isFocusModeActive()
-                        && (focusManager.focusedContainer != null ? focusManager.focusedView : null) != null) {
+                if (editor.isEnabled()
+                        && (focusManager.focusGroup != null ? focusManager.focusedView : null) != null) {
                     // 如果当前支持焦点模式，则返回选择
                     int focusIndex = mapKeyCode == 48 ? 9 : mapKeyCode - 49;
                     focusManager.clickItem(focusIndex);
@@ -258,7 +258,7 @@ public final class KeyEventHandler {
                         char caseChar = (char) (layoutType == 1 ? Character.toLowerCase(mapKeyCode)
                                 : Character.toUpperCase(mapKeyCode));
                         String value = String.valueOf(caseChar);
-                        editor.checkKeyText(value);
+                        editor.commitText(value);
                         return AdapterKey.HandleType.NO_HANDLE;
                     }
                     if (((inputMode.isDoubleClickEnabled() || inputMode.isLongPressEnabled())
@@ -284,12 +284,12 @@ public final class KeyEventHandler {
                     char chr = (char)mapKeyCode;
                     engineSequence = inputMode.isComposing() && !inputMode.isTouchEnabled() ? SymbolManager.getInstance()
                             .getSymbol(chr) : String.valueOf(chr);
-                    editor.checkKeyText(engineSequence);
+                    editor.commitText(engineSequence);
                     handleType = AdapterKey.HandleType.NO_HANDLE;
                 }
             } else if (pressType == HKInputData.PressType.LONG_PRESS && engineSequence != null) {
                 // A long press is consumed only when checkKeyText accepts its sequence.
-                handleType = editor.checkKeyText(engineSequence) ? AdapterKey.HandleType.NO_HANDLE
+                handleType = editor.commitText(engineSequence) ? AdapterKey.HandleType.NO_HANDLE
                         : AdapterKey.HandleType.DEFAULT_HANDLE;
             } else {
                 handleType = defaultHandler.handleKey(key.mapKeyCode);
@@ -431,8 +431,8 @@ public final class KeyEventHandler {
                         int mapKeyCode = adapterKey.mapKeyCode;
 
                         // 判断焦点模式
-                        if (editor.isFocusModeActive()
-                                && (focusManager.focusedContainer != null ? focusManager.focusedView : null) != null) {
+                        if (editor.isEnabled()
+                                && (focusManager.focusGroup != null ? focusManager.focusedView : null) != null) {
                             // 如果当前支持焦点模式，则返回选择
                             int focusIndex = mapKeyCode == 48 ? 9 : mapKeyCode - 49;
                             focusManager.clickItem(focusIndex);
@@ -446,7 +446,7 @@ public final class KeyEventHandler {
 
                             // 获取候选
                             if (texts != null && texts.length > candidateIndex) {
-                                editor.setTextWithFlag(texts[candidateIndex], false);
+                                editor.setText(texts[candidateIndex], false);
                             }
 
                             // 0.7s后如果没有按下更新或者长按，则提交候选
@@ -471,7 +471,7 @@ public final class KeyEventHandler {
         clearFocusedItem();
         String[] inputs = key.textInput;
         if (inputs != null && candidateIndex >= 0 && inputs.length > candidateIndex) {
-            editor.setTextWithFlag(inputs[candidateIndex], true);
+            editor.setText(inputs[candidateIndex], true);
         }
         candidateIndex = -1;
     }

@@ -17,7 +17,7 @@ public final class KeyItemList extends ItemMetrics {
 
 	public ArrayList items;
 	private ArrayList candidates;
-    private KeyboardState keyboardState;
+    private ModeStateCollection keyboardState;
 	private float lastScale = -1.0f;
 
 
@@ -25,21 +25,21 @@ public final class KeyItemList extends ItemMetrics {
      * 构造函数。
      * <p>根据菜单类型读取不同的数据。
      */
-    public KeyItemList(LayoutGroup layout) {
+    public KeyItemList(MenuTypeProvider layout) {
         // GRID builds candidates from the keyboard config's style map; LAYOUT reads them from the
         // menu data. Any other type leaves candidates null, and filterByLayout then does nothing.
         switch (layout.getMenuType()) {
             case GRID:
-                // The shared KeyboardResources instance is created lazily on first use.
-                if (KeyboardResources.instance == null)
-                    KeyboardResources.instance = new KeyboardResources();
-                KeyboardConfig config = KeyboardResources.instance.getKeyboardConfig();
+                // The shared SkinManager2 instance is created lazily on first use.
+                if (SkinManager2.instance == null)
+                    SkinManager2.instance = new SkinManager2();
+                SkinDataSource config = SkinManager2.instance.getLayoutCache();
                 if (config != null) {
                     // The page and its style map are chosen by the current orientation, so the
                     // candidates reflect the orientation at construction time.
-                    KeyboardPage page = config.getPage(AppConfig2.getInstance().isScreenLandscape());
-                    EntryMap styleMap = config.getEntryMap(AppConfig2.getInstance().isScreenLandscape());
-                    ArrayList<EntryList> sheets = page.entryLists;
+                    AnimationHolder page = config.getLayoutIndex(AppConfig2.getInstance().isScreenLandscape());
+                    EntryMap styleMap = config.getLayoutList(AppConfig2.getInstance().isScreenLandscape());
+                    ArrayList<EntryList> sheets = page.releaseFrames;
                     if (!(sheets == null || sheets.isEmpty())) {
                         ArrayList<KeyboardThemeItem> items = new ArrayList<KeyboardThemeItem>();
                         for (int i = 0; i < sheets.size(); i++) {
@@ -47,8 +47,8 @@ public final class KeyItemList extends ItemMetrics {
                             if (columns != null) {
                                 ArrayList<String> map = columns.items;
                                 for (String Statekey : map) {
-                                    StyleEntry entry = styleMap.styles == null
-                                            ? null : (StyleEntry) styleMap.styles.get(Statekey);
+                                    StyleEntry entry = styleMap.entries == null
+                                            ? null : (StyleEntry) styleMap.entries.get(Statekey);
                                     if (entry != null) {
                                         KeyboardThemeItem item = null;
                                         String key = entry.key;
@@ -69,7 +69,7 @@ public final class KeyItemList extends ItemMetrics {
                                             // The first entry for a key creates the item, with the
                                             // column root's states as its initial filter.
                                             items.add(new KeyboardThemeItem(entry.value, entry.theme,
-                                                    columns.root.getStates(), entry.key));
+                                                    columns.root.copy(), entry.key));
                                         } else {
                                             // Any later entry with the same key widens the
                                             // existing item's filter with this column's root
@@ -96,7 +96,7 @@ public final class KeyItemList extends ItemMetrics {
     /**
      * 从布局中读取按键信息。
      */
-    private void loadLayoutItems(LayoutGroup layout) {
+    private void loadLayoutItems(MenuTypeProvider layout) {
         // This cast requires that every LAYOUT-type group is a MenuData2.
         MenuData2 container = (MenuData2) layout;
         ArrayList<MenuItem> menuItems = container.getItems();
@@ -106,7 +106,7 @@ public final class KeyItemList extends ItemMetrics {
                 if (menu != null) {
                     ArrayList<KeyboardData> datas = menu.getItems();
                     if (datas != null && !datas.isEmpty()) {
-                        ArrayList<KeyAction> infos = new ArrayList<KeyAction>();
+                        ArrayList<ModeState> infos = new ArrayList<ModeState>();
                         for (KeyboardData data : datas) {
                             ArrayList<CandidateLayout> parts = data.collectAreaChildren();
                             if (parts != null && !parts.isEmpty()) {
@@ -118,9 +118,9 @@ public final class KeyItemList extends ItemMetrics {
                                         if (candidates == null)
                                             candidates = new ArrayList<Object>();
                                         candidates.add(item);
-                                        TextStyle primary = part.getMainItem();
+                                        TextStyleData primary = part.getMainItem();
                                         if (primary != null) {
-                                            KeyAction info = primary.getLayoutData();
+                                            ModeState info = primary.getLayoutData();
                                             if (info != null)
                                                 infos.add(info);
                                         }
@@ -131,7 +131,7 @@ public final class KeyItemList extends ItemMetrics {
                         // A new KeyMatchMode is built for each menu item that has actions, so when
                         // there are several menu items, the last one wins.
                         if (!infos.isEmpty())
-                            keyboardState = new KeyMatchMode(infos.toArray(new KeyAction[0]));
+                            keyboardState = new ModeStateGroup(infos.toArray(new ModeState[0]));
                     }
                 }
             }
@@ -154,7 +154,7 @@ public final class KeyItemList extends ItemMetrics {
 	 * @param activeInfo   激活的数据信息。
 	 * @param sameLanguage 读取设置时使用的标志。
 	 */
-    public final void filterByLayout(KeyAction activeInfo, boolean sameLanguage) {
+    public final void filterByLayout(ModeState activeInfo, boolean sameLanguage) {
         // Rebuilds items from candidates on every call. It reuses the same list object, so anyone
         // holding a reference to it sees the change.
         if (candidates != null) {
@@ -164,23 +164,23 @@ public final class KeyItemList extends ItemMetrics {
                 items.clear();
             }
             // 处理参考键盘布局的按键。
-            byte index = PreferenceHelper.settingsStore.getSettingType((byte) 3, sameLanguage);
+            byte index = PreferenceHelper.settingsStore.getLayout((byte) 3, sameLanguage);
 			// Any setting value other than 2 is treated as 1; only 1 and 2 are compared against
 			// the layout state below.
 			if (index != 2)
                 index = 1;
-			KeyAction info;
+			ModeState info;
 			KeyboardThemeItem item;
 			for (Object obj : candidates) {
 				item = (KeyboardThemeItem) obj;
 				if (item != null) {
 					boolean valid = true;
-					KeyboardState filter = item.filter;
+					ModeStateCollection filter = item.filter;
 					if (filter != null)
 						valid = filter.contains(activeInfo);
 					if (valid) {
 						info = item.layoutInfo;
-						if (info != null && info.hasLayoutState()) {
+						if (info != null && info.getState(InputModeType.Input_Layout) != 0) {
 							// Items bound to a layout state are shown only when that state equals
 							// the chosen index. Items without a layout state are always added.
 							if (index == info.getState(InputModeType.Input_Layout))

@@ -115,13 +115,13 @@ public final class KeyStyleParser extends ElementParser
                         SparseArray stateMap = keyTemplate.map;
                         if (stateMap != null)
                         {
-                            if (result.scriptMap == null)
+                            if (result.cacheMap == null)
                             {
-                                result.scriptMap = new SparseArray();
+                                result.cacheMap = new SparseArray();
                             }
                             // Same as SUB_KEY but stored in scriptMap, created on first use; equal
                             // counts overwrite earlier entries.
-                            result.scriptMap.put(count, stateMap);
+                            result.cacheMap.put(count, stateMap);
                         }
                     }
                 }

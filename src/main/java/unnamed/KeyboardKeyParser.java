@@ -63,8 +63,8 @@ public final class KeyboardKeyParser extends ElementParser
                     break;
             }
 
-            style.setSticky(isSticky);
-            style.setFlags(stickyFlags);
+            style.setVisible(isSticky);
+            style.setGravity(stickyFlags);
             style.setStateIds(new int[]{kind});
             builder.addItem(style);
         }
@@ -82,7 +82,7 @@ public final class KeyboardKeyParser extends ElementParser
         if (ret == null)
         {
             ret = new StyleMap();
-            ret.setFlags(0x110);
+            ret.setGravity(0x110);
             builder.addIconItem(ret);
         }
         return ret;
@@ -98,7 +98,7 @@ public final class KeyboardKeyParser extends ElementParser
         if (ret == null)
         {
             ret = new StyleMap();
-            ret.setFlags(4097);
+            ret.setGravity(4097);
             builder.addIconItem(ret);
         }
         return ret;
@@ -170,11 +170,11 @@ public final class KeyboardKeyParser extends ElementParser
         }
         else if (section.equalsIgnoreCase("TEXT"))
         {
-            currentState.setText(value);
+            currentState.setName(value);
         }
         else if (section.equalsIgnoreCase("IMAGE"))
         {
-            currentState.setImage(value);
+            currentState.setStyleFontName(value);
         }
         else if (section.equalsIgnoreCase("SEQUENCE"))
         {
@@ -247,7 +247,7 @@ public final class KeyboardKeyParser extends ElementParser
         }
         else if (section.equalsIgnoreCase("FOOTNOTE_TEXT"))
         {
-            getFootnote().setText(value);
+            getFootnote().setName(value);
         }
         else if (section.equalsIgnoreCase("FOOTNOTE_STYLE"))
         {
@@ -263,7 +263,7 @@ public final class KeyboardKeyParser extends ElementParser
         }
         else if (section.equalsIgnoreCase("SUPERSCRIPT_TEXT"))
         {
-            clearMaps().setText(value);
+            clearMaps().setName(value);
         }
         else if (section.equalsIgnoreCase("SUPERSCRIPT_STYLE"))
         {
@@ -378,7 +378,7 @@ public final class KeyboardKeyParser extends ElementParser
             // becomes 100663299.
             if (currentState == stateFor(1))
             {
-                builder.setStyleType(SkinUtils.parseInt(value) | 100663296);
+                builder.setPosition(SkinUtils.parseInt(value) | 100663296);
             }
         }
         else if (section.equalsIgnoreCase("SUB_KEY"))

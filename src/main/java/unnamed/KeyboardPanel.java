@@ -192,8 +192,8 @@ public final class KeyboardPanel implements LayoutArea {
         if (this.keyboardData != null) {
             // Bounds and the area list are reset before children load, so reloading drops the
             // earlier areas.
-            this.container.setLoading(true);
-            StyleData style = (StyleData) this.container.createItem(styles, data.getKeyboardType(), landscape);
+            this.container.clearContent(true);
+            StyleData style = (StyleData) this.container.createItem(styles, data.getPosition(), landscape);
             this.container.renderStyle(data.getOffsetY(), data.getLayoutParams(), style);
             this.autoRefresh = true;
             this.bounds = null;
@@ -403,7 +403,7 @@ public final class KeyboardPanel implements LayoutArea {
     }
 
     @Override
-    public final void addChildToNew(LayoutArea child) {
+    public final void removeChild(LayoutArea child) {
         ContainerArea area = (ContainerArea) child;
         // Removes the area and its view from this panel; nothing new is created here.
         this.areas.remove(area);

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.iflytek.inputmethod.newui.entity.data.KeyboardData;
 import com.iflytek.inputmethod.newui.entity.data.LayoutData;
+import com.iflytek.inputmethod.newui.entity.data.LayoutData$HcrSupport;
 import com.iflytek.inputmethod.newui.entity.data.StyleData;
 import com.iflytek.inputmethod.newui.view.control.interfaces.OnKeyActionListener;
 import com.iflytek.inputmethod.newui.view.display.InputDisplayContainer;
@@ -39,7 +40,7 @@ public final class KeyboardPanelController implements EditableArea, TouchListene
     // -1 matches no real keyboard type, so the first setOnChangeListener call always rebuilds the
     // container's children.
     this.lastKeyboardType = -1;
-    if (AppPlatform.isPlatformEdition())
+    if (AppPlatform.isPhone())
     {
       this.mainController = new AnimatedTouchController(context, paramKeyActionSender, paramConfigProvider);
     }
@@ -56,7 +57,7 @@ public final class KeyboardPanelController implements EditableArea, TouchListene
         this.mainController = new ModernTouchController(context, paramKeyActionSender, paramConfigProvider);
     }
     this.container = new InputDisplayContainer(this.context);
-    this.container.setHost(this);
+    this.container.setLifecycle(this);
     // Touches on the container reach onTouch through this listener, which swallows them while
     // touchLocked is set.
     this.container.setOnTouchListener(new KeyboardTouchListener(this));
@@ -128,7 +129,7 @@ public final class KeyboardPanelController implements EditableArea, TouchListene
 
   public final Rect getRect()
   {
-    return this.container.getContentRect();
+    return this.container.getClipRect();
   }
 
   public final boolean handleKeyMove(ModeState paramModeState, OnKeyActionListener.Direction paramDirection, boolean paramBoolean)
@@ -136,7 +137,7 @@ public final class KeyboardPanelController implements EditableArea, TouchListene
     this.mainController.handleKeyMove(paramModeState, paramDirection, paramBoolean);
     // Requires setOnChangeListener to have run first; currentData is null until then and this
     // would throw.
-    LayoutData.HcrSupport localHcrSupport = this.currentData.getLayoutData().getHcrSupport();
+    LayoutData$HcrSupport localHcrSupport = this.currentData.getLayoutData().getHcrSupport();
     Rect localRect = this.currentData.getCurrentLayout().getSlideRect();
     if (this.keyboardListener != null)
       this.keyboardListener.onHcrInput(localHcrSupport, localRect);
@@ -296,17 +297,17 @@ public final class KeyboardPanelController implements EditableArea, TouchListene
 
   public final void setOnChangeListener(LayoutInfoProvider paramLayoutInfoProvider)
   {
-    LayoutState localLayoutState = paramLayoutInfoProvider.getCurrentLayout();
-    this.container.applyStyle(localLayoutState.getStyle(), localLayoutState.getLayoutParams(), null);
+    SlideKeyboardBuilder localLayoutState = paramLayoutInfoProvider.getCurrentLayout();
+    this.container.renderStyle(localLayoutState.getStyleData(), localLayoutState.getParams(), null);
     KeyboardData localKeyboardData = localLayoutState.getKeyboardData();
-    int i = localLayoutState.getKeyboardType();
+    int i = localLayoutState.getStyleKey();
     // Keyboard type 0, or no keyboard data, means no auxiliary panel, and any existing one is
     // dropped.
     if ((i != 0) && (localKeyboardData != null))
     {
       if (this.auxKeyboard == null)
         this.auxKeyboard = new KeyboardPanel(this.context, this.keyboardConfig, this.keyboardInfo);
-      this.auxKeyboard.loadKeyboard(localKeyboardData, paramLayoutInfoProvider.getSkinData(), null, false);
+      this.auxKeyboard.load(localKeyboardData, paramLayoutInfoProvider.getSkinData(), null, false);
     }
     else
     {

@@ -71,14 +71,14 @@ public final class KeyboardParser extends ElementParser {
         } else if (key.equalsIgnoreCase("MODE")) {
             ModeStateCollection data = new ModeStateGroup();
             data.parse(value);
-            this.keyboard.setMode(data);
+            this.keyboard.setPaintStyle(data);
         } else {
             if (!key.equalsIgnoreCase("STYLE_TYPE")) {
                 return false;
             }
 
             // The given number is ORed into the 0x3000000 bits; for example, 5 becomes 0x3000005.
-            this.keyboard.setStyleType(0x3000000 | Integer.valueOf(value));
+            this.keyboard.setPosition(0x3000000 | Integer.valueOf(value));
         }
 
         return true;

@@ -42,7 +42,7 @@ public final class KeyboardParser2 extends ElementParser
             // Each lookup gets its own copy of scratchMap so the resolver cannot alter the shared
             // map.
             TreeMap treemap = new TreeMap(scratchMap);
-            DimensData dimens = (DimensData)resolver.getValue(8, s1, treemap);
+            LayoutParams dimens = (LayoutParams)resolver.getValue(8, s1, treemap);
             template.setLayoutParams(dimens);
         } else
         if(s.equalsIgnoreCase("BACK_STATE"))
@@ -107,7 +107,7 @@ public final class KeyboardParser2 extends ElementParser
             }
         } else
         if(s.equalsIgnoreCase("STYLE_TYPE"))
-            template.setStyleType(0x6000000 | SkinUtils.parseInt(s1));
+            template.setPosition(0x6000000 | SkinUtils.parseInt(s1));
         else
             return false;
         return true;
@@ -134,7 +134,7 @@ public final class KeyboardParser2 extends ElementParser
                 textstyledata = new TextStyleData();
                 // A new item gets these input flags and reset state ids before it is added, so the
                 // merge below works on a fully initialised item.
-                textstyledata.setInputFlags(0x110000);
+                textstyledata.setGravity(0x110000);
                 textstyledata.resetStateIds();
                 template.addItem(textstyledata);
             }

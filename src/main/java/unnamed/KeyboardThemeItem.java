@@ -17,7 +17,7 @@ public final class KeyboardThemeItem extends DrawableItem {
     /**
      * 过滤条件，即何时显示此图元。
      */
-    KeyboardState filter;
+    ModeStateCollection filter;
 
     /**
      * 存储key，用于合并相同key的按钮。
@@ -27,7 +27,7 @@ public final class KeyboardThemeItem extends DrawableItem {
     /**
      * 图形代表的逻辑。
      */
-    public KeyAction layoutInfo;
+    public ModeState layoutInfo;
 
     /**
      * 来源标识。
@@ -40,17 +40,17 @@ public final class KeyboardThemeItem extends DrawableItem {
     public KeyboardThemeItem(CandidateLayout candidateLayout) {
         // Names and frames are sized to the number of styles, but they are filled only for
         // non-empty text and image paths, so trailing entries can stay null.
-        SparseArray<TextStyle> items = candidateLayout.getItems();
+        SparseArray<TextStyleData> items = candidateLayout.getItems();
         if (items != null) {
             names = new String[items.size()];
             frames = new Drawable[items.size()];
             int nameIndex = 0;
             int frameIndex = 0;
-            TextStyle candidateStyle;
+            TextStyleData candidateStyle;
             for (int i = 0; i < items.size(); i++) {
                 candidateStyle = items.valueAt(i);
                 if (candidateStyle != null) {
-                    String text = candidateStyle.getText();
+                    String text = candidateStyle.getName();
                     if (!TextUtils.isEmpty(text)) {
                         names[nameIndex++] = text;
                     }
@@ -64,9 +64,9 @@ public final class KeyboardThemeItem extends DrawableItem {
                                 if (!TextUtils.isEmpty(imagePath)) {
                                     // The shared resources singleton is created lazily. A null
                                     // config stores a null frame.
-                                    if (KeyboardResources.instance == null)
-                                        KeyboardResources.instance = new KeyboardResources();
-                                    KeyboardConfig config = KeyboardResources.instance.getKeyboardConfig();
+                                    if (SkinManager2.instance == null)
+                                        SkinManager2.instance = new SkinManager2();
+                                    SkinDataSource config = SkinManager2.instance.getLayoutCache();
                                     frames[frameIndex++] = config == null ? null : config.loadDrawable(imagePath, false);
                                 }
                             }
@@ -77,7 +77,7 @@ public final class KeyboardThemeItem extends DrawableItem {
                     // priority overrides an earlier one.
                     if (priority != 0) // 当原先候选存在Priority定义时，读取。
                         this.index = priority;
-                    KeyAction layoutInfo = candidateStyle.getLayoutData(); // 候选串存在布局定义时，读取。
+                    ModeState layoutInfo = candidateStyle.getLayoutData(); // 候选串存在布局定义时，读取。
                     if (layoutInfo != null)
                         this.layoutInfo = layoutInfo;
                 }
@@ -100,10 +100,10 @@ public final class KeyboardThemeItem extends DrawableItem {
      * @param filter     过滤条件。
      * @param key        存储key，用于相同key的按钮合并。
      */
-    public KeyboardThemeItem(String title, KeyboardState layoutInfo, KeyboardState filter, String key) {
+    public KeyboardThemeItem(String title, ModeStateCollection layoutInfo, ModeStateCollection filter, String key) {
         names = new String[]{title};
         // The layoutInfo parameter must be non-null, because it is dereferenced here.
-        this.layoutInfo = layoutInfo.toKeyAction();
+        this.layoutInfo = layoutInfo.merge();
         this.index = -1306;
         // 默认的图标。
         frames = new Drawable[]{MenuManager.getInstance().getMenuDrawable("Image_Logo_Icon")};

@@ -50,8 +50,6 @@ public interface KeyboardViewCallback extends GestureHost {
 
     boolean onKeyEvent(int keyCode, KeyEvent event);
 
-    boolean checkKeyText(String text);
-
     void updateLayout();
 
     void onKeyboardShown();
@@ -78,6 +76,5 @@ public interface KeyboardViewCallback extends GestureHost {
 
     void setKeyboardTheme(int theme);
 
-    @Override
     boolean isEnabled();
 }

@@ -38,8 +38,8 @@ public final class LayoutConfirmListener implements DialogInterface.OnClickListe
 			{
 				skinPath = skinData.getSkinName();
 			}//end if
-			SettingLayoutActivity.getSkinService(activity).applySkin(skinPath, 16);
-			SettingLayoutActivity.refreshLayout(activity);
+			SettingLayoutActivity.getSkinService(activity).setCurrentSkin(skinPath, 16);
+			SettingLayoutActivity.refreshLayouts(activity);
 		}//end if
 	}//end onClick
 

@@ -112,7 +112,7 @@ public final class LayoutController implements ModeListenerRegistrar, NavigableA
         }
     }
 
-    private ItemView findKeyByCode(KeyboardPanel panel, int code) {
+    private TouchStateController findKeyByCode(KeyboardPanel panel, int code) {
         if (panel != null) {
             for (ContainerArea area : (List<ContainerArea>) panel.areas) {
                 List items = area.getChildren();
@@ -120,8 +120,8 @@ public final class LayoutController implements ModeListenerRegistrar, NavigableA
                 // Iterates from getWidth() up to getHeight() as the index range of children; an
                 // empty range finds nothing in that area.
                 for (int k = area.getWidth(); k < area.getHeight(); k++) {
-                    ItemView item = (ItemView) items.get(k);
-                    if (item.getInputData().getKeyInfo().getCode() == code) {
+                    TouchStateController item = (TouchStateController) items.get(k);
+                    if (item.getInputData().getMainItem().getPriority() == code) {
                         return item;
                     }
                 }
@@ -332,7 +332,7 @@ public final class LayoutController implements ModeListenerRegistrar, NavigableA
                 KeyboardData data = panel.keyboardData;
                 if (data != null) {
                     ModeStateCollection modes = data.getRenderer();
-                    if (modes != null && !modes.matches(mode)) {
+                    if (modes != null && !modes.contains(mode)) {
                         continue;
                     }
                     this.primaryPanel = panel;
@@ -350,7 +350,7 @@ public final class LayoutController implements ModeListenerRegistrar, NavigableA
                 KeyboardData data = panel.keyboardData;
                 if (data != null) {
                     ModeStateCollection modes = data.getRenderer();
-                    if (modes != null && !modes.matches(mode)) {
+                    if (modes != null && !modes.contains(mode)) {
                         continue;
                     }
                     this.secondaryPanel = panel;
@@ -364,7 +364,7 @@ public final class LayoutController implements ModeListenerRegistrar, NavigableA
         }
         for (ModeStateListener listener : (List<ModeStateListener>) this.listeners) {
             // Listeners are notified even when no panel changed.
-            listener.onModeChanged(mode, true);
+            listener.onStateChanged(mode, true);
         }
         return true;
     }
@@ -430,7 +430,7 @@ public final class LayoutController implements ModeListenerRegistrar, NavigableA
      */
     public final boolean pressKeyByCode(int code) {
         if (primaryPanel != null) {
-            ItemView keyButton = findKeyByCode(primaryPanel, code);
+            TouchStateController keyButton = findKeyByCode(primaryPanel, code);
             if (keyButton != null) {
                 keyButton.commitKey();
                 return true;
@@ -439,7 +439,7 @@ public final class LayoutController implements ModeListenerRegistrar, NavigableA
         if (secondaryPanel == null) {
             return false;
         }
-        ItemView keyButton = findKeyByCode(secondaryPanel, code);
+        TouchStateController keyButton = findKeyByCode(secondaryPanel, code);
         if (keyButton == null) {
             return false;
         }

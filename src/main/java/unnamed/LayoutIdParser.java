@@ -17,13 +17,16 @@ public final class LayoutIdParser extends ThemeInfoParser
         // declines the name.
         if(!super.applyAttribute(s, s1))
             if(s.equalsIgnoreCase("ID"))
-                themeInfo.setThemeId(s1);
+                themeInfo.setId(s1);
             else
             if(s.equalsIgnoreCase("HCR_SUPPORT"))
                 ((ThemeInfo2) themeInfo).themeId = SkinUtils.parseInt(s1);
             else
             if(s.equalsIgnoreCase("DEPENDENT"))
                 ((ThemeInfo2) themeInfo).themeName = s1;
+            else
+            if(s.equalsIgnoreCase("TYPE"))
+                ((ThemeInfo2) themeInfo).type = SkinUtils.parseInt(s1);
             else
                 return false;
         return true;

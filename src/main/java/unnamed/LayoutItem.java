@@ -22,7 +22,7 @@ public abstract class LayoutItem implements Cloneable
 				: layoutParams).extraHeight;
 	}
 
-	public abstract ArrayList collectChildren (KeyAction action);
+	public abstract ArrayList collectChildren (ModeState action);
 
 	public final void setName (final String string) {
 		name = string;
@@ -31,7 +31,7 @@ public abstract class LayoutItem implements Cloneable
 	protected abstract void setShown (boolean show);
 
 	public void layout (final boolean show,
-			final KeyAction keyAction,
+			final ModeState keyAction,
 			final float scaleX,
 			final float scaleY) {
 		setShown(show);
@@ -39,7 +39,7 @@ public abstract class LayoutItem implements Cloneable
 	}
 
 	public final void layoutChildren (final boolean show,
-			final KeyAction keyAction,
+			final ModeState keyAction,
 			final ArrayList children,
 			final float scaleX,
 			final float scaleY) {
@@ -370,8 +370,8 @@ public abstract class LayoutItem implements Cloneable
 	/**
 	 * Returns whether any children were laid out; null or empty children count as none.
 	 */
-	public boolean layoutWithChildren (final boolean show,
-			final KeyAction keyAction,
+	protected boolean layoutWithChildren (final boolean show,
+			final ModeState keyAction,
 			final float scaleX,
 			final float scaleY) {
 		final ArrayList children = collectChildren (keyAction);
@@ -398,7 +398,7 @@ public abstract class LayoutItem implements Cloneable
 
 	public abstract LayoutType getLayoutType ();
 
-	public abstract KeyboardState getRenderer ();
+	public abstract ModeStateCollection getRenderer ();
 
 	/**
 	 * Lazily creates params, so this never returns null.

@@ -102,10 +102,10 @@ public final class LayoutParser extends ElementParser {
 
                             for (int j = 0; j < idCount; ++j) {
                                 int propertyId = ids[j];
-                                if (this.layoutData.propertyModes == null) {
-                                    this.layoutData.propertyModes = new SparseArray<>();
+                                if (this.layoutData.frames == null) {
+                                    this.layoutData.frames = new SparseArray<>();
                                 }
-                                this.layoutData.propertyModes.put(propertyId, this.matchMode);
+                                this.layoutData.frames.put(propertyId, this.matchMode);
                             }
                         }
                     }

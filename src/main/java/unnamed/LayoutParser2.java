@@ -67,7 +67,7 @@ public final class LayoutParser2 extends ElementParser
             layout.setDataSource(modestatecollection);
         } else
         if(s.equalsIgnoreCase("STYLE_TYPE"))
-            layout.setStyleType(0x10000000 | Integer.valueOf(s1).intValue());
+            layout.setPosition(0x10000000 | Integer.valueOf(s1).intValue());
         else
         if(s.equalsIgnoreCase("PREINPUT_TEXT_SUPPORT"))
             layout.setPreinputTextSupport(Integer.valueOf(s1).intValue());

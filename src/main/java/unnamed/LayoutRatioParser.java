@@ -30,16 +30,16 @@ public final class LayoutRatioParser extends ElementParser
           // Each entry gets its own copy of the scratch map, so one entry's attributes never leak
           // into the next.
           TreeMap attributes = new TreeMap(this.scratchMap);
-          IntFloatPair pair = (IntFloatPair)this.headerParser.build(this.resolver.resolve(entries[i]), attributes);
+          IntFloatPair pair = (IntFloatPair)this.headerParser.build(this.resolver.getMap(entries[i]), attributes);
           // Entries whose count or ratio is not positive are skipped; a later entry with the same
           // count replaces the earlier ratio.
           if ((pair != null) && (pair.count > 0) && (pair.ratio > 0.0F))
           {
             FloatSparseArray table = this.ratioTable;
             // the map is created on the first valid entry
-            if (table.ratios == null)
-              table.ratios = new TreeMap();
-            table.ratios.put(Integer.valueOf(pair.count), Float.valueOf(pair.ratio));
+            if (table.values == null)
+              table.values = new TreeMap();
+            table.values.put(Integer.valueOf(pair.count), Float.valueOf(pair.ratio));
           }
         }
     }

@@ -67,22 +67,22 @@ public final class LayoutResourceLoader extends SkinResourceLoader
     }
 
     /**
-     * Drops the cache and the stored screen and skin sizes, so the next load starts over.
+     * Drops the cache, the config and the load flags, so the next load starts over.
      */
     public final void reset()
     {
-        resourcePath = null;
+        config = null;
         if(cache != null)
         {
             cache.clear();
             cache = null;
         }
-        screenWidth = 0;
-        screenHeight = 0;
-        landScreenWidth = 0;
-        landScreenHeight = 0;
-        skinWidth = 0;
-        skinHeight = 0;
+        flagsA = 0;
+        flagsB = 0;
+        flagsC = 0;
+        flagsD = 0;
+        flagsE = 0;
+        flagsF = 0;
     }
 
     private static String fileNames[] = {

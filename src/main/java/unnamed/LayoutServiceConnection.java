@@ -29,8 +29,8 @@ public final class LayoutServiceConnection implements ServiceConnection
 		//获得管理器服务
 		SkinServiceBinder serviceBinder = (SkinServiceBinder) service;
 		SettingLayoutActivity.setSkinService(this.activity, serviceBinder.getService());
-		SettingLayoutActivity.registerSkinListener(this.activity);
-		SettingLayoutActivity.getSkinService(this.activity).refreshSkins(16);
+		SettingLayoutActivity.addLayoutListener(this.activity);
+		SettingLayoutActivity.getSkinService(this.activity).removeSkinType(16);
 		SettingLayoutActivity.setServiceBound(this.activity, true);
 	}//end onServiceConnected
 

@@ -104,7 +104,7 @@ public final class LayoutSkinScanner extends SkinLoadTask
 			String installedIniPath = context.getFilesDir().getAbsolutePath() + File.separator + shortIniPath;
 			// Reads the installed ini from the app files directory; the short path is kept for the
 			// data record.
-			IniFile iniFile = new IniFile(null, installedIniPath, false);
+			IniFile2 iniFile = new IniFile2(null, installedIniPath, false);
 			ThemeInfo2 themeInfo = ThemeInfo2.load(iniFile);
 			if (themeInfo != null && themeInfo.getCategory() == 0)
 			{
@@ -118,7 +118,7 @@ public final class LayoutSkinScanner extends SkinLoadTask
 
 				StringBuffer extraTag = new StringBuffer();
 				// The result has the form <filesDir>/<baseDir>/<layoutVersion>/res/.
-				extraTag.append(context.getFilesDir().getAbsolutePath()).append(File.separator).append(themeInfo.getBaseDir()).append(File.separator).append(themeInfo.getLayoutVersion()).append(File.separator).append("res").append(File.separator);
+				extraTag.append(context.getFilesDir().getAbsolutePath()).append(File.separator).append(themeInfo.getBaseDir()).append(File.separator).append(themeInfo.getMatchedDir()).append(File.separator).append("res").append(File.separator);
 				layoutData.setExtraTag(extraTag.toString());
 
 				String selectedLayout = (String) SettingsStore.instance.getValue("layout_id");
@@ -176,7 +176,7 @@ public final class LayoutSkinScanner extends SkinLoadTask
 		// layout_info.ini.
 		if (execPath.endsWith(".il"))
 		{
-			themeInfo2 = (ThemeInfo2) SkinUtils.loadThemeInfoFromAssets(context, execPath);
+			themeInfo2 = (ThemeInfo2) SkinUtils.loadSkinInfoFromAssets(context, execPath);
 		}//end if
 		else
 		{
@@ -184,7 +184,7 @@ public final class LayoutSkinScanner extends SkinLoadTask
 			{
 				AssetManager assetMgr = context.getAssets();
 				InputStream in = assetMgr.open(execPath + File.separator + "layout_info.ini");
-				IniFile iniFile = new IniFile(in);
+				IniFile2 iniFile = new IniFile2(in);
 				themeInfo2 = ThemeInfo2.load(iniFile);
 			}//end try
 			catch (IOException ex)
@@ -216,7 +216,7 @@ public final class LayoutSkinScanner extends SkinLoadTask
 				ThemeData themeInfo = null;
 				if (SkinFlags.isBitSet20(layoutData.getFlags()))
 				{
-					themeInfo = SkinUtils.loadThemeInfoFromAssets(this.context, dirPath);
+					themeInfo = SkinUtils.loadSkinInfoFromAssets(this.context, dirPath);
 				}//end if
 				else
 				{
@@ -224,9 +224,9 @@ public final class LayoutSkinScanner extends SkinLoadTask
 				}//end else
 				if (themeInfo != null)
 				{
-					String resId = themeInfo.getThemeId();
+					String resId = themeInfo.getId();
 					layoutData.setLayoutName(resId != null ? resId : themeInfo.getName());
-					layoutData.setResId(themeInfo.resId);
+					layoutData.setResId(themeInfo.getId());
 				}//end if
 			}//end if
 
@@ -248,7 +248,7 @@ public final class LayoutSkinScanner extends SkinLoadTask
 			}//end if
 			else
 			{
-				extraTag.append(themeInfo2.getBaseDir()).append(File.separator).append("layout").append(File.separator).append(themeInfo2.getSkinName()).append(File.separator).append(themeInfo2.getLayoutVersion())
+				extraTag.append(themeInfo2.getBaseDir()).append(File.separator).append("layout").append(File.separator).append(themeInfo2.getName()).append(File.separator).append(themeInfo2.getMatchedDir())
 						.append(File.separator).append("res").append(File.separator);
 			}//end else
 			layoutData.setExtraTag(extraTag.toString());
@@ -301,10 +301,10 @@ public final class LayoutSkinScanner extends SkinLoadTask
 				}//end if
 				String fScriptName = layFiles[i];
 				String fileScriptPath = execPath + File.separator + fScriptName;
-				final ThemeData themeInfo = SkinUtils.loadThemeInfoFromAssets(this.context, fileScriptPath);
+				final ThemeData themeInfo = SkinUtils.loadSkinInfoFromAssets(this.context, fileScriptPath);
 				// Theme ids are compared without regard to case, and only the first match is
 				// scanned.
-				if (themeInfo != null && themeInfo.getThemeId() != null && themeInfo.getThemeId().equalsIgnoreCase(technologyId))
+				if (themeInfo != null && themeInfo.getId() != null && themeInfo.getId().equalsIgnoreCase(technologyId))
 				{
 					scanPackageDir(fileScriptPath, layoutName, true);
 					return;
@@ -345,7 +345,7 @@ public final class LayoutSkinScanner extends SkinLoadTask
 					String fScriptName = layFiles[i];
 					String fileScriptPath = basePath + File.separator + fScriptName;
 					final ThemeData themeInfo = SkinUtils.loadSkinInfoFromFile(this.context, fileScriptPath, false);
-					if (themeInfo != null && themeInfo.getThemeId() != null && themeInfo.getThemeId().equalsIgnoreCase(technologyId))
+					if (themeInfo != null && themeInfo.getId() != null && themeInfo.getId().equalsIgnoreCase(technologyId))
 					{
 						scanPackageDir(fileScriptPath, layoutName, false);
 						packageParsed = true;
@@ -415,7 +415,7 @@ public final class LayoutSkinScanner extends SkinLoadTask
 			{
 				addLayoutData(element, execPath, dspLoc, true, orgFlag);
 			}//end if
-			else if (layoutName.equalsIgnoreCase(element.getThemeId()))
+			else if (layoutName.equalsIgnoreCase(element.getId()))
 			{
 				addLayoutData(element, execPath, dspLoc, true, orgFlag);
 				return;
@@ -433,7 +433,7 @@ public final class LayoutSkinScanner extends SkinLoadTask
 		{
 			//内部覆盖的主题
 			final int flags = scanner.themeData.getFlags();//标识符
-			scanner.scanTheme(scanner.themeData.getThemePath(), null, flags);
+			scanner.scanTheme(scanner.themeData.getFilePath(), null, flags);
 		}//end if
 		else if (layoutSupport == ThemeInfo.LayoutSupport.NO_REPLACE)
 		{

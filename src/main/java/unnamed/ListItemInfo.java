@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 public final class ListItemInfo {
 	public String label;
 	public Drawable icon;
-	public String description;
+	public String mimeType;
 	public String packageName;
-	public String url;
+	public String activityName;
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.iflytek.animation.PaintCreator;
 import com.iflytek.inputmethod.newui.entity.data.ListMenuData;
-import com.iflytek.inputmethod.newui.entity.data.ListMenuData.SubItem;
+import com.iflytek.inputmethod.newui.entity.data.ListMenuData$SubItem;
 import com.iflytek.inputmethod.newui.entity.data.MenuData;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public final class ListMenuAdapter extends BaseListAdapter {
     private ArrayList subItems;
-    OnSubItemClickListener itemClickListener;
+    SubItemClickListener2 itemClickListener;
     private MenuItemHolder holder;
 
     public ListMenuAdapter(Context context, MenuData menuData) {
@@ -32,7 +32,7 @@ public final class ListMenuAdapter extends BaseListAdapter {
         subItems = ((ListMenuData) data).getItems();
     }
 
-    public final void setItemClickListener(OnSubItemClickListener listener) {
+    public final void setPanel(SubItemClickListener2 listener) {
         itemClickListener = listener;
     }
 
@@ -57,7 +57,7 @@ public final class ListMenuAdapter extends BaseListAdapter {
             holder = (MenuItemHolder) convertView.getTag();
         }
 
-        SubItem item = (SubItem) subItems.get(position);
+        ListMenuData$SubItem item = (ListMenuData$SubItem) subItems.get(position);
         holder.title.setText(item.getPrompt());
         holder.title.getPaint().setAntiAlias(true);
         holder.title.setTypeface(PaintCreator.getTypeface((String) PreferenceHelper.themeStore.getValue("key_fonts_name")));

@@ -17,10 +17,10 @@ final class LoadTask extends WorkTask {
     public final void execute() {
         // Entry for importing a local skin
         SettingThemeData d = new SettingThemeData();
-        d.setType(16);
+        d.setPriority(16);
         d.setFlags(SkinFlags.SKIN_FLAG_LOCAL);
         d.setPlaceholder(true);
-        d.setName(loader.context.getString(StringRes.local_skin_entry));
+        d.setSkinName(loader.context.getString(StringRes.local_skin_entry));
         loader.listener.onSkinResult(0, d);
         if (loader.cancelled) {
             return;
@@ -31,13 +31,13 @@ final class LoadTask extends WorkTask {
         }
         String themeBasePath;
         String[] entries;
-        int flags = SkinFlags.LOCAL_FLAG;
-        themeBasePath = PathConfig.SKIN_PRESET_FACTORY_DIR
+        int flags = SkinFlags.SKIN_FLAG_LOCAL;
+        themeBasePath = SkinPaths2.SKIN_DIR
                 + "/skinConvert/it/";
         String path = "skin" + File.separator
                 + "/skinConvert/it/";
         flags = flags | 0x10 | 0x400;
-        entries = SkinUtils.listSkinEntries(loader.context, path,
+        entries = SkinUtils.listSkinFiles(loader.context, path,
                 ".it", 4);
         SettingThemeData defaultData = loader.loadDefaultTheme();
         if (defaultData != null) {

@@ -19,6 +19,7 @@ public final class LocalSkinRegistry
 {
 	private Context context;
 	public String currentThemeId;
+	public String userDefinedThemeId;//用户自定义皮肤的id
 	public TreeMap layoutMap; //布局表
 	public TreeMap themeMap;//主题表
 	public TreeMap allSkinMap;

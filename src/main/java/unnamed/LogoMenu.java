@@ -35,7 +35,7 @@ public final class LogoMenu extends BaseMenuPopup {
 	 *
 	 * @param dimen 维度。
 	 */
-	public final void refreshLogoMenu(DimensData dimen, boolean abt, boolean isPubish) {
+	public final void refreshLogoMenu(LayoutParams dimen, boolean abt, boolean isPubish) {
 		((LogoMenuContainer) content).refresh(dimen, abt, isPubish);
 		// Updates the shown popup so the refreshed content takes effect.
 		window.update();

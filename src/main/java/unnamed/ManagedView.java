@@ -15,4 +15,6 @@ public abstract interface ManagedView
   public abstract View getView();
 
   public abstract void setVisibility(int visibility);
+
+  public abstract int getPageType();
 }

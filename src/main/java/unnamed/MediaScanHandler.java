@@ -45,13 +45,13 @@ final class MediaScanHandler extends Handler {
                         panel.progressDialog.dismiss();
                     }
                 }
-                panel.skinPanel.getCropHandler();
-                Uri uri = Uri.fromFile(ThemeCreator.getFile("image"));
-                panel.skinPanel.getCropHandler();
+                panel.skinPanel.getDialogHelper();
+                Uri uri = Uri.fromFile(ThemeCreator.getImageFile("image"));
+                panel.skinPanel.getDialogHelper();
                 // File length is never negative, so this branch always starts the crop and the
                 // alert branch never runs.
-                if(ThemeCreator.getFile("image").length() >= 0L){
-                    panel.skinPanel.getCropHandler().startCrop(uri, HardKeyboardConstants.CROP_OPTION, null);
+                if(ThemeCreator.getImageFile("image").length() >= 0L){
+                    panel.skinPanel.getDialogHelper().startCrop(uri, ImeConstants.REQUEST_CROP_IMAGE, null);
 
                 }else{
                     DialogBuilder.createAlertDialog(panel.activity.getApplicationContext(), panel.activity.getString(StringIds.SCAN_FAILED), panel.activity.getString(StringIds.SCAN_FAILED)).show();

@@ -3,7 +3,10 @@ package unnamed;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 
 import com.iflytek.inputmethod.setting.skin.userdefine.image.ImageManager;
 
@@ -11,7 +14,7 @@ import com.iflytek.inputmethod.setting.skin.userdefine.image.ImageManager;
  * Lists media store images by id, file path and mime type. The rows carry no rotation or group
  * column.
  */
-public final class MediaStoreImageList extends ImageListBase implements ImageList {
+public final class MediaStoreImageList extends BaseImageList implements ImageList {
     /**
      * _id must stay first, because getImage reads column 0 as the row id.
      */
@@ -21,7 +24,7 @@ public final class MediaStoreImageList extends ImageListBase implements ImageLis
     final int mimeTypeColumn;
 
     public MediaStoreImageList(ImageManager imagemanager, Context context, ContentResolver contentResolver, Uri uri, String baseTag) {
-        super(imagemanager, context, contentResolver, uri, null, baseTag);
+        super(imagemanager, context, contentResolver, uri, 0, baseTag);
         this.idColumn = ImageManager.getColumnIndex(this.columns, "_id");
         this.mimeTypeColumn = ImageManager.getColumnIndex(this.columns, "mime_type");
         this.imageManager = imagemanager;
@@ -30,6 +33,27 @@ public final class MediaStoreImageList extends ImageListBase implements ImageLis
     @Override
     protected final Image createImage(long l, long l1, int i, int j) {
         return new MediaStoreImage(this, l, this.resolver, this, i);
+    }
+
+    /**
+     * Decodes the picture behind the file descriptor, halving its size until the longer side is
+     * no more than maxSide; returns null when nothing can be read.
+     */
+    @Override
+    protected final Bitmap decodeBitmap(int maxSide, Uri uri, ParcelFileDescriptor fd) {
+        if (fd == null) {
+            return null;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFileDescriptor(fd.getFileDescriptor(), null, options);
+        int sample = 1;
+        while (maxSide > 0 && Math.max(options.outWidth, options.outHeight) / sample > maxSide) {
+            sample *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        return BitmapFactory.decodeFileDescriptor(fd.getFileDescriptor(), null, options);
     }
 
     @Override

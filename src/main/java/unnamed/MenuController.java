@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.iflytek.util.TypePopupWindow.MenuWindowType;
+import com.iflytek.util.MenuWindowType;
 
 /**
  * Menu count, visibility and type, plus showing a menu of a given type.

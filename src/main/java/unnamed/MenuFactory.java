@@ -12,7 +12,7 @@ public interface MenuFactory extends InputContext {
 	 * @param menuData 菜单的数据。
 	 *
 	 */
-	public MenuPopup createListMenu(ListMenuData menuData);
+	public PositionListener createListMenu(ListMenuData menuData);
 
 	/**
 	 * 创建 {@link KeyItemList} 对应的 Menu。
@@ -20,7 +20,7 @@ public interface MenuFactory extends InputContext {
 	 * @param itemList 菜单的数据。
 	 *
 	 */
-	public MenuPopup createKeyItemMenu(KeyItemList itemList);
+	public PositionListener createKeyItemMenu(KeyItemList itemList);
 
 	/**
 	 * 创建 {@link ScaledItemList} 对应的 Menu。
@@ -28,7 +28,7 @@ public interface MenuFactory extends InputContext {
 	 * @param itemList 菜单的数据。
 	 *
 	 */
-	public MenuPopup createScaledItemMenu(ScaledItemList itemList);
+	public PositionListener createScaledItemMenu(ScaledItemList itemList);
 
 	/**
 	 * 当前菜单是否支持。

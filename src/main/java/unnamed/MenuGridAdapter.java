@@ -50,7 +50,7 @@ public final class MenuGridAdapter extends GridMenuAdapter {
         // holder must already be set before this is called, or the image update fails.
         MenuItemBase item = (MenuItemBase) items.get(index);
         Drawable background = item.getDrawable();
-        holder.image.setImageDrawable(background);
+        holder.iconView.setImageDrawable(background);
         return index;
     }
 

@@ -7,6 +7,7 @@ import android.net.Uri;
 
 import com.iflytek.business.operation.entity.NetworkSkinItem;
 import com.iflytek.inputmethod.newui.entity.data.ListMenuData;
+import com.iflytek.inputmethod.newui.entity.data.ListMenuData$SubItem;
 import com.iflytek.inputmethod.process.interfaces.SettingClassFinder;
 import com.iflytek.inputmethod.setting.skin.manager.data.NetSkinData;
 import com.iflytek.util.DebugLog;
@@ -37,7 +38,7 @@ public final class MenuItemClickListener implements PositionListener {
 
         // The position is not range-checked, so it must index into the same list the menu is
         // showing.
-        ListMenuData.SubItem selected = (ListMenuData.SubItem) itemList.get(position);
+        ListMenuData$SubItem selected = (ListMenuData$SubItem) itemList.get(position);
         int sortOrder = selected.getSortOrder();
         // The tap is reported before any branch runs, so every row is counted even when its action
         // later fails.
@@ -69,7 +70,7 @@ public final class MenuItemClickListener implements PositionListener {
                 Class target = SettingClassFinderHolder.settingClassFinder.findSettingClass(SettingClassFinder.SettingType.SkinDetailSettings);
                 Intent skinIntent = new Intent(settingsController.context, target);
                 if (skinItem != null) {
-                    NetSkinData netData = new NetSkinData(skinItem, SkinSourceTypes.MENU);
+                    NetSkinData netData = new NetSkinData(skinItem, SkinFlags.SKIN_FLAG_NONE);
                     skinIntent.putExtra("DetailsThemeInfo", netData);
                 }
                 InputMenuController.launchIntent(settingsController, skinIntent);
@@ -103,7 +104,7 @@ public final class MenuItemClickListener implements PositionListener {
                                 String[] data = (String[]) items.toArray(new String[0]);
                                 String confirmText = settingsController.context.getString(ResourceIds.urlChoiceTitle);
                                 AlertDialog dialog = (AlertDialog) DialogBuilder.createListDialog(settingsController.context, confirmText, data, new UrlChoiceClickListener(this, downUrl, openUrl, actionId, msgId, selected));
-                                settingsController.host.showDialog(dialog, false);
+                                settingsController.host.showDialogCancelable(dialog, false);
                             } else {
                                 if (actionId == 3001) {
                                     settingsController.menuManager.dismissItem(msgId);
@@ -180,7 +181,7 @@ public final class MenuItemClickListener implements PositionListener {
                         // Dismiss and refresh run before the null check, so the message is cleared
                         // even when no URL is opened.
                         if (actionId == 3001 && openUrl != null) {
-                            DebugLog.d(InputMenuController.TAG, "url = " + openUrl);
+                            DebugLog.d(InputMenuController.logTag, "url = " + openUrl);
                             InputMenuController.openUrl(settingsController, openUrl);
                         }
                         break;

@@ -18,10 +18,10 @@ final class MenuItemHolder {
         this(adapter);
     }
 
-    LinearLayout itemLayout;    // 主布局
-    TextView textLabel;         // 文字标签
-    ImageView iconView;
-    LinearLayout childLayout;
-    ImageView indicatorView;
+    LinearLayout layout;    // 主布局
+    TextView title;         // 文字标签
+    ImageView icon;
+    LinearLayout expandLayout;
+    ImageView arrow;
     final ListMenuAdapter owner;
 }

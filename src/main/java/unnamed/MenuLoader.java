@@ -30,7 +30,7 @@ public final class MenuLoader extends SkinStateBase {
                 SkinLayoutConfig skinlayoutconfig = new SkinLayoutConfig();
                 // Menus are always parsed as portrait.
                 skinlayoutconfig.landscape = false;
-                scaleditemlist = (ScaledItemList) skinlayoutconfig.parse(treemap, null);
+                scaleditemlist = (ScaledItemList) skinlayoutconfig.build(treemap, null);
             }
         }
         return scaleditemlist;
@@ -38,7 +38,7 @@ public final class MenuLoader extends SkinStateBase {
 
     public final void load() {
         // Loading is skipped once it has been marked done. updateLoadState marks it at the end.
-        if (!isLoaded(false)) {
+        if (!isFlagsA(false)) {
             switchMenu = loadMenu("MENU_ENTRY");
             entryMenu = loadMenu("MENU_SWITCH");
             toolMenu = loadMenu("MENU_TOOL");
@@ -69,7 +69,7 @@ public final class MenuLoader extends SkinStateBase {
                 k++;
             }
 
-            updateLoadState(false);
+            setFlagsA(false);
         }
     }
 

@@ -11,9 +11,9 @@ import com.iflytek.business.operation.impl.CommonAlarmManager;
 import com.iflytek.business.operation.interfaces.OnAlarmActionListener;
 import com.iflytek.inputmethod.newui.entity.data.ListMenuData;
 import com.iflytek.inputmethod.newui.entity.data.ListMenuData.ListMenuDataType;
-import com.iflytek.inputmethod.newui.entity.data.ListMenuData.SubItem;
+import com.iflytek.inputmethod.newui.entity.data.ListMenuData$SubItem;
 import com.iflytek.inputmethod.newui.entity.data.bitmap.BitmapData;
-import com.iflytek.inputmethod.newui.entity.data.bitmap.BitmapData.BitmapDataType;
+import com.iflytek.inputmethod.newui.entity.data.bitmap.BitmapDataType;
 import com.iflytek.inputmethod.newui.view.skin.SkinUtils;
 import com.iflytek.notification.NotificationController;
 import com.iflytek.thread.WorkThreadManager;
@@ -53,9 +53,9 @@ public class MenuManager implements OnAlarmActionListener {
         BitmapFrame frame;
         String imagePath = bitmapData.getPath();
         if (isPortrait) {
-            paths = new String[]{SkinUtils.joinPathParts(module, SkinUtils.getResDirName(isPortrait), null, imagePath), SkinUtils.joinPathParts(module, SkinUtils.getResDirName(!isPortrait), null, imagePath)};
+            paths = new String[]{SkinUtils.buildPath(module, SkinUtils.getResDirName(isPortrait), null, imagePath), SkinUtils.buildPath(module, SkinUtils.getResDirName(!isPortrait), null, imagePath)};
         } else {
-            paths = new String[]{SkinUtils.joinPathParts(module, SkinUtils.getResDirName(isPortrait), null, imagePath)};
+            paths = new String[]{SkinUtils.buildPath(module, SkinUtils.getResDirName(isPortrait), null, imagePath)};
         }
         if (isPortrait) {
             frame = null;
@@ -123,7 +123,7 @@ public class MenuManager implements OnAlarmActionListener {
                 boolean needSave = false;
                 Iterator iterator = items.iterator();
                 while (iterator.hasNext()) {
-                    SubItem subItem = (SubItem) iterator.next();
+                    ListMenuData$SubItem subItem = (ListMenuData$SubItem) iterator.next();
                     if (id == subItem.getTypeId()) {
                         // The break right after removing keeps the iterator from being advanced
                         // over a list that was modified directly. Only the first match is removed.
@@ -151,7 +151,7 @@ public class MenuManager implements OnAlarmActionListener {
                 if (!(items == null || items.isEmpty())) {
                     boolean needSave = false;
                     for (int i = items.size() - 1; i >= 0; i--) {
-                        SubItem subItem = (SubItem) items.get(i);
+                        ListMenuData$SubItem subItem = (ListMenuData$SubItem) items.get(i);
                         if (type != null && type == subItem.getItemType()) {
                             items.remove(subItem);
                             needSave = true;
@@ -177,14 +177,14 @@ public class MenuManager implements OnAlarmActionListener {
             if (manager.resourceLoader == null) {
                 manager.resourceLoader = new LayoutResourceLoader(manager.context);
             }
-            manager.resourceLoader.load((LoadListener) null, "menu", true, false);
+            manager.resourceLoader.load((ThemeData) null, "menu", true, false);
             if (manager.menuHolder == null) {
                 manager.menuHolder = new MenuLoader(manager.resourceLoader);
             }
             manager.menuHolder.load();
             // The loader and both parsers are dropped once the holder is built. From then on
             // getCachedDrawable finds no resourceLoader and resolves nothing new.
-            manager.resourceLoader.release();
+            manager.resourceLoader.reset();
             manager.resourceLoader = null;
             manager.bitmapDataFactory = null;
             manager.iniParser = null;
@@ -198,7 +198,7 @@ public class MenuManager implements OnAlarmActionListener {
      * passes and 2000 fails. A start and end that are both 0 mean the item has no window and
      * always passes.
      */
-    public static boolean isValidShowItem(SubItem item, int i) {
+    public static boolean isValidShowItem(ListMenuData$SubItem item, int i) {
         if (item != null && item.getShowId() == i) {
             long now = System.currentTimeMillis();
             long startTime = item.getStartTime();
@@ -221,7 +221,7 @@ public class MenuManager implements OnAlarmActionListener {
                 boolean needSave = false;
                 Iterator iterator = items.iterator();
                 while (iterator.hasNext()) {
-                    SubItem subItem = (SubItem) iterator.next();
+                    ListMenuData$SubItem subItem = (ListMenuData$SubItem) iterator.next();
                     if (msgId == subItem.getMsgId()) {
                         items.remove(subItem);
                         needSave = true;
@@ -237,7 +237,7 @@ public class MenuManager implements OnAlarmActionListener {
     /**
      * Creates the slot on first use. A null lookup and a missing slot are treated the same way.
      */
-    private void addSubItem(SubItem subItem, int flag) {
+    private void addSubItem(ListMenuData$SubItem subItem, int flag) {
         ListMenuData lmd = (ListMenuData) this.menuDataList.get(flag);
         if (lmd == null) {
             lmd = new ListMenuData();
@@ -253,10 +253,10 @@ public class MenuManager implements OnAlarmActionListener {
      * isTimeWindowOpen.
      */
     public static void checkLogoMenuState() {
-        Object logoShown = AppSettings.settings.getValue("logo_menu_common_show_key-47");
+        Object logoShown = PreferenceHelper.settingsStore.getValue("logo_menu_common_show_key-47");
         boolean notShown = logoShown != null ? !((Boolean) logoShown).booleanValue() : true;
         if (notShown && isTimeWindowOpen()) {
-            AppSettings.setNoticeState(2);
+            PreferenceHelper.setNoticeState(2);
         }
     }
 
@@ -268,7 +268,7 @@ public class MenuManager implements OnAlarmActionListener {
                 boolean needSave = false;
                 Iterator iterator = items.iterator();
                 while (iterator.hasNext()) {
-                    SubItem subItem = (SubItem) iterator.next();
+                    ListMenuData$SubItem subItem = (ListMenuData$SubItem) iterator.next();
                     if (showId == subItem.getShowId()) {
                         items.remove(subItem);
                         needSave = true;
@@ -324,7 +324,7 @@ public class MenuManager implements OnAlarmActionListener {
      */
     private MenuLoader waitForMenuHolder() {
         synchronized (this.lock) {
-            if (this.menuHolder == null || !this.menuHolder.isReady(false)) {
+            if (this.menuHolder == null || !this.menuHolder.isFlagsA(false)) {
                 try {
                     this.lock.wait(50000);
                 } catch (InterruptedException e) {
@@ -352,7 +352,7 @@ public class MenuManager implements OnAlarmActionListener {
                     long now = System.currentTimeMillis();
                     Iterator iterator = items.iterator();
                     while (iterator.hasNext()) {
-                        SubItem subItem = (SubItem) iterator.next();
+                        ListMenuData$SubItem subItem = (ListMenuData$SubItem) iterator.next();
                         if (subItem.getEndTime() == 0 || subItem.getEndTime() > now) {
                             if (temp == null) {
                                 temp = new ArrayList();
@@ -404,7 +404,7 @@ public class MenuManager implements OnAlarmActionListener {
                         if (this.bitmapDataFactory == null) {
                             this.bitmapDataFactory = new BitmapParser();
                         }
-                        bitmapData = (BitmapData) this.bitmapDataFactory.parse(treeMap, null);
+                        bitmapData = (BitmapData) this.bitmapDataFactory.build(treeMap, null);
                     }
                 }
             }
@@ -431,7 +431,7 @@ public class MenuManager implements OnAlarmActionListener {
         this.menuDataList = new SparseArray();
         String path = "/data/data/" + this.context.getPackageName() + "/list_menu.bak";
         int ver = AppConfig2.getInstance().getVersionCode();
-        int lastVer = ((Integer) AppSettings.versionSettings.getValue("setting_last_version")).intValue();
+        int lastVer = ((Integer) PreferenceHelper.settingsStore.getValue("setting_last_version")).intValue();
         // The saved list is restored only on first run (lastVer 0) or when the version code is
         // unchanged. After an upgrade the backup is deleted and the update dialog flag is reset.
         if (lastVer == 0 || lastVer == ver) {
@@ -446,12 +446,12 @@ public class MenuManager implements OnAlarmActionListener {
                 listMenu.setItems(arrayList);
                 this.menuDataList.append(0, listMenu);
                 // The version is recorded only when a list was actually restored.
-                AppSettings.versionSettings.setValue("setting_last_version", Integer.valueOf(ver));
-                AppSettings.setNoticeState(2);
+                PreferenceHelper.settingsStore.setValue("setting_last_version", Integer.valueOf(ver), true);
+                PreferenceHelper.setNoticeState(2);
             }
         } else {
             FileUtils.deleteFile(path);
-            AppSettings.settings.setValue("show_update_dialog_key", Boolean.valueOf(false), true);
+            PreferenceHelper.settingsStore.setValue("show_update_dialog_key", Boolean.valueOf(false), true);
         }
         // Resource loading happens on a pool thread. Getters that go through waitForMenuHolder may
         // block until it finishes.
@@ -465,7 +465,7 @@ public class MenuManager implements OnAlarmActionListener {
      * in the list. Other items replace only an exact match on type, showId and msgId. When nothing
      * matches, the item is appended.
      */
-    public final void addMenuItem(SubItem item) {
+    public final void addMenuItem(ListMenuData$SubItem item) {
         synchronized (this.lock) {
             if (item != null) {
                 ListMenuData lmd = (ListMenuData) this.menuDataList.get(0);
@@ -478,7 +478,7 @@ public class MenuManager implements OnAlarmActionListener {
                 int size = items.size();
                 int i = 0;
                 while (i < size) {
-                    SubItem subItem = (SubItem) items.get(i);
+                    ListMenuData$SubItem subItem = (ListMenuData$SubItem) items.get(i);
                     if (item.getItemType() == ListMenuDataType.NOTIFY) {
                         if (!(subItem == null || subItem.getItemType() != ListMenuDataType.NOTIFY || (subItem.getMsgId() != item.getMsgId() && ((subItem.getShowId() != 2001 || item.getShowId() != 2001) && (subItem.getShowId() != 2003 || item.getShowId() != 2003))))) {
                             items.set(i, item);
@@ -501,7 +501,7 @@ public class MenuManager implements OnAlarmActionListener {
                     if (this.noticeListener != null) {
                         this.noticeListener.onClosed();
                     }
-                    AppSettings.setNoticeState(2);
+                    PreferenceHelper.setNoticeState(2);
                 }
             }
         }
@@ -529,7 +529,7 @@ public class MenuManager implements OnAlarmActionListener {
                 if (!(items == null || items.isEmpty())) {
                     Iterator iterator = items.iterator();
                     while (iterator.hasNext()) {
-                        SubItem subItem = (SubItem) iterator.next();
+                        ListMenuData$SubItem subItem = (ListMenuData$SubItem) iterator.next();
                         if (isValidShowItem(subItem, 2003)) {
                             if (subItem.getItemType() == ListMenuDataType.UPDATE) {
                                 this.updateListener.onUpdateAvailable();
@@ -583,7 +583,7 @@ public class MenuManager implements OnAlarmActionListener {
             }
             Iterator iterator = items.iterator();
             while (iterator.hasNext()) {
-                SubItem item = (SubItem) iterator.next();
+                ListMenuData$SubItem item = (ListMenuData$SubItem) iterator.next();
                 if (item != null && item.getSortOrder() == kind) {
                     return true;
                 }
@@ -605,7 +605,7 @@ public class MenuManager implements OnAlarmActionListener {
             }
             Iterator iterator = items.iterator();
             while (iterator.hasNext()) {
-                SubItem item = (SubItem) iterator.next();
+                ListMenuData$SubItem item = (ListMenuData$SubItem) iterator.next();
                 if (item != null && item.getItemType() == desType) {
                     return true;
                 }
@@ -648,7 +648,7 @@ public class MenuManager implements OnAlarmActionListener {
             }
             Iterator iterator = items.iterator();
             while (iterator.hasNext()) {
-                SubItem item = (SubItem) iterator.next();
+                ListMenuData$SubItem item = (ListMenuData$SubItem) iterator.next();
                 if (item != null && item.getSortOrder() == -16 && item.getTypeId() == typeId) {
                     return true;
                 }
@@ -666,7 +666,7 @@ public class MenuManager implements OnAlarmActionListener {
         removeTypeIdFromList(4, type_id);
     }
 
-    public final MenuGroup getIconResource() {
+    public final ScaledItemList getIconResource() {
         return waitForMenuHolder().entryMenu;
     }
 
@@ -678,15 +678,15 @@ public class MenuManager implements OnAlarmActionListener {
         removeMsgIdFromList(4, msg_id);
     }
 
-    public final MenuGroup getBackgroundResource() {
+    public final ScaledItemList getBackgroundResource() {
         return waitForMenuHolder().switchMenu;
     }
 
-    public final MenuGroup getSelectedResource() {
+    public final ScaledItemList getSelectedResource() {
         return waitForMenuHolder().toolMenu;
     }
 
-    public final MenuGroup getPressedResource() {
+    public final ScaledItemList getPressedResource() {
         return waitForMenuHolder().otherMenu;
     }
 
@@ -724,7 +724,7 @@ public class MenuManager implements OnAlarmActionListener {
             if (!(items == null || items.isEmpty())) {
                 Iterator iterator = items.iterator();
                 while (iterator.hasNext()) {
-                    SubItem subItem = (SubItem) iterator.next();
+                    ListMenuData$SubItem subItem = (ListMenuData$SubItem) iterator.next();
                     addSubItem(subItem, 1);
                     if (isValidShowItem(subItem, 2002)) {
                         if (subItem.isImageItem()) {
@@ -750,7 +750,7 @@ public class MenuManager implements OnAlarmActionListener {
         return (ListMenuData) this.menuDataList.get(3);
     }
 
-    public final MenuGroup getDisabledResource() {
+    public final ScaledItemList getDisabledResource() {
         return waitForMenuHolder().editMenu;
     }
 
@@ -788,7 +788,7 @@ public class MenuManager implements OnAlarmActionListener {
             }
             Iterator iterator = items.iterator();
             while (iterator.hasNext()) {
-                SubItem item = (SubItem) iterator.next();
+                ListMenuData$SubItem item = (ListMenuData$SubItem) iterator.next();
                 if (item != null && item.getShowId() == 2003) {
                     return true;
                 }
@@ -797,7 +797,7 @@ public class MenuManager implements OnAlarmActionListener {
         }
     }
 
-    public final SubItem getPresetItem() {
+    public final ListMenuData$SubItem getPresetItem() {
         byte[] monitor = this.lock;
         synchronized (monitor) {
             ListMenuData lmd = (ListMenuData) this.menuDataList.get(4);
@@ -810,7 +810,7 @@ public class MenuManager implements OnAlarmActionListener {
             }
             Iterator iterator = items.iterator();
             while (iterator.hasNext()) {
-                SubItem item = (SubItem) iterator.next();
+                ListMenuData$SubItem item = (ListMenuData$SubItem) iterator.next();
                 if (item != null && item.getSortOrder() == -16 && item.getTypeId() == 1011) {
                     return item;
                 }
@@ -824,7 +824,7 @@ public class MenuManager implements OnAlarmActionListener {
         if (DebugLog.isDebugLogging()) {
             DebugLog.d(TAG, "onAlarmAction");
         }
-        SubItem item = (SubItem) this.pendingAlarmItems.get("MenuAlarmManager.notification");
+        ListMenuData$SubItem item = (ListMenuData$SubItem) this.pendingAlarmItems.get("MenuAlarmManager.notification");
         if (item != null) {
             Intent intent;
             String title = item.getTitle();
@@ -832,9 +832,9 @@ public class MenuManager implements OnAlarmActionListener {
             if (item.getItemType() == ListMenuDataType.NOTIFY && prompt != null && item.getActionId() == 3001 && item.getOpenUrl() != null) {
                 intent = IntentUtils.createViewIntent(item.getOpenUrl());
             } else if (item.getItemType() == ListMenuDataType.HOTWORD) {
-                intent = SettingClassFinderHolder.settingClassFinder.createIntent(-15, this.context, null);
+                intent = SettingClassFinderHolder.settingClassFinder.getSettingIntent(-15, this.context, null);
             } else if (item.getItemType() == ListMenuDataType.NOTIFY && (item.getTypeId() == 1009 || item.getTypeId() == 1002)) {
-                intent = SettingClassFinderHolder.settingClassFinder.createIntent(1009, this.context, null);
+                intent = SettingClassFinderHolder.settingClassFinder.getSettingIntent(1009, this.context, null);
             } else {
                 intent = null;
             }
@@ -871,8 +871,8 @@ public class MenuManager implements OnAlarmActionListener {
     public final boolean checkNoticeHighlight() {
         boolean notificationIsHighLightNew;
         long now = System.currentTimeMillis();
-        long interval = now - ((Long) AppSettings.settings.getValue("last_check_menu_time")).longValue();
-        AppSettings.settings.setValue("last_check_menu_time", Long.valueOf(now), true);
+        long interval = now - ((Long) PreferenceHelper.settingsStore.getValue("last_check_menu_time")).longValue();
+        PreferenceHelper.settingsStore.setValue("last_check_menu_time", Long.valueOf(now), true);
         if (interval > OperationHandler.hourMillis || interval < 0) {
             if (DebugLog.isDebugLogging()) {
                 DebugLog.d(TAG, "checkMenuNoticeOverHour interval = " + interval);
@@ -900,12 +900,12 @@ public class MenuManager implements OnAlarmActionListener {
                     boolean result;
                     if (displayList != null && !displayList.isEmpty()) {
                         result = false;
-                        for (SubItem first : (ArrayList<SubItem>) displayList) {
+                        for (ListMenuData$SubItem first : (ArrayList<ListMenuData$SubItem>) displayList) {
                             checkItem:
                             {
                                 if (isValidShowItem(first, 2002) || isValidShowItem(first, 2004)) {
                                     if (highlightMenuCount > 0) {
-                                        for (SubItem second : (ArrayList<SubItem>) others.getItems()) {
+                                        for (ListMenuData$SubItem second : (ArrayList<ListMenuData$SubItem>) others.getItems()) {
                                             if (first != null && second != null && first.getItemType() == second.getItemType() && first.getTypeId() == second.getTypeId()) {
                                                 break checkItem;
                                             }
@@ -926,7 +926,7 @@ public class MenuManager implements OnAlarmActionListener {
                         if (this.noticeListener != null) {
                             this.noticeListener.onClosed();
                         }
-                        AppSettings.setNoticeState(2);
+                        PreferenceHelper.setNoticeState(2);
                         if (DebugLog.isDebugLogging()) {
                             DebugLog.d(TAG, "setNoticeState HIGHLIGHT");
                         }
@@ -958,7 +958,7 @@ public class MenuManager implements OnAlarmActionListener {
                     } else {
                         iterator = items.iterator();
                         while (iterator.hasNext()) {
-                            SubItem item = (SubItem) iterator.next();
+                            ListMenuData$SubItem item = (ListMenuData$SubItem) iterator.next();
                             if (item == null || item.getShowId() != 2001) {
                             } else {
                                 long alarm = 0;
@@ -988,7 +988,7 @@ public class MenuManager implements OnAlarmActionListener {
             ListMenuData update = (ListMenuData) this.menuDataList.get(0);
             if (update == null || update.getItems().isEmpty()) {
                 FileUtils.deleteFile(path);
-                AppSettings.setNoticeState(1);
+                PreferenceHelper.setNoticeState(1);
             } else {
                 ArrayList items = update.getItems();
                 if (!(items == null || items.isEmpty())) {

@@ -39,7 +39,7 @@ public class MenuParser2 extends ElementParser
         if(name.equalsIgnoreCase("DIMENS"))
         {
             TreeMap properties = new TreeMap(scratchMap);
-            DimensData conf = (DimensData)resolver.getValue(8, value, properties);
+            LayoutParams conf = (LayoutParams)resolver.getValue(8, value, properties);
             ((MenuData) menu).setConfig(conf);
         } else
         {

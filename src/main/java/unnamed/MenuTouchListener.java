@@ -17,11 +17,11 @@ public final class MenuTouchListener implements android.view.View.OnTouchListene
     public final boolean onTouch(View view, MotionEvent motionevent) {
         // Moves x by the host's scroll offset so the target sees content coordinates. This changes
         // the caller's event in place.
-        motionevent.setLocation(motionevent.getX() + (float) menuView.host.getScrollOffset(), motionevent.getY());
-        if (EditMenuView.getTouchTarget(menuView) != null)
-            EditMenuView.getTouchTarget(menuView).handleTouch(motionevent);
-        if (menuView.menuListener != null)
-            menuView.menuListener.onMenuTouched();
+        motionevent.setLocation(motionevent.getX() + (float) menuView.controller.getPaddingLeft(), motionevent.getY());
+        if (EditMenuView.getStateToggle(menuView) != null)
+            EditMenuView.getStateToggle(menuView).onGesture(motionevent);
+        if (menuView.listener != null)
+            menuView.listener.onMenuTouched();
         // Returns false so the event continues to the view's own handling.
         return false;
     }

@@ -3,7 +3,7 @@ package unnamed;
 import android.os.CountDownTimer;
 import android.view.MotionEvent;
 
-import com.iflytek.inputmethod.newui.view.control.interfaces.OnKeyActionListener$Direction;
+import com.iflytek.inputmethod.newui.view.control.interfaces.OnKeyActionListener;
 import com.iflytek.inputmethod.newui.view.display.HcrMixView;
 import com.iflytek.inputmethod.newui.view.display.PadHcrStateManagement$PadInputState;
 
@@ -48,7 +48,7 @@ public class MixViewGestureTimer extends CountDownTimer {
      * travelled at least minDistance while the host is writing.
      */
     protected void checkGesture() {
-        OnKeyActionListener$Direction slipDirection = OnKeyActionListener$Direction.CENTER;
+        OnKeyActionListener.Direction slipDirection = OnKeyActionListener.Direction.CENTER;
         int visitCount = mixView.touchPoints.size();
         if (visitCount >= 2) {
             MotionEvent lastEvent = (MotionEvent) mixView.touchPoints.get(visitCount - 1);
@@ -68,9 +68,9 @@ public class MixViewGestureTimer extends CountDownTimer {
             // Screen y grows downward, so LEFT needs dx < 0 with |slope| < 0.3 and UP needs dy < 0
             // with |slope| > 2; for example dx=-100, dy=20 gives slope -0.2 and LEFT.
             if (dx < 0 && slope > -0.3 && slope < 0.3) {
-                slipDirection = OnKeyActionListener$Direction.LEFT;
+                slipDirection = OnKeyActionListener.Direction.LEFT;
             } else if (dy < 0 && (slope > 2 || slope < -2)) {
-                slipDirection = OnKeyActionListener$Direction.UP;
+                slipDirection = OnKeyActionListener.Direction.UP;
             }
         }
 
@@ -78,7 +78,7 @@ public class MixViewGestureTimer extends CountDownTimer {
 
         // an upward slip does not commit while handwriting
         if (mixView.hcrController.isHandwriting()) {
-            if (slipDirection == OnKeyActionListener$Direction.UP) {
+            if (slipDirection == OnKeyActionListener.Direction.UP) {
                 commitGesture = false;
             }
         }
@@ -88,7 +88,7 @@ public class MixViewGestureTimer extends CountDownTimer {
             MotionEvent pointerDown = (MotionEvent) mixView.touchPoints.get(0);
             if (!mixView.hcrHost.isInputEmpty()
                     && pointerDown.getY() < mixView.hcrHost.getBoundaryY()) {
-                if (slipDirection == OnKeyActionListener$Direction.LEFT) {
+                if (slipDirection == OnKeyActionListener.Direction.LEFT) {
                     commitGesture = false;
                 }
             }

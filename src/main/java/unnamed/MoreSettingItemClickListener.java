@@ -29,7 +29,7 @@ public final class MoreSettingItemClickListener implements AdapterView.OnItemCli
         // SuggestionActivity.
         switch (position) {
             case 0:
-                MoreSettingView.openActivity(view, SuggestionActivity.class);
+                MoreSettingView.launchActivity(view, SuggestionActivity.class);
                 break;
             case 1:
                 String[] categories = new String[]{"android.intent.category.BROWSABLE"};
@@ -49,7 +49,7 @@ public final class MoreSettingItemClickListener implements AdapterView.OnItemCli
                 }
                 break;
             default:
-                MoreSettingView.openActivity(view, SuggestionActivity.class);
+                MoreSettingView.launchActivity(view, SuggestionActivity.class);
                 break;
         }
     }

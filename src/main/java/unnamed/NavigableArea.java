@@ -2,7 +2,7 @@ package unnamed;
 
 import android.graphics.RectF;
 
-import com.iflytek.inputmethod.newui.view.control.interfaces.OnKeyActionListener$Direction;
+import com.iflytek.inputmethod.newui.view.control.interfaces.OnKeyActionListener;
 
 /**
  * Directional navigation: canMove tests a direction, and handleMove acts on one given a RectF.
@@ -12,9 +12,9 @@ public interface NavigableArea {
 
     boolean isActive();
 
-    boolean handleMove(OnKeyActionListener$Direction direction, RectF rectF);
+    boolean handleMove(OnKeyActionListener.Direction direction, RectF rectF);
 
-    boolean canMove(OnKeyActionListener$Direction direction);
+    boolean canMove(OnKeyActionListener.Direction direction);
 
     boolean isFocused();
 

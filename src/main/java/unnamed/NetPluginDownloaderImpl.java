@@ -85,8 +85,8 @@ final class NetPluginDownloaderImpl implements OnOperationResultListener, Finish
     public final void cancelDownload() {
         if (downloadProcessor != null) {
             DownloadProcessor processor = downloadProcessor;
-            if (processor.task != null) {
-                processor.task.stop();
+            if (processor.notifier != null) {
+                processor.notifier.cancelWatch();
             }
         }
     }
@@ -123,8 +123,8 @@ final class NetPluginDownloaderImpl implements OnOperationResultListener, Finish
         urlCallbacks.put(url, callback);
 
         downloadProcessor = new DownloadProcessor(context, operationManager);
-        downloadProcessor.highQualityIcons = null;
-        downloadProcessor.finishCallback = this;
+        downloadProcessor.callbackFlags = null;
+        downloadProcessor.config = this;
         downloadProcessor.start(14, summary.getName(), summary.getDesc(), url, false);
     }
 

@@ -20,7 +20,7 @@ public final class NetSkinAdapter extends SkinItemAdapter
 	public NetSkinAdapter(final Context context, final IdResolver resolver)
 	{
 		super(context);
-		skinOwner = resolver;
+		idResolver = resolver;
 	}//end 构造函数
 
 	@Override
@@ -31,7 +31,7 @@ public final class NetSkinAdapter extends SkinItemAdapter
 		if (callback != null && position == getCount() - 1)
 		{
 			//到达最后一项
-			callback.onLoadMore();
+			callback.onSelectionChanged();
 		}//end if
 		return super.getView(position, convertView, parent);
 	}//end getView
@@ -49,9 +49,9 @@ public final class NetSkinAdapter extends SkinItemAdapter
 	public final void bindItem(final BaseSkinData item, final SkinItemViewHolder viewHolder, final AsyncImageLoader imgLoader)
 	{
 		// Flags are always resolved as type 1, whether or not the item is online.
-		int flag = skinOwner.resolveId(1, item.getResId());
+		int flag = idResolver.resolveId(1, item.getResId());
 
-		final ImageView iconImage = viewHolder.iconImage;
+		final ImageView iconImage = viewHolder.image;
 		if ((flag & SkinFlags.SKIN_FLAG_LOCAL) == SkinFlags.SKIN_FLAG_LOCAL)
 		{
 			iconImage.setImageResource(DrawableIds.localSkinPreview);
@@ -73,7 +73,7 @@ public final class NetSkinAdapter extends SkinItemAdapter
 			}//end else
 		}//end else
 
-		final TextView titleText = viewHolder.titleText;
+		final TextView titleText = viewHolder.title;
 		if (item.getSkinName() != null && item.getSkinName().length() != 0)
 		{
 			titleText.setVisibility(View.VISIBLE);
@@ -101,7 +101,7 @@ public final class NetSkinAdapter extends SkinItemAdapter
 			ThemeData themeInfo = SkinManager2.instance.getThemeInfo();
 			if (themeInfo != null)
 			{
-				lastSelected = themeInfo.getThemeId();
+				lastSelected = themeInfo.getId();
 			}//E	if
 		}//end if
 		// When the item is the selected skin, the selected badge or hint wins over every
@@ -116,7 +116,7 @@ public final class NetSkinAdapter extends SkinItemAdapter
 			else
 			{
 				iconImage.setBackgroundResource(DrawableIds.skinSelectedBackground);//设置背景
-				viewHolder.badgeImage.setVisibility(View.VISIBLE);//设置选中符
+				viewHolder.mark.setVisibility(View.VISIBLE);//设置选中符
 				// A selected online item that is also downloaded shows the downloaded hint as well
 				// as the badge.
 				if ((SkinFlags.getFlagDownloaded() & flag) == SkinFlags.getFlagDownloaded())
@@ -134,7 +134,7 @@ public final class NetSkinAdapter extends SkinItemAdapter
 				{
 					//内部默认的主题
 					iconImage.setBackgroundResource(DrawableIds.skinSelectedBackground);//设置背景
-					viewHolder.badgeImage.setVisibility(View.VISIBLE);//设置选中符
+					viewHolder.mark.setVisibility(View.VISIBLE);//设置选中符
 				}//end if
 				else if (resId.equals(defaultClassName))
 				{
@@ -173,14 +173,14 @@ public final class NetSkinAdapter extends SkinItemAdapter
 
 		if (hintText != null)
 		{
-			final TextView nameText = viewHolder.nameText;
+			final TextView nameText = viewHolder.subtitle;
 			nameText.setText(hintText);
 			nameText.setBackgroundResource(tipBarColor);
 			nameText.setVisibility(View.VISIBLE);
 		}//end if
 		else
 		{
-			viewHolder.nameText.setVisibility(View.GONE);
+			viewHolder.subtitle.setVisibility(View.GONE);
 		}//end else
 	}//end bindItem
 

@@ -19,7 +19,7 @@ public final class NetworkChangeReceiver extends BroadcastReceiver
   @Override
   public final void onReceive(Context context, Intent intent)
   {
-    AppConfig config = AppConfig.getInstance();
+    ImeEnvironment config = ImeEnvironment.getInstance();
     // The connection change is recorded before the network state is refreshed, so the refresh sees
     // the new connection.
     config.networkConnectionChange(context);

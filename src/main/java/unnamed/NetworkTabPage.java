@@ -12,7 +12,7 @@ public final class NetworkTabPage extends BaseSmsListPage {
 	}
 
 	@Override
-	public final int getHeight() {
+	public final int getPageType() {
 		return 5;
 	}
 

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import com.iflytek.inputmethod.newui.entity.data.bitmap.BitmapData;
+import com.iflytek.inputmethod.newui.entity.data.bitmap.BitmapDataType;
 import com.iflytek.inputmethod.newui.view.skin.SkinUtils;
 import com.iflytek.util.BitmapUtils;
 
@@ -159,16 +160,16 @@ public class NinePatchBitmapData extends BitmapData
       // Padding
       if (this.padding != null)
       {
-        byte[] leftBytes = SkinUtils.intToBytes(this.padding.left);
+        byte[] leftBytes = SkinUtils.intToBytesLittleEndian(this.padding.left);
         for (int n = 0; n < 4; n++)
           chunk[(12 + n)] = leftBytes[(3 - n)];
-        byte[] rightBytes = SkinUtils.intToBytes(this.padding.right);
+        byte[] rightBytes = SkinUtils.intToBytesLittleEndian(this.padding.right);
         for (int n = 0; n < 4; n++)
           chunk[(16 + n)] = rightBytes[(3 - n)];
-        byte[] topBytes = SkinUtils.intToBytes(this.padding.top);
+        byte[] topBytes = SkinUtils.intToBytesLittleEndian(this.padding.top);
         for (int n = 0; n < 4; n++)
           chunk[(20 + n)] = topBytes[(3 - n)];
-        byte[] bottomBytes = SkinUtils.intToBytes(this.padding.bottom);
+        byte[] bottomBytes = SkinUtils.intToBytesLittleEndian(this.padding.bottom);
         for (int n = 0; n < 4; n++)
           chunk[(24 + n)] = bottomBytes[(3 - n)];
       }
@@ -176,7 +177,7 @@ public class NinePatchBitmapData extends BitmapData
       // 填充XDivs
       for (int n = 0; n < xStretchCount; n++)
       {
-        byte[] valueBytes = SkinUtils.intToBytes(xDivValues[n]);
+        byte[] valueBytes = SkinUtils.intToBytesLittleEndian(xDivValues[n]);
         int offset = 32 + n * 4;
         for (int m = 0; m < 4; m++)
           chunk[(offset + m)] = valueBytes[(3 - m)];
@@ -185,7 +186,7 @@ public class NinePatchBitmapData extends BitmapData
       // 填充YDivs
       for (int n = 0; n < yStretchCount; n++)
       {
-        byte[] valueBytes = SkinUtils.intToBytes(yDivValues[n]);
+        byte[] valueBytes = SkinUtils.intToBytesLittleEndian(yDivValues[n]);
         int offset = 32 + (n + xStretchCount) * 4;
         for (int m = 0; m < 4; m++)
           chunk[(offset + m)] = valueBytes[(3 - m)];
@@ -220,7 +221,7 @@ public class NinePatchBitmapData extends BitmapData
             // 1 表示该区域没有固定颜色
             color = 1;
           }
-          byte[] colorBytes = SkinUtils.intToBytes(color);
+          byte[] colorBytes = SkinUtils.intToBytesLittleEndian(color);
           // Colours come after all the x and y divs and are laid out row by row by y.
           int offset = 32 + (x + y * xSegmentCount + xStretchCount + yStretchCount) * 4;
           for (int m = 0; m < 4; m++)
@@ -243,15 +244,15 @@ public class NinePatchBitmapData extends BitmapData
     }
     Drawable drawable;
     if (chunk != null)
-      drawable = BitmapUtils.createNinePatchDrawable(context, bitmap, chunk, getPadding(), this.srcName);
+      drawable = BitmapUtils.createNinePatchDrawable(context, bitmap, chunk, getPadding(), this.path);
     else
       drawable = BitmapUtils.createBitmapDrawable(context, bitmap);
     // LEFT and RIGHT types are wrapped so the drawable is scaled by height and pinned to that
     // side.
     if ((this.type != null) && (
         (this.type
-            == BitmapData.BitmapDataType.RIGHT)
-            || (this.type == BitmapData.BitmapDataType.LEFT)))
+            == BitmapDataType.RIGHT)
+            || (this.type == BitmapDataType.LEFT)))
       drawable = new SideAlignedDrawable(drawable, this.type);
     if (drawable != null)
     // 抖动
@@ -279,7 +280,7 @@ public class NinePatchBitmapData extends BitmapData
     int length = values.length;
     int[] result = new int[length];
     for (int j = 0; j < length; j++)
-      result[j] = SkinUtils.parseValue(values[j], 0.0F, this.nightMode);
+      result[j] = SkinUtils.parseDimensionIntUnscaled(values[j], 0.0F, this.nightMode);
     return result;
   }
 
@@ -295,13 +296,13 @@ public class NinePatchBitmapData extends BitmapData
     {
       String first = this.xDivs[0];
       String second = this.xDivs[1];
-      SkinUtils.appendIniValue(buffer, "X_DIVS", first + "," + second);
+      SkinUtils.appendIniKeyValue(buffer, "X_DIVS", first + "," + second);
     }
     if (this.yDivs != null)
     {
       String first = this.yDivs[0];
       String second = this.yDivs[1];
-      SkinUtils.appendIniValue(buffer, "Y_DIVS", first + "," + second);
+      SkinUtils.appendIniKeyValue(buffer, "Y_DIVS", first + "," + second);
     }
     return buffer.toString();
   }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
-import com.iflytek.inputmethod.newui.view.control.interfaces.OnKeyActionListener$Direction;
+import com.iflytek.inputmethod.newui.view.control.interfaces.OnKeyActionListener;
 import com.iflytek.util.DebugLog;
 
 /**
@@ -108,7 +108,7 @@ public class NormalArea extends BasePageArea
 		{
 			if (index < getRows())
 			{
-				text = menuProvider.getPageText(index);
+				text = menuProvider.getRangeLabel(index);
 			}
 		}
 		return text;
@@ -117,7 +117,7 @@ public class NormalArea extends BasePageArea
 	@Override
 	public int getRows()
 	{
-		return menuProvider.getItemCount();
+		return menuProvider.getCandidateOffset();
 	}
 
 	@Override
@@ -186,11 +186,11 @@ public class NormalArea extends BasePageArea
 
 	protected int getPageIndexFromEngine()
 	{
-		return menuProvider.getPageIndex();
+		return menuProvider.getRangeStart();
 	}
 
 	@Override
-	public boolean onDirection(OnKeyActionListener$Direction direction)
+	public boolean onDirection(OnKeyActionListener.Direction direction)
 	{
 		boolean result;
 		switch (direction)
@@ -198,14 +198,14 @@ public class NormalArea extends BasePageArea
 		case LEFT:
 			onShow();
 			// Same page keys as the base class, sent with 19 in place of 11.
-			menuProvider.sendKey(-1013, 19);
+			menuProvider.moveCursor(-1013, 19);
 			DebugLog.d("NormalArea", "mGestureDetector ok KEYCODE_PAGE_LEFT");
 			result = true;
 			break;
 
 		case RIGHT:
 			onShow();
-			menuProvider.sendKey(-1012, 19);
+			menuProvider.moveCursor(-1012, 19);
 			DebugLog.d("NormalArea", "mGestureDetector ok KEYCODE_PAGE_RIGHT");
 			result = true;
 			break;

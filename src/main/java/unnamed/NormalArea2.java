@@ -27,14 +27,14 @@ public class NormalArea2 extends BasePageArea {
 		switch (dir) {
 		case UP: {
 			onShow();
-			menuProvider.sendKey(-1014, 20);
+			menuProvider.moveCursor(-1014, 20);
 			DebugLog.d("NormalArea", "mGestureDetector ok KEYCODE_PAGE_UP");
 			break;
 		}
 
 		case DOWN: {
 			onShow();
-			menuProvider.sendKey(-1015, 20);
+			menuProvider.moveCursor(-1015, 20);
 			DebugLog.d("NormalArea", "mGestureDetector ok KEYCODE_PAGE_DOWN");
 			break;
 		}
@@ -67,11 +67,11 @@ public class NormalArea2 extends BasePageArea {
 		if (pageIndex < pageOffsets.size())
 			return true;
 
-		if (layoutItem == null || menuProvider == null || areaData2 == null)
+		if (areaData == null || menuProvider == null || areaData2 == null)
 			return false;
 
-		ItemLayout parentLayout = areaData2.getLayoutParams();
-		ItemLayout itemLayout = layoutItem.getLayoutParams();
+		LayoutParams parentLayout = areaData2.getLayoutParams();
+		LayoutParams itemLayout = areaData.getLayoutParams();
 
 		// Layout resumes at the first page not yet laid out, starting from the end offset of the
 		// page before it.
@@ -199,7 +199,7 @@ public class NormalArea2 extends BasePageArea {
 	@Override
 	public void applyData(AreaData areaData, StyleDataGroup mKeys, ModeListenerRegistrar modeLis, boolean isLoad) {
 		if (menuProvider != null)
-			menuProvider.reset();
+			menuProvider.handleLongPressSelection();
 
 		super.applyData(areaData, mKeys, modeLis, isLoad);
 	}
@@ -207,7 +207,7 @@ public class NormalArea2 extends BasePageArea {
 	@Override
 	public final void updateHint(int flags) {
 		if (menuProvider != null)
-			menuProvider.reset();
+			menuProvider.handleLongPressSelection();
 
 		super.updateHint(flags);
 	}

@@ -10,7 +10,7 @@ import com.iflytek.inputmethod.newui.view.display.impl.NormalAreaView;
 /**
  * Display-only area whose drawn frame follows the host's composing text value.
  */
-public final class NormalArea3 extends BaseArea implements DisplayArea {
+public final class NormalArea3 extends BaseArea implements ScrollListener {
     protected AlphaFrameArea alphaArea;
     protected GestureHost host;
 
@@ -35,7 +35,7 @@ public final class NormalArea3 extends BaseArea implements DisplayArea {
     }
 
     @Override
-    public final void applyData(AreaData data, StyleProvider styleProvider, EngineState engineState, boolean wrap) {
+    public final void applyData(AreaData data, StyleDataGroup styleProvider, ModeListenerRegistrar engineState, boolean wrap) {
         super.applyData(data, styleProvider, engineState, wrap);
         this.alphaArea = new AlphaFrameArea();
         AlphaFrameArea renderer = this.alphaArea;
@@ -49,7 +49,7 @@ public final class NormalArea3 extends BaseArea implements DisplayArea {
         SymbolDataApi panelSource = SkinManager2.instance.getPanelSource();
         boolean landscape = ImeEnvironment.getInstance().isScreenLandscape();
         if(panelSource != null && panelSource.getSymbolData(landscape) != null) {
-            StyleSet styleSet = panelSource.getSymbolData(landscape).getSymbolDataAlt(renderer.areaData.getSkinKey(), landscape);
+            StyleSet styleSet = panelSource.getSymbolData(landscape).findItem(renderer.areaData.getPosition(), landscape);
             if(styleSet != null) {
                 renderer.animationData = styleSet.animation;
                 renderer.styleData = styleSet.normal;
@@ -57,7 +57,7 @@ public final class NormalArea3 extends BaseArea implements DisplayArea {
         }
 
         if(renderer.animationData == null) {
-            renderer.animationData = renderer.areaData.getAnimationData();
+            renderer.animationData = renderer.areaData.getOffsetY();
         }
 
         if(renderer.styleData == null) {
@@ -66,8 +66,8 @@ public final class NormalArea3 extends BaseArea implements DisplayArea {
 
         renderer.contentArea = renderer.areaData.getLayoutParams();
         this.areaView = new NormalAreaView(this.context);
-        StyleSet itemStyle = (StyleSet)this.areaView.createItem(styleProvider, data.getSkinKey(), wrap);
-        this.areaView.setData(data.getPressedStyle(), data.getLayoutParams(), itemStyle);
+        StyleSet itemStyle = (StyleSet)this.areaView.createItem(styleProvider, data.getPosition(), wrap);
+        this.areaView.renderStyle(data.getPressedStyle(), data.getLayoutParams(), itemStyle);
         this.areaView.setRenderer(this.alphaArea);
         // Bit 32 is sent once after setup so the first frame matches the current composing value.
         this.updateHint(32);
@@ -96,7 +96,7 @@ public final class NormalArea3 extends BaseArea implements DisplayArea {
         }
 
         if(composingChanged) {
-            this.alphaArea.frameIndex = this.host.getComposingText();
+            this.alphaArea.frameIndex = this.host.getModeId();
             this.areaView.invalidateRender();
         }
 

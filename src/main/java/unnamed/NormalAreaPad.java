@@ -25,7 +25,7 @@ public final class NormalAreaPad extends BaseAreaView
 
       DebugLog.d("NormalAreaPad", "notifyContentDataChanged");
       // 取当前按钮状态
-      String switchKeys = menuProvider.getSwitchKey();
+      String switchKeys = menuProvider.getComposingText();
       if (switchKeys != null)
       {
          DebugLog.d("NormalAreaPad", "set swtich keys state with : " + switchKeys);
@@ -34,7 +34,7 @@ public final class NormalAreaPad extends BaseAreaView
          for (TouchStateController key : (List<TouchStateController>)items)
          {
             CandidateLayout inputLayout = key.getInputData();
-            String tag = inputLayout.getTag();
+            String tag = inputLayout.getName();
 
             // The match is by substring, so the key is marked when its tag contains the whole
             // switch-key string.
@@ -59,13 +59,13 @@ public final class NormalAreaPad extends BaseAreaView
    {
       // Unlike the base class, a key whose tag contains the current switch key keeps its active or
       // selected state through detach. Every other key is cancelled or detached.
-      String switchKeys = menuProvider.getSwitchKey();
+      String switchKeys = menuProvider.getComposingText();
       // 检查active键状态和要求
       TouchStateController activeKey = touchDispatcher.getActiveKey();
       if (activeKey != null)
       {
          CandidateLayout layout = activeKey.getInputData();
-         String tag = layout.getTag();
+         String tag = layout.getName();
          if (tag != null && switchKeys != null && tag.contains(switchKeys))
          {
             // 保持当前键的选中状态
@@ -81,7 +81,7 @@ public final class NormalAreaPad extends BaseAreaView
       if (selectedItem != null)
       {
          CandidateLayout layout2 = selectedItem.getInputData();
-         String tag2 = layout2.getTag();
+         String tag2 = layout2.getName();
          if (tag2 == null || switchKeys == null || !tag2.contains(switchKeys))
          {
             selectedItem.onDetach();

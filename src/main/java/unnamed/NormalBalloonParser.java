@@ -28,7 +28,7 @@ public final class NormalBalloonParser extends BalloonDataParser {
 			((BalloonStyleData) balloon).setStyleData((StyleData) resolver
 					.getValue(9, v, s));
 		} else if (n.equalsIgnoreCase("DIMENS")) {
-			((BalloonStyleData) balloon).setBalloonConfig((DimensData) resolver
+			((BalloonStyleData) balloon).setBalloonConfig((LayoutParams) resolver
 					.getValue(8, v, s));
 		} else if (n.equalsIgnoreCase("FORE_STATE")) {
 			// FORE_STATE and BACK_STATE both set the text style from the first entry; an empty or

@@ -27,7 +27,7 @@ public final class NoticeImageClickListener implements View.OnClickListener {
 		// Clicks are ignored while there is no menu host. The host is read twice, so it must not
 		// change in between.
 		if (LogoMenuImageNoticeView.getMenuHost(noticeView) != null) {
-			LogoMenuImageNoticeView.getMenuHost(noticeView).getListener()
+			LogoMenuImageNoticeView.getMenuHost(noticeView).getPanel()
 					.onSubItemClick( LogoMenuImageNoticeView.getItem(noticeView));
 		}
 	}

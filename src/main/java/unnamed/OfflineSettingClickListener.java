@@ -3,7 +3,7 @@ package unnamed;
 import android.content.DialogInterface;
 
 import com.iflytek.inputmethod.process.impl.SpeechKeyHandler;
-import com.iflytek.inputmethod.process.interfaces.SettingClassFinder$SettingType;
+import com.iflytek.inputmethod.process.interfaces.SettingClassFinder;
 
 public final class OfflineSettingClickListener implements DialogInterface.OnClickListener {
     final SpeechKeyHandler speechKeyHandler;
@@ -14,8 +14,8 @@ public final class OfflineSettingClickListener implements DialogInterface.OnClic
 
 	@Override
     public void onClick(DialogInterface dialog, int which) {
-        InputMethodUiController imeController = SpeechKeyHandler.getIme(speechKeyHandler);
+        InputMethodUiController imeController = SpeechKeyHandler.accessIme(speechKeyHandler);
         imeController.startServiceByClass(SettingClassFinderHolder.settingClassFinder
-				.getSettingClass(SettingClassFinder$SettingType.OfflineSpeechSettings));
+				.getSettingClass(SettingClassFinder.SettingType.OfflineSpeechSettings));
     }
 }

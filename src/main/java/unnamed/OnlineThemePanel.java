@@ -52,8 +52,8 @@ public final class OnlineThemePanel extends ThemeGridPanel2{
     }
 
     @Override
-    public final void initContent(Context context){
-        super.initContent(context);
+    public final void initHeader(Context context){
+        super.initHeader(context);
         TextView recommendTipView = new TextView(context);
         recommendTipView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
         recommendTipView.setText(StringIds.POPUP_TEXT);
@@ -101,20 +101,20 @@ public final class OnlineThemePanel extends ThemeGridPanel2{
     }
 
     @Override
-    public final int getViewType(){
+    public final int getPageType(){
         return 5;
     }
 
     @Override
-    public final void onStop(){
+    public final void loadData(){
     }
 
     @Override
-    public final void release(){
+    public final void onLogin(){
         if((popup != null) && popup.isShowing()){
             popup.dismiss();
         }
-        super.release();
+        super.onLogin();
     }
 
     @Override

@@ -33,6 +33,8 @@ import com.iflytek.business.operation.listener.OnOperationResultListener;
 import com.iflytek.contact.manager.ContactManager;
 import com.iflytek.inputmethod.business.inputdecode.interfaces.InputDecode;
 import com.iflytek.inputmethod.newui.entity.data.ListMenuData;
+import com.iflytek.inputmethod.newui.entity.data.ListMenuData$SubItem;
+import com.iflytek.inputmethod.newui.entity.data.ThemeInfo;
 import com.iflytek.inputmethod.plugin.entity.data.PluginInfo;
 import com.iflytek.logcollection.IFlyLogger;
 import com.iflytek.util.DebugLog;
@@ -178,7 +180,7 @@ public abstract class OperationHandler implements OnOperationResultListener,
             if (subItemList != null) {
                 boolean refresh = false;
                 for (NotifyItem notifyItem : subItemList) {
-                    ListMenuData.SubItem subItem = new ListMenuData.SubItem();
+                    ListMenuData$SubItem subItem = new ListMenuData$SubItem();
                     subItem.setPrompt(notifyItem.getPrompt());
                     subItem.setSortOrder(-16);
                     subItem.setDownUrl(notifyItem.getDownUrl());
@@ -338,7 +340,7 @@ public abstract class OperationHandler implements OnOperationResultListener,
                 }
             }
             if (hasUpdate) {
-                ListMenuData.SubItem subItem = new ListMenuData.SubItem();
+                ListMenuData$SubItem subItem = new ListMenuData$SubItem();
                 subItem.setPrompt(context
                         .getString(ResourceIds.plugin_update_prompt));
                 subItem.setPayload(onlinePlugins);
@@ -545,7 +547,7 @@ public abstract class OperationHandler implements OnOperationResultListener,
 
         if (pluginManagerHolder != null) {
             installedPlugins = pluginManagerHolder.getPluginManager()
-                    .getInstalledPlugins();
+                    .getAllPlugins();
             if (installedPlugins != null && !installedPlugins.isEmpty()) {
                 List<String> ids = new ArrayList<String>();
                 for (final Iterator iterator = installedPlugins.iterator(); iterator
@@ -868,7 +870,7 @@ public abstract class OperationHandler implements OnOperationResultListener,
 				String currentTheme = (String) PreferenceHelper.settingsStore.getSetting("theme_id");
 				if (skinItem.getResId().equalsIgnoreCase(currentTheme)
 						&& skinItem.getVersion() > info2.getVersion()) {
-					ListMenuData.SubItem subItem = new ListMenuData.SubItem();
+					ListMenuData$SubItem subItem = new ListMenuData$SubItem();
 					subItem.setPrompt(String.format(context
 							.getString(ResourceIds.skin_update_prompt),
 							skinItem.getSkinName()));
@@ -887,7 +889,7 @@ public abstract class OperationHandler implements OnOperationResultListener,
 				AitalkInfo info2 = (AitalkInfo) info;
 				if (info2 != null && info2.isSuccessful()
 						&& AitalkResourceHelper.needsUpdate(info2)) {
-					ListMenuData.SubItem subItem = new ListMenuData.SubItem();
+					ListMenuData$SubItem subItem = new ListMenuData$SubItem();
 					subItem.setPrompt(context
 							.getString(ResourceIds.offline_speech_update_prompt));
 					subItem.setText(info2.getUpdateDesc());

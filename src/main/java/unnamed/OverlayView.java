@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 import android.view.animation.Animation;
 
-import com.iflytek.inputmethod.newui.view.control.interfaces.OnKeyActionListener$Direction;
+import com.iflytek.inputmethod.newui.view.control.interfaces.OnKeyActionListener;
 
 /**
  * A ViewRenderer holding child views, some under string keys, with switches for interaction and
@@ -12,7 +12,7 @@ import com.iflytek.inputmethod.newui.view.control.interfaces.OnKeyActionListener
 public interface OverlayView extends ViewRenderer {
     void setAnimationListener(Animation.AnimationListener onScrollListener);
 
-    void showPopup(OnKeyActionListener$Direction direction);
+    void showPopup(OnKeyActionListener.Direction direction);
 
     void putView(String key, View view);
 
@@ -20,7 +20,7 @@ public interface OverlayView extends ViewRenderer {
 
     void addView(View view);
 
-    void setTouchEnabled(boolean enabled);
+    void clearContent(boolean reset);
 
     void clearViews();
 

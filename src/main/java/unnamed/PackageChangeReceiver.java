@@ -28,7 +28,7 @@ public final class PackageChangeReceiver extends BroadcastReceiver {
         if ("android.intent.action.PACKAGE_REMOVED".equals(action)) {
             // getDataString must not be null here, or this line throws.
             String packageName = intent.getDataString().substring(8);
-            PluginActivity.getUiHandler(activity).obtainMessage(4, packageName).sendToTarget();
+            PluginActivity.getHandler(activity).obtainMessage(4, packageName).sendToTarget();
         }
     }
 }

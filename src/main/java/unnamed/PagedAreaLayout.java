@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
-import com.iflytek.inputmethod.newui.view.control.interfaces.OnKeyActionListener$Direction;
+import com.iflytek.inputmethod.newui.view.control.interfaces.OnKeyActionListener;
 import com.iflytek.util.DebugLog;
 
 import java.util.List;
@@ -14,10 +14,11 @@ import java.util.List;
  * Grid of selectable items for the currently chosen group from the host's key list, paged by
  * storing in pageStarts the first item index of each following page.
  */
-public class PagedAreaLayout extends AbstractPagedArea {
+public class PagedAreaLayout extends NormalArea {
     private static final String TAG;
     private List groups;
     private int groupIndex;
+    private int[] columnsPerRow;
 
     static {
         TAG = PagedAreaLayout.class.getSimpleName();
@@ -59,12 +60,12 @@ public class PagedAreaLayout extends AbstractPagedArea {
             item = (TouchStateController)this.items.get(index);
             item.clearState();
         } else {
-            item = new TouchStateController(this, this.host, this.focusHost);
-            item.attachChild(this.contentItem.getLayoutItem(), this.styleGroup, this.isWrap);
+            item = new TouchStateController(this, this.menuProvider, this.callback);
+            item.bindData(this.areaData2.deepCopy(), this.layoutContext, this.fullLayout);
             this.items.add(item);
         }
 
-        KeyContent content = item.getContent();
+        CandidateLayout content = item.getInputData();
         SkinFileItem fileItem = this.getItem(index);
         String text;
         if(fileItem == null) {
@@ -77,22 +78,22 @@ public class PagedAreaLayout extends AbstractPagedArea {
         // index -1, so grids can be padded.
         if(text != null) {
             content.setText(text);
-            item.updateBounds(index);
-            TextStyleData style = content.getStyle();
+            item.setKeyIndex(index);
+            TextStyleData style = content.getMainItem();
             if(style != null) {
                 style.setGravity2(fileItem.index);
             }
 
-            item.setState(1);
-            item.setKeyIndex(256);
-            item.setState(this.getPageWidth());
+            item.setStyleId(1);
+            item.setSkinIndex(256);
+            item.setAllowNonTouch(this.shouldShowFrame());
             item.setPinned(false);
         } else {
             content.setText((String)null);
             content.setIcon((Drawable)null);
-            item.updateBounds(-1);
-            item.setKeyIndex(512);
-            item.setState(1);
+            item.setKeyIndex(-1);
+            item.setSkinIndex(512);
+            item.setStyleId(1);
         }
 
         // A null bounds is how layout measures an item without placing it; the item is detached
@@ -107,19 +108,19 @@ public class PagedAreaLayout extends AbstractPagedArea {
     }
 
     @Override
-    public final boolean onDirection(OnKeyActionListener$Direction direction) {
+    public final boolean onDirection(OnKeyActionListener.Direction direction) {
         // Only UP and DOWN are consumed; each refreshes first and then sends its paging key code
         // to the host.
         boolean handled = true;
         switch(direction) {
             case UP:
                 this.update();
-                this.host.sendKey(-1014, 15);
+                this.menuProvider.moveCursor(-1014, 15);
                 DebugLog.d(TAG, "mGestureDetector ok KEYCODE_PAGE_UP");
                 break;
             case DOWN:
                 this.update();
-                this.host.sendKey(-1015, 15);
+                this.menuProvider.moveCursor(-1015, 15);
                 DebugLog.d(TAG, "mGestureDetector ok KEYCODE_PAGE_DOWN");
                 break;
             default:
@@ -138,9 +139,9 @@ public class PagedAreaLayout extends AbstractPagedArea {
             groupsChanged = false;
         }
 
-        if(groupsChanged && this.host.isShifted()) {
-            byte shiftState = this.host.getShiftState();
-            this.groups = this.host.getKeyList();
+        if(groupsChanged && this.menuProvider.isShifted()) {
+            byte shiftState = this.menuProvider.getShiftState();
+            this.groups = this.menuProvider.getKeyList();
             // An empty key list leaves groupIndex unchanged, so getItem may later index into a
             // list that has no such group.
             if(!this.groups.isEmpty()) {
@@ -167,10 +168,10 @@ public class PagedAreaLayout extends AbstractPagedArea {
                 }
 
                 // Every row is given the same column count from this area's position.
-                this.columnsPerRow = new int[this.getPosition().getRowCount()];
+                this.columnsPerRow = new int[this.getPosition().getGravity()];
 
                 for(int row = 0; row < this.columnsPerRow.length; ++row) {
-                    this.columnsPerRow[row] = this.getPosition().getColumnCount();
+                    this.columnsPerRow[row] = this.getPosition().getAlignment();
                 }
 
                 this.setCurrentPage(0, true);
@@ -186,7 +187,7 @@ public class PagedAreaLayout extends AbstractPagedArea {
 
     @Override
     public final int getItemWidth(int row) {
-        return this.getPosition().getColumnCount();
+        return this.getPosition().getAlignment();
     }
 
     // Lays out pages up to the given one; when items do not fit a full grid,
@@ -196,13 +197,13 @@ public class PagedAreaLayout extends AbstractPagedArea {
         boolean result;
         // Pages already laid out are kept; only pages from pageStarts.size() up to the requested
         // one are computed.
-        if(page < this.pageStarts.size()) {
+        if(page < this.pageOffsets.size()) {
             result = true;
         } else {
             // Without grid, host or content there is nothing to measure and false is returned.
-            if(this.gridItem != null && this.host != null && this.contentItem != null) {
-                LayoutParams contentParams = this.contentItem.getLayoutParams();
-                LayoutParams gridParams = this.gridItem.getLayoutParams();
+            if(this.areaData != null && this.menuProvider != null && this.areaData2 != null) {
+                LayoutParams contentParams = this.areaData2.getLayoutParams();
+                LayoutParams gridParams = this.areaData.getLayoutParams();
                 Rect margin = gridParams.getMargin();
                 int marginLeft;
                 int marginRight;
@@ -236,11 +237,11 @@ public class PagedAreaLayout extends AbstractPagedArea {
 
                 float originX = (float)marginLeft;
                 float originY = (float)marginTop;
-                int firstPage = this.pageStarts.size();
+                int firstPage = this.pageOffsets.size();
                 float gridHeight = (float)gridParams.getHeight();
                 float gridWidth = (float)gridParams.getWidth();
-                int columns = gridParams.getColumnCount();
-                int rows = gridParams.getRowCount();
+                int columns = gridParams.getAlignment();
+                int rows = gridParams.getGravity();
                 float rowHeight = gridHeight / (float)rows;
                 int marginX = marginLeft + marginRight;
                 int paddingX = paddingLeft + paddingRight;
@@ -252,7 +253,7 @@ public class PagedAreaLayout extends AbstractPagedArea {
                     int pageSize = columns * rows;
                     int start;
                     if(current > 0) {
-                        start = ((Integer)this.pageStarts.get(current - 1)).intValue();
+                        start = ((Integer)this.pageOffsets.get(current - 1)).intValue();
                     } else {
                         start = 0;
                     }
@@ -292,7 +293,7 @@ public class PagedAreaLayout extends AbstractPagedArea {
                             ++column;
                         }
 
-                        this.pageStarts.add(Integer.valueOf(start + pageSize));
+                        this.pageOffsets.add(Integer.valueOf(start + pageSize));
                         continue;
                     }
 
@@ -335,7 +336,7 @@ public class PagedAreaLayout extends AbstractPagedArea {
                         rowColumns = columns;
                     }
 
-                    this.pageStarts.add(Integer.valueOf(start + offset));
+                    this.pageOffsets.add(Integer.valueOf(start + offset));
                 }
 
                 return true;
@@ -348,12 +349,12 @@ public class PagedAreaLayout extends AbstractPagedArea {
     }
 
     @Override
-    public final int getRowCount() {
-        return this.getPosition().getRowCount();
+    public final int getPaddingTop() {
+        return this.getPosition().getGravity();
     }
 
     @Override
-    public final int getItemCount() {
+    public final int getRows() {
         int count = 0;
         // Zero before groups are loaded or when the selected index is out of range.
         if(this.groups != null && this.groupIndex >= 0 && this.groupIndex < this.groups.size()) {
@@ -367,7 +368,7 @@ public class PagedAreaLayout extends AbstractPagedArea {
     protected final String getPageText(int index) {
         String text;
         // Guarded by the item count, so getItem does not return null here.
-        if(index >= 0 && index < this.getItemCount()) {
+        if(index >= 0 && index < this.getRows()) {
             text = this.getItem(index).baseName;
         } else {
             text = null;

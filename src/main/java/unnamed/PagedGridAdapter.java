@@ -17,7 +17,7 @@ public final class PagedGridAdapter extends GridMenuAdapter {
 
     //数据源
     private ArrayList items;
-    private ImeCallbacks layout;
+    private GestureHost layout;
 
     /**
      * 构造函数。
@@ -87,16 +87,16 @@ public final class PagedGridAdapter extends GridMenuAdapter {
     public final int getItemIndex(int position) {
         // The highlight is decided using the position before the page offset is added, while the
         // item drawn below uses the offset position.
-        KeyAction cur = ((KeyboardThemeItem) items.get(position)).layoutInfo;
+        ModeState cur = ((KeyboardThemeItem) items.get(position)).layoutInfo;
         // setLayout must have been called first; otherwise layout is null here.
-        KeyAction info = layout.getCurrentAction();
+        ModeState info = layout.getMenuItem();
         boolean ba = (cur != null && cur.isSubsetOf(info));
         if (ba) {
             Drawable normal = context.getResources().getDrawable(
                     DrawableIds.HIGHLIGHT_BG);
-            holder.itemView.setBackgroundDrawable(normal);
+            holder.itemLayout.setBackgroundDrawable(normal);
         } else {
-            holder.itemView.setBackgroundDrawable(null);
+            holder.itemLayout.setBackgroundDrawable(null);
         }
         // Converts the position on the page into an index in the whole list. Example: page 2, 8
         // per page, position 3 gives 19.
@@ -124,16 +124,16 @@ public final class PagedGridAdapter extends GridMenuAdapter {
             Resources res = context.getResources();
             int space = (int) res.getDimension(DimenRes.ITEM_MARGIN);
             // The margin is removed from both sides. Example: 60 with a margin of 4 gives 52.
-            holder.layoutParams.width = w - space - space;
-            holder.layoutParams.height = h - space - space;
-            holder.imageView.setLayoutParams(holder.layoutParams);
-            holder.imageView.setImageDrawable(d);
+            holder.iconParams.width = w - space - space;
+            holder.iconParams.height = h - space - space;
+            holder.iconView.setLayoutParams(holder.iconParams);
+            holder.iconView.setImageDrawable(d);
         }
         boolean isVisable = item.isVisible();
         if (isVisable) {
-            holder.badge.setVisibility(View.VISIBLE);
+            holder.badgeView.setVisibility(View.VISIBLE);
         } else {
-            holder.badge.setVisibility(View.GONE);
+            holder.badgeView.setVisibility(View.GONE);
         }
         return position;
     }
@@ -154,7 +154,7 @@ public final class PagedGridAdapter extends GridMenuAdapter {
      *
      * @param layout 当前的布局。
      */
-    public final void setLayout(ImeCallbacks layout) {
+    public final void setLayout(GestureHost layout) {
         this.layout = layout;
     }
 

@@ -17,7 +17,7 @@ public final class PagerTickListener implements DataObserver {
 
     @Override
     public final void onUpdate() {
-        pager.a();
+        pager.getAdapter().notifyDataSetChanged();
     }
 
     final ViewPager pager;

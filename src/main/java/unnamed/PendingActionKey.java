@@ -20,7 +20,7 @@ public final class PendingActionKey extends TouchStateController {
         TextStyleData keyinfo = getCurrentKeyInfo();
         int k;
         if (inputData != null)
-            k = 0xff & inputData.getActionType();
+            k = 0xff & inputData.getOffsetY();
         else
             k = 1;
         if (k == 50)

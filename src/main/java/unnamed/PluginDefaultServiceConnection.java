@@ -23,16 +23,16 @@ public final class PluginDefaultServiceConnection implements ServiceConnection {
 
     @Override
     public final void onServiceConnected(ComponentName name, IBinder service) {
-        PluginDefaultActivity.setPluginBinder(activity, (PluginServiceBinder) service);
-        PluginDefaultActivity.onPluginServiceConnected(activity);
+        PluginDefaultActivity.setPluginManagerProvider(activity, (PluginServiceBinder) service);
+        PluginDefaultActivity.loadPluginView(activity);
     }
 
     @Override
     public final void onServiceDisconnected(ComponentName name) {
         // The binder is cleared first, so later code sees that the service is gone. A tip is then
         // shown and the activity is notified.
-        PluginDefaultActivity.setPluginBinder(activity, (PluginServiceBinder) null);
+        PluginDefaultActivity.setPluginManagerProvider(activity, (PluginServiceBinder) null);
         PluginDefaultActivity.setToast(activity, DisplayUtils.showToastTip(activity, PluginDefaultActivity.getToast(activity), ResourceIds.serviceDisconnectedTip));
-        PluginDefaultActivity.onPluginServiceDisconnected(activity);
+        PluginDefaultActivity.finishActivity(activity);
     }
 }

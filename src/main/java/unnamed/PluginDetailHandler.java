@@ -51,6 +51,6 @@ label0:
             }
             return;
         }
-        PluginDetailActivity.triggerInstall(activity);
+        PluginDetailActivity.installPluginFromActivity(activity);
     }
 }

@@ -20,20 +20,20 @@ public final class PluginHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                activity.onPluginsLoaded();
+                activity.cancelNetRequest();
                 break;
             case 1:
-                PluginActivity.onPluginsLoadFailed(activity);
+                PluginActivity.handleLocalPluginsLoaded(activity);
                 break;
             case 2:
             // Messages 2 and 3 both refresh the list.
             case 3:
-                activity.refreshPlugins();
+                activity.refreshIfLocalLoaded();
                 break;
             case 4:
                 // obj carries the package name of the removed package.
                 String packageName = (String) msg.obj;
-                activity.onPackageRemoved(packageName);
+                activity.onPluginUninstalled(packageName);
                 break;
         }
     }

@@ -19,6 +19,6 @@ public final class PluginInstallClickListener implements DialogInterface.OnClick
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        PluginActivity.installPlugin(activity, summary);
+        PluginActivity.handlePluginAction(activity, summary);
     }
 }

@@ -34,26 +34,23 @@ public interface PluginManager {
     /**
      * 启用插件
      *
-     * @param info     插件信息
-     * @param callback 异步接口回调
+     * @param pluginId 插件ID
      */
-    public void enablePlugin(PluginInfo info, PluginInstallCallback callback);
+    public void enablePlugin(String pluginId);
 
     /**
      * 禁用插件
      *
-     * @param info     插件信息
-     * @param callback 异步接口回调
+     * @param pluginId 插件ID
      */
-    public void disablePlugin(PluginInfo info, PluginInstallCallback callback);
+    public void disablePlugin(String pluginId);
 
     /**
-     * Differs from uninstallPlugin only by taking no callback; its behaviour lives in the
-     * implementation.
+     * Removes an installed plugin in the background; the result arrives through the callback.
      */
-    public void removePlugin(String pluginId);
+    public void updatePlugin(PluginInfo info, PluginInstallCallback callback);
 
-    public void reloadPlugin(String pluginId);
+    public void reinstallPlugin(PluginInfo info, PluginInstallCallback callback);
 
     /**
      * 根据插件ID判断该插件是否安装

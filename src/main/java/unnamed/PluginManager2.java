@@ -150,11 +150,11 @@ class PluginManager2 implements PluginListenerRegistry, PluginStorage, PluginMan
                     } else {
                         PluginData oldData = getPluginData(newSummary.getId());
                         // drop a disabled record whose file is gone
-                        if (oldData != null && oldData.getEnableState() == 0 && !SkinUtils.exists(oldData.getPath())) {
+                        if (oldData != null && oldData.getEnableState() == 0 && !SkinUtils.fileExists(oldData.getPath())) {
                             hasPluginInfo(oldData.getPluginId());
                             setPluginFlag(oldData.getPluginId(), oldData.getPluginType());
                         }
-                        int versionCode = AppInfo.getInstance().getVersionCode();
+                        int versionCode = ImeEnvironment.getInstance().getVersionCode();
                         int checkStatus;
                         if (newSummary.getMinAppVersion() > versionCode) {
                             checkStatus = 4;
@@ -245,7 +245,7 @@ class PluginManager2 implements PluginListenerRegistry, PluginStorage, PluginMan
         return ret;
     }
 
-    private InstallResult installAndEnable(String filePath, PluginInstallCallback c, boolean isAutoEnable, boolean fileDriven) {
+    InstallResult installAndEnable(String filePath, PluginInstallCallback c, boolean isAutoEnable, boolean fileDriven) {
         InstallResult ret = installPluginFile(filePath, c, fileDriven);
         boolean success = (ret.status == 0 || ret.status == -2);
 
@@ -387,7 +387,7 @@ class PluginManager2 implements PluginListenerRegistry, PluginStorage, PluginMan
                 } else {
                     Collection allInstallPlugin = pc.getAllInstallPlugin();
                     if (allInstallPlugin != null && !allInstallPlugin.isEmpty()) {
-                        int versionCode = AppInfo.getInstance().getVersionCode();
+                        int versionCode = ImeEnvironment.getInstance().getVersionCode();
                         for (PluginData data : (Collection<PluginData>) allInstallPlugin) {
                             if (data != null && versionCode >= data.getMinAppVersion()) {
                                 int pluginType = data.getPluginType();
@@ -434,7 +434,7 @@ class PluginManager2 implements PluginListenerRegistry, PluginStorage, PluginMan
                 lock.notifyAll();
             }
 
-            TreeMap config = new ConfigIniReader(context, "plugin/local_config.ini", true).read();
+            TreeMap config = new IniFile2(context, "plugin/local_config.ini", true).getSections();
             if (config != null && !config.isEmpty()) {
                 SkinInfoParser parser = new SkinInfoParser();
                 for (Map.Entry entry : (Set<Map.Entry>) config.entrySet()) {
@@ -453,7 +453,7 @@ class PluginManager2 implements PluginListenerRegistry, PluginStorage, PluginMan
             if (skins != null && !skins.isEmpty()) {
                 for (SkinInfo skin : (ArrayList<SkinInfo>) skins) {
                     String id = skin.pluginId;
-                    if (id != null && !AppSettings.INSTANCE.isPluginDeleted(id)) {
+                    if (id != null && !PreferenceHelper.settingsStore.isPluginDeleted(id)) {
                         if (!pluginRegistry.containsPluginInfo(id)) {
                             installAssetPlugin(skin, skin.autoEnable);
                             continue;
@@ -462,8 +462,8 @@ class PluginManager2 implements PluginListenerRegistry, PluginStorage, PluginMan
                         PluginInfo info = getPluginInfo(id);
                         if (!(skinVersion <= info.getPluginSummary().getVersion())) {
                             installAssetPlugin(skin, info.getPluginSummary().isCustomKind());
-                            if (!(Boolean) AppSettings.INSTANCE.get("key_handwrite_plugin_showed")) {
-                                AppSettings.markNew(2);
+                            if (!(Boolean) PreferenceHelper.settingsStore.get("key_handwrite_plugin_showed")) {
+                                PreferenceHelper.setNoticeState(PreferenceHelper.getNoticeState() | 2);
                             }
                         }
                     }
@@ -484,7 +484,7 @@ class PluginManager2 implements PluginListenerRegistry, PluginStorage, PluginMan
                 }
                 if (summary.isValid()) {
                     String id = summary.getId();
-                    AppSettings.INSTANCE.putString("delete_plugin_id", id);
+                    PreferenceHelper.settingsStore.putString("delete_plugin_id", id);
                 }
                 if (summary.getType() == 1) {
                     pluginStore.deletePluginFiles(summary.getId());
@@ -519,7 +519,7 @@ class PluginManager2 implements PluginListenerRegistry, PluginStorage, PluginMan
                             listener.onPluginsChanged();
                             break;
                         case 3:
-                            listener.onPluginUpdated(plugin);
+                            listener.onPluginUnloaded(plugin);
                             break;
                         default:
                             break;
@@ -535,7 +535,7 @@ class PluginManager2 implements PluginListenerRegistry, PluginStorage, PluginMan
         } else if (!fileValidator.matchesInstalledSignature(filePath)) {
             notifyCallback(4, callback, 9, null, filePath);
         } else {
-            PluginInfo info = PluginUtils.parsePluginInfo(filePath);
+            PluginInfo info = PluginUtils.readPluginInfoFromZip(filePath);
             if (info != null && info.getPluginSummary() != null && info.getPluginSummary().getId() != null) {
                 String id = info.getPluginSummary().getId();
                 if (!pluginRegistry.containsPluginInfo(id)) {
@@ -580,7 +580,7 @@ class PluginManager2 implements PluginListenerRegistry, PluginStorage, PluginMan
                                 PluginSummary installedSummary = installed.getPluginSummary();
                                 if (installedSummary.getPluginKind() == 0) {
                                     String installedId = installedSummary.getId();
-                                    if (!SkinUtils.exists(PluginUtils.getPluginInstallDir() + installedId + ".zip")) {
+                                    if (!SkinUtils.fileExists(PluginUtils.getPluginInstallDir() + installedId + ".zip")) {
                                         PluginCache pc = (PluginCache) CacheManager.getInstance(context)
                                                 .getCacheTable(5);
                                         if (pc != null) {
@@ -688,7 +688,7 @@ class PluginManager2 implements PluginListenerRegistry, PluginStorage, PluginMan
                     String id = summary.getId();
                     if (summary.getPluginKind() == 0) {
                         String summaryId = summary.getId();
-                        if (!SkinUtils.exists(PluginUtils.getPluginInstallDir() + summaryId + ".zip")) {
+                        if (!SkinUtils.fileExists(PluginUtils.getPluginInstallDir() + summaryId + ".zip")) {
                             missing.add(id);
                             continue;
                         }

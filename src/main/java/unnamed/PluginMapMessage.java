@@ -19,7 +19,7 @@ final class PluginMapMessage {
     /**
      * 创建插件映射消息
      */
-    private PluginMapMessage(PluginManager2 manager) {
+    PluginMapMessage(PluginManager2 manager) {
         owner = manager;
     }
 

@@ -99,7 +99,7 @@ final class PluginMessageHandler extends Handler {
             // arg1 carries the event kind to dispatch with the plugin.
             case 7:
                 //向监听者通知事件
-                manager.dispatchPluginEvent((IPlugin) message.obj, message.arg1);
+                manager.notifyListeners((IPlugin) message.obj, message.arg1);
                 break;
 
             // Delivers a map built on the worker thread to the callback on this handler's thread.

@@ -20,7 +20,7 @@ public final class PluginRegisterReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         if ("apk_plugin_register".equals(intent.getAction())) {
-            activity.onPluginRegistered(intent);
+            activity.handlePluginUpdateResult(intent);
         }
     }
 }

@@ -21,7 +21,7 @@ final class PluginRequest {
     /**
      * 创建插件请求
      */
-    private PluginRequest(PluginManager2 manager) {
+    PluginRequest(PluginManager2 manager) {
         owner = manager;
     }
 

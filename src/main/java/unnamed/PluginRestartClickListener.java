@@ -23,7 +23,7 @@ public final class PluginRestartClickListener
     public final void onClick(DialogInterface dialoginterface, int i)
     {
         // The disable must come before the process is killed, because nothing after the kill runs.
-        PluginDetailActivity.getPluginManagerProvider(activity).getPluginManager().getPlugin(PluginDetailActivity.getSummary(activity).getId()).getPluginSummary().setEnabled(false);
+        PluginDetailActivity.getPluginManagerProvider(activity).getPluginManager().disablePlugin(PluginDetailActivity.getSummary(activity).getId());
         activity.finish();
         Process.killProcess(Process.myPid());
     }

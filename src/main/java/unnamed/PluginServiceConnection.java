@@ -22,15 +22,13 @@ public final class PluginServiceConnection implements ServiceConnection {
 
     @Override
     public final void onServiceConnected(ComponentName name, IBinder service) {
-        PluginActivity.setPluginBinder(activity, (PluginServiceBinder) service);
-        // Registration runs before onPluginServiceConnected, so the activity's callback is in
-        // place before the activity is notified.
-        PluginActivity.getPluginBinder(activity).registerCallback(PluginActivity.getPluginCallback(activity));
-        PluginActivity.onPluginServiceConnected(activity);
+        PluginActivity.setPluginService(activity, (PluginServiceBinder) service);
+        // The binder is stored before the plugin data is requested through it.
+        PluginActivity.loadPluginData(activity);
     }
 
     @Override
     public final void onServiceDisconnected(ComponentName name) {
-        PluginActivity.onPluginServiceDisconnected(activity);
+        PluginActivity.setPluginService(activity, null);
     }
 }

@@ -19,7 +19,7 @@ public final class PluginSpeechHandler extends Handler {
     
     @Override
     public final void handleMessage(Message msg) {
-         if (!PluginSpeechActivity.isDestroyed(activity)) {
+         if (!PluginSpeechActivity.wasDestroyed(activity)) {
              switch (msg.what) {
                  case 1: {
                          // Success path: the offline flag is stored as enabled before the UI is

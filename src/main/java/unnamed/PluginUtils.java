@@ -262,11 +262,11 @@ public final class PluginUtils {
     }
 
     public static String getPluginInstallDir() {
-        return AppEnvironment.imeDir + "plugin" + File.separator + "install" + File.separator;
+        return ImeEnvironment.imeDir + "plugin" + File.separator + "install" + File.separator;
     }
 
     public static String getPluginEnableDir(String pluginId) {
-        return AppEnvironment.imeDir + "plugin" + File.separator + "enable" + File.separator + pluginId + File.separator;
+        return ImeEnvironment.imeDir + "plugin" + File.separator + "enable" + File.separator + pluginId + File.separator;
     }
 
     /**
@@ -331,7 +331,7 @@ public final class PluginUtils {
                         int version = bundle.getInt("plugin_min_ime_version");
                         summary.setMinAppVersion(version);
                     }
-                    int currentVersion = AppEnvironment.clearProxySettings().getVersionCode();
+                    int currentVersion = ImeEnvironment.clearProxySettings().getVersionCode();
                     // The minimum-version check runs only when metadata exists; without metadata
                     // the version stays unset.
                     if (currentVersion < summary.getMinAppVersion()) {

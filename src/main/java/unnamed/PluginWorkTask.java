@@ -40,24 +40,24 @@ final class PluginWorkTask extends WorkTask {
 
                 case 2:
                     PluginRequest installRequest = (PluginRequest) message.obj;
-                    manager.doInstallPlugin(installRequest.info, installRequest.callback);
+                    manager.doUninstall(installRequest.info, installRequest.callback);
                     break;
 
                 case 3:
                     PluginRequest enableRequest = (PluginRequest) message.obj;
-                    manager.doEnablePlugin(enableRequest.info, enableRequest.callback);
+                    manager.enablePlugin(enableRequest.info, enableRequest.callback);
                     break;
 
                 case 4:
                     PluginRequest installFileRequest = (PluginRequest) message.obj;
                     // pluginId carries the file path for a file install.
-                    manager.doInstallPluginFile(installFileRequest.pluginId,
+                    manager.installApkPlugin(installFileRequest.pluginId,
                             installFileRequest.callback, installFileRequest.reload);
                     break;
 
                 case 5:
                     PluginRequest disableRequest = (PluginRequest) message.obj;
-                    manager.doDisablePlugin(disableRequest.info, disableRequest.callback);
+                    manager.disablePlugin(disableRequest.info, disableRequest.callback);
                     break;
 
                 case 9:
@@ -65,7 +65,7 @@ final class PluginWorkTask extends WorkTask {
                     PluginInstallCallback uninstallCallback = uninstallRequest.callback;
                     // pluginPath carries the plugin ID for uninstall; the callback is fetched but
                     // not passed on.
-                    manager.doUninstallPlugin(uninstallRequest.pluginPath);
+                    manager.uninstallPlugin(uninstallRequest.pluginPath);
                     break;
 
                 case 6:
@@ -74,7 +74,7 @@ final class PluginWorkTask extends WorkTask {
 
                 case 8:
                     PluginMapCallback callback = (PluginMapCallback) message.obj;
-                    manager.doRequestPluginMap(callback);
+                    manager.collectPluginMap(callback);
                     break;
             }
         }

@@ -190,7 +190,7 @@ public final class PreTestManager implements DialogInterface.OnCancelListener, D
     }
 
     @Override
-    public final void onProgressClosed(int callbackId) {
+    public final void onDownloadRequested(int callbackId) {
         if (listener != null) {
             listener.onEditorChanged();
         }
@@ -258,7 +258,7 @@ public final class PreTestManager implements DialogInterface.OnCancelListener, D
                         showDialog(6);
                         // The progress dialog is shown before the check starts, so dialogType is 6
                         // if onCancel comes early.
-                        operationManager = BlcController.newInstance(context, AppEnvironment.clearProxySettings(), appConfig).obtain(this, false);
+                        operationManager = BlcController.newInstance(context, ImeEnvironment.clearProxySettings(), appConfig).obtain(this, false);
                         operationId = operationManager.checkVersion(false);
                     }
                     break;

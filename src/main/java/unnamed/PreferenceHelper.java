@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-import com.iflytek.inputmethod.adapter.entity.data.SettingUnit$EffectiveType;
+import com.iflytek.inputmethod.adapter.entity.data.SettingUnit;
 
 /**
  * Static holder for the settings stores; every accessor is synchronized on the class, so callers
@@ -21,7 +21,7 @@ public final class PreferenceHelper {
     }
 
     public static synchronized void setNoticeState(int value) {
-        settingsStore.putSetting("key_notice_state", Integer.valueOf(value), SettingUnit$EffectiveType.WEAK);
+        settingsStore.putSetting("key_notice_state", Integer.valueOf(value), SettingUnit.EffectiveType.WEAK);
     }
 
     /**

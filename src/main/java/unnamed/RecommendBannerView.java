@@ -126,7 +126,7 @@ public final class RecommendBannerView implements RecommendPage, AbsListView.OnS
 		showLoading();
 	}
 	
-	public void setOnRecommendListener(PageListener listener)
+	public void setPageListener(PageListener listener)
 	{
 		this.listener = listener;
 	}
@@ -450,7 +450,7 @@ public final class RecommendBannerView implements RecommendPage, AbsListView.OnS
 										downloadDialog = new DownloadWatcher(context);
 										// The watcher must be set before start so it gets that
 										// download's dialog callbacks.
-										downloadProcessor.downDialogCallback = downloadDialog;
+										downloadProcessor.notifier = downloadDialog;
 										downloadProcessor.origin = downloadOrigin;
 										if (title == null)
 										{
@@ -716,7 +716,7 @@ public final class RecommendBannerView implements RecommendPage, AbsListView.OnS
 	}
 	
 	@Override
-	public void onLoad(Context context)
+	public void initHeader(Context context)
 	{
 		attached = true;
 		if (fixedData)
@@ -733,7 +733,7 @@ public final class RecommendBannerView implements RecommendPage, AbsListView.OnS
 				listAdapter.setItems(listItems);
 				if (listener != null)
 				{
-					listener.onContentShown();
+					listener.updateRecommendTip();
 				}
 			}
 		}
@@ -977,7 +977,7 @@ public final class RecommendBannerView implements RecommendPage, AbsListView.OnS
 	}
 	
 	@Override
-	public void onDownloadResult(int downloadState, String url)
+	public void onResult2(int downloadState, String url)
 	{
 		// -1 is the one download state handled; the entry is recomputed from the manager and
 		// pushed to both adapters if it changed.

@@ -13,6 +13,6 @@ final class ReloadTask extends WorkTask {
 
     @Override
     protected final void execute() {
-        MenuManager.access$000(owner);
+        MenuManager.loadMenuResources(owner);
     }
 }

@@ -60,44 +60,44 @@ public final class ResourceLoader {
 	 *            是否为下载的配置
 	 * @return 映射配置，类型不支持或解析失败时为null
 	 */
-	public final MappingConfig loadMapping(int type, String fileName,
+	public final StringPair loadConfig(int type, String fileName,
 			boolean remote) {
-		MappingConfig mapping;
+		StringPair mapping;
 		switch (type) {
 		case 1: {
 			IniFile2 iniFile = new IniFile2(context, fileName, remote);
 			ConfigCache cache = this.cache;
 			TreeMap sectionMap = cache.store.resolve(iniFile, "Key_Mapping");
 			mapping = sectionMap == null ? null
-					: (MappingConfig) new KeyMappingParser(
-							new GuardedConfigLookup(cache, iniFile)).parse(
+					: (StringPair) new HardKeyboardParser(
+							new GuardedConfigLookup(cache, iniFile)).build(
 							sectionMap, null);
 			break;
 		}
 		case 2: {
-			MappingFile mappingFile = new MappingFile(context, fileName,
+			SettingFileReader mappingFile = new SettingFileReader(context, fileName,
 					remote);
 			ConfigCache cache = this.cache;
-			new MappingParser();
+			new SettingUnitParser();
 			TreeMap sections;
 			if (mappingFile.isFailed()) {
 				sections = null;
 			} else {
-				sections = mappingFile.getSections();
+				sections = mappingFile.getSettingFileMap();
 			}
 			if (sections == null) {
 				mapping = null;
 				break;
 			}
-			SectionParser sectionParser = new SectionParser();
-			MultiSectionMapping sectionMapping = new MultiSectionMapping();
+			SettingUnitParser sectionParser = new SettingUnitParser();
+			SettingTable sectionMapping = new SettingTable();
 			// 每个键对应多个段，逐一解析后存入结果
 			for (Map.Entry entry : (Set<Map.Entry>) sections.entrySet()) {
 				String key = (String) entry.getKey();
 				for (TreeMap section : (ArrayList<TreeMap>) entry.getValue()) {
-					TreeMap parsed = (TreeMap) sectionParser.parse(section,
+					TreeMap parsed = (TreeMap) sectionParser.build(section,
 							null);
-					sectionMapping.entries.put(key, parsed);
+					sectionMapping.adapterMap.put(key, parsed);
 				}
 			}
 			mapping = sectionMapping;
@@ -130,7 +130,7 @@ public final class ResourceLoader {
 				TelephoneCondition adapter = null;
 				if (sectionMap != null) {
 					adapter = (TelephoneCondition) new ResourceConfigParser()
-							.parse(sectionMap, null);
+							.build(sectionMap, null);
 				}
 				if (adapter != null) {
 					if (remote) {

@@ -11,7 +11,7 @@ import com.iflytek.inputmethod.newui.view.display.impl.ManualRotateAnimationArea
 /**
  * Display-only area that rotates the first bitmap of its animation data.
  */
-public final class RotateAnimationArea extends BaseArea implements DisplayArea {
+public final class RotateAnimationArea extends BaseArea implements ScrollListener {
     protected RotatingImageArea rotateAnimator;
 
     public RotateAnimationArea(Context context) {
@@ -24,7 +24,7 @@ public final class RotateAnimationArea extends BaseArea implements DisplayArea {
     }
 
     @Override
-    public final void applyData(AreaData data, StyleProvider styleProvider, EngineState engineState, boolean wrap) {
+    public final void applyData(AreaData data, StyleDataGroup styleProvider, ModeListenerRegistrar engineState, boolean wrap) {
         super.applyData(data, styleProvider, engineState, wrap);
         this.rotateAnimator = new RotatingImageArea(this);
         RotatingImageArea animator = this.rotateAnimator;
@@ -43,7 +43,7 @@ public final class RotateAnimationArea extends BaseArea implements DisplayArea {
         SymbolDataApi panelSource = SkinManager2.instance.getPanelSource();
         boolean landscape = ImeEnvironment.getInstance().isScreenLandscape();
         if(panelSource != null && panelSource.getSymbolData(landscape) != null) {
-            StyleSet styleSet = panelSource.getSymbolData(landscape).getSymbolDataAlt(animator.areaData.getSkinKey(), landscape);
+            StyleSet styleSet = panelSource.getSymbolData(landscape).findItem(animator.areaData.getPosition(), landscape);
             if(styleSet != null) {
                 animator.animationData = styleSet.animation;
                 animator.styleData = styleSet.normal;
@@ -51,7 +51,7 @@ public final class RotateAnimationArea extends BaseArea implements DisplayArea {
         }
 
         if(animator.animationData == null) {
-            animator.animationData = animator.areaData.getAnimationData();
+            animator.animationData = animator.areaData.getOffsetY();
         }
 
         if(animator.styleData == null) {
@@ -66,7 +66,7 @@ public final class RotateAnimationArea extends BaseArea implements DisplayArea {
         }
 
         if(animator.animationData instanceof FrameAnimationData) {
-            int step = ((FrameAnimationData)animator.animationData).copyData();
+            int step = ((FrameAnimationData)animator.animationData).getFrameIndex();
             if(step > 0) {
                 animator.rotationStep = step;
             }
@@ -75,7 +75,7 @@ public final class RotateAnimationArea extends BaseArea implements DisplayArea {
         // The rotation center is the middle of the content area, e.g. 120 by 80 gives 60, 40.
         animator.centerX = (float)((double)animator.contentArea.getWidth() / 2.0D);
         animator.centerY = (float)((double)animator.contentArea.getHeight() / 2.0D);
-        Drawable[] drawables = animator.animationData.getDrawables(ImeEnvironment.getInstance().isScreenLandscape());
+        Drawable[] drawables = animator.animationData.loadFrames(ImeEnvironment.getInstance().isScreenLandscape());
         if(drawables != null && drawables.length != 0) {
             // Only the first drawable is used, and it must be a BitmapDrawable.
             animator.bitmap = ((BitmapDrawable)drawables[0]).getBitmap();
@@ -84,8 +84,8 @@ public final class RotateAnimationArea extends BaseArea implements DisplayArea {
         }
 
         this.areaView = new ManualRotateAnimationAreaView(this.context);
-        StyleSet itemStyle = (StyleSet)this.areaView.createItem(styleProvider, data.getSkinKey(), wrap);
-        this.areaView.setData(data.getPressedStyle(), data.getLayoutParams(), itemStyle);
+        StyleSet itemStyle = (StyleSet)this.areaView.createItem(styleProvider, data.getPosition(), wrap);
+        this.areaView.renderStyle(data.getPressedStyle(), data.getLayoutParams(), itemStyle);
         this.areaView.setRenderer(this.rotateAnimator);
         this.areaView.setRenderer(this.rotateAnimator);
     }

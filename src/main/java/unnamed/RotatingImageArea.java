@@ -28,7 +28,7 @@ public final class RotatingImageArea implements AreaPainter {
             if (!((Boolean) PreferenceHelper.settingsStore.getValue("key_support_alpha")).booleanValue()) {
                 i = 255;
             } else {
-                i = PreferenceHelper.themeStore.getAlpha();
+                i = PreferenceHelper.themeStore.getThemeAlpha();
             }
             if (styleData != null) {
                 Drawable drawable = styleData.getDrawable();

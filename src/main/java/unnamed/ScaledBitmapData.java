@@ -57,7 +57,7 @@ public final class ScaledBitmapData extends NinePatchBitmapData
     String base = super.toIniString();
     if (base != null)
       buffer.append(base);
-    SkinUtils.appendIniValue(buffer, "SCALE_MODE", String.valueOf(this.scaleMode));
+    SkinUtils.appendIniKeyValue(buffer, "SCALE_MODE", String.valueOf(this.scaleMode));
     return buffer.toString();
   }
 }

@@ -72,7 +72,7 @@ public final class ScrollListArea extends BaseAreaView
 	protected final void createInputHandler()
 	{
 		super.createInputHandler();
-		touchDispatcher.initialize();
+		touchDispatcher.enableMoveTracking();
 	}
 
 	@Override
@@ -186,7 +186,7 @@ public final class ScrollListArea extends BaseAreaView
 	protected final void createTouchHandler()
 	{
 		layoutManager = new GradientDrawer();
-		layoutManager.attach(this);
+		layoutManager.bindLayout(this);
 	}
 
 	public final StyleData getStyleData2()
@@ -292,7 +292,7 @@ public final class ScrollListArea extends BaseAreaView
 	{
 		if ((i & 4) != 0)
 		{
-			clearFocus();
+			onShow();
 			textItems.clear();
 			scrollOffset = 0.0F;
 			// Both are -1 until createItems has rebuilt the rows, then set to 0 and pageCount.
@@ -302,11 +302,11 @@ public final class ScrollListArea extends BaseAreaView
 			if (menuProvider == null)
 				j = 0;
 			else
-				j = menuProvider.getItemCount();
+				j = menuProvider.getCandidateOffset();
 			if (j > 0)
 			{
 				for (int l = 0; l < j; l++)
-					textItems.add(menuProvider.getItemText(l));
+					textItems.add(menuProvider.getRangeLabel(l));
 				dataLoaded = true;
 			} else
 			{
@@ -320,8 +320,8 @@ public final class ScrollListArea extends BaseAreaView
 			lastVisible = pageCount;
 			if (dataLoaded && menuProvider != null)
 			{
-				int k = menuProvider.getItemCount();
-				int i1 = menuProvider.getSelectedIndex();
+				int k = menuProvider.getCandidateOffset();
+				int i1 = menuProvider.getRangeStart();
 				if (i1 >= 0 && i1 < k && i1 < items.size())
 				{
 					TouchStateController touchstatecontroller = (TouchStateController)items.get(i1);
@@ -331,7 +331,7 @@ public final class ScrollListArea extends BaseAreaView
 					onScroll((int)(pageCount / 2 * rectf.height() - rectf.top));
 				}
 			}
-			areaView.refresh();
+			areaView.invalidateRender();
 		}
 	}
 }

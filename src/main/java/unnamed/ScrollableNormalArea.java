@@ -42,7 +42,7 @@ public final class ScrollableNormalArea extends NormalArea2 implements GridArea2
 				// item is kept across later layouts.
 				if (itemOffsets.isEmpty() || itemOffsets.size() == i || itemOffsets.get(i) == null) {
 					TouchStateController firstItem = (TouchStateController) items.get(i);
-					itemOffsets.add(i, firstItem.getPosition().getScrollOffset());
+					itemOffsets.add(i, firstItem.getPosition().getExtraHeight());
 				}
 			}
 		}
@@ -93,7 +93,7 @@ public final class ScrollableNormalArea extends NormalArea2 implements GridArea2
 		if (!itemOffsets.isEmpty() && !items.isEmpty()) {
 			for (int i = 0, count = items.size(); i < count; i++) {
 				TouchStateController item = (TouchStateController) items.get(i);
-				float x = item.getPosition().getRenderer();
+				float x = item.getPosition().getExtraWidth();
 				float y = ((Float) itemOffsets.get(i)).floatValue();
 				item.setOffset(x, y);
 			}
@@ -110,7 +110,7 @@ public final class ScrollableNormalArea extends NormalArea2 implements GridArea2
 		DebugLog.d("NormalArea", "totalCount = " + count + ", start = " + offset + ", mPageNo = " + currentPage);
 		for (int i = 0; i < count; i++) {
 			TouchStateController key = (TouchStateController) items.get(i);
-			float x = key.getPosition().getRenderer();
+			float x = key.getPosition().getExtraWidth();
 			int n = findPageIndex(i);
 			// Items on other pages are shifted by whole page heights, so neighbouring pages sit
 			// right above or below.
@@ -200,7 +200,7 @@ public final class ScrollableNormalArea extends NormalArea2 implements GridArea2
 		DebugLog.d("NormalArea", "start = " + start + ", mPageNo = " + currentPage);
 		for (int i = 0; i < itemCount; i++) {
 			TouchStateController key = (TouchStateController) items.get(i);
-			float offset = key.getPosition().getScrollOffset();
+			float offset = key.getPosition().getExtraHeight();
 			if (offset >= 0) {
 				// start four items before the first visible one
 				return i >= 4 ? i - 4 : i;
@@ -223,8 +223,8 @@ public final class ScrollableNormalArea extends NormalArea2 implements GridArea2
 		DebugLog.d("NormalArea", "end = " + end + ", mPageNo = " + currentPage);
 		for (int i = 0; i < itemCount; i++) {
 			TouchStateController key = (TouchStateController) items.get(i);
-			float offset = key.getPosition().getScrollOffset();
-			float layoutHeight = layoutItem.getLayoutParams().getHeight();
+			float offset = key.getPosition().getExtraHeight();
+			float layoutHeight = areaData.getLayoutParams().getHeight();
 			if (offset >= layoutHeight) {
 				return i;
 			}
@@ -239,7 +239,7 @@ public final class ScrollableNormalArea extends NormalArea2 implements GridArea2
 		DebugLog.d("NormalArea", "start = " + start + ", mPageNo = " + currentPage);
 		for (int i = 0; i < itemCount; i++) {
 			TouchStateController key = (TouchStateController) items.get(i);
-			float offset = key.getPosition().getScrollOffset();
+			float offset = key.getPosition().getExtraHeight();
 			if (offset >= 0) {
 				// start four items before the first visible one
 				return i >= 4 ? i - 4 : i;
@@ -255,8 +255,8 @@ public final class ScrollableNormalArea extends NormalArea2 implements GridArea2
 		DebugLog.d("NormalArea", "end = " + end + ", mPageNo = " + currentPage);
 		for (int i = 0; i < itemCount; i++) {
 			TouchStateController key = (TouchStateController) items.get(i);
-			float offset = key.getPosition().getScrollOffset();
-			float height = layoutItem.getLayoutParams().getHeight();
+			float offset = key.getPosition().getExtraHeight();
+			float height = areaData.getLayoutParams().getHeight();
 			if (offset >= height) {
 				return i;
 			}
@@ -267,6 +267,6 @@ public final class ScrollableNormalArea extends NormalArea2 implements GridArea2
 	@Override
 	protected final void createInputHandler() {
 		super.createInputHandler();
-		touchDispatcher.attach();
+		touchDispatcher.enableMoveTracking();
 	}
 }

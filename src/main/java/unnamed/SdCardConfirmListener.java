@@ -30,9 +30,9 @@ public final class SdCardConfirmListener
                 // The engine is released first; a true result means an update check is marked as
                 // running instead of showing the uninstall tip.
                 boolean checking = PluginSpeechActivity.releaseOfflineEngine(activity);
-                PluginSpeechActivity.deleteSpeechFiles();
-                PluginSpeechActivity.deleteSpeechFiles();
-                PluginSpeechActivity.deleteSpeechFiles();
+                PluginSpeechActivity.deleteOfflineResources();
+                PluginSpeechActivity.deleteOfflineResources();
+                PluginSpeechActivity.deleteOfflineResources();
                 PluginSpeechActivity.showNotInstalledState(activity);
                 if( !checking ) 
                     PluginSpeechActivity.setToast(activity, DisplayUtils.showToastTip(activity, PluginSpeechActivity.getToast(activity), activity.getString(ResourceIds.speech_uninstall_tip)));

@@ -17,6 +17,6 @@ final class SecondConfirmClickListener
   {
     // -1 is DialogInterface.BUTTON_POSITIVE; any other button does nothing.
     if (-1 == which)
-      BackupRestoreManager.access$600(this.owner);
+      BackupRestoreManager.requestSettingsRestore(this.owner);
   }
 }

@@ -60,7 +60,7 @@ public class SelectableBalloonArea extends BaseAreaView implements Finishable
          for (int i = 0; i < size; i++)
          {
             StyledArea styledKeys = (StyledArea)list.get(i);
-            List children = styledKeys.getOffsetX();
+            List children = styledKeys.getChildren();
             int curItemCount = this.items.size();
             // itemCount ends up holding the size of the last group, and getHeight returns it as
             // the end of the visible slice.
@@ -82,7 +82,7 @@ public class SelectableBalloonArea extends BaseAreaView implements Finishable
                   TextStyleData out2 = (TextStyleData)outputs2.valueAt(k);
                   if (out1 != null && out2 != null)
                   {
-                     out2.mergeFrom(out1.getCopy());
+                     out2.mergeFrom(out1.copyStyle());
                   }
                }
 
@@ -113,11 +113,11 @@ public class SelectableBalloonArea extends BaseAreaView implements Finishable
       // 重新生成ViewLayout信息
       if (areaData != null)
       {
-         layoutManager.updateBounds(areaData.getPosition());
+         layoutManager.updateBounds(areaData.getLayoutParams());
 
          StyleSet bind =
-            (StyleSet)areaView.createStyleSet(layoutContext, areaData.getStyleSet(), fullLayout);
-         areaView.bindStyle(areaData.getPressedStyle(), areaData.getPosition(), bind);
+            (StyleSet)areaView.createItem(layoutContext, areaData.getPosition(), fullLayout);
+         areaView.renderStyle(areaData.getPressedStyle(), areaData.getLayoutParams(), bind);
          areaView.setRenderer(layoutManager);
       }
    }
@@ -195,7 +195,7 @@ public class SelectableBalloonArea extends BaseAreaView implements Finishable
                   selector.activeKey = selector.findKeyAt(x);
                   if (selector.activeKey != null)
                   {
-                     selector.activeKey.setDisplayState(2);
+                     selector.activeKey.requestState(2);
                   }
                   break;
                case MotionEvent.ACTION_MOVE:
@@ -205,12 +205,12 @@ public class SelectableBalloonArea extends BaseAreaView implements Finishable
                   {
                      if (selector.activeKey != null)
                      {
-                        selector.activeKey.setDisplayState(1);
+                        selector.activeKey.requestState(1);
                      }
                      selector.activeKey = key;
                      if (selector.activeKey != null)
                      {
-                        selector.activeKey.setDisplayState(2);
+                        selector.activeKey.requestState(2);
                      }
                   }
                   break;
@@ -218,7 +218,7 @@ public class SelectableBalloonArea extends BaseAreaView implements Finishable
                default:
                   if (selector.activeKey != null)
                   {
-                     selector.activeKey.setDisplayState(1);
+                     selector.activeKey.requestState(1);
                      selector.activeKey = null;
                   }
                   break;
@@ -226,7 +226,7 @@ public class SelectableBalloonArea extends BaseAreaView implements Finishable
          }
       }
       int[] location = new int[2];
-      areaView.getView().getLocationOnScreen(location);
+      areaView.getRenderView().getLocationOnScreen(location);
    }
 
    /**

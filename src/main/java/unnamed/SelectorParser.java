@@ -64,7 +64,7 @@ public final class SelectorParser extends ElementParser
             else
             {
                 TreeMap treemap1 = new TreeMap(scratchMap);
-                DimensData dimens = (DimensData)resolver.getValue(8, s1, treemap1);
+                LayoutParams dimens = (LayoutParams)resolver.getValue(8, s1, treemap1);
                 selector.setLayoutParams(dimens);
             }
         }

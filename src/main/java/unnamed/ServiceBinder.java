@@ -5,7 +5,7 @@ import android.os.Binder;
 import com.iflytek.inputmethod.business.inputdecode.interfaces.InputDecode;
 import com.iflytek.inputmethod.process.ImeDecoderService;
 
-public final class ServiceBinder extends Binder {
+public class ServiceBinder extends Binder {
     final ImeDecoderService service;
 
     public ServiceBinder(ImeDecoderService service) {
@@ -62,7 +62,7 @@ public final class ServiceBinder extends Binder {
     public final void enableInput() {
         // The loader may be absent, in which case enabling or disabling input does nothing.
         if (ImeDecoderService.getLoader(service) != null) {
-            ImeDecoderService.getLoader(service).setInputEnabled(true);
+            ImeDecoderService.getLoader(service).setUseState(true);
         }
     }
 
@@ -75,7 +75,7 @@ public final class ServiceBinder extends Binder {
 
     public final void disableInput() {
         if (ImeDecoderService.getLoader(service) != null) {
-            ImeDecoderService.getLoader(service).setInputEnabled(false);
+            ImeDecoderService.getLoader(service).setUseState(false);
         }
     }
 }

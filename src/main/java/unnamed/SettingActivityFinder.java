@@ -35,8 +35,8 @@ public final class SettingActivityFinder implements SettingClassFinder {
 			case -37:
 				intent = new Intent(context, WizardSettingActivity.class);
 				// This is the only case whose tab comes from shared state, so it follows whatever
-				// SettingTabState.tabIndex holds at call time.
-				intent.putExtra("extra_tab_index", SettingTabState.tabIndex);
+				// AppRecommendTabController.defaultTab holds at call time.
+				intent.putExtra("extra_tab_index", AppRecommendTabController.defaultTab);
 				intent.putExtra("extra_child_tab_index", -1);
 				intent.putExtra("extra_launch_from_app", false);
 				break;

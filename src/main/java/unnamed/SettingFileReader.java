@@ -39,7 +39,7 @@ public final class SettingFileReader extends IniSource {
 	@Override
 	protected final void parse(InputStream is) {
 		TreeMap currentItem = null;
-		isLoadFailed = true;
+		failed = true;
 		if(is != null) {
 			settingFileMap = new TreeMap();
              XmlPullParser pullparser = Xml.newPullParser();
@@ -88,13 +88,13 @@ public final class SettingFileReader extends IniSource {
                      }
                  }
 
-                 isLoadFailed = false;
+                 failed = false;
              } catch(XmlPullParserException e1) {
-                 isLoadFailed = false;
+                 failed = false;
                  this.settingFileMap.clear();
                  settingFileMap = null;
              } catch(IOException e) {
-                 isLoadFailed = false;
+                 failed = false;
                  this.settingFileMap.clear();
                  settingFileMap = null;
              } finally {

@@ -15,6 +15,7 @@ import android.widget.SeekBar;
 import com.iflytek.business.operation.entity.BlcConfig;
 import com.iflytek.inputmethod.download.DownloadActivity;
 import com.iflytek.inputmethod.newui.entity.data.ListMenuData;
+import com.iflytek.inputmethod.newui.entity.data.ListMenuData$SubItem;
 import com.iflytek.inputmethod.process.interfaces.SettingClassFinder;
 import com.iflytek.util.DialogBuilder;
 import com.iflytek.util.DisplayUtils;
@@ -57,16 +58,16 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
 	public final void onPositionSelected(int position) {
         int itemType = getItemType(position);
         // The stat is collected for every tap, including ones that only reach the default branch.
-        InputHandler2.collectKeyStat(itemType);
+        InputHandler2.collectStatLog(itemType);
         switch (itemType) {
             case -1308:
                 PreferenceHelper.themeStore.put("setting_input_display_style_key", Integer.valueOf(0));
-                controller.host.refreshView();
+                controller.host.hidePopups();
                 controller.layoutPopup.hide();
                 break;
             case -1307:
                 PreferenceHelper.themeStore.put("setting_input_display_style_key", Integer.valueOf(2));
-                controller.host.refreshView();
+                controller.host.hidePopups();
                 controller.layoutPopup.hide();
                 break;
             case -1306:
@@ -93,11 +94,11 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                 break;
             }
             case -43:
-                Class cls = SettingClassFinderHolder.settingClassFinder.findSettingClass(SettingClassFinder.SettingType.OfflineSpeechSettings);
+                Class cls = SettingClassFinderHolder.settingClassFinder.getSettingClass(SettingClassFinder.SettingType.OfflineSpeechSettings);
                 InputMenuController.launchSettingClass(controller, cls);
                 break;
             case -42:
-                InputMenuController.launchSettingClass(controller, SettingClassFinderHolder.settingClassFinder.findSettingClass(SettingClassFinder.SettingType.PluginSettings));
+                InputMenuController.launchSettingClass(controller, SettingClassFinderHolder.settingClassFinder.getSettingClass(SettingClassFinder.SettingType.PluginSettings));
                 break;
             case -40:
                 int cloudKeyValue = (Integer) PreferenceHelper.themeStore.get("pinyin_cloud_key");
@@ -113,7 +114,7 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                 int selected = indexOf(String.valueOf(cloudKeyValue), entries);
                 String dialogTitle = controller.context.getString(ResourceIds.pinyinCloudTitle);
                 AlertDialog selectDialog = (AlertDialog) DialogBuilder.createSingleChoiceDialog(controller.context, dialogTitle, ArrayRes.cloudLevelEntries, selected, new PinyinCloudKeyListener(this, entries));
-                controller.host.showDialog(selectDialog, false);
+                controller.host.showDialogCancelable(selectDialog, false);
                 break;
             case -39:
                 controller.dismissMenus();
@@ -130,17 +131,17 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                 int selectedHandwrite = indexOf(String.valueOf(handwriteCloudValue), entriesHandwrite);
                 String title = controller.context.getString(ResourceIds.handwriteCloudTitle);
                 AlertDialog handwriteDialog = (AlertDialog) DialogBuilder.createSingleChoiceDialog(controller.context, title, ArrayRes.cloudLevelEntries, selectedHandwrite, new HandwriteCloudKeyListener(this, entriesHandwrite));
-                controller.host.showDialog(handwriteDialog, false);
+                controller.host.showDialogCancelable(handwriteDialog, false);
                 break;
             case -37:
-                InputMenuController.launchIntent(controller, SettingClassFinderHolder.settingClassFinder.buildSettingIntent(itemType, controller.context, true));
+                InputMenuController.launchIntent(controller, SettingClassFinderHolder.settingClassFinder.getSettingIntentWithFlag(itemType, controller.context, true));
                 break;
             case -36: {
                 LayoutInflater inflater = LayoutInflater.from(controller.context);
                 LinearLayout dialogView = (LinearLayout) inflater.inflate(LayoutRes.transparencyDialog, null);
                 // When alpha is not supported, the bar is shown at 255, which puts the progress at
                 // 0.
-                int alpha2 = !(Boolean) PreferenceHelper.settingsStore.get("key_support_alpha") ? 255 : PreferenceHelper.themeStore.getAlpha();
+                int alpha2 = !(Boolean) PreferenceHelper.settingsStore.get("key_support_alpha") ? 255 : PreferenceHelper.themeStore.getThemeAlpha();
                 SeekBar seekBar = (SeekBar) dialogView.findViewById(ViewIds.transparencySeekBar);
                 // A max of 229 lets the progress reach 229, so the alpha written back is never
                 // below 26: 255 - 229 = 26.
@@ -150,7 +151,7 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                 Dialog transparencyDialog = DialogBuilder.createCustomDialog(controller.context, null, dialogView, null, null, null, null);
                 transparencyDialog.setTitle(ResourceIds.transparencyTitle);
                 transparencyDialog.setOnCancelListener(new CancelHandlerListener(this));
-                View anchor = controller.host.getAnchorView();
+                View anchor = controller.host.getContentView();
                 Window window = transparencyDialog.getWindow();
                 WindowManager.LayoutParams params = window.getAttributes();
                 if (anchor != null) {
@@ -174,7 +175,7 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                 // The broadcast is sent after the preference is written, so receivers read the new
                 // value.
                 controller.context.sendBroadcast(new Intent("night_mode_has_changed"));
-                InputMenuController.updateMenu(controller, controller.menuManager.getCurrentMenu(), itemType);
+                InputMenuController.updateMenu(controller, controller.menuManager.getBackgroundResource(), itemType);
                 InputMenuController.refreshMenu(controller, controller.needRefresh, false);
                 break;
             case -33: {
@@ -184,7 +185,7 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                 int selectedVibrate = indexOf(valueStr, vibrateEntries);
                 String vibrateTitle = controller.context.getString(ResourceIds.vibrateDurationTitle);
                 AlertDialog vibrateDialog = (AlertDialog) DialogBuilder.createSingleChoiceDialog(controller.context, vibrateTitle, ArrayRes.vibrateDurationEntries, selectedVibrate, new VibrateStrengthListener(this, vibrateEntries), new VibrateDurationListener(this));
-                controller.host.showDialog(vibrateDialog, false);
+                controller.host.showDialogCancelable(vibrateDialog, false);
                 break;
             }
             case -32: {
@@ -194,7 +195,7 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                 int selectedSound = indexOf(soundValue, soundEntries);
                 String soundTitle = controller.context.getString(ResourceIds.keyPressSoundTitle);
                 AlertDialog soundDialog = (AlertDialog) DialogBuilder.createSingleChoiceDialog(controller.context, soundTitle, ArrayRes.keyPressSoundEntries, selectedSound, new SoundPlayListener(this, soundEntries), new KeyPressSoundListener(this));
-                controller.host.showDialog(soundDialog, false);
+                controller.host.showDialogCancelable(soundDialog, false);
                 break;
             }
             case -31: {
@@ -204,7 +205,7 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                 int selectedRatio = indexOf(ratioValue, ratioEntries);
                 String ratioTitle = controller.context.getString(ResourceIds.candidateTextSizeTitle);
                 AlertDialog ratioDialog = (AlertDialog) DialogBuilder.createSingleChoiceDialog(controller.context, ratioTitle, ArrayRes.candidateTextSizeEntries, selectedRatio, new CandidateTextSizeRatioListener(this, ratioEntries, ratioValue));
-                controller.host.showDialog(ratioDialog, false);
+                controller.host.showDialogCancelable(ratioDialog, false);
                 break;
             }
             case -30:
@@ -213,7 +214,7 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                 } else {
                     PreferenceHelper.themeStore.put("setting_balloon_enable", Boolean.valueOf(true));
                 }
-                InputMenuController.updateMenu(controller, controller.menuManager.getCurrentMenu(), itemType);
+                InputMenuController.updateMenu(controller, controller.menuManager.getBackgroundResource(), itemType);
                 InputMenuController.refreshMenu(controller, controller.needRefresh, false);
                 break;
             case -29:
@@ -222,11 +223,11 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                 } else {
                     PreferenceHelper.themeStore.put("setting_mix_input_enable", Boolean.valueOf(true));
                 }
-                InputMenuController.updateMenu(controller, controller.menuManager.getCurrentMenu(), itemType);
+                InputMenuController.updateMenu(controller, controller.menuManager.getBackgroundResource(), itemType);
                 InputMenuController.refreshMenu(controller, controller.needRefresh, false);
                 // Mixed input and correction change the keyboard, so it is reloaded after the menu
                 // update.
-                controller.keyboardManager.reload();
+                controller.keyboardManager.reloadState();
                 break;
             case -28:
                 if ((Boolean) PreferenceHelper.themeStore.get("setting_correction")) {
@@ -234,25 +235,25 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                 } else {
                     PreferenceHelper.themeStore.put("setting_correction", Boolean.valueOf(true));
                 }
-                InputMenuController.updateMenu(controller, controller.menuManager.getCurrentMenu(), itemType);
+                InputMenuController.updateMenu(controller, controller.menuManager.getBackgroundResource(), itemType);
                 InputMenuController.refreshMenu(controller, controller.needRefresh, false);
-                controller.keyboardManager.reload();
+                controller.keyboardManager.reloadState();
                 break;
             case -27:
-                InputMenuController.launchSettingClass(controller, SettingClassFinderHolder.settingClassFinder.findSettingClass(SettingClassFinder.SettingType.TrafficStatistics));
+                InputMenuController.launchSettingClass(controller, SettingClassFinderHolder.settingClassFinder.getSettingClass(SettingClassFinder.SettingType.TrafficStatistics));
                 break;
             case -26:
-                InputMenuController.launchSettingClass(controller, SettingClassFinderHolder.settingClassFinder.findSettingClass(SettingClassFinder.SettingType.LayoutSettings));
+                InputMenuController.launchSettingClass(controller, SettingClassFinderHolder.settingClassFinder.getSettingClass(SettingClassFinder.SettingType.LayoutSettings));
                 break;
             case -25:
-                InputMenuController.launchSettingClass(controller, SettingClassFinderHolder.settingClassFinder.findSettingClass(SettingClassFinder.SettingType.AboutSettings));
+                InputMenuController.launchSettingClass(controller, SettingClassFinderHolder.settingClassFinder.getSettingClass(SettingClassFinder.SettingType.AboutSettings));
                 break;
             case -24:
-                InputMenuController.launchIntent(controller, SettingClassFinderHolder.settingClassFinder.buildSettingIntent(itemType, controller.context, true));
+                InputMenuController.launchIntent(controller, SettingClassFinderHolder.settingClassFinder.getSettingIntentWithFlag(itemType, controller.context, true));
                 break;
             case -23:
-                InputMenuController.launchIntent(controller, SettingClassFinderHolder.settingClassFinder.buildSettingIntent(itemType, controller.context, true));
-                controller.menuManager.selectType(ListMenuData.ListMenuDataType.HOTWORD);
+                InputMenuController.launchIntent(controller, SettingClassFinderHolder.settingClassFinder.getSettingIntentWithFlag(itemType, controller.context, true));
+                controller.menuManager.removeItemsOfType(ListMenuData.ListMenuDataType.HOTWORD);
                 break;
             case -21:
                 if ((Boolean) PreferenceHelper.themeStore.get("setting_traditional_chinese")) {
@@ -261,13 +262,13 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                     PreferenceHelper.themeStore.put("setting_traditional_chinese", Boolean.valueOf(true));
                 }
                 controller.context.sendBroadcast(new Intent("action_simplified_traditional_change"));
-                InputMenuController.updateMenu(controller, controller.menuManager.getCurrentMenu(), itemType);
+                InputMenuController.updateMenu(controller, controller.menuManager.getBackgroundResource(), itemType);
                 InputMenuController.refreshMenu(controller, controller.needRefresh, false);
                 break;
             case -20:
                 new SmsNoticeController(controller.host, controller).showSmsNotice();
-                if (controller.displayInfo.isDialogShowing()) {
-                    InputMenuController.updateMenu(controller, controller.menuManager.getSettingMenu(), itemType);
+                if (!controller.host.isPopupShowing()) {
+                    InputMenuController.updateMenu(controller, controller.menuManager.getIconResource(), itemType);
                     InputMenuController.refreshMenu(controller, controller.needRefresh, false);
                 } else {
                     controller.dismissMenus();
@@ -277,7 +278,7 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                 InputMenuController.launchSettingClass(controller, DownloadActivity.class);
                 break;
             case -16: {
-                ListMenuData.SubItem selectedItem = controller.menuManager.getSelectedItem();
+                ListMenuData$SubItem selectedItem = controller.menuManager.getPresetItem();
                 int subActionId = selectedItem.getActionId();
                 // This branch reads the manager's selected item, not the tapped position, and that
                 // item must be non-null.
@@ -297,32 +298,32 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                     // versions get the feedback dialog, and a missing package falls back to the
                     // settings screen too.
                     if (appVersion >= 5) {
-                        Class cls2 = SettingClassFinderHolder.settingClassFinder.findSettingClass(SettingClassFinder.SettingType.SuggestionSettings);
+                        Class cls2 = SettingClassFinderHolder.settingClassFinder.getSettingClass(SettingClassFinder.SettingType.SuggestionSettings);
                         InputMenuController.launchSettingClass(controller, cls2);
                     } else {
                         dialog = IntentUtils.createFeedbackDialog(controller.context, new SuggestionMenuItemListener(this, packageName));
                         if (dialog != null) {
-                            controller.host.showDialog(dialog, false);
+                            controller.host.showDialogCancelable(dialog, false);
                         }
                     }
                 } catch (PackageManager.NameNotFoundException e) {
-                    Class cls3 = SettingClassFinderHolder.settingClassFinder.findSettingClass(SettingClassFinder.SettingType.SuggestionSettings);
+                    Class cls3 = SettingClassFinderHolder.settingClassFinder.getSettingClass(SettingClassFinder.SettingType.SuggestionSettings);
                     InputMenuController.launchSettingClass(controller, cls3);
                 }
                 break;
             case -12: {
                 HotWordUpdater updater = new HotWordUpdater(controller.context, controller);
-                updater.setDownloadCallback(controller.host.getDownloadCallback());
+                updater.setDownloadCallback(controller.host.getSpeechStatusView());
                 updater.setListMenuListener(controller);
                 updater.checkForUpdate(true);
                 break;
             }
             case -11:
-                InputMenuController.launchSettingClass(controller, SettingClassFinderHolder.settingClassFinder.findSettingClass(SettingClassFinder.SettingType.GuideSettings));
+                InputMenuController.launchSettingClass(controller, SettingClassFinderHolder.settingClassFinder.getSettingClass(SettingClassFinder.SettingType.GuideSettings));
                 break;
             case -10:
                 if (controller.displayInfo.isNetworkAvailable(controller.context)) {
-                    InputMenuController.launchIntent(controller, SettingClassFinderHolder.settingClassFinder.buildSettingIntent(itemType, controller.context, true));
+                    InputMenuController.launchIntent(controller, SettingClassFinderHolder.settingClassFinder.getSettingIntentWithFlag(itemType, controller.context, true));
                 } else {
                     controller.toast = DisplayUtils.showToastTip(controller.context, controller.toast, ResourceIds.networkUnavailableTip);
                 }
@@ -333,7 +334,7 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                 if (controller.popupHolder == null) {
                     controller.popupHolder = new UpdateChecker(controller.context, controller);
                     UpdateChecker updateHolder2 = controller.popupHolder;
-                    updateHolder2.setDownloadCallback(controller.host.getDownloadCallback());
+                    updateHolder2.setDownloadCallback(controller.host.getSpeechStatusView());
                     controller.popupHolder.setUpdateListener(controller);
                 }
                 controller.popupHolder.checkUpdate();
@@ -355,7 +356,7 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                     int selectedLandHeight = indexOf(heightValue, heightEntries);
                     heightTitle = controller.context.getString(ResourceIds.landKeyboardHeightTitle);
                     AlertDialog landHeightDialog = (AlertDialog) DialogBuilder.createSingleChoiceDialog(controller.context, heightTitle, ArrayRes.keyboardHeightEntries, selectedLandHeight, new LandKeyboardHeightRatioListener(this, heightEntries, heightValue));
-                    controller.host.showDialog(landHeightDialog, false);
+                    controller.host.showDialogCancelable(landHeightDialog, false);
                 } else {
                     int portHeightValue = (Integer) PreferenceHelper.themeStore.get("setting_keyboard_height_modify_ratio");
                     heightValue = String.valueOf(portHeightValue);
@@ -363,18 +364,18 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                     int selectedHeight = indexOf(heightValue, heightEntries);
                     heightTitle = controller.context.getString(ResourceIds.keyboardHeightTitle);
                     AlertDialog heightDialog = (AlertDialog) DialogBuilder.createSingleChoiceDialog(controller.context, heightTitle, ArrayRes.keyboardHeightEntries, selectedHeight, new KeyboardHeightRatioListener(this, heightEntries, heightValue));
-                    controller.host.showDialog(heightDialog, false);
+                    controller.host.showDialogCancelable(heightDialog, false);
                 }
                 break;
             }
             case -6:
-                InputMenuController.launchIntent(controller, SettingClassFinderHolder.settingClassFinder.buildSettingIntent(itemType, controller.context, true));
+                InputMenuController.launchIntent(controller, SettingClassFinderHolder.settingClassFinder.getSettingIntentWithFlag(itemType, controller.context, true));
                 // The skin entry types are cleared only after the skin screen is launched, and
                 // only when one of them is present.
-                if (controller.menuManager.containsItem(-35) || controller.menuManager.hasItem(1002) || controller.menuManager.hasItem(1009)) {
-                    controller.menuManager.selectType(ListMenuData.ListMenuDataType.SKIN);
-                    controller.menuManager.removeItem(1002);
-                    controller.menuManager.removeItem(1009);
+                if (controller.menuManager.hasItemWithKind(-35) || controller.menuManager.hasItemOfTypeId(1002) || controller.menuManager.hasItemOfTypeId(1009)) {
+                    controller.menuManager.removeItemsOfType(ListMenuData.ListMenuDataType.SKIN);
+                    controller.menuManager.removeItemsByTypeId(1002);
+                    controller.menuManager.removeItemsByTypeId(1009);
                     break;
                 }
                 break;
@@ -385,7 +386,7 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                 int selectedSensitive = indexOf(sensitiveStr, sensitiveEntries);
                 String sensitiveTitle = controller.context.getString(ResourceIds.writeSensitivityTitle);
                 AlertDialog sensitiveDialog = (AlertDialog) DialogBuilder.createSingleChoiceDialog(controller.context, sensitiveTitle, ArrayRes.writeSensitiveEntries, selectedSensitive, new WriteSensitiveListener(this, sensitiveEntries, sensitiveStr));
-                controller.host.showDialog(sensitiveDialog, false);
+                controller.host.showDialogCancelable(sensitiveDialog, false);
                 break;
             }
             case -4:
@@ -406,7 +407,7 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                     int selectedMap = indexOf(String.valueOf(writeSettingValue), mapEntries);
                     String mapTitle = controller.context.getString(ResourceIds.handwriteKeyMapTitle);
                     AlertDialog mapDialog = (AlertDialog) DialogBuilder.createSingleChoiceDialog(controller.context, mapTitle, ArrayRes.handwriteKeyMapEntries, selectedMap, new HandwriteSettingKeyMapListener(this, mapEntries));
-                    controller.host.showDialog(mapDialog, false);
+                    controller.host.showDialogCancelable(mapDialog, false);
                     break;
                 } else {
                     controller.host.showMessage(ResourceIds.handwriteKeyMapUnavailableTip);
@@ -438,14 +439,14 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
     }
 
     protected int getItemType(int position) {
-        return ((DrawableItem) ((ScaledItemList) dataSource).getVisibleItems().get(position)).getId();
+        return ((DrawableItem) ((ScaledItemList) dataSource).getVisibleItems().get(position)).getIndex();
     }
 
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		// the bar runs opposite to the keyboard alpha
-		PreferenceHelper.themeStore.setAlpha(255 - progress);
-		controller.host.refreshView();
+		PreferenceHelper.themeStore.saveThemeAlpha(255 - progress);
+		controller.host.hidePopups();
 	}
 
 	@Override

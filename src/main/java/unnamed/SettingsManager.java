@@ -34,7 +34,7 @@ import java.util.TreeMap;
 public class SettingsManager extends BaseSettings {
 	public static final String logTag = SettingsManager.class.getSimpleName();
 
-	private ConfigProvider configProvider;
+	private SettingQuery configProvider;
 
 	/**
 	 * sigleton instance
@@ -122,7 +122,7 @@ public class SettingsManager extends BaseSettings {
 	 * 设置配置管理器类
 	 * @param provider
 	 */
-	public final void setConfigProvider(ConfigProvider provider) {
+	public final void registerListener(SettingQuery provider) {
 		configProvider = provider;
 	}
 	
@@ -164,6 +164,29 @@ public class SettingsManager extends BaseSettings {
 		}
 
 		return unit.value;
+	}
+
+	/**
+	 * put, setValue, saveValue, putValue and set are saveSetting under the names callers use.
+	 */
+	public final void put(String key, Object value, boolean commit) {
+		saveSetting(key, value, commit);
+	}
+
+	public final void setValue(String key, Object value, boolean commit) {
+		saveSetting(key, value, commit);
+	}
+
+	public final void saveValue(String key, Object value, boolean commit) {
+		saveSetting(key, value, commit);
+	}
+
+	public final void putValue(String key, Object value, boolean commit) {
+		saveSetting(key, value, commit);
+	}
+
+	public final void set(String key, Object value, boolean commit) {
+		saveSetting(key, value, commit);
 	}
 
 	public final void putSetting(String key, Object value, EffectiveType type) {
@@ -208,7 +231,7 @@ public class SettingsManager extends BaseSettings {
 	 * 
 	 * @param val
 	 */
-	public final void setLastUseImeTime(long val) {
+	public final void setLastUseTime(long val) {
 		saveSetting("last_use_ime_time_key", val, true);
 	}
 
@@ -217,7 +240,7 @@ public class SettingsManager extends BaseSettings {
 	 * 
 	 * @param state
 	 */
-	public final void setAgreeDeclState(int state) {
+	public final void setAuthorityState(int state) {
 		saveSetting("is_show_agree_decl_key", state, true);
 	}
 
@@ -492,7 +515,7 @@ public class SettingsManager extends BaseSettings {
 	 *            标识模式
 	 * @return
 	 */
-	public final byte getKeyLayout(byte modleId, boolean isLandscape) {
+	public final byte getLayout(byte modleId, boolean isLandscape) {
 		byte layoutId = 0;
 		if (isLandscape) {
 			if (landscapeLayouts.containsKey(modleId)) {
@@ -521,7 +544,7 @@ public class SettingsManager extends BaseSettings {
 	 * @param isLandscape
 	 *            是否横屏
 	 */
-	public final void setInputModeLayout(byte layoutId, byte modleId,
+	public final void setLayout(byte layoutId, byte modleId,
 			boolean isLandscape) {
 		if (instance != null) {
 			if (isLandscape) {
@@ -552,7 +575,7 @@ public class SettingsManager extends BaseSettings {
 	 * @param isLandscape
 	 *            是否横屏
 	 */
-	public final void setInputModeLayouts(byte[] keyIds, boolean isLandscape) {
+	public final void setModeSnapshot(byte[] keyIds, boolean isLandscape) {
 		if (instance != null) {
 			if (isLandscape) {
 				if (!landscapeLayouts.containsKey(keyIds[0])
@@ -607,8 +630,8 @@ public class SettingsManager extends BaseSettings {
 	/**
 	 * 应用配置设置
 	 */
-	public final void applyConfig() {
-		if (configProvider == null || !configProvider.hasSettingMap()) {
+	public final void refresh() {
+		if (configProvider == null || !configProvider.isAvailable()) {
 			return;
 		}
 
@@ -633,7 +656,7 @@ public class SettingsManager extends BaseSettings {
 		}
 
 		int i = 0;
-		String[] inputModeMethod = SkinUtils.splitString(inputMode, ',');
+		String[] inputModeMethod = SkinUtils.splitEscaped(inputMode, ',');
 		if (inputModeMethod != null) {
 			for (; i < inputModeMethod.length; i++) {
 				if (inputModeMethod[i].equals(value)) {
@@ -675,7 +698,7 @@ public class SettingsManager extends BaseSettings {
 		}
 		String[] deleteThemes;
 
-		deleteThemes = SkinUtils.splitString(deleteThemeId, ',');
+		deleteThemes = SkinUtils.splitEscaped(deleteThemeId, ',');
 		if (deleteThemes != null) {
 			int i = 0;
 			for (; i < deleteThemes.length; i++) {
@@ -698,7 +721,7 @@ public class SettingsManager extends BaseSettings {
 	 */
 	public final void removeDeletedTheme(String themeId) {
 		String deleteThemeId = (String) getSetting("delete_theme_id");
-		String[] deleteTheme = SkinUtils.splitString(deleteThemeId, ',');
+		String[] deleteTheme = SkinUtils.splitEscaped(deleteThemeId, ',');
 		if (deleteTheme.length == 1) {
 			saveSetting("delete_theme_id", "", true);
 		} else {
@@ -721,7 +744,7 @@ public class SettingsManager extends BaseSettings {
 	 */
 	public final boolean isThemeDeleted(String themeId) {
 		String deleteThemeId = (String) getSetting("delete_theme_id");
-		String[] deleteTheme = SkinUtils.splitString(deleteThemeId, ',');
+		String[] deleteTheme = SkinUtils.splitEscaped(deleteThemeId, ',');
 		boolean hasDeleted = false;
 		if (deleteTheme != null && deleteTheme.length != 0) {
 			for (int i = 0; i < deleteTheme.length; i++) {
@@ -742,7 +765,7 @@ public class SettingsManager extends BaseSettings {
 	 */
 	public final boolean isPluginDeleted(String pluginId) {
 		String deletePluginsId = (String) getSetting("delete_plugin_id");
-		String[] deletePlugins = SkinUtils.splitString(deletePluginsId, ',');
+		String[] deletePlugins = SkinUtils.splitEscaped(deletePluginsId, ',');
 		boolean hasDeleted = false;
 		if (deletePlugins != null && deletePlugins.length != 0) {
 			for (int i = 0; i < deletePlugins.length; i++) {
@@ -1005,7 +1028,7 @@ public class SettingsManager extends BaseSettings {
 		if (lastLayouts == null) {
 			layouts = new TreeMap();
 		} else {
-			layouts = SkinUtils.stringToMap(lastLayouts);
+			layouts = SkinUtils.parseMapString(lastLayouts);
 		}
 
 		lastLayouts = getString("input_mode_layout_landcape",
@@ -1016,7 +1039,7 @@ public class SettingsManager extends BaseSettings {
 		if (lastLayouts == null) {
 			landscapeLayouts = new TreeMap();
 		} else {
-			landscapeLayouts = SkinUtils.stringToMap(lastLayouts);
+			landscapeLayouts = SkinUtils.parseMapString(lastLayouts);
 		}
 
 		int lastAssistType = getInt("assist_type",

@@ -31,7 +31,7 @@ import java.util.TreeMap;
 public class SettingsStore extends BaseSettings {
 
     private static final String TAG  = SettingsStore.class.getSimpleName();
-    private static SettingsStore instance;
+    public static SettingsStore instance;
 
     private static int baseSensitivity;
     private static int writeSensitivity;
@@ -223,11 +223,11 @@ public class SettingsStore extends BaseSettings {
                 SkinManager2.instance = new SkinManager2();
             }
             ThemeData skinManager = SkinManager2.instance.getThemeInfo();
-            if (skinManager != null && !skinManager.isEmpty()) {
+            if (skinManager != null && !skinManager.isInvalid()) {
                 // fontPath is cached once computed, so a later theme change with a non-empty theme
                 // keeps the old path. It is cleared only when no theme or an empty theme is found.
                 if (this.fontPath == null) {
-                    this.fontPath = skinManager.getDirectory() + File.separator + "font.ttf";
+                    this.fontPath = skinManager.getPath() + File.separator + "font.ttf";
                 }
             } else {
                 this.fontPath = null;
@@ -264,12 +264,12 @@ public class SettingsStore extends BaseSettings {
         } else {
             // Entries are stored as "themeId,alpha,timestamp,userDefined;"
             StringBuffer buffer = new StringBuffer();
-            for (SpecEntry entry : (Collection<SpecEntry>) tracker.entries.values()) {
+            for (WordEntry entry : (Collection<WordEntry>) tracker.entries.values()) {
                 if (entry != null) {
-                    buffer.append(entry.getThemeId());
+                    buffer.append(entry.getWord());
                     buffer.append(",");
                     // getFrequency holds the alpha value, because the parser fills the second
-                    // field of SpecEntry from it.
+                    // field of WordEntry from it.
                     buffer.append(entry.getFrequency());
                     buffer.append(",");
                     buffer.append(entry.getTimestamp());
@@ -295,7 +295,7 @@ public class SettingsStore extends BaseSettings {
     public final void setAlphaTime(String key, long timestamp) {
         ThemeUsageTracker tracker = this.alphaStore;
         if(tracker.entries != null) {
-            SpecEntry entry = (SpecEntry)tracker.entries.get(key);
+            WordEntry entry = (WordEntry)tracker.entries.get(key);
             if(entry != null) {
                 entry.setTimestamp(timestamp);
             }
@@ -313,13 +313,20 @@ public class SettingsStore extends BaseSettings {
     }
 
     /**
+     * The put form most callers use; the same as setSetting.
+     */
+    public final void put(String key, Object value) {
+        setSetting(key, value);
+    }
+
+    /**
      * Also refreshes the entry timestamp. Like setAlphaTime, the change is not persisted until
      * saveThemeAlpha runs.
      */
     public final void setAlphaEnabled(String key, boolean enabled) {
         ThemeUsageTracker tracker = this.alphaStore;
         if(tracker.entries != null) {
-            SpecEntry entry = (SpecEntry)tracker.entries.get(key);
+            WordEntry entry = (WordEntry)tracker.entries.get(key);
             if(entry != null) {
                 entry.setUserDefined(enabled);
                 entry.setTimestamp(System.currentTimeMillis());
@@ -370,7 +377,7 @@ public class SettingsStore extends BaseSettings {
         this.settingUnits.put("setting_hardkeyboard_english_input_enable", new SettingUnit(boolSetting, weak));
         // Reads setting_last_version through the shared helper; that value was stored a few lines
         // above only if the helper wraps this same instance.
-        int lastVersion = ((Integer) PreferenceHelper.appSettings.getSetting("setting_last_version")).intValue();
+        int lastVersion = ((Integer) PreferenceHelper.settingsStore.getSetting("setting_last_version")).intValue();
         boolean capitalizeByDefault;
         if(AppPlatform.isBuiltIn()) {
             capitalizeByDefault = true;
@@ -638,7 +645,7 @@ public class SettingsStore extends BaseSettings {
                             continue;
                         }
 
-                        SpecEntry entry = new SpecEntry(themeId, alpha, timestamp, userDefined);
+                        WordEntry entry = new WordEntry(themeId, alpha, timestamp, userDefined);
                         // A duplicate themeId keeps the last entry read.
                         themeUsageTracker.entries.put(themeId, entry);
                     }
@@ -780,10 +787,10 @@ public class SettingsStore extends BaseSettings {
     }
 
     public final void applyOverrideSettings() {
-        // Forced presets are applied only when isEmpty() returns true on the provider, as written
+        // Forced presets are applied only when isAvailable() returns true on the provider, as written
         // here. Each one goes through storeSetting, so a WEAK preset does not replace a persisted
         // key.
-        if(this.overrideProvider != null && this.overrideProvider.isEmpty()) {
+        if(this.overrideProvider != null && this.overrideProvider.isAvailable()) {
             TreeMap outerPresets = this.overrideProvider.getSettingMap();
             if(outerPresets != null) {
                 for (Map.Entry entry : (Set<Map.Entry>) outerPresets.entrySet()) {
@@ -803,7 +810,7 @@ public class SettingsStore extends BaseSettings {
     public final int getThemeAlpha() {
         int result = 255;
         ThemeUsageTracker handler = this.alphaStore;
-        String currentTheme = (String)PreferenceHelper.themeSettings.getSetting("theme_id");
+        String currentTheme = (String)PreferenceHelper.themeStore.getSetting("theme_id");
         if(currentTheme == null) {
             if(SkinManager2.instance == null) {
                 SkinManager2.instance = new SkinManager2();
@@ -811,7 +818,7 @@ public class SettingsStore extends BaseSettings {
 
             ThemeInfo manager = SkinManager2.instance.getThemeInfo();
             if(manager != null) {
-                currentTheme = manager.getThemeId();
+                currentTheme = manager.getId();
             }
         }
 
@@ -823,7 +830,7 @@ public class SettingsStore extends BaseSettings {
             } else {
                 result = -1;
                 if(handler.entries != null) {
-                    SpecEntry entry = (SpecEntry)handler.entries.get(currentTheme);
+                    WordEntry entry = (WordEntry)handler.entries.get(currentTheme);
                     if(entry != null) {
                         result = entry.getFrequency();
                     }
@@ -843,7 +850,7 @@ public class SettingsStore extends BaseSettings {
                             // Themes that replace the universal layout, or that have layout code
                             // 1, get a partially transparent default of 166 instead of fully
                             // opaque 255.
-                            if(supportMode == LayoutSupport.UNIVERSAL_REPALCE || skinManager.layoutSupportCode == 1) {
+                            if(supportMode == LayoutSupport.UNIVERSAL_REPALCE || skinManager.replaceMode == 1) {
                                 result = 166;
                             } else {
                                 result = 255;

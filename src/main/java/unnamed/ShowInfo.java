@@ -3,12 +3,13 @@ package unnamed;
 import android.graphics.Rect;
 
 import com.iflytek.inputmethod.newui.entity.data.StyleData;
+import com.iflytek.inputmethod.newui.entity.data.StyleData$ShowMode;
 
 public final class ShowInfo
 {
   public Rect bounds;
   public boolean visible;
-  public StyleData.ShowMode showMode;
+  public StyleData$ShowMode showMode;
   public StyleData style;
   public int[] offsets;
 

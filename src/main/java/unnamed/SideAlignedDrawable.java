@@ -6,18 +6,19 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
 import com.iflytek.inputmethod.newui.entity.data.bitmap.BitmapData;
+import com.iflytek.inputmethod.newui.entity.data.bitmap.BitmapDataType;
 
 /**
  * 定位处理
  */
 public final class SideAlignedDrawable extends Drawable
 {
-  private BitmapData.BitmapDataType alignment;
+  private BitmapDataType alignment;
   private Drawable drawable;
   private int intrinsicHeight;
   private int intrinsicWidth;
 
-  public SideAlignedDrawable(Drawable drawable, BitmapData.BitmapDataType alignment)
+  public SideAlignedDrawable(Drawable drawable, BitmapDataType alignment)
   {
     if (drawable == null)
       throw new NullPointerException("the drawable can not be null");

@@ -166,7 +166,7 @@ public final class SkinController implements ResultCallback2
 
 		if (selected && (command == 0x22))
 		{
-			String value = (String) PreferenceHelper.settings.getSetting("theme_id");
+			String value = (String) PreferenceHelper.settingsStore.getSetting("theme_id");
 			if (value == null)
 			{
 				if (SkinManager2.instance == null)

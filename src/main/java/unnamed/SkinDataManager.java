@@ -83,9 +83,9 @@ public final class SkinDataManager
             while (it.hasNext()) {
                 LayoutData data = (LayoutData) it.next();
                 StyleEntry entry = new StyleEntry();
-                entry.theme = data.getModeStates();
+                entry.theme = data.getRenderer();
                 entry.value = data.getTitle();
-                entry.key = data.getKey();
+                entry.key = data.getName();
                 entries.addEntry(entry);
             }
             altLayoutList = entries;
@@ -109,9 +109,9 @@ public final class SkinDataManager
             while (it.hasNext()) {
                 LayoutData data = (LayoutData) it.next();
                 StyleEntry entry = new StyleEntry();
-                entry.theme = data.getModeStates();
+                entry.theme = data.getRenderer();
                 entry.value = data.getTitle();
-                entry.key = data.getKey();
+                entry.key = data.getName();
                 entries.addEntry(entry);
             }
             layoutList = entries;
@@ -138,7 +138,7 @@ public final class SkinDataManager
                 Entry entry = (Entry) it.next();
                 LayoutData data = (LayoutData) entry.getValue();
                 if (data != null) {
-                    ModeStateCollection modes = data.getModeStates();
+                    ModeStateCollection modes = data.getRenderer();
                     if (modes != null && modes.contains(state)) {
                         matchKey = (String) entry.getKey();
                         break;

@@ -78,35 +78,35 @@ public abstract class SkinGridAdapter extends BaseAdapter {
             // applied skin is read as an ini preview.
             if (imagePath.endsWith(".it") || imagePath.endsWith(".il") || imagePath.endsWith(".is")) {
                 if (TextUtils.isEmpty(previewPath)) {
-                    bitmap = SkinUtils.getPackagePreview(context, imagePath);
+                    bitmap = SkinUtils.loadFirstBitmapFromAssetsZip(context, imagePath);
                 } else {
-                    bitmap = SkinUtils.getPackagePreviewEntry(context, imagePath, previewPath, isLayout);
+                    bitmap = SkinUtils.loadBitmapFromAssetsZip(context, imagePath, previewPath, isLayout);
                 }
                 if (DebugLog.isDebugLogging()) {
                     DebugLog.d("SkinGridAdapter", "get bitmap from asset package| bitmap = " + bitmap);
                 }
             } else {
-                bitmap = SkinUtils.getIniPreview(context, imagePath, true);
+                bitmap = SkinUtils.loadFirstImageFromDirectory(context, imagePath, true);
                 if (DebugLog.isDebugLogging()) {
                     DebugLog.d("SkinGridAdapter", "get bitmap from asset ini| bitmap = " + bitmap);
                 }
             }
         } else if ((SkinFlags.getFlagCustom() & flag) == SkinFlags.getFlagCustom()) {
-            bitmap = SkinUtils.getIniPreview(context, imagePath, false);
+            bitmap = SkinUtils.loadFirstImageFromDirectory(context, imagePath, false);
             if (DebugLog.isDebugLogging()) {
                 DebugLog.d("SkinGridAdapter", "get bitmap from files| bitmap = " + bitmap);
             }
         } else if ((SkinFlags.getFlagLayout() & flag) == SkinFlags.getFlagLayout()) {
             if (TextUtils.isEmpty(previewPath)) {
-                bitmap = SkinUtils.getFilePreview(context, imagePath);
+                bitmap = SkinUtils.loadBitmapFromZip(context, imagePath);
             } else {
-                bitmap = SkinUtils.getFilePreviewEntry(context, imagePath, previewPath, isLayout);
+                bitmap = SkinUtils.loadBitmapFromZipEntry(context, imagePath, previewPath, isLayout);
             }
             if (DebugLog.isDebugLogging()) {
                 DebugLog.d("SkinGridAdapter", "get bitmap from sdcard| bitmap = " + bitmap);
             }
         } else if ((SkinFlags.getFlagOverlay() & flag) == SkinFlags.getFlagOverlay()) {
-            bitmap = SkinUtils.getFilePreview(context, imagePath);
+            bitmap = SkinUtils.loadBitmapFromZip(context, imagePath);
             if (DebugLog.isDebugLogging()) {
                 DebugLog.e("SkinGridAdapter", "get bitmap from useDeifined| bitmap = " + bitmap);
             }

@@ -60,7 +60,7 @@ public final class SkinInstallReceiver extends BroadcastReceiver
 					}
 
 					//前台安装且检查回调返回true时只提示，不应用
-					if (isForeground && SettingSkinDataService.getCallback(service).check())
+					if (isForeground && SettingSkinDataService.getCheckCallback(service).check())
 					{
 						SkinController uiHelper = SettingSkinDataService.getUiHelper(service);
 						int resid;
@@ -73,13 +73,13 @@ public final class SkinInstallReceiver extends BroadcastReceiver
 					{
 						SettingSkinDataService.applySkinFile(service, filePath, isForeground,installType);
 
-						ArrayList list = SettingSkinDataService.getListenerList(service);
+						ArrayList list = SettingSkinDataService.getThemeListeners(service);
 						if (list != null && !list.isEmpty())
 						{
 							for (int i=0;i<list.size();++i)
 							{
 								SkinChangeListener2 listener = (SkinChangeListener2)list.get(i);
-								PreferenceHelper.settings.getSetting("theme_id");
+								PreferenceHelper.settingsStore.getSetting("theme_id");
 								listener.onThemeRefresh();
 							}
 
@@ -103,13 +103,13 @@ public final class SkinInstallReceiver extends BroadcastReceiver
 		}
 		else if (action.equalsIgnoreCase("theme_has_changed"))
 		{
-			ArrayList list = SettingSkinDataService.getListenerList(service);
+			ArrayList list = SettingSkinDataService.getThemeListeners(service);
 			if (list != null && !list.isEmpty())
 			{
 				for (int i=0;i<list.size();++i)
 				{
 					SkinChangeListener2 listener = (SkinChangeListener2)list.get(i);
-					PreferenceHelper.settings.getSetting("theme_id");
+					PreferenceHelper.settingsStore.getSetting("theme_id");
 					listener.onThemeRefresh();
 				}
 			}

@@ -73,14 +73,14 @@ public final class SkinManager2 implements SkinDataProvider
       String themePath = manager.getSkinSubPath("theme");
       String themeDir = themePath + File.separator;
       if (ThemeInfo.fromIniString(themeDir + "theme_info.ini") == null) {
-        if (ThemeData.readIni(themeDir + "theme.ini") == null) {
+        if (ThemeData.loadTheme(themeDir + "theme.ini") == null) {
           if (!TextUtils.isEmpty(manager.customThemePath)) {
             themeChanged = manager.loadTheme(manager.customThemePath, true, landscape);
           } else {
             if (manager.panelCache == null) {
               manager.panelCache = new SymbolDataProvider(manager.context);
             }
-            manager.panelCache.refreshData(true);
+            manager.panelCache.setFlagsB(true);
           }
         } else {
           themeChanged = manager.loadTheme(themePath, false, landscape);
@@ -107,7 +107,7 @@ public final class SkinManager2 implements SkinDataProvider
         // resources.
         PaintCreator.clearCache();
       }
-      SymbolManager.getInstance().reload(manager.context, landscape);
+      SymbolManager.getInstance().loadSymbolConfig(manager.context, landscape);
       DebugLog.i("SkinManager", "handleLoadSkin finish and notify");
       // Must stay inside the synchronized block; notifyAll without holding themeLock throws
       // IllegalMonitorStateException.
@@ -121,61 +121,61 @@ public final class SkinManager2 implements SkinDataProvider
    */
   static void handleReleaseLayout(SkinManager2 manager, boolean landscape) {
     synchronized (manager.layoutLock) {
-      manager.layoutCache.releaseLayouts(landscape);
+      manager.layoutCache.setFlagsB(landscape);
       if (IniCache.instance == null) {
         IniCache.instance = new IniCache();
       }
-      BaseIniCache cache = IniCache.instance;
+      IniCache cache = IniCache.instance;
       // The portrait list is cleared when landscape is false, and also when landscape is true but
       // the landscape list is null.
-      if (landscape && cache.landscapeEntries != null) {
-        cache.landscapeEntries.clear();
-      } else if (cache.portraitEntries != null) {
-        cache.portraitEntries.clear();
+      if (landscape && cache.overrideCache != null) {
+        cache.overrideCache.clear();
+      } else if (cache.defaultCache != null) {
+        cache.defaultCache.clear();
       }
-      if (manager.layoutCache.isAllReleased()) {
+      if (manager.layoutCache.isFlagsBFully()) {
         if (DebugLog.isDebugLogging()) {
           DebugLog.i("SkinManager", "free layout ini memory");
         }
         SkinDataManager layoutData = manager.layoutCache;
-        if (layoutData.iniData != null) {
+        if (layoutData.loader != null) {
           if (IniCache.instance == null) {
             IniCache.instance = new IniCache();
           }
-          BaseIniCache cache1 = IniCache.instance;
-          if (cache1.landscapeEntries != null) {
-            cache1.landscapeEntries.clear();
+          IniCache cache1 = IniCache.instance;
+          if (cache1.overrideCache != null) {
+            cache1.overrideCache.clear();
           }
-          if (cache1.portraitEntries != null) {
-            cache1.portraitEntries.clear();
+          if (cache1.defaultCache != null) {
+            cache1.defaultCache.clear();
           }
           // Each ini file is released for both orientations (true and false); a new layout ini
           // added elsewhere must also be listed here or its memory stays held.
-          IniFileLoader.release("layout.ini", true);
-          IniFileLoader.release("layout.ini", false);
-          IniFileLoader.release("keyboard.ini", true);
-          IniFileLoader.release("keyboard.ini", false);
-          IniFileLoader.release("area.ini", true);
-          IniFileLoader.release("area.ini", false);
-          IniFileLoader.release("cand.ini", true);
-          IniFileLoader.release("cand.ini", false);
-          IniFileLoader.release("composing.ini", true);
-          IniFileLoader.release("composing.ini", false);
-          IniFileLoader.release("menu.ini", true);
-          IniFileLoader.release("menu.ini", false);
-          IniFileLoader.release("key.ini", true);
-          IniFileLoader.release("key.ini", false);
-          IniFileLoader.release("animation.ini", true);
-          IniFileLoader.release("animation.ini", false);
+          IniCache.removeCached("layout.ini", true);
+          IniCache.removeCached("layout.ini", false);
+          IniCache.removeCached("keyboard.ini", true);
+          IniCache.removeCached("keyboard.ini", false);
+          IniCache.removeCached("area.ini", true);
+          IniCache.removeCached("area.ini", false);
+          IniCache.removeCached("cand.ini", true);
+          IniCache.removeCached("cand.ini", false);
+          IniCache.removeCached("composing.ini", true);
+          IniCache.removeCached("composing.ini", false);
+          IniCache.removeCached("menu.ini", true);
+          IniCache.removeCached("menu.ini", false);
+          IniCache.removeCached("key.ini", true);
+          IniCache.removeCached("key.ini", false);
+          IniCache.removeCached("animation.ini", true);
+          IniCache.removeCached("animation.ini", false);
           if (IniCache.instance == null) {
             IniCache.instance = new IniCache();
           }
-          BaseIniCache cache2 = IniCache.instance;
-          if (cache2.landscapeEntries != null) {
-            cache2.landscapeEntries.clear();
+          IniCache cache2 = IniCache.instance;
+          if (cache2.overrideCache != null) {
+            cache2.overrideCache.clear();
           }
-          if (cache2.portraitEntries != null) {
-            cache2.portraitEntries.clear();
+          if (cache2.defaultCache != null) {
+            cache2.defaultCache.clear();
           }
         }
       }
@@ -232,7 +232,7 @@ public final class SkinManager2 implements SkinDataProvider
         if (panelCache == null) {
           panelCache = new SymbolDataProvider(context);
         }
-        panelCache.refreshData(override);
+        panelCache.setFlagsB(override);
       } 
       else 
       {
@@ -240,13 +240,13 @@ public final class SkinManager2 implements SkinDataProvider
         currentTheme.setFromAssets(fromAssets);
         if (legacyFormat) 
         {  
-          currentThemeId = currentTheme.getThemeId();
+          currentThemeId = currentTheme.getId();
           
           if (resourceCache == null) {
             resourceCache = new SubdirSkinLoader(context);
           }
           else {
-            resourceCache.clear();
+            resourceCache.reset();
           }
           resourceCache.load(currentTheme, themePath, fromAssets, override);
           
@@ -263,7 +263,7 @@ public final class SkinManager2 implements SkinDataProvider
             themeCache = new StyleConfigLoader(context);
           }
           else {
-            themeCache.clear();
+            themeCache.clearAll();
           }
             
           if (panelCache == null) {
@@ -273,7 +273,7 @@ public final class SkinManager2 implements SkinDataProvider
             panelCache.reset();
           }
           panelCache.load(override);
-          panelCache.refreshData(override);        
+          panelCache.setFlagsB(override);        
         }
         else 
         {
@@ -281,7 +281,7 @@ public final class SkinManager2 implements SkinDataProvider
             themeCache = new StyleConfigLoader(context);
           }
           else {
-            themeCache.clear();
+            themeCache.clearAll();
           }
           themeCache.load(currentTheme, themePath, fromAssets, override);
           
@@ -292,7 +292,7 @@ public final class SkinManager2 implements SkinDataProvider
             panelCache.reset();
           }
           panelCache.load(override);
-          panelCache.refreshData(override);
+          panelCache.setFlagsB(override);
         }
         
         themeChanged = true;  
@@ -309,12 +309,12 @@ public final class SkinManager2 implements SkinDataProvider
         resourceCache.load(newTheme, themePath, fromAssets, override);
         layoutCache.ensureLoaded(override);
         panelCache.load(override);
-        panelCache.refreshData(override);
+        panelCache.setFlagsB(override);
       }
       else {
         themeCache.load(newTheme, themePath, fromAssets, override);
         panelCache.load(override);
-        panelCache.refreshData(override);
+        panelCache.setFlagsB(override);
       }
     }
     
@@ -400,12 +400,12 @@ public final class SkinManager2 implements SkinDataProvider
       currentLayout.setPath(layoutPath);
       currentLayout.setFromAssets(fromAssets);
       // currentThemeId is shared with themes, so loading a layout overwrites the id a theme set.
-      currentThemeId = currentLayout.getThemeId();
+      currentThemeId = currentLayout.getId();
 
       if (resourceCache == null) {
         resourceCache = new SubdirSkinLoader(context);
       } else {
-        resourceCache.clear();
+        resourceCache.reset();
       }
       resourceCache.load(currentLayout, layoutPath, fromAssets, override);
 
@@ -712,7 +712,7 @@ public final class SkinManager2 implements SkinDataProvider
   
       // Reinstalling the same theme at the same version is refused unless its layout support value
       // is 1.
-      if (skinInfo.isSameTheme(oldSkinInfo) && skinInfo.layoutSupportValue != 1 && skinInfo.getVersion() == oldSkinInfo.getVersion()) {
+      if (skinInfo.isSameTheme(oldSkinInfo) && skinInfo.replaceMode != 1 && skinInfo.getVersion() == oldSkinInfo.getVersion()) {
         return 8;
       }
   
@@ -949,7 +949,7 @@ public final class SkinManager2 implements SkinDataProvider
       if (clearLayout) {
         currentLayout = null;
         if (resourceCache != null) {
-          resourceCache.clear();
+          resourceCache.reset();
         }
         if (layoutCache != null) {
           layoutCache.clear();
@@ -958,7 +958,7 @@ public final class SkinManager2 implements SkinDataProvider
       if (clearTheme) {
         currentTheme = null;
         if (themeCache != null) {
-          themeCache.clear();
+          themeCache.clearAll();
         }
         if (panelCache != null)
           panelCache.reset();
@@ -1222,7 +1222,7 @@ public final class SkinManager2 implements SkinDataProvider
     {
       // Same pattern as getLayout: queue one immediate task, then wait on layoutLock until the
       // balloon data for this orientation is ready; an interrupt returns null.
-      if( !layoutCache.isBalloonReady(override)) 
+      if( !layoutCache.isFlagsE(override)) 
       {
         // 初始化气泡资源
         SkinTask task = obtainTask(14, false);
@@ -1239,7 +1239,7 @@ public final class SkinManager2 implements SkinDataProvider
       
       do 
       {
-        if( layoutCache.isBalloonReady(override) ) 
+        if( layoutCache.isFlagsE(override) ) 
         {
         	obj = layoutCache.getCachedBalloon(id, override);
           break;
@@ -1252,7 +1252,7 @@ public final class SkinManager2 implements SkinDataProvider
           obj = null;
           break;
         }
-      } while( !layoutCache.isBalloonReady(override) );
+      } while( !layoutCache.isFlagsE(override) );
     }
 
     return obj;
@@ -1280,7 +1280,7 @@ public final class SkinManager2 implements SkinDataProvider
   	MenuTypeProvider obj = null;
     synchronized( layoutLock ) 
     {
-      if( !layoutCache.isSymbolDataReady(override) ) 
+      if( !layoutCache.isFlagsC(override) ) 
       {    	
         SkinTask task = obtainTask( 11, false );
         LayoutRequest layoutRequest = new LayoutRequest( this );
@@ -1296,7 +1296,7 @@ public final class SkinManager2 implements SkinDataProvider
       
       do 
       {
-        if( layoutCache.isSymbolDataReady(override) ) 
+        if( layoutCache.isFlagsC(override) ) 
         {
            obj =layoutCache.getSymbolData(override);
            break;
@@ -1309,7 +1309,7 @@ public final class SkinManager2 implements SkinDataProvider
         	obj = null;
           break;
         }
-      } while( !layoutCache.isSymbolDataReady( override ) );
+      } while( !layoutCache.isFlagsC( override ) );
     }
     return obj;
   }
@@ -1331,7 +1331,7 @@ public final class SkinManager2 implements SkinDataProvider
     ViewStyle obj = null;
     synchronized( layoutLock ) 
     {
-      if( !layoutCache.isComposingReady(override) ) 
+      if( !layoutCache.isFlagsF(override) ) 
       {
         SkinTask task = obtainTask( 16, false );
         LayoutRequest layoutRequest = new LayoutRequest( this );
@@ -1347,7 +1347,7 @@ public final class SkinManager2 implements SkinDataProvider
 
       do 
       {
-        if( layoutCache.isComposingReady(override) ) 
+        if( layoutCache.isFlagsF(override) ) 
         {
         	obj = layoutCache.getCachedComposing(id, override);
           break;
@@ -1360,7 +1360,7 @@ public final class SkinManager2 implements SkinDataProvider
         	obj = null;
           break;
         }
-      } while( !layoutCache.isComposingReady(override) );
+      } while( !layoutCache.isFlagsF(override) );
     
     }
     return obj;
@@ -1372,7 +1372,7 @@ public final class SkinManager2 implements SkinDataProvider
     MenuTypeProvider obj = null;
     synchronized( layoutLock ) 
     {
-      if( !layoutCache.isSymbolDataAltReady(portrait) ) 
+      if( !layoutCache.isFlagsD(portrait) ) 
       {
         SkinTask task = obtainTask( 12, false );
         LayoutRequest layoutRequest = new LayoutRequest( this );
@@ -1389,7 +1389,7 @@ public final class SkinManager2 implements SkinDataProvider
       }
       do 
       {
-        if( layoutCache.isSymbolDataAltReady(portrait) ) 
+        if( layoutCache.isFlagsD(portrait) ) 
         {
         	obj = layoutCache.getSymbolDataAlt(portrait);
           break;
@@ -1402,7 +1402,7 @@ public final class SkinManager2 implements SkinDataProvider
         	obj = null;
           break;
         }
-      } while( !layoutCache.isSymbolDataAltReady(portrait) );
+      } while( !layoutCache.isFlagsD(portrait) );
     }
     return obj;
   }
@@ -1416,7 +1416,7 @@ public final class SkinManager2 implements SkinDataProvider
         // Blocks up to 50 seconds for a full reload when layouts for the current orientation are
         // not ready, and may return a cache that is still incomplete.
         boolean portrait = ImeEnvironment.getInstance().isScreenLandscape();
-        if (layoutCache.isLayoutReady(portrait))
+        if (layoutCache.isFlagsA(portrait))
           return layoutCache;
       }
 
@@ -1449,7 +1449,7 @@ public final class SkinManager2 implements SkinDataProvider
     synchronized (themeLock) {
       boolean override = ImeEnvironment.getInstance().isScreenLandscape();
 
-      if ((panelCache == null) || (!panelCache.isReadyFor(override))) {
+      if ((panelCache == null) || (!panelCache.isFlagsB(override))) {
         SkinTask task = obtainTask(3, true);
         WorkThreadManager.executeTaskInBackground(task);
         try {
@@ -1492,5 +1492,14 @@ public final class SkinManager2 implements SkinDataProvider
       }
     }
     return needs;
+  }
+
+  /**
+   * Whether the current theme is made for this platform; false while no theme is loaded.
+   */
+  public final boolean isAndroid()
+  {
+    ThemeInfo theme = getThemeInfo();
+    return theme != null && theme.isAndroid();
   }
 }

@@ -60,7 +60,7 @@ public final class SkinPreviewAdapter extends SkinGridAdapter implements Adapter
 	@Override
 	protected final Bitmap decodeBitmap(String resId) {
 		if(skinData != null){
-			String path = skinData.getSkinPath();
+			String path = skinData.getExtraTag();
 			if(path != null){
 				return loadBitmap(skinData.getFlags(), path, skinData.getExtraData(), skinData.isOnline());
 			}

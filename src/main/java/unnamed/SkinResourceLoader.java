@@ -51,6 +51,13 @@ public abstract class SkinResourceLoader extends StateFlags {
 
     protected ResDirInfo config;
 
+    /**
+     * Forgets the theme or layout whose folders were loaded last.
+     */
+    protected final void clearFileConfig() {
+        this.config = null;
+    }
+
     protected abstract String[] getFileNames();
 
     protected abstract String getFolderName();

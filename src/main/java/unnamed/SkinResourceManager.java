@@ -54,7 +54,7 @@ public final class SkinResourceManager extends BaseResourceManager {
         }
         // The ini is fetched before the null checks, so a cache hit skips the lookup but a miss
         // always pays for it.
-        IniFile2 ini = IniFileCache.lookupIni("composing.ini", useAlternate, IniFileCache.defaultCache, IniFileCache.overrideCache);
+        IniFile2 ini = IniCache.lookupIni("composing.ini", useAlternate, IniCache.defaultCache, IniCache.overrideCache);
         if (composingCache == null) {
             ParseContext loader = new ComposingSourceAdapter(this);
             composingCache = new StyleSetParser(loader);
@@ -74,7 +74,7 @@ public final class SkinResourceManager extends BaseResourceManager {
     public final LayoutItem getLayout(String key, boolean flag) {
         LayoutData li;
         li = null;
-        IniFile2 init = IniFileCache.lookupIni("layout.ini", flag, IniFileCache.defaultCache, IniFileCache.overrideCache);
+        IniFile2 init = IniCache.lookupIni("layout.ini", flag, IniCache.defaultCache, IniCache.overrideCache);
         useAlternate = flag;
         if (layoutCache == null) {
             layoutCache = new LayoutParser2();
@@ -97,9 +97,9 @@ public final class SkinResourceManager extends BaseResourceManager {
     final LayoutItem loadKeyboard(String key, TreeMap c) {
         LayoutItem item = (LayoutItem)parserPool.get(2, key, useAlternate);
         if (item != null) {
-            return item.duplicate();
+            return item.copyItem();
         }
-        IniFile2 ini = IniFileCache.lookupIni("keyboard.ini", useAlternate, IniFileCache.defaultCache, IniFileCache.overrideCache);
+        IniFile2 ini = IniCache.lookupIni("keyboard.ini", useAlternate, IniCache.defaultCache, IniCache.overrideCache);
         if (keyboardCache == null) {
             ParseContext loader = new KeyboardSourceAdapter(this);
             keyboardCache = new KeyboardParser(loader);
@@ -110,7 +110,7 @@ public final class SkinResourceManager extends BaseResourceManager {
         if (item == null) { return null; }
         item.setName(key);
         parserPool.put(2, key, item, useAlternate);
-        return item.duplicate();
+        return item.copyItem();
     }
 
     /**
@@ -120,9 +120,9 @@ public final class SkinResourceManager extends BaseResourceManager {
     final LayoutItem loadCandidate(String key, TreeMap c) {
         LayoutItem item = (LayoutItem)parserPool.get(3, key, useAlternate);
         if (item != null) {
-            return item.duplicate();
+            return item.copyItem();
         }
-        IniFile2 ini = IniFileCache.lookupIni("cand.ini", useAlternate, IniFileCache.defaultCache, IniFileCache.overrideCache);
+        IniFile2 ini = IniCache.lookupIni("cand.ini", useAlternate, IniCache.defaultCache, IniCache.overrideCache);
         TreeMap o = iniParser.resolve(ini, key);
         if (o == null) { return null; }
         // Parser creation comes after the resolve check, so a missing key never allocates the
@@ -135,7 +135,7 @@ public final class SkinResourceManager extends BaseResourceManager {
         if (item == null) { return null; }
         item.setName(key);
         parserPool.put(3, key, item, useAlternate);
-        return item.duplicate();
+        return item.copyItem();
     }
 
     /**
@@ -145,9 +145,9 @@ public final class SkinResourceManager extends BaseResourceManager {
     private LayoutItem loadArea(String key, TreeMap c) {
         LayoutItem area = (LayoutItem)parserPool.get(4, key, useAlternate);
         if (area != null) {
-            return area.duplicate();
+            return area.copyItem();
         }
-        IniFile2 ini = IniFileCache.lookupIni("area.ini", useAlternate, IniFileCache.defaultCache, IniFileCache.overrideCache);
+        IniFile2 ini = IniCache.lookupIni("area.ini", useAlternate, IniCache.defaultCache, IniCache.overrideCache);
         if (areaCache == null) {
             ParseContext loader = new AreaSourceAdapter(this);
             areaCache = new AreaDataParser(loader);
@@ -158,7 +158,7 @@ public final class SkinResourceManager extends BaseResourceManager {
         if (area == null) { return null; }
         area.setName(key);
         parserPool.put(4, key, area, useAlternate);
-        LayoutItem res = area.duplicate();
+        LayoutItem res = area.copyItem();
         return res;
     }
 
@@ -200,10 +200,10 @@ public final class SkinResourceManager extends BaseResourceManager {
      */
     public final AnimationHolder getConfig(boolean flag) {
         useAlternate = flag;
-        IniFile2 init = IniFileCache.lookupIni("config.ini", flag, IniFileCache.defaultCache, IniFileCache.overrideCache);
+        IniFile2 init = IniCache.lookupIni("config.ini", flag, IniCache.defaultCache, IniCache.overrideCache);
         AnimationHolder holder1 = getLayoutInfo(init, "LAYOUT_INFO");
         if (holder1 != null) {
-            IniFileCache.removeCached("config.ini", flag);
+            IniCache.removeCached("config.ini", flag);
         }
         return holder1;
     }
@@ -212,7 +212,7 @@ public final class SkinResourceManager extends BaseResourceManager {
      * Popup actions for keys are read from key.ini and never pooled.
      */
     protected final StyledItem loadKeyBackup(String key, TreeMap c) {
-        IniFile2 ini = IniFileCache.lookupIni("key.ini", useAlternate, IniFileCache.defaultCache, IniFileCache.overrideCache);
+        IniFile2 ini = IniCache.lookupIni("key.ini", useAlternate, IniCache.defaultCache, IniCache.overrideCache);
         if (keyBackupCache == null) {
             ParseContext loader = new KeyBackupSourceAdapter(this);
             keyBackupCache = new PopupActionParser(loader);
@@ -228,28 +228,28 @@ public final class SkinResourceManager extends BaseResourceManager {
         switch (type) {
             case 4:
             case 5:
-                ini = IniFileCache.lookupIni("area.ini", useAlternate, IniFileCache.defaultCache, IniFileCache.overrideCache);
+                ini = IniCache.lookupIni("area.ini", useAlternate, IniCache.defaultCache, IniCache.overrideCache);
                 break;
             case 2:
-                ini = IniFileCache.lookupIni("keyboard.ini", useAlternate, IniFileCache.defaultCache, IniFileCache.overrideCache);
+                ini = IniCache.lookupIni("keyboard.ini", useAlternate, IniCache.defaultCache, IniCache.overrideCache);
                 break;
             case 3:
-                ini = IniFileCache.lookupIni("cand.ini", useAlternate, IniFileCache.defaultCache, IniFileCache.overrideCache);
+                ini = IniCache.lookupIni("cand.ini", useAlternate, IniCache.defaultCache, IniCache.overrideCache);
                 break;
             case 10:
-                ini = IniFileCache.lookupIni("composing.ini", useAlternate, IniFileCache.defaultCache, IniFileCache.overrideCache);
+                ini = IniCache.lookupIni("composing.ini", useAlternate, IniCache.defaultCache, IniCache.overrideCache);
                 break;
             case 6:
-                ini = IniFileCache.lookupIni("key.ini", useAlternate, IniFileCache.defaultCache, IniFileCache.overrideCache);
+                ini = IniCache.lookupIni("key.ini", useAlternate, IniCache.defaultCache, IniCache.overrideCache);
                 break;
             case 18:
-                ini = IniFileCache.lookupIni("menu.ini", useAlternate, IniFileCache.defaultCache, IniFileCache.overrideCache);
+                ini = IniCache.lookupIni("menu.ini", useAlternate, IniCache.defaultCache, IniCache.overrideCache);
                 break;
             case 12:
-                ini = IniFileCache.lookupIni("image.ini", useAlternate, IniFileCache.defaultCache, IniFileCache.overrideCache);
+                ini = IniCache.lookupIni("image.ini", useAlternate, IniCache.defaultCache, IniCache.overrideCache);
                 break;
             case 16:
-                ini = IniFileCache.lookupIni("config.ini", useAlternate, IniFileCache.defaultCache, IniFileCache.overrideCache);
+                ini = IniCache.lookupIni("config.ini", useAlternate, IniCache.defaultCache, IniCache.overrideCache);
                 break;
             default:
                 ini = null;
@@ -259,7 +259,7 @@ public final class SkinResourceManager extends BaseResourceManager {
     }
 
     protected final StyledItem loadKey(String key, TreeMap c) {
-        IniFile2 ini = IniFileCache.lookupIni("key.ini", useAlternate, IniFileCache.defaultCache, IniFileCache.overrideCache);
+        IniFile2 ini = IniCache.lookupIni("key.ini", useAlternate, IniCache.defaultCache, IniCache.overrideCache);
         if (keyParserCache == null) {
             ParseContext c2 = new KeyParserSourceAdapter(this);
             keyParserCache = new BackStateColorParser(c2);
@@ -291,10 +291,10 @@ public final class SkinResourceManager extends BaseResourceManager {
                 // separately from type 4.
                 LayoutItem item = (LayoutItem)parserPool.get(5, key, useAlternate);
                 if (item != null) {
-                    obj = item.duplicate();
+                    obj = item.copyItem();
                     break;
                 }
-                IniFile2 ini = IniFileCache.lookupIni("area.ini", useAlternate, IniFileCache.defaultCache, IniFileCache.overrideCache);
+                IniFile2 ini = IniCache.lookupIni("area.ini", useAlternate, IniCache.defaultCache, IniCache.overrideCache);
                 if (this.areaFallbackCache == null) {
                     ParseContext loader = new AreaFallbackSourceAdapter(this);
                     areaFallbackCache = new KeyAreaParser(loader);
@@ -305,7 +305,7 @@ public final class SkinResourceManager extends BaseResourceManager {
                 if (item == null) { break; }
                 item.setName(key);
                 parserPool.put(5, key, item, useAlternate);
-                obj = item.duplicate();
+                obj = item.copyItem();
                 break;
             case 4:
                 obj = loadArea(key, c);
@@ -314,13 +314,13 @@ public final class SkinResourceManager extends BaseResourceManager {
                 obj = getDrawable3(key, useAlternate, c);
                 break;
             case 8:
-                obj = getDimens(IniFileCache.lookupIni("dimens.ini", useAlternate, IniFileCache.defaultCache, IniFileCache.overrideCache), key, c);
+                obj = getDimens(IniCache.lookupIni("dimens.ini", useAlternate, IniCache.defaultCache, IniCache.overrideCache), key, c);
                 break;
             case 9:
-                obj = getStyle(IniFileCache.lookupIni("style.ini", useAlternate, IniFileCache.defaultCache, IniFileCache.overrideCache), key, c);
+                obj = getStyle(IniCache.lookupIni("style.ini", useAlternate, IniCache.defaultCache, IniCache.overrideCache), key, c);
                 break;
             case 7:
-                obj = getAnimation(IniFileCache.lookupIni("animation.ini", useAlternate, IniFileCache.defaultCache, IniFileCache.overrideCache), key, c);
+                obj = getAnimation(IniCache.lookupIni("animation.ini", useAlternate, IniCache.defaultCache, IniCache.overrideCache), key, c);
                 break;
             case 12:
                 // Bitmap data is returned without duplication, unlike layout items.
@@ -329,7 +329,7 @@ public final class SkinResourceManager extends BaseResourceManager {
                     obj = bitmapData;
                     break;
                 }
-                IniFile2 ini2 = IniFileCache.lookupIni("image.ini", useAlternate, IniFileCache.defaultCache, IniFileCache.overrideCache);
+                IniFile2 ini2 = IniCache.lookupIni("image.ini", useAlternate, IniCache.defaultCache, IniCache.overrideCache);
                 if (this.imageCache == null) {
                     ParseContext ctx = new BitmapSourceAdapter(this);
                     imageCache = new BitmapParser(ctx);
@@ -348,10 +348,10 @@ public final class SkinResourceManager extends BaseResourceManager {
             case 6:
                 LayoutItem cachedKey = (LayoutItem)parserPool.get(6, key, useAlternate);
                 if (cachedKey != null) {
-                    obj = cachedKey.duplicate();
+                    obj = cachedKey.copyItem();
                     break;
                 }
-                IniFile2 src1 = IniFileCache.lookupIni("key.ini", useAlternate, IniFileCache.defaultCache, IniFileCache.overrideCache);
+                IniFile2 src1 = IniCache.lookupIni("key.ini", useAlternate, IniCache.defaultCache, IniCache.overrideCache);
                 // Lazily creates the skin manager singleton; not synchronized, so two threads may
                 // each create one.
                 if (SkinManager2.instance == null) {
@@ -386,7 +386,7 @@ public final class SkinResourceManager extends BaseResourceManager {
                 if (key2 != null) {
                     key2.setName(key);
                     parserPool.put(6, key, key2, useAlternate);
-                    obj = key2.duplicate();
+                    obj = key2.copyItem();
                 } else {
                     obj = null;
                 }
@@ -412,7 +412,7 @@ public final class SkinResourceManager extends BaseResourceManager {
 
     @Override
     protected final Drawable loadDrawable(String name, int fl, String str, TreeMap c, boolean flag) {
-        IniFile2 init = IniFileCache.lookupIni("image.ini", flag, IniFileCache.defaultCache, IniFileCache.overrideCache);
+        IniFile2 init = IniCache.lookupIni("image.ini", flag, IniCache.defaultCache, IniCache.overrideCache);
         useAlternate = flag;
         BitmapData drawable = loadBitmap(init, str, c);
         if (drawable != null) {
@@ -438,14 +438,14 @@ public final class SkinResourceManager extends BaseResourceManager {
         LayoutData instance = item;
         String style = instance.getHintText();
         if (style != null) {
-            StyleData sd = getStyle(IniFileCache.lookupIni("style.ini", useAlternate, IniFileCache.defaultCache, IniFileCache.overrideCache), style, null);
+            StyleData sd = getStyle(IniCache.lookupIni("style.ini", useAlternate, IniCache.defaultCache, IniCache.overrideCache), style, null);
             if (sd != null) {
                 instance.setStyle(sd);
             }
         }
         String widths = instance.getTooltip();
         if (widths != null) {
-            LayoutParams params = getDimens(IniFileCache.lookupIni("dimens.ini", useAlternate, IniFileCache.defaultCache, IniFileCache.overrideCache), widths, null);
+            LayoutParams params = getDimens(IniCache.lookupIni("dimens.ini", useAlternate, IniCache.defaultCache, IniCache.overrideCache), widths, null);
             if (params != null) {
                 instance.setLayoutParams(params);
             }
@@ -484,7 +484,7 @@ public final class SkinResourceManager extends BaseResourceManager {
                                 && defaultCandidate != null) {
                             CandidateLayout candidate = defaultCandidate.deepCopy();
                             ModeState tmp[] = {curState};
-                            candidate.setModeGroup(new ModeStateGroup(tmp));
+                            candidate.setTheme(new ModeStateGroup(tmp));
                             candidate.clearIcon();
                             // In the first area copies get a mode-specific icon; the third area
                             // copies keep the template's icon.
@@ -494,7 +494,7 @@ public final class SkinResourceManager extends BaseResourceManager {
                         if (curState.isPanelMethod2() && (collection == null || collection.isEmpty()) && defaultCandidate != null) {
                             CandidateLayout candidate = defaultCandidate.deepCopy();
                             ModeState tmp[] = {curState};
-                            candidate.setModeGroup(new ModeStateGroup(tmp));
+                            candidate.setTheme(new ModeStateGroup(tmp));
                             candidate.clearIcon();
                             candidate.setIcon(context.getResources().getDrawable(DrawableIds.panelMethod2Icon));
                             c3.addChild(candidate);
@@ -514,13 +514,13 @@ public final class SkinResourceManager extends BaseResourceManager {
                                 && defaultCandidate != null) {
                             CandidateLayout candidate = defaultCandidate.deepCopy();
                             ModeState tmp[] = {curState};
-                            candidate.setModeGroup(new ModeStateGroup(tmp));
+                            candidate.setTheme(new ModeStateGroup(tmp));
                             c3.addChild(candidate);
                         }
                         if (curState.isPanelMethod2() && (collection == null || collection.isEmpty()) && defaultCandidate != null) {
                             CandidateLayout candidate = defaultCandidate.deepCopy();
                             ModeState tmp[] = {curState};
-                            candidate.setModeGroup(new ModeStateGroup(tmp));
+                            candidate.setTheme(new ModeStateGroup(tmp));
                             c3.addChild(candidate);
                         }
                     }
@@ -549,29 +549,29 @@ public final class SkinResourceManager extends BaseResourceManager {
 
     public final BalloonData getBalloon(String key, boolean flag) {
         useAlternate = flag;
-        return getBalloon(IniFileCache.lookupIni("balloon.ini", flag, IniFileCache.defaultCache, IniFileCache.overrideCache), key);
+        return getBalloon(IniCache.lookupIni("balloon.ini", flag, IniCache.defaultCache, IniCache.overrideCache), key);
     }
 
     @Override
     protected final StyleData getStyle(String key, TreeMap c) {
-        return getStyle(IniFileCache.lookupIni("style.ini", useAlternate, IniFileCache.defaultCache, IniFileCache.overrideCache), key, c);
+        return getStyle(IniCache.lookupIni("style.ini", useAlternate, IniCache.defaultCache, IniCache.overrideCache), key, c);
     }
 
     /**
      * Menus are rebuilt on every call; only the parser is kept between calls.
      */
-    public final MenuInfo getMenu(String key, boolean flag) {
-        MenuInfo menu = null;
+    public final MenuTypeProvider getMenu(String key, boolean flag) {
+        MenuTypeProvider menu = null;
         useAlternate = flag;
         if (menuCache == null) {
             ParseContext loader = new MenuSourceAdapter(this);
             menuCache = new MenuParser2(loader);
         }
-        TreeMap o = getMap(IniFileCache.lookupIni("menu.ini", flag, IniFileCache.defaultCache, IniFileCache.overrideCache), key);
+        TreeMap o = getMap(IniCache.lookupIni("menu.ini", flag, IniCache.defaultCache, IniCache.overrideCache), key);
         if (o != null) {
-            menu = (MenuInfo) menuCache.build(o, null);
+            menu = (MenuTypeProvider) menuCache.build(o, null);
             if (menu != null) {
-                menu.setName(key);
+                menu.setLabel(key);
             }
         }
         return menu;
@@ -579,11 +579,11 @@ public final class SkinResourceManager extends BaseResourceManager {
 
     @Override
     protected final LayoutParams getDimens(String key, TreeMap c) {
-        return getDimens(IniFileCache.lookupIni("dimens.ini", useAlternate, IniFileCache.defaultCache, IniFileCache.overrideCache), key, c);
+        return getDimens(IniCache.lookupIni("dimens.ini", useAlternate, IniCache.defaultCache, IniCache.overrideCache), key, c);
     }
 
     @Override
     protected final AnimationData getAnimation(String key, TreeMap c) {
-        return getAnimation(IniFileCache.lookupIni("animation.ini", useAlternate, IniFileCache.defaultCache, IniFileCache.overrideCache), key, c);
+        return getAnimation(IniCache.lookupIni("animation.ini", useAlternate, IniCache.defaultCache, IniCache.overrideCache), key, c);
     }
 }

@@ -63,7 +63,7 @@ public final class SkinTask extends WorkTask {
 				}
 
 				case 3: {
-					SkinManager2.resetState(manager);
+					SkinManager2.handleLoadSkin(manager);
 					break;
 				}
 
@@ -162,7 +162,7 @@ public final class SkinTask extends WorkTask {
 						if (!new File(layoutPath).exists()
 								&& ((Integer) PreferenceHelper.themeStore.get("setting_last_version")).intValue() > 0
 								&& ((Integer) PreferenceHelper.themeStore.get("setting_last_version")).intValue() <= 1152) {
-							ThemeInfo2 themeInfo = (ThemeInfo2) SkinUtils.loadThemeInfoFromAssets(manager.context, "skin/layout/package/layout_nostalgia.il");
+							ThemeInfo2 themeInfo = (ThemeInfo2) SkinUtils.loadSkinInfoFromAssets(manager.context, "skin/layout/package/layout_nostalgia.il");
 							if (themeInfo != null) {
 								manager.installLayout(themeInfo, "skin/layout/package/layout_nostalgia.il", true);
 							}
@@ -172,12 +172,12 @@ public final class SkinTask extends WorkTask {
 							ThemeInfo2 info = ThemeInfo2.load(new IniFile2(null, layoutInfoPath, false));
 							if (info != null && info.getCategory() == 0) {
 								ManifestReader m = new ManifestReader(manager.context, "skin/layout/package/layoutmanifest.ini", "Layout_Manifest");
-								float version = m.getVersion(info.getThemeId());
+								float version = m.getVersion(info.getId());
 								// The built-in layout is reinstalled only when the manifest lists
 								// its ID (version is not 0) and the version differs from the
 								// installed one.
 								if (version != 0f && version != info.getVersion()) {
-									manager.installLayout((ThemeInfo2) SkinUtils.loadThemeInfoFromAssets(manager.context, m.getName(info.getThemeId())), m.getName(info.getThemeId()), true);
+									manager.installLayout((ThemeInfo2) SkinUtils.loadSkinInfoFromAssets(manager.context, m.getName(info.getId())), m.getName(info.getId()), true);
 								}
 							} else {
 								PreferenceHelper.setLayoutId(null);
@@ -193,11 +193,11 @@ public final class SkinTask extends WorkTask {
 						ThemeInfo info = ThemeInfo.fromIniString(themeInfoPath);
 						if (info != null && info.getCategory() == 0) {
 							ManifestReader m = new ManifestReader(manager.context, "skin/theme/package/thememanifest.ini", "Theme_Manifest");
-							float version = m.getVersion(info.getThemeId());
+							float version = m.getVersion(info.getId());
 							// Same rule as for layouts: reinstall only when the manifest version
 							// is non-zero and differs.
 							if (version != 0f && version != info.getVersion()) {
-								manager.installTheme((ThemeInfo) SkinUtils.loadThemeInfoFromAssets(manager.context, m.getName(info.getThemeId())), info.getLayoutSupport(), m.getName(info.getThemeId()), null, true);
+								manager.installTheme((ThemeInfo) SkinUtils.loadSkinInfoFromAssets(manager.context, m.getName(info.getId())), info.getLayoutSupport(), m.getName(info.getId()), null, true);
 							}
 						} else {
 							PreferenceHelper.setThemeId(null);
@@ -232,27 +232,27 @@ public final class SkinTask extends WorkTask {
 					// loaded.
 					synchronized (manager.layoutLock) {
 						SkinDataManager cache = manager.layoutCache;
-						TreeMap treeMap = flags ? cache.layoutSetPad : cache.layoutSet;
+						TreeMap treeMap = flags ? cache.layoutsWithDefaults : cache.layoutsLocal;
 						if (treeMap != null && !treeMap.isEmpty()) {
 							LayoutData data = (LayoutData) treeMap.get(tag);
-							if (data != null && !data.isLoaded()) {
+							if (data != null && !data.isInitialized()) {
 								SkinDataManager current = manager.layoutCache;
 								// 找到基本布局
 								LayoutData baseData;
 								if (flags) {
-									baseData = current.layoutSetPad != null ? (LayoutData) current.layoutSetPad.get(tag) : null;
+									baseData = current.layoutsWithDefaults != null ? (LayoutData) current.layoutsWithDefaults.get(tag) : null;
 								} else {
-									baseData = current.layoutSet != null ? (LayoutData) current.layoutSet.get(tag) : null;
+									baseData = current.layoutsLocal != null ? (LayoutData) current.layoutsLocal.get(tag) : null;
 								}
-								if (baseData != null && !baseData.isLoaded()) {
+								if (baseData != null && !baseData.isInitialized()) {
 									// Lazily loads a layout entry and stores the result under the
 									// same tag in the orientation's set.
-									LayoutData loaded = (LayoutData) current.loader.load(flags, baseData);
+									LayoutData loaded = (LayoutData) current.loader.resolveLayout(flags, baseData);
 									if (loaded != null) {
 										if (flags) {
-											current.layoutSetPad.put(tag, loaded);
+											current.layoutsWithDefaults.put(tag, loaded);
 										} else {
-											current.layoutSet.put(tag, loaded);
+											current.layoutsLocal.put(tag, loaded);
 										}
 									}
 								}
@@ -270,14 +270,14 @@ public final class SkinTask extends WorkTask {
 					boolean flags = ((LayoutRequest) message.obj).landscape;
 					synchronized(manager.layoutLock){
 						// Already loaded: waiters are woken and the load is skipped.
-						if(manager.layoutCache.isSwitchMenuLoaded(flags)){
+						if(manager.layoutCache.isFlagsC(flags)){
 							manager.layoutLock.notifyAll();
 							break;
 						}
 
 						SkinDataManager dataManager = manager.layoutCache;
 
-						MenuTypeProvider menuType = dataManager.loader.loadMenu("MENU_LAYOUT_SWITCH", flags);
+						MenuTypeProvider menuType = dataManager.loader.getMenu("MENU_LAYOUT_SWITCH", flags);
 						if(menuType != null){
 							if(flags){
 								dataManager.symbolDataAlt = menuType;
@@ -285,7 +285,7 @@ public final class SkinTask extends WorkTask {
 								dataManager.symbolData = menuType;
 							}
 						} else {
-							MenuTypeProvider menuTypeLayout = dataManager.loader.loadMenu("MENU_LAYOUT", flags);
+							MenuTypeProvider menuTypeLayout = dataManager.loader.getMenu("MENU_LAYOUT", flags);
 							if(flags){
 								dataManager.symbolDataAlt = menuTypeLayout;
 							} else {
@@ -294,7 +294,7 @@ public final class SkinTask extends WorkTask {
 						}
 						// Marked loaded even after a null result, so a failing load is not retried
 						// on every request.
-						manager.layoutCache.setSwitchMenuLoaded(flags);
+						manager.layoutCache.setFlagsC(flags);
 						if(DebugLog.isDebugLogging()){
 							DebugLog.i("SkinManager", "handle LoadSwitchMenu finish and notify|tag|land:  " + flags);
 						}
@@ -307,20 +307,20 @@ public final class SkinTask extends WorkTask {
 				case 12:{
 					boolean flags = ((LayoutRequest) message.obj).landscape;
 					synchronized(manager.layoutLock){
-						if(manager.layoutCache.isEditMenuLoaded(flags)){
+						if(manager.layoutCache.isFlagsD(flags)){
 							manager.layoutLock.notifyAll();
 							break;
 						}
 
 						SkinDataManager dataManager = manager.layoutCache;
-						MenuTypeProvider menuType = dataManager.loader.loadMenu("MENU_EDIT", flags);
+						MenuTypeProvider menuType = dataManager.loader.getMenu("MENU_EDIT", flags);
 						if(flags){
-							dataManager.editMenuAlt = menuType;
+							dataManager.symbolDataFallbackAlt = menuType;
 						} else {
-							dataManager.editMenu = menuType;
+							dataManager.symbolDataFallback = menuType;
 						}
 
-						manager.layoutCache.setEditMenuLoaded(flags);
+						manager.layoutCache.setFlagsD(flags);
 						if(DebugLog.isDebugLogging()){
 							DebugLog.i("SkinManager", "handle LoadEditMenu finish and notify|tag|land:  " + flags);
 						}
@@ -331,19 +331,19 @@ public final class SkinTask extends WorkTask {
 				}
 
 				case 13: {
-					SkinManager2.loadLayoutControlData(manager, ((LayoutRequest) message.obj).landscape);
+					SkinManager2.handleReleaseLayout(manager, ((LayoutRequest) message.obj).landscape);
 					break;
 				}
 
 				case 14: {
 					boolean landscape = ((LayoutRequest) message.obj).landscape;
 					synchronized(manager.layoutLock){
-						if(manager.layoutCache.isBalloonLoaded(landscape)){
+						if(manager.layoutCache.isFlagsE(landscape)){
 							manager.layoutLock.notifyAll();
 							break;
 						}
 						manager.layoutCache.loadBalloons(landscape);
-						manager.layoutCache.setBalloonLoaded(landscape);
+						manager.layoutCache.setFlagsE(landscape);
 						if(DebugLog.isDebugLogging()){
 							DebugLog.i("SkinManager", "handle LoadBalloonData finish and notify|tag|land:  " + landscape);
 						}
@@ -355,12 +355,12 @@ public final class SkinTask extends WorkTask {
 				case 16:{
 					boolean landscape = ((LayoutRequest) message.obj).landscape;
 					synchronized(manager.layoutLock){
-						if(manager.layoutCache.isComposingLoaded(landscape)){
+						if(manager.layoutCache.isFlagsF(landscape)){
 							manager.layoutLock.notifyAll();
 							break;
 						}
 						manager.layoutCache.loadComposing(landscape);
-						manager.layoutCache.setComposingLoaded(landscape);
+						manager.layoutCache.setFlagsF(landscape);
 						manager.layoutLock.notifyAll();
 					}
 					break;

@@ -97,7 +97,7 @@ public final class SlideKeyboardBuilder implements Cloneable {
                 clone.layoutData = this.layoutData.copy();
             }
             if (this.keyboardData != null) {
-                clone.keyboardData = this.keyboardData.copyItem();
+                clone.keyboardData = (KeyboardData) this.keyboardData.copyItem();
             }
             if (this.params != null) {
                 clone.params = this.params.copy();
@@ -310,9 +310,9 @@ public final class SlideKeyboardBuilder implements Cloneable {
                 // The two text styles get different priorities, -1308 for both-hands and -1309 for
                 // single-hand.
                 textStyle.priority = -1308;
-                textStyle.setFlags(1114112);
+                textStyle.setGravity(1114112);
                 textStyle.stateIds = new int[]{1};
-                textStyle.setDrawableData(style);
+                textStyle.setStyle(style);
 
                 LayoutParams candParams = new LayoutParams();
                 candParams.widthSpec = "100%p";
@@ -341,9 +341,9 @@ public final class SlideKeyboardBuilder implements Cloneable {
                 TextStyleData slideTextStyle = new TextStyleData();
                 slideTextStyle.setLayoutParams(slideStyleParams);
                 slideTextStyle.priority = -1309;
-                slideTextStyle.setFlags(1114112);
+                slideTextStyle.setGravity(1114112);
                 slideTextStyle.stateIds = new int[]{1};
-                slideTextStyle.setDrawableData(slideStyle);
+                slideTextStyle.setStyle(slideStyle);
 
                 LayoutParams slideParams2 = new LayoutParams();
                 slideParams2.widthSpec = "100%p";

@@ -34,6 +34,6 @@ public final class SmartSaveUserWordsTask implements Runnable {
         }
         String message = success ? context.getString(ResourceIds.exportSuccess) : context.getString(ResourceIds.exportFailed);
         // arg1 is 1 on success and 0 on failure. obj holds the localized message.
-        DictionarySettingsActivity.getResultHandler(activity).obtainMessage(17, success ? 1 : 0, 0, message).sendToTarget();
+        DictionarySettingsActivity.getHandler(activity).obtainMessage(17, success ? 1 : 0, 0, message).sendToTarget();
     }
 }

@@ -21,7 +21,7 @@ public final class SmsTabPage extends BaseSmsListPage {
 	}
 
 	@Override
-	public final int getHeight() {
+	public final int getPageType() {
 		return 8;
 	}
 

@@ -121,7 +121,7 @@ public final class SmsTabSwitcher extends BaseSmsPage {
 	}
 
 	@Override
-	public final int getHeight() {
+	public final int getPageType() {
 		return 7;
 	}
 

@@ -18,18 +18,18 @@ public final class SpeechHintArea extends BaseAreaView {
             return;
         }
 
-        int keyboardType = this.menuProvider.getInputMode();
+        int keyboardType = this.menuProvider.getLayoutType();
         boolean inWordMode = keyboardType == 3 || keyboardType == 4 || keyboardType == 5 || keyboardType == 6;
         // Input modes 3 to 6, or a null or empty first item, leave the candidate layout untouched.
         if (inWordMode || this.items == null || this.items.size() <= 0 || this.items.get(0) == null) {
             return;
         }
         TouchStateController touchStateController = (TouchStateController) this.items.get(0);
-        CandidateLayout candidateLayout = touchStateController.getCandidateLayout();
+        CandidateLayout candidateLayout = touchStateController.getInputData();
         if (candidateLayout != null) {
-            if (this.menuProvider.isSpeechInput()) {
+            if (this.menuProvider.isAvailable()) {
                 // The setting must hold an Integer; a null would throw on unboxing.
-                int currentLanguage = ((Integer) AppSettings.instance.get("speech_language_key")).intValue();
+                int currentLanguage = ((Integer) PreferenceHelper.themeStore.get("speech_language_key")).intValue();
                 switch (currentLanguage) {
                     case 0:
                         candidateLayout.setText(this.context.getString(StringRes.speechHintLanguage0));

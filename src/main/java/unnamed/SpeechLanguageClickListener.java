@@ -16,7 +16,7 @@ public final class SpeechLanguageClickListener implements DialogInterface.OnClic
 
 	@Override
     public final void onClick(DialogInterface dialog, int which) {
-        InputMethodUiController ime = SpeechKeyHandler.getIme(speechKeyHandler);
+        InputMethodUiController ime = SpeechKeyHandler.accessIme(speechKeyHandler);
         ime.isSpeechRunning();
 
 		Integer selected = Integer.valueOf(languageCodes[which]);
@@ -24,6 +24,6 @@ public final class SpeechLanguageClickListener implements DialogInterface.OnClic
 		PreferenceHelper.themeStore.put(
 				"speech_language_key",
 				selected);
-        SpeechKeyHandler.checkOfflineEngineFor(speechKeyHandler);
+        SpeechKeyHandler.accessCheckOfflineAndStart(speechKeyHandler);
     }
 }

@@ -13,6 +13,6 @@ public final class SpeechRetryClickListener implements DialogInterface.OnClickLi
 
 	@Override
     public void onClick(DialogInterface dialog, int which) {
-        SpeechKeyHandler.initOfflineEngineFor(speechKeyHandler);
+        speechKeyHandler.initOfflineEngine();
     }
 }

@@ -32,4 +32,15 @@ public final class StringIds {
     public static int string_7f0b0004 = 0x7F0B0004;
     public static int string_7f0b001a = 0x7F0B001A;
     public static int string_7f0b0019 = 0x7F0B0019;
+    public static int ERROR_LOAD_FAILED = R.string.ERROR_LOAD_FAILED;
+    public static int ERROR_NO_DATA = R.string.ERROR_NO_DATA;
+    public static int LOADING_TEXT = R.string.LOADING_TEXT;
+    public static int NETWORK_ERROR = R.string.NETWORK_ERROR;
+    public static int POPUP_TEXT = R.string.POPUP_TEXT;
+    public static int PROGRESS_MESSAGE = R.string.PROGRESS_MESSAGE;
+    public static int PROGRESS_TITLE = R.string.PROGRESS_TITLE;
+    public static int RETRY_TEXT = R.string.RETRY_TEXT;
+    public static int SCAN_FAILED = R.string.SCAN_FAILED;
+    public static int miuiTheme = R.style.miuiTheme;
+    public static int tipAnimation = R.style.tipAnimation;
 }

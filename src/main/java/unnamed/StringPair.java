@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Two mutable strings with no pairing rules of their own.
+ * Base of the adapter data (hard keyboard, settings): the device the data was loaded for.
  */
 public class StringPair {
-    public String first;
-    public String second;
+    public String deviceName;
+    public String deviceId;
 }

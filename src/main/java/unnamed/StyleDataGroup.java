@@ -4,16 +4,16 @@ import android.util.SparseArray;
 
 public final class StyleDataGroup
 {
-  public SparseArray animMap;
-  public SparseArray cutMap;
-  public SparseArray fillMap;
-  public SparseArray itemMap;
-  public SparseArray sideMap;
-  public SparseArray pageMap;
-  public SparseArray groupMap;
-  public SparseArray styleMap;
-  public int startIndex;
-  public int count;
+  public SparseArray keyboardStyles;
+  public SparseArray composings;
+  public SparseArray keySets;
+  public SparseArray areaSets;
+  public SparseArray layouts;
+  public SparseArray candBars;
+  public SparseArray balloons;
+  public SparseArray tabIndexes;
+  public int themeColor;
+  public int themeForeColor;
 
   /**
    * Looks up an exact key, then the entry for its top four bits, e.g. 0x12345678 falls back to
@@ -22,14 +22,14 @@ public final class StyleDataGroup
   public final StyleSet findItem(int key, boolean flag)
   {
     StyleSet styleSet;
-    if (itemMap == null) {
+    if (areaSets == null) {
       styleSet = null;
     }
     else {
-      styleSet = (StyleSet)itemMap.get(key);
+      styleSet = (StyleSet)areaSets.get(key);
       // fall back to the entry registered for the key's top four bits
       if (styleSet == null)
-        styleSet = (StyleSet)itemMap.get(key & 0xF0000000);
+        styleSet = (StyleSet)areaSets.get(key & 0xF0000000);
       if ((styleSet != null) && (!styleSet.applied)) {
         if (styleSet.normal != null)
           styleSet.normal.loadAndScale(flag);

@@ -50,7 +50,7 @@ public class StyleDrawer implements AreaPainter {
         if (!(Boolean) PreferenceHelper.settingsStore.getValue("key_support_alpha")) {
             alpha = 255;
         } else {
-            alpha = PreferenceHelper.themeStore.getAlpha();
+            alpha = PreferenceHelper.themeStore.getThemeAlpha();
         }
 
         StyleData style = host.getStyleData();

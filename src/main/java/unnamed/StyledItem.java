@@ -168,7 +168,7 @@ public abstract class StyledItem implements Cloneable
 						* fontSize / 100.0f);
 				if (scale > 0.0f) fontSize = (int) (fontSize * scale);
 				final Paint paint = PaintCreator
-						.createPaint((String) PreferenceHelper.themeStore
+						.createFontPaint((String) PreferenceHelper.themeStore
 								.getValue("key_fonts_name"));
 				paint.setTextSize(fontSize);
 				final Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();

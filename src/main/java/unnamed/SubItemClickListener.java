@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.iflytek.inputmethod.newui.entity.data.ListMenuData.SubItem;
+import com.iflytek.inputmethod.newui.entity.data.ListMenuData$SubItem;
 
 /**
  * Sends a click on the expand area to the adapter's listener; the listener is read at click time
@@ -10,9 +10,9 @@ import com.iflytek.inputmethod.newui.entity.data.ListMenuData.SubItem;
  */
 final class SubItemClickListener implements View.OnClickListener {
     final ListMenuAdapter adapter;
-    final SubItem item;
+    final ListMenuData$SubItem item;
 
-    SubItemClickListener(ListMenuAdapter adapter, SubItem subItem) {
+    SubItemClickListener(ListMenuAdapter adapter, ListMenuData$SubItem subItem) {
         this.adapter = adapter;
         this.item = subItem;
     }

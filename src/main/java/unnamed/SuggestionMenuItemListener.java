@@ -25,7 +25,7 @@ final class SuggestionMenuItemListener implements AdapterView.OnItemClickListene
 		// even when launching fails.
 		if(outer.dialog != null){
 			outer.dialog.dismiss();
-			outer.onSelectionDone();
+			outer.controller.dismissMenus();
 		}
 
 		switch(position){
@@ -41,11 +41,11 @@ final class SuggestionMenuItemListener implements AdapterView.OnItemClickListene
 			}
 			break;
 		case 0:
-			InputMenuController.startSettingClass(outer.controller,
+			InputMenuController.launchSettingClass(outer.controller,
 					SettingClassFinderHolder.settingClassFinder.getSettingClass(SettingClassFinder.SettingType.SuggestionSettings));
 			break;
 		default:
-			InputMenuController.startSettingClass(outer.controller,
+			InputMenuController.launchSettingClass(outer.controller,
 					SettingClassFinderHolder.settingClassFinder.getSettingClass(SettingClassFinder.SettingType.SuggestionSettings));
 			break;
 		}

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.iflytek.inputmethod.newui.view.skin.CommonSymbolDataStrategy;
-import com.iflytek.inputmethod.newui.view.skin.SymbolDataManager$1;
+import com.iflytek.inputmethod.newui.view.skin.PunctuationMap;
 import com.iflytek.thread.WorkThreadManager;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public final class SymbolManager extends StateFlags {
 	private ArrayList landscapeSymbols;
 
 	static {
-		symbolMap = new SymbolDataManager$1();
+		symbolMap = new PunctuationMap();
 	}
 
 	/**
@@ -59,7 +59,7 @@ public final class SymbolManager extends StateFlags {
 		TreeMap idElem = iniReader.resolve(symbolIni, "Symbol");
 		if (idElem != null) {
 			ContentParser sdp = new ContentParser();
-			SkinItemList itemList = (SkinItemList) sdp.parse(idElem, null);
+			SkinItemList itemList = (SkinItemList) sdp.build(idElem, null);
 			if (itemList != null) {
 				paListData = new ArrayList();
 				List fileItems = itemList.getItems();
@@ -69,7 +69,7 @@ public final class SymbolManager extends StateFlags {
 						TreeMap symbolItem = iniReader.resolve(symbolIni, fileItem
 							.getFullName());
 						if (symbolItem != null) {
-							paListData.add(sdp.parse(symbolItem, null));
+							paListData.add(sdp.build(symbolItem, null));
 						}
 					}
 				}
@@ -157,7 +157,7 @@ public final class SymbolManager extends StateFlags {
 			}
 			// the group with this mode is not shown and gets removed
 			int skinId;
-			if (SkinManager2.getInstance().needsCompatLayout()) {
+			if (SkinManager2.instance.needsCompatLayout()) {
 				skinId = 20;
 			} else {
 				skinId = 1;
@@ -185,7 +185,7 @@ public final class SymbolManager extends StateFlags {
 				}
 
 			}
-		} else if (!(SkinManager2.getInstance().needsCompatLayout())) {
+		} else if (!(SkinManager2.instance.needsCompatLayout())) {
 			for (int i = 0; i < symbols.size(); ++i) {
 				if (((SkinItemList) symbols.get(i)).getMode() == 20) {
 					symbols.set(i, strategy.getCurrentData());
@@ -209,7 +209,7 @@ public final class SymbolManager extends StateFlags {
 	}
 
 	public final void onSymbolInput(String symbol, int mode) {
-		SkinManager2 skinMgr = SkinManager2.getInstance();
+		SkinManager2 skinMgr = SkinManager2.instance;
 		if (skinMgr.isAndroid() && !(skinMgr.needsCompatLayout()) && (symbol != null)
 			&& (strategy != null)) {
 			strategy.onSymbolUsed(symbol, mode);
@@ -229,7 +229,7 @@ public final class SymbolManager extends StateFlags {
 	}
 
 	public final void refreshStrategy() {
-		if ((SkinManager2.getInstance().isAndroid()) && (strategy != null)) {
+		if ((SkinManager2.instance.isAndroid()) && (strategy != null)) {
 			strategy.reset();
 		}
 	}

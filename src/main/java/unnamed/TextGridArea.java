@@ -53,7 +53,7 @@ public final class TextGridArea extends NormalArea
             GestureHost gestureHost = menuProvider;
             TouchFocusHost touchFocusHost = callback;
             pendingactionkey = new TouchStateController(this, gestureHost, touchFocusHost);
-            pendingactionkey.bindData(areaData2.getMeasureInfo(), layoutContext, fullLayout);
+            pendingactionkey.bindData(areaData2.deepCopy(), layoutContext, fullLayout);
             items.add(pendingactionkey);
         }
         CandidateLayout candidatelayout = pendingactionkey.getInputData();
@@ -67,7 +67,7 @@ public final class TextGridArea extends NormalArea
                 textstyledata.setPriority(SkinUtils.parseSlotCode(((SkinItemList)items3.get(nIndex)).getFileName()));
             pendingactionkey.setKeyIndex(nIndex);
             pendingactionkey.setStyleId(1);
-            pendingactionkey.setStyleId(shouldShowFrame());
+            pendingactionkey.setAllowNonTouch(shouldShowFrame());
             pendingactionkey.setPinned(true);
         } else
         {
@@ -98,12 +98,12 @@ public final class TextGridArea extends NormalArea
         switch (direction)
         {
             case LEFT:
-                clearFocus();
-                menuProvider.sendEvent(-1013, 13);
+                onShow();
+                menuProvider.moveCursor(-1013, 13);
                 break;
             case RIGHT:
-                clearFocus();
-                menuProvider.sendEvent(-1012, 13);
+                onShow();
+                menuProvider.moveCursor(-1012, 13);
                 break;
             default:
                 handled = false;
@@ -131,9 +131,9 @@ public final class TextGridArea extends NormalArea
     public final void updateHint(int i)
     {
         // Works only when flag bit 8 is set and shift is active.
-        if ((i & 8) != 0 && menuProvider.isShiftActive())
+        if ((i & 8) != 0 && menuProvider.isShifted())
         {
-            byte mode = menuProvider.getShiftMode();
+            byte mode = menuProvider.getShiftState();
             // pendingReload is set true after the first load, so the list is reread only once
             // until applyData clears it.
             if (!pendingReload)

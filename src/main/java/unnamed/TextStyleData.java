@@ -73,7 +73,7 @@ public final class TextStyleData extends StyledItem {
             SkinManager2.instance = new SkinManager2();
           }
           SkinDataSource dataSource = SkinManager2.instance.getLayoutCache();
-          icons[i] = (dataSource == null ? null : dataSource.getLayout(hint, visible));
+          icons[i] = (dataSource == null ? null : dataSource.loadDrawable(hint, visible));
         }
       }
     }

@@ -30,7 +30,7 @@ final class ThemeClassifyHandler extends Handler {
 
                 // 加载失败
                 case 1: {
-                    owner.showError();
+                    owner.showRetry();
                     // msg.obj must be an Integer string resource id.
                     owner.showToast((Integer) msg.obj);
                     break;

@@ -147,7 +147,7 @@ public final class ThemeClassifyPage extends ThemeListPanel implements SkinListR
             } else if (stringId == 1) {
                 showToast(StringRes.load_failed);
             }
-            showError();
+            showRetry();
             loading = false;
         }
     }
@@ -222,21 +222,21 @@ public final class ThemeClassifyPage extends ThemeListPanel implements SkinListR
     }
 
     @Override
-    public final int getPageId() {
+    public final int getPageType() {
         return 7;
     }
 
     @Override
-    public final void onPause() {
+    public final void onStop() {
     }
 
     @Override
-    public final void onResume() {
+    public final void onStart() {
     }
 
     @Override
-    public final void onDestroy() {
-        super.onDestroy();
+    public final void onLogin() {
+        super.onLogin();
 
         if (classAdapter != null) {
             classAdapter.recycleImages();
@@ -251,6 +251,14 @@ public final class ThemeClassifyPage extends ThemeListPanel implements SkinListR
         populate();
 
         container.invalidate();
+    }
+
+    /**
+     * Refreshes the grid the same way as the other theme pages.
+     */
+    @Override
+    public final void onLogout() {
+        notifyDataChanged();
     }
 
     @Override
@@ -269,7 +277,7 @@ public final class ThemeClassifyPage extends ThemeListPanel implements SkinListR
                 requestId = requestManager.downloadSkinById(0);
                 showLoading2();
             } else {
-                showError();
+                showRetry();
                 showToast(StringRes.network_unavailable);
             }
         }
@@ -340,7 +348,7 @@ public final class ThemeClassifyPage extends ThemeListPanel implements SkinListR
             // 下载列表
             requestManager.downloadSkinById(0);
         } else {
-            showError();
+            showRetry();
             showToast(StringRes.network_unavailable);
         }
     }

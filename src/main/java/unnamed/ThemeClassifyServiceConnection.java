@@ -21,18 +21,18 @@ public final class ThemeClassifyServiceConnection implements ServiceConnection {
         // The binder is cast to SkinServiceBinder, so binding any other service here fails with a
         // ClassCastException. The service is stored before the later steps because they read it
         // from the activity.
-        ThemeClassifySubActivity.setDataService(activity, ((SkinServiceBinder) service).getService());
+        ThemeClassifySubActivity.setSkinPresenter(activity, ((SkinServiceBinder) service).getService());
         ThemeClassifySubActivity.setServiceBound(activity, true);
-        ThemeClassifySubActivity.registerCallbacks(activity);
-        ThemeClassifySubActivity.loadThemes(activity);
-        ThemeClassifySubActivity.initTitleAndList(activity);
+        ThemeClassifySubActivity.addListener(activity);
+        ThemeClassifySubActivity.loadThemeList(activity);
+        ThemeClassifySubActivity.initFilter(activity);
     }
 
     @Override
     public final void onServiceDisconnected(ComponentName name) {
         // Clearing the service and the bound flag lets the activity tell that it must not call the
         // service after the connection drops.
-        ThemeClassifySubActivity.setDataService(activity, null);
+        ThemeClassifySubActivity.setSkinPresenter(activity, null);
         ThemeClassifySubActivity.setServiceBound(activity, false);
     }
 }

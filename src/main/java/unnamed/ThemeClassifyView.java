@@ -23,7 +23,7 @@ public interface ThemeClassifyView extends LexiconPage {
     /**
      * On skin item selected
      * */
-    void onSkinItemSelected(SkinManager skinManager, PluginBinder pluginBinder);
+    void onSkinItemSelected(SkinManager skinManager, PluginServiceBinder pluginBinder);
 
     /**
      * On themes loaded

@@ -78,7 +78,7 @@ public final class ThemeCreator {
             }
 
             if(ok) {
-                this.activity.startActivityForResult(imageIntent, HardKeyboardConstants.REQUEST_CAMERA);
+                this.activity.startActivityForResult(imageIntent, ImeConstants.REQUEST_CAPTURE_IMAGE);
             }
         }
 
@@ -104,7 +104,7 @@ public final class ThemeCreator {
 
         intent.setData(mUri);
         intent.putExtra("extras", myExtras);
-        String imageName = (String) PreferenceHelper.settingsStore.getString("user_defined_theme_id");
+        String imageName = (String) PreferenceHelper.settingsStore.get("user_defined_theme_id");
         DebugLog.i("SettingUserDefThemeMgr", "getTempUri: " + Uri.fromFile(getImageFile(imageName)).toString());
         // The cropped PNG is written to the file named by the stored theme id.
         intent.putExtra("output", Uri.fromFile(getImageFile(imageName)));
@@ -131,7 +131,7 @@ public final class ThemeCreator {
             }
 
             if(ok) {
-                this.activity.startActivityForResult(intent, HardKeyboardConstants.REQUEST_PICK);
+                this.activity.startActivityForResult(intent, ImeConstants.REQUEST_PICK_IMAGE);
             }
         }
 

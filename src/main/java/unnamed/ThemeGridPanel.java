@@ -61,7 +61,7 @@ public final class ThemeGridPanel extends BaseThemePanel {
      * */
     public final void updateList(ArrayList arrayList) {
         // Requires bindClassList to have run first.
-        classAdapter.setItems(arrayList);
+        classAdapter.setSkinList(arrayList);
         classAdapter.notifyDataSetChanged();
 
     }

@@ -59,17 +59,17 @@ public abstract class ThemeGridPanel2 extends ThemeListPanel{
     }
 
     @Override
-    public final void refreshGrid(){
+    public final void onLogout(){
         if((adapter != null) && (callback != null)){
             adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void release(){
-        super.release();
+    public void onLogin(){
+        super.onLogin();
         if(adapter != null){
-            adapter.release();
+            adapter.recycleImages();
         }
         gridView.removeCallbacks(null);
     }

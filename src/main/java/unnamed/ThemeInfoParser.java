@@ -26,7 +26,7 @@ public class ThemeInfoParser extends ElementParser
     protected boolean applyAttribute(String s, String s1)
     {
         if(s.equalsIgnoreCase("PLATFORM"))
-            themeInfo.setPlatform(s1);
+            themeInfo.setOwner(s1);
         else
         if(s.equalsIgnoreCase("AUTHOR"))
             themeInfo.setAuthor(s1);
@@ -41,10 +41,10 @@ public class ThemeInfoParser extends ElementParser
             themeInfo.setVersion(SkinUtils.parseFloat(s1));
         else
         if(s.equalsIgnoreCase("RESOLUTION"))
-            themeInfo.setResolution(SkinUtils.splitEscaped(s1, ','));
+            themeInfo.setResDirs(SkinUtils.splitEscaped(s1, ','));
         else
         if(s.equalsIgnoreCase("DEFAULT_RES"))
-            themeInfo.setDefaultRes(s1);
+            themeInfo.setResolution(s1);
         else
         if(s.equalsIgnoreCase("PREVIEW"))
             themeInfo.setPreview(s1);

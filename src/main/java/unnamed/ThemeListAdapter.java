@@ -61,16 +61,16 @@ public final class ThemeListAdapter extends SkinGridPage {
     protected final void onHandleMessage(Message msg) {
         ArrayList<String> data = (ArrayList<String>) msg.obj;
         for (String path : data) {
-            SkinInfo skinInfo = SkinUtils.loadSkinInfoFromFile(this.activity, path, false);
-            if (skinInfo != null && skinInfo.getStatus() == 0) {
+            ThemeData skinInfo = SkinUtils.loadSkinInfoFromFile(this.activity, path, false);
+            if (skinInfo != null && !skinInfo.isInvalid()) {
                 SettingThemeData skinData = new SettingThemeData(skinInfo, path, 4);
                 skinData.setSourcePath(path);
-                skinData.setPath(path);
-                skinData.setResPath(path); // Set its resource path
-                int flags = SkinFlags.LOCAL_FLAG | 0x10 | 0x400;
+                skinData.setFilePath(path);
+                skinData.setDirPath(path); // Set its resource path
+                int flags = SkinFlags.SKIN_FLAG_LOCAL | 0x10 | 0x400;
                 skinData.setFlags(flags);
                 if (skinInfo instanceof ThemeInfo) {
-                    final String[] keyboards = ((ThemeInfo) skinInfo).getKeyboards();
+                    final String[] keyboards = ((ThemeInfo) skinInfo).getInnerLayouts();
                     if (keyboards != null && keyboards.length > 0) {
                         skinData.setDefaultLayout(keyboards[0]);
                     }
@@ -81,7 +81,7 @@ public final class ThemeListAdapter extends SkinGridPage {
                 if (skinList != null && !skinList.isEmpty()) {
                     for (int i = 0, size = skinList.size(); i < size; i++) {
                         LocalSkinData tmp = (LocalSkinData) skinList.get(i);
-                        if (tmp.getId() != null && tmp.getId().equals(skinId)) {
+                        if (tmp.getResId() != null && tmp.getResId().equals(skinId)) {
                             idx = i;
                             break;
                         }
@@ -100,7 +100,7 @@ public final class ThemeListAdapter extends SkinGridPage {
                     skinList.set(idx, skinData);
                 }
                 if (this.adapter != null) {
-                    this.adapter.setData(skinList);
+                    this.adapter.setSkinList(skinList);
                     skinListener.onLocalSkinSaved(skinData);
                 }
             }
@@ -136,9 +136,9 @@ public final class ThemeListAdapter extends SkinGridPage {
             showToast(StringRes.local_skin_entry_not_deletable);
             return true;
         }
-        String skinId = skinData.getId();
+        String skinId = skinData.getResId();
         if (skinId == null) {
-            skinId = skinData.getName();
+            skinId = skinData.getSkinName();
         }
         int skinTypeFlag = this.skinOwner.resolveId(1, skinId);
         if ((flags & SkinFlags.SKIN_FLAG_NONE) != SkinFlags.SKIN_FLAG_NONE) {
@@ -149,12 +149,12 @@ public final class ThemeListAdapter extends SkinGridPage {
             showToast(StringRes.combined_theme_not_deletable);
             return true;
         }
-        String defSkinId = (String) SettingsStore.settingsStore.getValue("theme_id");
+        String defSkinId = (String) PreferenceHelper.settingsStore.getValue("theme_id");
         if (defSkinId == null) {
-            if (KeyboardResources.instance == null) {
-                KeyboardResources.instance = new KeyboardResources();
+            if (SkinManager2.instance == null) {
+                SkinManager2.instance = new SkinManager2();
             }
-            SkinInfo skinInfo = KeyboardResources.instance.getCurrentThemeInfo();
+            ThemeData skinInfo = SkinManager2.instance.getThemeInfo();
             if (skinInfo != null) {
                 defSkinId = skinInfo.getId();
             }
@@ -175,7 +175,7 @@ public final class ThemeListAdapter extends SkinGridPage {
                 this.activity.getString(StringRes.delete_theme_message)
                         + appliedToastText
                         + ((LocalSkinData) this.skinList
-                        .get(position)).getName(), deleteSkinListener);
+                        .get(position)).getSkinName(), deleteSkinListener);
         deleteDialog.show();
         return true;
     }
@@ -191,44 +191,44 @@ public final class ThemeListAdapter extends SkinGridPage {
         int height = AppConfig2.getInstance()
                 .getDisplayMetricsHeight();
         int[] screenSize = new int[]{width, height};
-        String themeName = (String) SettingsStore.settingsStore.getValue("user_defined_theme_id");
+        String themeName = (String) PreferenceHelper.settingsStore.getValue("user_defined_theme_id");
         String customThemePath = SkinUtils.createUserTheme(themeName
                 , screenSize, themePath);
         boolean needAddNew = false;
         int index = 0;
         for (int i = 0, size = this.skinList.size(); i < size; ++i) {
             LocalSkinData skinData = (LocalSkinData) this.skinList.get(i);
-            if (skinData.getType() == 16) {
+            if (skinData.getPriority() == 16) {
                 index = i;
             } else {
-                if (skinData.getType() == 32
-                        || (skinData.getType() == 0 && skinData
+                if (skinData.getPriority() == 32
+                        || (skinData.getPriority() == 0 && skinData
                         .getUseState() == 1)
                         ) {
-                    skinData.setPath(customThemePath);
-                    skinData.setResPath(customThemePath);
-                    skinData.setId(themeName);
-                    if (skinData.getType() == 0) {
-                        skinData.setType(32);
+                    skinData.setFilePath(customThemePath);
+                    skinData.setDirPath(customThemePath);
+                    skinData.setResId(themeName);
+                    if (skinData.getPriority() == 0) {
+                        skinData.setPriority(32);
                     }
                     skinListener.onLocalSkinDeleted(skinData);
                     skinListener.onBaseSkinDeleted(skinData);
                     this.skinList.set(i, skinData);
-                    this.adapter.setData(this.skinList);
+                    this.adapter.setSkinList(this.skinList);
                     needAddNew = true;
                     break;
                 }
             }
         }
         if (!needAddNew) {
-            SkinInfo skinInfo = SkinUtils.loadSkinInfoFromFile(this.activity,
+            ThemeData skinInfo = SkinUtils.loadSkinInfoFromFile(this.activity,
                     customThemePath, false);
             if (skinInfo != null) {
                 int flags = SkinFlags.getFlagOverlay();
                 SettingThemeData tmp = new SettingThemeData(skinInfo, customThemePath, 32, flags);
-                tmp.setPath(customThemePath);
-                tmp.setId(themeName);
-                tmp.setResPath(customThemePath); // Set its resource path
+                tmp.setFilePath(customThemePath);
+                tmp.setResId(themeName);
+                tmp.setDirPath(customThemePath); // Set its resource path
                 if (selectedSkin.getUseState() == 1 && this.skinList.size() > (index + 1)) {
                     this.skinList.set(index + 1, tmp);
                     skinListener.onLocalSkinDeleted(tmp);
@@ -237,7 +237,7 @@ public final class ThemeListAdapter extends SkinGridPage {
                     skinListener.onLocalSkinDeleted(tmp);
                 }
                 skinListener.onBaseSkinDeleted(tmp);
-                this.adapter.setData(this.skinList);
+                this.adapter.setSkinList(this.skinList);
             }
         }
     }
@@ -246,18 +246,18 @@ public final class ThemeListAdapter extends SkinGridPage {
      * Marks the entry of the theme in use as selected and refreshes the list
      */
     public final void refreshSelection() {
-        String defSkinId = (String) SettingsStore.settingsStore
+        String defSkinId = (String) PreferenceHelper.settingsStore
                 .getValue("theme_id");
-        if (KeyboardResources.instance == null) {
-            KeyboardResources.instance = new KeyboardResources();
+        if (SkinManager2.instance == null) {
+            SkinManager2.instance = new SkinManager2();
         }
-        String path = KeyboardResources.instance
+        String path = SkinManager2.instance
                 .customThemePath;
         ArrayList<LocalSkinData> skinList = this.skinList;
         for (LocalSkinData skin : skinList) {
-            String skinId = skin.getId();
-            if ((defSkinId != null && (defSkinId.equals(skinId) || defSkinId.equals(skin.getName())))
-                    || (defSkinId == null && path != null && path.equals(skin.getPath()))) {
+            String skinId = skin.getResId();
+            if ((defSkinId != null && (defSkinId.equals(skinId) || defSkinId.equals(skin.getSkinName())))
+                    || (defSkinId == null && path != null && path.equals(skin.getFilePath()))) {
                 this.selectedSkin = skin;
             }
         }

@@ -32,7 +32,7 @@ public abstract class ThemeListPanel extends BaseThemePanel implements SkinSelec
     public ThemeListPanel(Activity activity){
         this.activity = activity;
         this.hasMore = true;
-        initContent(this.activity);
+        initHeader(this.activity);
     }
 
     @Override
@@ -54,7 +54,7 @@ public abstract class ThemeListPanel extends BaseThemePanel implements SkinSelec
     }
 
     @Override
-    public void initContent(Context context){
+    public void initHeader(Context context){
         container = (LinearLayout)LayoutInflater.from(activity).inflate(LayoutIds.THEME_LIST_PANEL, null);
         gridView  = (GridView)container.findViewById(ViewIds.GRID_VIEW);
         errorLayout = (LinearLayout)container.findViewById(ViewIds.ERROR_LAYOUT);
@@ -81,19 +81,23 @@ public abstract class ThemeListPanel extends BaseThemePanel implements SkinSelec
     }
 
     @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onStop() {
+    }
+
+    @Override
+    public void loadData() {
+    }
+
+    @Override
     public final void onResume() {
     }
 
     @Override
-    public final void onPause() {
-    }
-
-    @Override
-    public final void onStart() {
-    }
-
-    @Override
-    public void release() {
+    public void onLogin() {
         destroyed = true;
         dismissLoading();
     }
@@ -128,6 +132,11 @@ public abstract class ThemeListPanel extends BaseThemePanel implements SkinSelec
     @Override
     public final View getContentView() {
         return container;
+    }
+
+    @Override
+    public final View getView() {
+        return getContentView();
     }
 
     @Override

@@ -41,11 +41,11 @@ public final class ThemeLoader extends SkinLoadTask {
      * @param isCustom whether this is the theme at the current theme path
      */
     private void loadTheme(String themeBasePath, String dirName, boolean isCustom) {
-        int localFlags = SkinFlags.LOCAL_FLAG | 0x20;
+        int localFlags = SkinFlags.SKIN_FLAG_LOCAL | 0x20;
         ThemeInfo themeInfo = null;
         String resPath = themeBasePath;
         if (themeBasePath.endsWith(".it")) {
-            themeInfo = (ThemeInfo) SkinUtils.loadThemeInfoFromAssets(context, themeBasePath);
+            themeInfo = (ThemeInfo) SkinUtils.loadSkinInfoFromAssets(context, themeBasePath);
         } else {
             try {
                 InputStream is = context.getAssets().open(themeBasePath + File.separator + "theme_info.ini");
@@ -53,32 +53,32 @@ public final class ThemeLoader extends SkinLoadTask {
             } catch (IOException ignored) {
             }
             if (themeInfo != null) {
-                themeInfo.setDirName(dirName);
+                themeInfo.setFolderName(dirName);
                 themeInfo.setPath(themeBasePath);
                 resPath = new StringBuffer()
                         .append(themeBasePath)
                         .append(File.separator)
-                        .append(themeInfo.getSubDirName())
+                        .append(themeInfo.getMatchedDir())
                         .append(File.separator)
                         .append("res")
                         .append(File.separator)
                         .toString();
             }
         }
-        if (themeInfo != null && themeInfo.getStatus() == 0) {
+        if (themeInfo != null && !themeInfo.isInvalid()) {
             String themeID = themeInfo.getId();
-            if (!SettingsStore.settingsStore.isThemeQueued(themeID)) {
+            if (!PreferenceHelper.settingsStore.isThemeDeleted(themeID)) {
                 int flags = localFlags;
                 SettingThemeData themeData = new SettingThemeData(themeInfo, dirName, 1, flags);
-                themeData.setPath(themeBasePath);
-                themeData.setResPath(resPath);
+                themeData.setFilePath(themeBasePath);
+                themeData.setDirPath(resPath);
                 resolveThemeIcon(themeData);
                 if (isCustom) {
                     this.selectedTheme = themeData;
-                    this.selectedTheme.setFlags(SkinFlags.LOCAL_FLAG | 0xa0);
+                    this.selectedTheme.setFlags(SkinFlags.SKIN_FLAG_LOCAL | 0xa0);
                 }
-                final String useThemeId = (String) SettingsStore.settingsStore.getValue("theme_id");
-                if (useThemeId != null && useThemeId.equalsIgnoreCase(themeData.getId())) {
+                final String useThemeId = (String) PreferenceHelper.settingsStore.getValue("theme_id");
+                if (useThemeId != null && useThemeId.equalsIgnoreCase(themeData.getResId())) {
                     running = true;
                 }
                 if (listener != null && !cancelled) {
@@ -108,41 +108,41 @@ public final class ThemeLoader extends SkinLoadTask {
             int flags = localFlags;
             String dirName = entry;
             String path = basePath + File.separator + entry;
-            SkinInfo skinInfo = SkinUtils.loadSkinInfoFromFile(context, path, false);
-            if (skinInfo != null && skinInfo.getStatus() == 0) {
+            ThemeData skinInfo = SkinUtils.loadSkinInfoFromFile(context, path, false);
+            if (skinInfo != null && !skinInfo.isInvalid()) {
                 String skinID = skinInfo.getId();
-                if (SettingsStore.settingsStore.isThemeQueued(skinID)) {
-                    if (KeyboardResources.instance == null) {
-                        KeyboardResources.instance = new KeyboardResources();
+                if (PreferenceHelper.settingsStore.isThemeDeleted(skinID)) {
+                    if (SkinManager2.instance == null) {
+                        SkinManager2.instance = new SkinManager2();
                     }
-                    KeyboardResources.instance.queueThemeApply(path, null);
+                    SkinManager2.instance.queueThemeApply(path, null);
                     continue;
                 }
                 boolean isCustom = false;
                 boolean isValid = true;
                 if (skinType == 32) {
                     String userDefinedThemeID = skinInfo.getId();
-                    isCustom = userDefinedThemeID.equals(SettingsStore.settingsStore.getValue("user_defined_theme_id"))
-                            || ((String) SettingsStore.settingsStore.getValue("user_defined_theme_id")).equals("user-defined");
+                    isCustom = userDefinedThemeID.equals(PreferenceHelper.settingsStore.getValue("user_defined_theme_id"))
+                            || ((String) PreferenceHelper.settingsStore.getValue("user_defined_theme_id")).equals("user-defined");
                     isValid = isCustom;
                 }
                 if (isValid) {
-                    boolean check = skinInfo.supportType == 2;
+                    boolean check = skinInfo.replaceMode == 2;
                     if (check && !SkinConvertConfig.skinConvertDir.equalsIgnoreCase(basePath)) {
                         isValid = false;
                     }
                 }
-                if (isValid && skinInfo.supportType == 0) {
-                    isValid = PathConfig.THEME_DIR.equalsIgnoreCase(basePath) ||
-                            PathConfig.SKIN_ROOT.equalsIgnoreCase(basePath);
+                if (isValid && skinInfo.replaceMode == 0) {
+                    isValid = SkinPaths2.THEME_DIR.equalsIgnoreCase(basePath) ||
+                            SkinPaths2.SKIN_ROOT.equalsIgnoreCase(basePath);
                 }
                 if (isValid) {
                     skinInfo.setPath(path);
                     final SettingThemeData themeData = new SettingThemeData(skinInfo, dirName, skinType, flags);
                     resolveThemeIcon(themeData);
-                    themeData.setResPath(path); // Set its resource directory
-                    String useThemeId = (String) SettingsStore.settingsStore.getValue("theme_id");
-                    if (useThemeId != null && useThemeId.equalsIgnoreCase(themeData.getId())) {
+                    themeData.setDirPath(path); // Set its resource directory
+                    String useThemeId = (String) PreferenceHelper.settingsStore.getValue("theme_id");
+                    if (useThemeId != null && useThemeId.equalsIgnoreCase(themeData.getResId())) {
                         running = true;
                     }
                     if (resultList == null) {
@@ -164,10 +164,10 @@ public final class ThemeLoader extends SkinLoadTask {
      */
     private void resolveThemeIcon(SettingThemeData themeData) {
         if (themeData != null && themeData.getLayoutSupport() == LayoutSupport.INTERNAL_REPLACE && themeData.getDefaultLayout() == null) {
-            String dir = themeData.getPath();
-            String[] keyboard = themeData.getKeyboards();
+            String dir = themeData.getFilePath();
+            String[] keyboard = themeData.getStyleNames();
             if (keyboard != null && keyboard.length > 0) {
-                LayoutInfo layoutInfo;
+                ThemeInfo2 layoutInfo;
                 if (SkinFlags.isBitSet20(themeData.getFlags())) {
                     layoutInfo = SkinUtils.readLayoutInfoFromZip(context, dir, keyboard[0], true);
                 } else {
@@ -177,7 +177,7 @@ public final class ThemeLoader extends SkinLoadTask {
                     themeData.setDefaultLayout(layoutInfo.getName());
                 }
             } else {
-                List<LayoutInfo> layoutInfos = null;
+                List<ThemeInfo2> layoutInfos = null;
                 if (SkinFlags.isBitSet20(themeData.getFlags())) {
                     layoutInfos = SkinUtils.readLayoutInfoList(context, dir, true);
                 } else {
@@ -196,7 +196,7 @@ public final class ThemeLoader extends SkinLoadTask {
      * @return The default theme data
      */
     final SettingThemeData loadDefaultTheme() {
-        int localFlags = SkinFlags.LOCAL_FLAG | 0x40;
+        int localFlags = SkinFlags.SKIN_FLAG_LOCAL | 0x40;
         boolean isAbsolutePath = true;
         SettingThemeData res = null;
         StringBuffer internalResPath = new StringBuffer();
@@ -211,11 +211,11 @@ public final class ThemeLoader extends SkinLoadTask {
         if (themeInfo == null) {
             themeInfo = ThemeInfo.fromIniString(absolutePath + File.separator + "theme.ini");
         }
-        if (themeInfo == null|| themeInfo.getStatus() != 0) {
+        if (themeInfo == null|| themeInfo.isInvalid()) {
             isAbsolutePath = false;
         }
         if (isAbsolutePath) {
-            int layoutSupport = themeInfo.supportType;
+            int layoutSupport = themeInfo.replaceMode;
             int flags = localFlags;
             if (layoutSupport == 2) {
                 flags |= 0x400;
@@ -224,10 +224,10 @@ public final class ThemeLoader extends SkinLoadTask {
             }
             themeInfo.setPath(absolutePath); // Set its absolute path
             res = new SettingThemeData(themeInfo, "theme", 0, flags);
-            res.setResPath(new StringBuffer()
+            res.setDirPath(new StringBuffer()
                     .append(absolutePath)
                     .append(File.separator)
-                    .append(themeInfo.getSubDirName())
+                    .append(themeInfo.getMatchedDir())
                     .append(File.separator)
                     .append("res")
                     .append(File.separator)
@@ -240,7 +240,7 @@ public final class ThemeLoader extends SkinLoadTask {
     }
 
     @Override
-    protected final void reportProgress(int progress) {
+    public final void reportProgress(int progress) {
         if (!running) {
             SettingThemeData theme = selectedTheme;
         }
@@ -258,10 +258,10 @@ public final class ThemeLoader extends SkinLoadTask {
 
     @Override
     protected final void onStart() {
-        if (KeyboardResources.instance == null) {
-            KeyboardResources.instance = new KeyboardResources();
+        if (SkinManager2.instance == null) {
+            SkinManager2.instance = new SkinManager2();
         }
-        String themeBasePath = KeyboardResources.instance.customThemePath;
+        String themeBasePath = SkinManager2.instance.customThemePath;
         this.loadTheme(themeBasePath, themeBasePath.substring(themeBasePath.lastIndexOf(File.separator) + 1), true);
         String packagePath = "skin" + File.separator +
                 "theme" + File.separator +
@@ -283,13 +283,13 @@ public final class ThemeLoader extends SkinLoadTask {
 
     @Override
     protected final void onFinish() {
-        int flags = SkinFlags.LOCAL_FLAG;
-        String themeBasePath = PathConfig.SKIN_PRESET_FACTORY_DIR
+        int flags = SkinFlags.SKIN_FLAG_LOCAL;
+        String themeBasePath = SkinPaths2.SKIN_DIR
                 + "user_define";
         String path = "skin" + File.separator +
                 "user_define";
         flags = flags | 0x100 | 0x10;
-        final String[] entries = SkinUtils.listSkinEntries(context, path,
+        final String[] entries = SkinUtils.listSkinFiles(context, path,
                 ".it", 32);
         if (entries == null || entries.length == 0) {
             SettingThemeData defaultThemeData = loadDefaultTheme();
@@ -310,7 +310,7 @@ public final class ThemeLoader extends SkinLoadTask {
     protected final void onError() {
         // If no available theme is found, use the built-in default theme
         if (!running) {
-            int localFlags = SkinFlags.LOCAL_FLAG | 0x40;
+            int localFlags = SkinFlags.SKIN_FLAG_LOCAL | 0x40;
             StringBuffer internalResPath = new StringBuffer();
             internalResPath.append(context.getFilesDir().getAbsolutePath());
             internalResPath.append(File.separator);
@@ -326,23 +326,23 @@ public final class ThemeLoader extends SkinLoadTask {
                 info = ThemeInfo.fromIniString(absolutePath + File.separator +
                         "theme.ini");
             }
-            String currentThemeId = (String) SettingsStore.settingsStore.getValue("theme_id");
-            if (info == null || info.getStatus() != 0) {
+            String currentThemeId = (String) PreferenceHelper.settingsStore.getValue("theme_id");
+            if (info == null || info.isInvalid()) {
                 if (currentThemeId == null && selectedTheme != null) {
                     running = true; // This skin is currently in use
                 }
             } else {
                 info.setPath(absolutePath); // Set its absolute path
                 SettingThemeData res = new SettingThemeData(info, "theme", 0, localFlags);
-                res.setResPath(new StringBuffer()
+                res.setDirPath(new StringBuffer()
                         .append(absolutePath)
                         .append(File.separator)
-                        .append(info.getSubDirName())
+                        .append(info.getMatchedDir())
                         .append(File.separator)
                         .append("res")
                         .append(File.separator)
                         .toString()); // Set its resource path
-                if (currentThemeId == null || currentThemeId.equalsIgnoreCase(res.getId())) {
+                if (currentThemeId == null || currentThemeId.equalsIgnoreCase(res.getResId())) {
                     running = true; // This skin is currently in use
                     if (listener != null && !cancelled) {
                         listener.onSkinResult(0, res);
@@ -354,18 +354,18 @@ public final class ThemeLoader extends SkinLoadTask {
 
     @Override
     protected final void onCancel() {
-        int localFlags = SkinFlags.LOCAL_FLAG | 0x10;
-        String themeBasePath = PathConfig.SKIN_PRESET_FACTORY_DIR +
+        int localFlags = SkinFlags.SKIN_FLAG_LOCAL | 0x10;
+        String themeBasePath = SkinPaths2.SKIN_DIR +
                 "theme";
         String path = "skin" + File.separator +
                 "theme";
-        String[] entries = SkinUtils.listSkinEntries(context, path, ".it", 4);
+        String[] entries = SkinUtils.listSkinFiles(context, path, ".it", 4);
         if (entries != null) {
             loadThemes(entries, themeBasePath, 4, localFlags);
         }
-        themeBasePath = PathConfig.SKIN_ROOT;
+        themeBasePath = SkinPaths2.SKIN_ROOT;
         path = "skin";
-        entries = SkinUtils.listSkinEntries(context, path, ".is", 4);
+        entries = SkinUtils.listSkinFiles(context, path, ".is", 4);
         if (entries != null) {
             loadThemes(entries, themeBasePath, 4, localFlags);
         }

@@ -22,12 +22,12 @@ public final class ThemeNameThread extends Thread {
 
     @Override
     public final void run() {
-        String path = ThemeClassifyDetailActivity.getSkinData(activity).getPreviewUrl();
+        String path = ThemeClassifyDetailActivity.getSkinInfo(activity).getPreviewUrl();
         if (path != null) {
             String[] res = TextUtils.split(path, File.separator);
-            ThemeClassifyDetailActivity.loadImage(activity, ThemeClassifyDetailActivity.getSkinData(activity).getId() + "#" + res[res.length - 1], path, ThemeClassifyDetailActivity.getImageLoadCallback(activity));
+            ThemeClassifyDetailActivity.loadShareImage(activity, ThemeClassifyDetailActivity.getSkinInfo(activity).getResId() + "#" + res[res.length - 1], path, ThemeClassifyDetailActivity.getResultCallback(activity));
         } else {
-            ThemeClassifyDetailActivity.loadFallbackImage(activity, ThemeClassifyDetailActivity.getImageLoadCallback(activity));
+            ThemeClassifyDetailActivity.loadPreviewImage(activity, ThemeClassifyDetailActivity.getResultCallback(activity));
         }
     }
 }

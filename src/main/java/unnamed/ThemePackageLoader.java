@@ -37,27 +37,27 @@ public final class ThemePackageLoader {
     /**
      * 皮肤资源配置文件图片群。
      */
-    private IniFile imageConfig;
+    private IniFile2 imageConfig;
     
     /**
      * 皮肤资源配置文件横屏图片群。
      */
-    private IniFile landImageConfig;
+    private IniFile2 landImageConfig;
     
     /**
      * 皮肤资源配置文件extra图片群。
      */
-    private IniFile extraConfig;
+    private IniFile2 extraConfig;
     
     /**
      * 皮肤资源配置文件基准图片群。
      */
-    private IniFile baseConfig;
+    private IniFile2 baseConfig;
     
     /**
      * 皮肤资源配置文件横屏额外图片群。
      */
-    private IniFile landConfig;
+    private IniFile2 landConfig;
     
     /**
      * 缓存上次的path
@@ -100,29 +100,29 @@ public final class ThemePackageLoader {
                     if (((String) obj.getKey()).contains("layout")
                             && !((String) obj.getKey()).contains("layout_land")
                             && ((String) obj.getKey()).contains("image.ini")) {
-                        baseConfig = (IniFile) obj.getValue();
+                        baseConfig = (IniFile2) obj.getValue();
                     } else // layout_land/image.ini 为横屏资源
                     if (((String) obj.getKey()).contains(
                             "layout_land")
                             && ((String) obj.getKey()).contains(
                                     "image.ini")) {
-                        landConfig = (IniFile) obj.getValue();
+                        landConfig = (IniFile2) obj.getValue();
                     }
                 } else if (((String) obj.getKey()).contains(path)
                         && ((String) obj.getKey()).contains(
                                 "layout/image.ini")) {
-                    extraConfig = (IniFile) obj.getValue();
+                    extraConfig = (IniFile2) obj.getValue();
                 }
             }
             // 资源合并，以标准为基本
             if (baseConfig != null) {
-                IniFile tempbase = new IniFile(baseConfig);
+                IniFile2 tempbase = new IniFile2(baseConfig);
                 // 合并资源，图层相同自动替换
-                tempbase.merge(landConfig);
+                tempbase.mergeFrom(landConfig);
                 // 更新
                 landConfig = tempbase;
-                IniFile templand = new IniFile(baseConfig);
-                templand.merge(extraConfig);
+                IniFile2 templand = new IniFile2(baseConfig);
+                templand.mergeFrom(extraConfig);
                 extraConfig = templand;
             }
             // 更新资源
@@ -135,24 +135,24 @@ public final class ThemePackageLoader {
                 newPath=path+File.separator;
             }
             // 获得标准资源里的文件群的塞入文件群里用layout/image
-            imageConfig = (IniFile) fileAssets.get(newPath + //
+            imageConfig = (IniFile2) fileAssets.get(newPath + //
                     "layout" + File.separator + "image.ini");
             if (baseConfig != null) {
-                IniFile temp = new IniFile(baseConfig);
-                temp.merge(imageConfig);
+                IniFile2 temp = new IniFile2(baseConfig);
+                temp.mergeFrom(imageConfig);
                 imageConfig = temp;
             }
             // 获得横屏资源里的文件群的塞入文件群里用 layout_land/image
-            landImageConfig = (IniFile) fileAssets.get(newPath
+            landImageConfig = (IniFile2) fileAssets.get(newPath
                     + "layout_land" + File.separator + "image.ini");
             if (landConfig != null) {
-                IniFile temp = new IniFile(landConfig);
-                temp.merge(landImageConfig);
+                IniFile2 temp = new IniFile2(landConfig);
+                temp.mergeFrom(landImageConfig);
                 landImageConfig = temp;
             }
             if (extraConfig != null) {
-                IniFile temp = new IniFile(extraConfig);
-                temp.merge(landImageConfig);
+                IniFile2 temp = new IniFile2(extraConfig);
+                temp.mergeFrom(landImageConfig);
                 landImageConfig = temp;
             }
             lastPath = path; // 更新上次的路径
@@ -238,7 +238,7 @@ public final class ThemePackageLoader {
                     String name = zipEntry.getName();
                     isr = new InputStreamReader(zipFile, "utf-8");
                     br = new BufferedReader(isr, 8192);
-                    IniFile iniFile = new IniFile(br);
+                    IniFile2 iniFile = new IniFile2(br);
                     cfgFiles.put(name, iniFile);
                 }
             }

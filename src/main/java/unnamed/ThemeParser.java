@@ -153,18 +153,18 @@ public final class ThemeParser extends ElementParser {
 			if (xmlName != null && xmlName.length > 0) {
 				for (String string : xmlName) {
 					TreeMap attribs = resolver.getMap(string);
-					ImageData w = null;
+					StyleHolder w = null;
 					if (attribs != null && !attribs.isEmpty()) {
 						if (keyboardHelper == null) {
 							keyboardHelper = new PictureParser(resolver);
 						}
-						w = (ImageData) keyboardHelper.build(attribs, null);
+						w = (StyleHolder) keyboardHelper.build(attribs, null);
 					}
 					// The keyboard element's own attribute map is also applied to this parser, so
 					// its keys that match theme keys are handled here as well.
 					setAttributes(resolver.getMap(string));
 					if (w != null) {
-						int i[] = w.ids;
+						int i[] = w.values;
 						if (i != null && i.length > 0) {
 							int modeIds[] = i;
 							for (int id : modeIds) {

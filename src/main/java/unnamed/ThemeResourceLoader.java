@@ -28,7 +28,7 @@ public final class ThemeResourceLoader
   {
     // Styles from this loader have scaling disabled before they are returned; a null style is
     // passed through.
-    StyleData style = parseStyle(IniCache.lookupIni("style.ini", useAlternate, IniCache.primaryCache, IniCache.secondaryCache), name, overrides);
+    StyleData style = getStyle(IniCache.lookupIni("style.ini", useAlternate, IniCache.primaryCache, IniCache.secondaryCache), name, overrides);
     if (style != null) {
       style.disableScaling();
     }
@@ -82,7 +82,7 @@ public final class ThemeResourceLoader
     }
     ThemeInfo info = SkinManager2.instance.getThemeInfo();
     // Without current theme info there is nothing to resolve, so null is returned.
-    return info == null ? null : getThemeDrawable(info, name, alternate, overrides);
+    return info == null ? null : getDrawable2(info, name, alternate, overrides);
   }
   
   public final StyleDataGroup loadSubject(boolean alternate)
@@ -104,10 +104,10 @@ public final class ThemeResourceLoader
       if (SkinManager2.instance == null) {
         SkinManager2.instance = new SkinManager2();
       }
-      ThemeCache cache = SkinManager2.instance.themeCache;
+      StyleConfigLoader cache = SkinManager2.instance.themeCache;
       if (cache != null) {
         // Once parsed, the cached subject.ini entry for this variant is removed.
-        cache.remove("subject.ini", alternate);
+        cache.removeConfig("subject.ini", alternate);
       }
     }
     return group;
@@ -123,7 +123,7 @@ public final class ThemeResourceLoader
     switch (type)
     {
     case 7: 
-      result = parseAnimation(IniCache.lookupIni("animation.ini", this.useAlternate, IniCache.primaryCache, IniCache.secondaryCache), name, overrides);
+      result = getAnimation(IniCache.lookupIni("animation.ini", this.useAlternate, IniCache.primaryCache, IniCache.secondaryCache), name, overrides);
       break;
     case 9: 
       result = loadStyle(name, overrides);
@@ -138,7 +138,7 @@ public final class ThemeResourceLoader
       }
       ThemeInfo info = SkinManager2.instance.getThemeInfo();
       if (info != null) {
-        result = getThemeDrawable(info, name, alternate, overrides);
+        result = getDrawable2(info, name, alternate, overrides);
       }
       break;
     }
@@ -169,7 +169,7 @@ public final class ThemeResourceLoader
   }
   
   @Override
-  protected final DimensData getDimens(String name, TreeMap overrides)
+  protected final LayoutParams getDimens(String name, TreeMap overrides)
   {
     // This loader has no dimension data, so dimens references always resolve to null.
     return null;
@@ -185,6 +185,6 @@ public final class ThemeResourceLoader
   @Override
   protected final AnimationData getAnimation(String name, TreeMap overrides)
   {
-    return parseAnimation(IniCache.lookupIni("animation.ini", this.useAlternate, IniCache.primaryCache, IniCache.secondaryCache), name, overrides);
+    return getAnimation(IniCache.lookupIni("animation.ini", this.useAlternate, IniCache.primaryCache, IniCache.secondaryCache), name, overrides);
   }
 }

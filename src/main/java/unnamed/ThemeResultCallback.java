@@ -30,13 +30,13 @@ public final class ThemeResultCallback implements ResultCallback {
      * @param path store path
      */
     private void showResult(String path) {
-        if (!ThemeClassifyDetailActivity.isDestroyed(activity)) {
-            title = ThemeClassifyDetailActivity.getSkinData(activity).getShareTitle();
+        if (!ThemeClassifyDetailActivity.hasBeenDestroyed(activity)) {
+            title = ThemeClassifyDetailActivity.getSkinInfo(activity).getShareText();
             if (title == null) {
                 title = String.format(activity.getString(StringRes.share_theme_title_format),
-                        ThemeClassifyDetailActivity.getSkinData(activity).getName());
+                        ThemeClassifyDetailActivity.getSkinInfo(activity).getSkinName());
             }
-            content = ThemeClassifyDetailActivity.getSkinData(activity).getShareContent();
+            content = ThemeClassifyDetailActivity.getSkinInfo(activity).getShareUrl();
             if (content == null) {
                 content = activity.getString(StringRes.share_theme_content);
             }

@@ -27,14 +27,14 @@ public final class ThemeServiceConnection implements ServiceConnection {
     public final void onServiceConnected(ComponentName componentname, IBinder ibinder) {
         SkinServiceBinder serviceBinder = (SkinServiceBinder) ibinder;
         ThemeClassifyDetailActivity.setSkinPresenter(activity, serviceBinder.getService());
-        ThemeClassifyDetailActivity.handleIntent(activity, activity.getIntent());
-        ThemeClassifyDetailActivity.attachPresenterListener(activity);
+        ThemeClassifyDetailActivity.applyIntent(activity, activity.getIntent());
+        ThemeClassifyDetailActivity.addListener(activity);
         ArrayList skins = ThemeClassifyDetailActivity.getSkinPresenter(activity).getAllSkins();
         if (skins == null || skins.isEmpty()) {
             ThemeClassifyDetailActivity.getSkinPresenter(activity).removeSkinType(1);
         }
         ThemeClassifyDetailActivity.getSkinPresenter(activity).setCheckCallback(activity);
-        ThemeClassifyDetailActivity.triggerRefresh(activity);
+        ThemeClassifyDetailActivity.refreshState(activity);
         ThemeClassifyDetailActivity.setServiceBound(activity, true);
     }
 

@@ -68,15 +68,15 @@ public final class ThemeSettingPanel implements SkinChangeListener, IdResolver, 
         if(skinPanel != null){
             switch(i){
             case 1:
-                skinPanel.applyLocalSkin(localSkinData);
+                skinPanel.addSkin(localSkinData);
                 break;
 
             case 2:
-                skinPanel.saveLocalSkin(localSkinData);
+                skinPanel.removeSkin(localSkinData);
                 break;
 
             case 4:
-                skinPanel.deleteLocalSkin(localSkinData);
+                skinPanel.updateSkin(localSkinData);
                 break;
             }
             skinPanel.refreshSelection();
@@ -90,7 +90,7 @@ public final class ThemeSettingPanel implements SkinChangeListener, IdResolver, 
     }
 
     @Override
-    public final void initContent(Context context) {
+    public final void initHeader(Context context) {
     }
 
     @Override
@@ -118,7 +118,7 @@ public final class ThemeSettingPanel implements SkinChangeListener, IdResolver, 
     @Override
     public final void onItemsLoaded(ArrayList arraylist) {
         if (skinPanel != null) {
-            skinPanel.setSkinList(arraylist);
+            skinPanel.addSkins(arraylist);
             skinPanel.refreshSelection();
         }
     }
@@ -140,7 +140,7 @@ public final class ThemeSettingPanel implements SkinChangeListener, IdResolver, 
         if (pluginService == null)
             arraylist = null;
         else {
-            Collection collection = pluginService.getPluginManager().getPlugins();
+            Collection collection = pluginService.getPluginManager().getAllPlugins();
             arraylist = new ArrayList();
             Iterator iterator = collection.iterator();
             while (iterator.hasNext()) {
@@ -212,16 +212,20 @@ public final class ThemeSettingPanel implements SkinChangeListener, IdResolver, 
     }
 
     @Override
-    public final int getViewType() {
+    public final int getPageType() {
         return 4;
     }
 
     @Override
-    public final void onResume() {
+    public final void onStart() {
     }
 
     @Override
-    public final void refreshGrid() {
+    public final void onLogout() {
+    }
+
+    @Override
+    public final void loadData() {
     }
 
     @Override
@@ -229,18 +233,14 @@ public final class ThemeSettingPanel implements SkinChangeListener, IdResolver, 
     }
 
     @Override
-    public final void onPause() {
-    }
-
-    @Override
-    public final void onStart() {
+    public final void onResume() {
     }
 
     /**
      * Releases the adapter before unregistering its theme receiver.
      */
     @Override
-    public final void release() {
+    public final void onLogin() {
         if(skinPanel != null){
             skinPanel.release();
         }
@@ -263,7 +263,7 @@ public final class ThemeSettingPanel implements SkinChangeListener, IdResolver, 
     }
 
     @Override
-    public final View getContentView() {
+    public final View getView() {
         return rootView;
     }
 
@@ -276,7 +276,7 @@ public final class ThemeSettingPanel implements SkinChangeListener, IdResolver, 
      * 清除用户主题
      */
     public final void clearUserTheme() {
-        skinPanel.getCropHandler();
+        skinPanel.getDialogHelper();
         // The stored theme id names a file in the image cache directory; nothing happens when that
         // file does not exist.
         String skinFile = (String) PreferenceHelper.settingsStore.getValue("user_defined_theme_id");

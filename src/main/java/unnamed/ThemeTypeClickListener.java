@@ -24,7 +24,7 @@ final class ThemeTypeClickListener implements DialogInterface.OnClickListener
         boolean cardOK = true;
         if (!SDCardHelper.checkSDCardStatus()) {
             // The literal 1 is Toast.LENGTH_LONG.
-            Toast.makeText(dialogHelper.context, dialogHelper.context.getString(ResourceIds.sdcardUnavailable), 1).show();
+            Toast.makeText(dialogHelper.activity, dialogHelper.activity.getString(ResourceIds.sdcardUnavailable), 1).show();
             cardOK = false;
         }
 
@@ -36,17 +36,17 @@ final class ThemeTypeClickListener implements DialogInterface.OnClickListener
                     // creator opens, for example user-defined_1700000000000.
                     String themeId = "user-defined_" + System.currentTimeMillis();
                     PreferenceHelper.settingsStore.put("user_defined_theme_id", themeId, true);
-                    dialogHelper.createCustomTheme();
+                    dialogHelper.startCamera();
                     break;
                 case 1:
                     String themeId2 = "user-defined_" + System.currentTimeMillis();
                     PreferenceHelper.settingsStore.put("user_defined_theme_id", themeId2, true);
-                    dialogHelper.createCustomThemeAlt();
+                    dialogHelper.startPick();
                     break;
                 // The third entry only notifies the skin change listener, if one is set.
                 case 2:
-                    if (dialogHelper.listener != null) {
-                        dialogHelper.listener.onSkinChanged();
+                    if (dialogHelper.callback != null) {
+                        dialogHelper.callback.onSkinChanged();
                     }
                     break;
                 default:

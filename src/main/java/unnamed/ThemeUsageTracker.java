@@ -39,7 +39,7 @@ public final class ThemeUsageTracker {
                         // values are skipped without counting.
                         while (i < arraylist1.size() && j <= 0) 
                         {
-                            UsageEntry usageentry = (UsageEntry)((java.util.Map.Entry)arraylist1.get(i)).getValue();
+                            WordEntry usageentry = (WordEntry)((java.util.Map.Entry)arraylist1.get(i)).getValue();
                             if (usageentry != null)
                             {
                                 if (arraylist == null) {
@@ -63,7 +63,7 @@ public final class ThemeUsageTracker {
                 break;
             }
             // A null value is skipped and is never chosen by this pass.
-            UsageEntry usageentry1 = (UsageEntry)iterator.next();
+            WordEntry usageentry1 = (WordEntry)iterator.next();
             if (usageentry1 == null || !usageentry1.isUserDefined()) {
 				continue;
 			}
@@ -80,14 +80,14 @@ public final class ThemeUsageTracker {
     {
     	// The stored theme id takes precedence; the skin manager's current theme is only a
     	// fallback, created lazily if absent.
-    	String s = (String)PreferenceHelper.settingsStore.getString("theme_id");
+    	String s = (String)PreferenceHelper.settingsStore.get("theme_id");
     	if (s == null) {
 			if (SkinManager2.instance == null) {
 				SkinManager2.instance = new SkinManager2();
 			}
 			ThemeInfo themeinfo = SkinManager2.instance.getThemeInfo();
 			if (themeinfo != null) {
-				s = themeinfo.getThemeId();
+				s = themeinfo.getId();
 			}
 		}
     	// With no id from either source, nothing is recorded.
@@ -106,12 +106,12 @@ public final class ThemeUsageTracker {
     	if (entries == null) {
 			entries = new TreeMap();
 		}
-    	UsageEntry usageentry = (UsageEntry)entries.get(s);
+    	WordEntry usageentry = (WordEntry)entries.get(s);
     	
     	//如果不存在，创建UsageEntry对象；条目已满时先淘汰一条
         if (usageentry == null)
         {
-            UsageEntry usageentry1 = new UsageEntry(s, type);
+            WordEntry usageentry1 = new WordEntry(s, type);
             // At 100 or more entries an eviction runs before the insert, so the new entry itself
             // is never evicted.
             if (entries.size() >= 100) {

@@ -86,7 +86,7 @@ public final class TileModeBitmapData extends BitmapData
       {
         i = 0;
       }
-      SkinUtils.appendIniValue(buffer, "X_DIVS", builder.append(i).toString());
+      SkinUtils.appendIniKeyValue(buffer, "X_DIVS", builder.append(i).toString());
     }
     return buffer.toString();
   }

@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.MotionEvent;
 
-import com.iflytek.inputmethod.newui.control.impl.ViewFocusManager$TouchMode;
+import com.iflytek.inputmethod.newui.control.impl.ViewFocusManager;
 import com.iflytek.inputmethod.newui.entity.data.StyleData;
-import com.iflytek.inputmethod.newui.view.control.interfaces.OnKeyActionListener$Direction;
+import com.iflytek.inputmethod.newui.view.control.interfaces.OnKeyActionListener;
 import com.iflytek.inputmethod.newui.view.skin.SkinUtils;
 import com.iflytek.util.DebugLog;
 
@@ -110,7 +110,7 @@ public class TouchStateController implements LayoutArea {
 
         switch (styleType) {
             case 101:
-                keyEmitter.commitAt(keyIndex, keyEmitter.resolveKeyAt(keyIndex));
+                keyEmitter.commitText(keyIndex, keyEmitter.getCandidateText(keyIndex));
                 break;
 
             case 103:
@@ -118,11 +118,11 @@ public class TouchStateController implements LayoutArea {
                 break;
 
             case 102:
-                keyEmitter.handleKeyAt(keyIndex);
+                keyEmitter.isRangeEnabled(keyIndex);
                 break;
 
             case 110:
-                keyEmitter.applyLayoutData(commitInfo.getLayoutData());
+                keyEmitter.setCandidate(commitInfo.getLayoutData());
                 break;
 
             default:
@@ -134,9 +134,9 @@ public class TouchStateController implements LayoutArea {
                         candidateIndex = 0;
                     }
                     if (candidates != null && candidates.length > candidateIndex) {
-                        keyEmitter.commitText(candidates[candidateIndex], false);
-                    } else if (commitInfo.getPlainText() != null) {
-                        keyEmitter.commitLabel(commitInfo.getPlainText(), commitInfo.getIndex());
+                        keyEmitter.setText(candidates[candidateIndex], false);
+                    } else if (commitInfo.getName() != null) {
+                        keyEmitter.commitText(commitInfo.getName(), commitInfo.getIndex());
                     }
                 } else if (commitInfo.getPriority() < 0) {
                     int code = commitInfo.getPriority();
@@ -147,13 +147,13 @@ public class TouchStateController implements LayoutArea {
                     if (isTextKey) {
                         keyEmitter.commitKey(code, inputData.getLayoutParams());
                     } else {
-                        keyEmitter.sendKey(code, commitInfo.getGravity2());
+                        keyEmitter.moveCursor(code, commitInfo.getGravity2());
                     }
                 } else if (commitInfo.getPriority() == 0) {
                     if (commitInfo.getLabelArray() != null) {
-                        keyEmitter.commitWords(commitInfo.getLabelArray());
-                    } else if (commitInfo.getPlainText() != null) {
-                        keyEmitter.commitLabel(commitInfo.getPlainText(), commitInfo.getIndex());
+                        keyEmitter.setWords(commitInfo.getLabelArray());
+                    } else if (commitInfo.getName() != null) {
+                        keyEmitter.commitText(commitInfo.getName(), commitInfo.getIndex());
                     }
                 } else {
                     keyEmitter.insertText(commitInfo.getPriority(), commitInfo.getLabel());
@@ -314,14 +314,14 @@ public class TouchStateController implements LayoutArea {
         TextStyleData text = null;
         // Text pending from a slip preview wins over the key's own commit; a leading letter on a
         // non-candidate row is inserted as a single character.
-        String pending = keyEmitter.getPendingText(100);
+        String pending = keyEmitter.getKeyLabel(100);
 
         if (!TextUtils.isEmpty(pending)) {
             if (Character.isLetter(pending.charAt(0)) &&
                     ((inputData.getOffsetY() & 0xff00) != 1024)) {
                 keyEmitter.insertText(pending.charAt(0), null);
             } else {
-                keyEmitter.commitWords(new String[]{
+                keyEmitter.setWords(new String[]{
                         pending,
                 });
             }
@@ -332,7 +332,7 @@ public class TouchStateController implements LayoutArea {
         }
 
         text.getPriority();
-        keyEmitter.finishKey();
+        keyEmitter.isInputLocked();
 
         // Slip tracking resets after every up so the next press starts from kind 1.
         slipMode = 1;
@@ -406,7 +406,7 @@ public class TouchStateController implements LayoutArea {
         setState(2, false);
 
         TextStyleData rawData = getCurrentKeyInfo();
-        keyEmitter.beginKey(rawData.getPriority());
+        keyEmitter.isKeyLocked(rawData.getPriority());
 
         boolean isCandidateRow = ((inputData.getOffsetY() & 0xff00) == 1024);
         if (isCandidateRow) {
@@ -421,10 +421,10 @@ public class TouchStateController implements LayoutArea {
         // Code -1303 is sent on touch down instead of on up.
         boolean imeOption = (getCurrentKeyInfo().getPriority() == -1303);
         if (imeOption) {
-            keyEmitter.sendKey(rawData.getPriority(), rawData.getGravity2());
+            keyEmitter.moveCursor(rawData.getPriority(), rawData.getGravity2());
         }
 
-        slipping = keyEmitter.dispatchTouch(this, event, 0);
+        slipping = keyEmitter.onKeyEvent(this, event, 0);
     }
 
     /**
@@ -433,7 +433,7 @@ public class TouchStateController implements LayoutArea {
      * @param event     Touch event containing motion data.
      * @param direction Slip/flick direction detected by the caller.
      */
-    public final void onSlip(MotionEvent event, OnKeyActionListener$Direction direction) {
+    public final void onSlip(MotionEvent event, OnKeyActionListener.Direction direction) {
         if (DebugLog.isDebugLogging()) {
             DebugLog.d(TAG, "onNormalSlip| direction = " + direction);
         }
@@ -484,12 +484,12 @@ public class TouchStateController implements LayoutArea {
 
             boolean balloon = ((Boolean) PreferenceHelper.themeStore.getSetting(
                     "setting_balloon_enable"));
-            boolean allowSlipping = (!balloon && (direction == OnKeyActionListener$Direction.CENTER));
+            boolean allowSlipping = (!balloon && (direction == OnKeyActionListener.Direction.CENTER));
 
             if (!allowSlipping) {
-                slipping = keyEmitter.dispatchTouch(this, event, flickDistance);
+                slipping = keyEmitter.onKeyEvent(this, event, flickDistance);
             } else {
-                keyEmitter.getPendingText(0);
+                keyEmitter.getKeyLabel(0);
             }
         }
     }
@@ -509,14 +509,14 @@ public class TouchStateController implements LayoutArea {
             int rawKey = inputData.getStateKey();
             ResourceMap styleSet;
 
-            if (styles.fillMap == null) {
+            if (styles.keySets == null) {
                 styleSet = null;
             } else {
-                styleSet = (ResourceMap) styles.fillMap.get(rawKey);
+                styleSet = (ResourceMap) styles.keySets.get(rawKey);
                 if (styleSet == null) {
                     // Falls back to the entry keyed by the top nibble of the state key when there
                     // is no exact match.
-                    styleSet = (ResourceMap) styles.fillMap.get(rawKey & 0xF0000000);
+                    styleSet = (ResourceMap) styles.keySets.get(rawKey & 0xF0000000);
                 }
                 // The reversed flag marks a shared style set as already loaded and scaled, so it
                 // is done once no matter how many keys share it.
@@ -575,7 +575,7 @@ public class TouchStateController implements LayoutArea {
     }
 
     @Override
-    public final boolean handleMove(OnKeyActionListener$Direction direction, RectF newBounds) {
+    public final boolean handleMove(OnKeyActionListener.Direction direction, RectF newBounds) {
         return false;
     }
 
@@ -587,14 +587,14 @@ public class TouchStateController implements LayoutArea {
     }
 
     @Override
-    public final boolean canMove(OnKeyActionListener$Direction direction) {
+    public final boolean canMove(OnKeyActionListener.Direction direction) {
         return false;
     }
 
     /**
      * Commits the current key.
      */
-    public void onStateChanged() {
+    public void commitKey() {
         commitCurrentKey();
     }
 
@@ -630,18 +630,18 @@ public class TouchStateController implements LayoutArea {
         // Style type 101 long-press sends the key and, if it was taken, ends the slip and starts
         // scrolling; otherwise a key with secondary items enters slip mode 2.
         if (styleType == 101) {
-            if (keyEmitter.sendKey(keyIndex, keyEmitter.resolveKeyAt(keyIndex))) {
+            if (keyEmitter.commitText2(keyIndex, keyEmitter.getCandidateText(keyIndex))) {
                 cancelSlip();
 
                 if (listener != null) {
                     listener.onScrollStart();
                 }
 
-                keyEmitter.getPendingText(100);
+                keyEmitter.getKeyLabel(100);
             }
         } else if (inputData.hasSecondary()) {
             slipMode = 2;
-            slipping = keyEmitter.dispatchTouch(this, event, 0);
+            slipping = keyEmitter.onKeyEvent(this, event, 0);
         }
     }
 
@@ -664,7 +664,7 @@ public class TouchStateController implements LayoutArea {
 
             setState(2, false);
 
-            slipping = keyEmitter.dispatchTouch(this, event, 0);
+            slipping = keyEmitter.onKeyEvent(this, event, 0);
         }
     }
 
@@ -707,7 +707,7 @@ public class TouchStateController implements LayoutArea {
             DebugLog.d(TAG, "onLongPressMove");
         }
 
-        keyEmitter.handleLongPressMove(event);
+        keyEmitter.handleEvent(event);
     }
 
     /**
@@ -802,7 +802,7 @@ public class TouchStateController implements LayoutArea {
         setState(1, false);
 
         if (keyEmitter != null) {
-            keyEmitter.getPendingText(100);
+            keyEmitter.getKeyLabel(100);
         }
 
         prevSlipMode = 1;
@@ -835,13 +835,13 @@ public class TouchStateController implements LayoutArea {
             setState(1, false);
 
             if (keyEmitter != null) {
-                keyEmitter.getPendingText(100);
+                keyEmitter.getKeyLabel(100);
             }
         } else {
             setState(prevSlipMode, false);
 
             if (keyEmitter != null) {
-                keyEmitter.getPendingText(100);
+                keyEmitter.getKeyLabel(100);
             }
         }
 
@@ -887,8 +887,8 @@ public class TouchStateController implements LayoutArea {
                 }
 
                 return candidates[candidateIndex];
-            } else if (labels.getPlainText() != null) {
-                return labels.getPlainText();
+            } else if (labels.getName() != null) {
+                return labels.getName();
             }
         }
 
@@ -897,14 +897,14 @@ public class TouchStateController implements LayoutArea {
 
     public final boolean isKeyPressable() {
         TextStyleData styleData = getCurrentKeyInfo();
-        return keyEmitter.isKeyAvailable(styleData.getPriority(), styleData.getGravity2());
+        return keyEmitter.moveCursor(styleData.getPriority(), styleData.getGravity2());
     }
 
     /**
      * Passes the code of the current key to the key emitter.
      */
     public final void notifyKeyLabel() {
-        keyEmitter.notifyKey(getCurrentKeyInfo().getPriority());
+        keyEmitter.hasKey(getCurrentKeyInfo().getPriority());
     }
 
     /**
@@ -925,7 +925,7 @@ public class TouchStateController implements LayoutArea {
         cancelSlip();
         prevSlipMode = 1;
         touchActive = false;
-        keyEmitter.getPendingText(100);
+        keyEmitter.getKeyLabel(100);
     }
 
     /**
@@ -938,7 +938,7 @@ public class TouchStateController implements LayoutArea {
             // The index resets to -1 after committing so the next press starts at the first
             // candidate again.
             if (candidates != null && candidateIndex >= 0 && candidates.length > candidateIndex) {
-                keyEmitter.commitText(candidates[candidateIndex], true);
+                keyEmitter.setText(candidates[candidateIndex], true);
             }
             candidateIndex = -1;
         }
@@ -959,7 +959,7 @@ public class TouchStateController implements LayoutArea {
         } else if (allowNonTouch) {
             return true;
         } else {
-            return (focusManager.getTouchMode() != ViewFocusManager$TouchMode.Only_Touch);
+            return (focusManager.getTouchMode() != ViewFocusManager.TouchMode.Only_Touch);
         }
     }
 

@@ -28,7 +28,7 @@ final class UninstallConfirmListener implements OnClickListener {
                     .executeTaskInBackground(parent.adapter.deleteTask);
 
             // Status 2 shows the redownload icon, and the matching pending entries copy it.
-            parent.summary.setStatus(2);
+            parent.summary.setState(2);
             if ((this.parent.adapter.pendingExpressions != null)
                     && (!this.parent.adapter.pendingExpressions.isEmpty())) {
                 for (Iterator localIterator = this.parent.adapter.pendingExpressions
@@ -38,7 +38,7 @@ final class UninstallConfirmListener implements OnClickListener {
                     if (!localBaseExpressionSummary.getId().equals(
                             this.parent.summary.getId()))
                         continue;
-                    localBaseExpressionSummary.setStatus(this.parent.summary.getStatus());
+                    localBaseExpressionSummary.setState(this.parent.summary.getState());
                 }
 
             }

@@ -20,7 +20,7 @@ import com.iflytek.business.operation.impl.OperationManager;
 import com.iflytek.business.operation.interfaces.OperationInfo;
 import com.iflytek.business.operation.listener.OnOperationResultListener;
 import com.iflytek.inputmethod.download.DownloadProcessor;
-import com.iflytek.inputmethod.newui.entity.data.ListMenuData$ListMenuDataType;
+import com.iflytek.inputmethod.newui.entity.data.ListMenuData.ListMenuDataType;
 import com.iflytek.util.DebugLog;
 import com.iflytek.util.DialogBuilder;
 import com.iflytek.util.DisplayUtils;
@@ -50,11 +50,11 @@ public class UpdateChecker implements OnOperationResultListener, ContentPanel {
         this.downloadProcessor.callbackId = -1;
     }
 
-    public final void setDownloadWatcher(DownloadWatcher downloadWatcher) {
+    public final void setDownloadCallback(DownloadWatcher downloadWatcher) {
         this.downloadProcessor.notifier = downloadWatcher;
     }
 
-    public final void setMenuTypeListener(MenuTypeListener menuTypeListener) {
+    public final void setUpdateListener(MenuTypeListener menuTypeListener) {
         this.listener = menuTypeListener;
     }
 
@@ -146,7 +146,7 @@ public class UpdateChecker implements OnOperationResultListener, ContentPanel {
         return dialogBuilder.create();
     }
 
-    public final void checkForUpdate() {
+    public final void checkUpdate() {
         ImeEnvironment ime = ImeEnvironment.getInstance();
         if (ime.isNetworkAvailable(this.context)) {
             OperationManager blcController = BlcController.newInstance(this.context, ime, ime.getAppConfig()).obtain(this, true);
@@ -191,11 +191,11 @@ public class UpdateChecker implements OnOperationResultListener, ContentPanel {
     }
 
     @Override
-    public final void onProcessComplete(int arg1) {
+    public final void onDownloadRequested(int arg1) {
         if (this.listener != null) {
-            this.listener.onTypeSelected(ListMenuData$ListMenuDataType.UPDATE);
+            this.listener.onTypeSelected(ListMenuDataType.UPDATE);
         } else {
-            MenuManager.getInstance().removeItemsOfType(ListMenuData$ListMenuDataType.UPDATE);
+            MenuManager.getInstance().removeItemsOfType(ListMenuDataType.UPDATE);
         }
     }
 

@@ -9,7 +9,7 @@ import com.iflytek.business.operation.entity.AppConfig;
 import com.iflytek.business.operation.entity.HotWordInfo;
 import com.iflytek.business.operation.entity.UpdateInfo;
 import com.iflytek.business.operation.entity.UpdateType;
-import com.iflytek.inputmethod.newui.entity.data.ListMenuData$ListMenuDataType;
+import com.iflytek.inputmethod.newui.entity.data.ListMenuData.ListMenuDataType;
 import com.iflytek.inputmethod.newui.entity.data.ListMenuData$SubItem;
 
 /**
@@ -101,7 +101,7 @@ public final class UpdateHandler extends OperationHandler {
                 subItem.setDownUrl(updateInfo.getDownloadUrl());
                 subItem.setTypeId(updateInfo.getThirdAssistant());
                 subItem.setText(updateInfo.getUpdateDetail());
-                subItem.setItemType(ListMenuData$ListMenuDataType.UPDATE);
+                subItem.setItemType(ListMenuDataType.UPDATE);
                 subItem.setShowId(2002);
                 MenuManager.getInstance().addMenuItem(subItem);
                 collectStatistics(4, 0, 0);
@@ -118,7 +118,7 @@ public final class UpdateHandler extends OperationHandler {
         if (this.updateDialog == null) {
             this.updateDialog = new UpdateChecker(this.context, this);
         }
-        this.updateDialog.applyThirdAssistant(updateInfo);
+        this.updateDialog.prepareThirdAssistant(updateInfo);
     }
 
 }

@@ -90,7 +90,7 @@ public class UpdateManager implements ConfigProvider, ListCallback {
 	 * 
 	 * @return 是否有配置对象
 	 */
-	private boolean hasResult() {
+	public final boolean hasResult() {
 		return !(results == null || results.isEmpty() || results.get(1) == null);
 	}
 

@@ -7,10 +7,10 @@ import com.iflytek.util.DebugLog;
  * Runnable built for an image list and manager.
  */
 final class UpdateRunnable implements Runnable {
-    final ImageListBase imageList;
+    final BaseImageList imageList;
     final ImageManager imageManager;
 
-    UpdateRunnable(ImageListBase baseimagelist, ImageManager imagemanager) {
+    UpdateRunnable(BaseImageList baseimagelist, ImageManager imagemanager) {
         this.imageList = baseimagelist;
         this.imageManager = imagemanager;
     }

@@ -36,7 +36,7 @@ final class UpdateTask extends WorkTask {
 		} else {
 			ParseContext context = new ConfigLookup(cache, config);
 			owner.config = (FloatSparseArray) new LayoutRatioParser(context)
-					.parse(sectionMap, null);
+					.build(sectionMap, null);
 		}
 
 		if (owner.config == null || owner.config.values == null

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.DialogInterface;
 
 import com.iflytek.inputmethod.newui.entity.data.ListMenuData;
+import com.iflytek.inputmethod.newui.entity.data.ListMenuData$SubItem;
 
 /**
  * Handles a pick in the two-link dialog, where index 0 is the download link and 1 is the open
@@ -14,9 +15,9 @@ final class UrlChoiceClickListener implements DialogInterface.OnClickListener {
     final String openUrl;
     final int actionId;
     final int msgId;
-    final ListMenuData.SubItem item;
+    final ListMenuData$SubItem item;
 
-    UrlChoiceClickListener(MenuItemClickListener p, String down, String open, int action, int msg, ListMenuData.SubItem subItem) {
+    UrlChoiceClickListener(MenuItemClickListener p, String down, String open, int action, int msg, ListMenuData$SubItem subItem) {
         parent = p;
         downUrl = down;
         openUrl = open;

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Comparator;
 
 /**
- * Orders map entries by their UsageEntry values through compareByTime; the tracker reference is
+ * Orders map entries by their WordEntry values through compareByTime; the tracker reference is
  * held but not read.
  */
 final class UsageEntryComparator implements Comparator
@@ -18,8 +18,8 @@ final class UsageEntryComparator implements Comparator
     {
         java.util.Map.Entry entry = (java.util.Map.Entry)obj;
         java.util.Map.Entry entry1 = (java.util.Map.Entry)obj1;
-        // Both arguments must be Map.Entry objects with non-null UsageEntry values, or this
+        // Both arguments must be Map.Entry objects with non-null WordEntry values, or this
         // throws.
-        return ((UsageEntry)entry.getValue()).compareByTime((UsageEntry)entry1.getValue());
+        return ((WordEntry)entry.getValue()).compareByTime((WordEntry)entry1.getValue());
     }
 }

@@ -17,6 +17,6 @@ public final class UserExperienceCallback
   public final int getUserExper()
   {
     // Throws if the stored value is null or is not an Integer.
-    return ((Integer)PreferenceHelper.userSettings.getValue("user_experence_for_phone")).intValue();
+    return ((Integer)PreferenceHelper.themeStore.getValue("user_experence_for_phone")).intValue();
   }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -8,7 +9,7 @@ import java.util.ArrayList;
 /**
  * Pager adapter over a fixed list of views, each page being the view itself.
  */
-public final class ViewListPagerAdapter extends j {
+public final class ViewListPagerAdapter extends PagerAdapter {
     private ArrayList views;
 
     /**
@@ -21,32 +22,32 @@ public final class ViewListPagerAdapter extends j {
     }
 
     @Override
-    public final int a() {
+    public final int getCount() {
         // A null list shows no pages.
         return views == null ? 0 : views.size();
     }
 
     @Override
-    public final int a(Object object) {
+    public final int getItemPosition(Object object) {
         // Returns -1 for a view no longer in the list, which lets the pager drop that page.
         return views.indexOf(object);
     }
 
     @Override
-    public final Object a(View container, int position) {
+    public final Object instantiateItem(View container, int position) {
         ((ViewPager) container).addView((View) views.get(position));
         return views.get(position);
     }
 
     @Override
-    public final boolean a(View view, Object object) {
+    public final boolean isViewFromObject(View view, Object object) {
         // A page belongs to its key only when it is the same view, since the view is returned as
         // the key.
         return view == object;
     }
 
     @Override
-    public final void b(View container, int position) {
+    public final void destroyItem(View container, int position, Object object) {
         ((ViewPager) container).removeView((View) views.get(position));
     }
 

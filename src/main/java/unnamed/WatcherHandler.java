@@ -106,13 +106,13 @@ final class WatcherHandler extends Handler {
 				DebugLog.d(TAG, "download stopped");
 			}
 			watcher.resetState(false);
-			String message = watcher.context
+			String stoppedMessage = watcher.context
 					.getString(ResourceIds.downloadStoppedMessage);
 			if (watcher.progressDialog != null && watcher.progressDialog.isShowing()) {
 				watcher.progressDialog.dismiss();
 			}
 			watcher.alertDialog = (AlertDialog) DialogBuilder.createAlertDialog(
-					watcher.context, watcher.title, message);
+					watcher.context, watcher.title, stoppedMessage);
 			watcher.dialogHost.showDialog(watcher.context, watcher.alertDialog);
 			watcher.dialogHost = null;
 		} else if ("com.iflytek.download.removed".equals(action)

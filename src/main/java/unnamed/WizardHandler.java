@@ -40,7 +40,7 @@ public final class WizardHandler extends Handler {
             case 2:
                 // Lazily create the helper and its dialog, then show the dialog if hidden
                 if(WizardActivity.getCheckHelper(wizardactivity) == null)
-                    WizardActivity.setCheckHelper(wizardactivity, new vr(wizardactivity));
+                    WizardActivity.setCheckHelper(wizardactivity, new PiracyChecker(wizardactivity));
                 // The dialog is built once and reused, so repeated what=2 messages show the same
                 // instance again instead of stacking new ones.
                 if(WizardActivity.getExtraDialog(wizardactivity) == null)

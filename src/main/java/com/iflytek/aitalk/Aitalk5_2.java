@@ -81,12 +81,14 @@ public class Aitalk5_2 {
 
     private static native int JniUnLoadNetwork(String str);
 
+    private static native int JniUpdateGrammar(String str);
+
     private static void handleMessage(int msg) {
         switch (msg) {
             case 784:
                 Logging.d(TAG, "MSG_START_RECORD");
                 if (mCallback != null) {
-                    mCallback.onStartRecord();
+                    mCallback.onRecordStart();
                     return;
                 }
                 return;

@@ -118,7 +118,7 @@ final class DownloadServiceHandler extends Handler
         if (context != null)
         {
             // Called after every message, including ones handleMessage returned from early.
-            DownloadService.onMessageHandled(context);
+            context.onMessageHandled();
         }
     }
     
@@ -153,7 +153,7 @@ final class DownloadServiceHandler extends Handler
                 DownloadInfo info = (DownloadInfo)msg.obj;
                 if (info != null)
                 {
-                	DownloadService.handleDownloadState(context, info.mTotalBytes, info.mMimeType,
+                	context.handleDownloadState(info.mTotalBytes, info.mMimeType,
                     		info.mFilePath, info.mETag, info.mId);
                 }
             }
@@ -162,7 +162,7 @@ final class DownloadServiceHandler extends Handler
             case 2:
                 // Unlike the other cases there is no null check, so obj must be set for this code.
                 DownloadMessageData msgData = (DownloadMessageData)msg.obj;
-                DownloadService.handleDownloadComplete(context, msgData.code, msgData.path,  msgData.bytes);
+                context.handleDownloadComplete(msgData.code, msgData.path,  msgData.bytes);
                 break;
 
             case 4:
@@ -172,7 +172,7 @@ final class DownloadServiceHandler extends Handler
                 {
                     long bytes = info.mCurrentBytes;
                     int percent = msg.arg1;
-                	DownloadService.handleDownloadProgress(context, bytes, info.mId);
+                	context.handleDownloadProgress(bytes, info.mId);
                 }
             }
                 break;
@@ -182,7 +182,7 @@ final class DownloadServiceHandler extends Handler
                 DownloadInfo info = (DownloadInfo)msg.obj;
                 if (info != null)
                 {
-                	DownloadService.handleDownloadStart(context, info.mFilePath, info.mId);
+                	context.handleDownloadStart(info.mFilePath, info.mId);
                 }
                 break;
             }
@@ -200,7 +200,7 @@ final class DownloadServiceHandler extends Handler
     	        	}
             	}
             	
-            	DownloadService.deleteDownload(context, id);
+            	context.deleteDownload(id);
             }
             	break;
 
@@ -215,42 +215,42 @@ final class DownloadServiceHandler extends Handler
 	        	    }
         	    }
         	
-        	    DownloadService.setDownloadVisibility(context, id, info.mVisibility);
+        	    context.setDownloadVisibility(id, info.mVisibility);
             }
             break;
                 
             case 11:
             {
                 DownloadInfo info = (DownloadInfo)msg.obj;
-                DownloadService.addDownloadTask(context, info);
+                context.addDownloadTask(info);
             }
                 break;
             
             case 12:
                 // obj must be a Boolean here and a Long for 15 to 17; a null would fail on
                 // unboxing.
-                DownloadService.recoverDownloads(context, (Boolean)msg.obj);
+                context.recoverDownloads((Boolean)msg.obj);
                 break;
             case 15:
-            	DownloadService.loadDownloadTask(context, (Long)msg.obj);
+            	context.loadDownloadTask((Long)msg.obj);
             	break;
             case 16:
-            	DownloadService.pauseDownloadTask(context, (Long)msg.obj);
+            	context.pauseDownloadTask((Long)msg.obj);
             	break;
             case 17:
-            	DownloadService.resumeDownloadTask(context, (Long)msg.obj);
+            	context.resumeDownloadTask((Long)msg.obj);
             	break;
             case 18:
-            	DownloadService.pauseAllDownloads(context);
+            	context.pauseAllDownloads();
             	break;
             case 19:
-            	DownloadService.resumeAllDownloads(context);
+            	context.resumeAllDownloads();
             	break;
             case 20:
-            	DownloadService.resumeForMobileNetwork(context);
+            	context.resumeForMobileNetwork();
             	break;
             case 21:
-            	DownloadService.resumeForWifi(context);
+            	context.resumeForWifi();
             }
         }
 	}

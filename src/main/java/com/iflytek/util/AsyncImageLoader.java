@@ -28,6 +28,23 @@ import unnamed.ImeEnvironment;
  * 
  */
 public class AsyncImageLoader implements HttpContext {
+
+	/**
+	 * 图片加载的回调；imageLoadFinished 与 imageLoadFailed 在主线程调用，loadBitmapFromPath 在加载线程调用
+	 */
+	public interface ImageCallback {
+
+		/**
+		 * 从本地取图片，取不到时返回 null，再从网络加载
+		 * 
+		 * @param path 图片的编号，没有编号时为地址
+		 */
+		Bitmap loadBitmapFromPath(String path);
+
+		void imageLoadFinished(Bitmap bitmap, String url);
+
+		void imageLoadFailed(int result, String url);
+	}
 	
 	static final String logTag = AsyncImageLoader.class.getSimpleName();
 	
@@ -127,7 +144,7 @@ public class AsyncImageLoader implements HttpContext {
 	 *            缓存key
 	 * @return 图片内容
 	 */
-	Bitmap loadBitmap(AsyncImageLoader$ImageCallback imageCallback, String path, String url, String cacheKey) {
+	Bitmap loadBitmap(ImageCallback imageCallback, String path, String url, String cacheKey) {
 		Bitmap bitmap = loadBitmapFromSdcard(cacheKey);
 		if (bitmap == null) {
 			Bitmap loaded = imageCallback.loadBitmapFromPath(path);
@@ -313,7 +330,7 @@ public class AsyncImageLoader implements HttpContext {
 	}
 	
 	public HttpHost getHttpHost() {
-		return ImeEnvironment.getAppConfig().getHttpHost();
+		return ImeEnvironment.getInstance().getHttpHost();
 	}
 	
 	public String getImageCachePath() {
@@ -321,7 +338,7 @@ public class AsyncImageLoader implements HttpContext {
 	}
 	
 	public UsernamePasswordCredentials getUserPasswordCred() {
-		return ImeEnvironment.getAppConfig().getUserPasswordCred();
+		return ImeEnvironment.getInstance().getUserPasswordCred();
 	}
 	
 	/**
@@ -357,7 +374,7 @@ public class AsyncImageLoader implements HttpContext {
 	 * @param imageCallback
 	 *            加载后操作
 	 */
-	public void loadDrawable(String url, AsyncImageLoader$ImageCallback imageCallback) {
+	public void loadDrawable(String url, ImageCallback imageCallback) {
 		loadDrawable(url, null, imageCallback);
 	}
 	
@@ -371,7 +388,7 @@ public class AsyncImageLoader implements HttpContext {
 	 * @param imageCallback
 	 *            加载后操作
 	 */
-	public void loadDrawable(String url, String id, AsyncImageLoader$ImageCallback imageCallback) {
+	public void loadDrawable(String url, String id, ImageCallback imageCallback) {
 		Bitmap bitmap = null;
 		String cacheKey;
 		

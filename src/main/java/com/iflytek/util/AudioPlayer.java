@@ -12,6 +12,18 @@ import android.net.Uri;
 import java.io.IOException;
 
 public class AudioPlayer {
+
+	/**
+	 * 播放过程的回调
+	 */
+	public interface OnMediaListener {
+
+		void onCompleted(MediaPlayer mp);
+
+		void onError(MediaPlayer mp, int what, int extra);
+
+		void onPrepared(MediaPlayer mp);
+	}
 	
 	private static Context appContext;
 
@@ -26,7 +38,7 @@ public class AudioPlayer {
 		@Override
 		public void onCompletion(MediaPlayer arg0) {
 			if(mediaListener!=null){
-				mediaListener.onMediaComplete();
+				mediaListener.onCompleted(arg0);
 			}
 		}
 	};
@@ -44,13 +56,13 @@ public class AudioPlayer {
 		public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
 			initialized = false;
 			if(mediaListener!=null){
-				mediaListener.onMediaError();
+				mediaListener.onError(arg0, arg1, arg2);
 			}
 			return false;
 		}
 	};
 
-	AudioPlayer$OnMediaListener mediaListener;
+	OnMediaListener mediaListener;
 
 	private AudioPlayer() {
 		mediaPlayer = new MediaPlayer();
@@ -184,7 +196,7 @@ public class AudioPlayer {
 		}
 	}
 
-	public void setOnMediaListener(AudioPlayer$OnMediaListener listener){
+	public void setOnMediaListener(OnMediaListener listener){
 		mediaListener = listener;
 	}
 

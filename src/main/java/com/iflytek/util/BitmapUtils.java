@@ -548,7 +548,7 @@ public class BitmapUtils
         Matrix matrx = new Matrix();
         float scaleratio = 1;
         String baseString = "800x480";
-        String[] base = SkinUtils.split(baseString, 'x');
+        String[] base = SkinUtils.splitEscaped(baseString, 'x');
         if (base != null && base.length == 2)
         {
             try

@@ -226,7 +226,7 @@ public class DialogBuilder
 				// When cancel is not offered, the authority time is reset to 0 before leaving for
 				// the about page.
 				if (isShowCancel==false) {
-                    PreferenceHelper.settingsStore.setAuthorityTime(0);
+                    PreferenceHelper.settingsStore.setImeUsedDayCount(0);
 				}
 				listen.onDismiss();
 				Intent intent = new Intent();

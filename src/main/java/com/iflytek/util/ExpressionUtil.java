@@ -22,7 +22,7 @@ import java.util.zip.ZipInputStream;
 import unnamed.AppConfig2;
 import unnamed.ExpressionInfo;
 import unnamed.ExpressionInfoParser;
-import unnamed.IniFile;
+import unnamed.IniFile2;
 import unnamed.IniSectionReader;
 import unnamed.InputHost;
 import unnamed.SectionReader;
@@ -50,7 +50,7 @@ public class ExpressionUtil
         ZipInputStream zipStream = null;
         InputStreamReader reader = null;
         BufferedReader bufferedReader = null;
-        IniFile iniFile = null;
+        IniFile2 iniFile = null;
         try
         {
             fileStream = new FileInputStream(zipPath);
@@ -61,11 +61,11 @@ public class ExpressionUtil
             {
                 if (!zipEntry.isDirectory() && zipEntry.getName().endsWith("info.ini"))
                 {
-                    // The reader wraps the zip stream positioned at this entry, so IniFile must
+                    // The reader wraps the zip stream positioned at this entry, so IniFile2 must
                     // consume it before the stream advances; the loop stops at the first match.
                     reader = new InputStreamReader(zipStream, "utf-8");
                     bufferedReader = new BufferedReader(reader, 8192);
-                    iniFile = new IniFile(bufferedReader);
+                    iniFile = new IniFile2(bufferedReader);
                     break;
                 }
             }
@@ -161,7 +161,7 @@ public class ExpressionUtil
         ZipInputStream zipStream = null;
         InputStreamReader reader = null;
         BufferedReader bufferedReader = null;
-        IniFile iniFile = null;
+        IniFile2 iniFile = null;
         try
         {
             zipStream = new ZipInputStream(inputStream);
@@ -173,7 +173,7 @@ public class ExpressionUtil
                 {
                     reader = new InputStreamReader(zipStream, "utf-8");
                     bufferedReader = new BufferedReader(reader, 8192);
-                    iniFile = new IniFile(bufferedReader);
+                    iniFile = new IniFile2(bufferedReader);
                     break;
                 }
             }

@@ -103,7 +103,7 @@ public class DownloadActivity extends MiuiActivity implements ItemTouchListener 
 		return downloadActivity.selectedInfo;
 	}
 
-	public static void broadcastInstallResult(
+	public static void updateDownloadInfo(
 			DownloadActivity downloadActivity, Intent intent) {
 		DownloadInfo info;
 		long l;

@@ -19,8 +19,8 @@ import unnamed.PreferenceHelper;
 import unnamed.SettingsManager;
 import unnamed.DownloadHandler;
 import unnamed.DownloadPathUpdater;
-import unnamed.LayoutLoadCallback;
-import unnamed.LayoutAsyncCallback;
+import unnamed.InstallPathCallback;
+import unnamed.FilePathResultCallback;
 import unnamed.DownloadStateCallback;
 import unnamed.DownloadHandlerBinder;
 import unnamed.DownloadServiceConnection;
@@ -115,7 +115,7 @@ public class DownloadHandlerService extends Service {
 			}
 			SkinManager2.instance
 					.queueLayoutAsync(downloadPath, false,
-							new LayoutAsyncCallback(downloadHandlerService,
+							new FilePathResultCallback(downloadHandlerService,
 									downloadInfo));
 			installResultCode = -2;
 			break;
@@ -191,7 +191,7 @@ public class DownloadHandlerService extends Service {
 					ExpressionLoader2 expressionLoader2 = new ExpressionLoader2(instance3.context);
 					int msgCode = ExpressionUtil.checkExpressionPackage(downloadPath, expressionLoader2.context);
 					if (msgCode == 0) {
-						Map iniPkg = expressionLoader2.archiveReader.readArchive(downloadPath);
+						Map iniPkg = expressionLoader2.archiveReader.readZipFile(downloadPath);
 						if (iniPkg == null) {
 							msgCode = 6;
 						}
@@ -223,7 +223,7 @@ public class DownloadHandlerService extends Service {
 
 			SkinManager2.instance
 					.queueLayoutLoad(downloadPath, false,
-							new LayoutLoadCallback(downloadHandlerService, downloadInfo));
+							new InstallPathCallback(downloadHandlerService, downloadInfo));
 			installResultCode = -2;
 			break;
 		}

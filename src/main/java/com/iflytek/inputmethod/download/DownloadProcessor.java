@@ -37,6 +37,13 @@ import unnamed.WatchCallback;
  */
 public final class DownloadProcessor {
     /**
+     * Where the user started a download; reported with the download's start.
+     */
+    public enum DownloadOrigin {
+        AD, MESSAGE, RECOMMEND_BANNER, RECOMMEND_NORMAL, RECOMMEND_HOT_WORD
+    }
+
+    /**
      * Holds state for a single download request; start() overwrites downloadType, title, message
      * and url, so one instance serves one request at a time.
      */
@@ -218,6 +225,22 @@ public final class DownloadProcessor {
                         downloadType, true, false, false);
             }
         }
+    }
+
+    /**
+     * Queues the download of a backed-up settings file (type 10); a DownloadWatcher follows it.
+     */
+    public static void registerSettingsUrl(String url) {
+        DownloadManager.getInstance().add(url,
+                SDCardHelper.getExternalStorageDirectory() + "/download/temp", false, false, 10, false);
+    }
+
+    /**
+     * Queues the download of a backed-up user dictionary (type 4); a DownloadWatcher follows it.
+     */
+    public static void registerUserDictUrl(String url) {
+        DownloadManager.getInstance().add(url,
+                SDCardHelper.getExternalStorageDirectory() + "/download/temp", false, false, 4, false);
     }
 
     /**

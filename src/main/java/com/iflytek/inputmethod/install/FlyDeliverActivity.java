@@ -192,22 +192,22 @@ public class FlyDeliverActivity extends MiuiActivity implements
 			// and nothing is started.
 			switch (installType) {
 			case 1: {
-				intent = SettingClassFinderHolder.settingClassFinder.createSettingIntent(installType, this,
+				intent = SettingClassFinderHolder.settingClassFinder.getSettingIntentWithFlag(installType, this,
 						false);
 			}
 				break;
 			case 2: {
-				intent = SettingClassFinderHolder.settingClassFinder.createSettingIntent(installType, this,
+				intent = SettingClassFinderHolder.settingClassFinder.getSettingIntentWithFlag(installType, this,
 						false);
 			}
 				break;
 			case 7: {
-				intent = SettingClassFinderHolder.settingClassFinder.createSettingIntent(installType, this,
+				intent = SettingClassFinderHolder.settingClassFinder.getSettingIntentWithFlag(installType, this,
 						false);
 			}
 				break;
 			case 9: {
-				intent = SettingClassFinderHolder.settingClassFinder.createSettingIntent(installType, this,
+				intent = SettingClassFinderHolder.settingClassFinder.getSettingIntentWithFlag(installType, this,
 						false);
 			}
 				break;

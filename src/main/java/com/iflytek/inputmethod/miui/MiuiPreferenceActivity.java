@@ -13,7 +13,7 @@ import unnamed.StringIds;
 public class MiuiPreferenceActivity extends PreferenceActivity
 {
   @Override
-  public void onCreate(Bundle savedInstanceState) 
+  protected void onCreate(Bundle savedInstanceState) 
   {
     ImeEnvironment environment=ImeEnvironment.getInstance();
     if(environment.isMiuiSystem()&&

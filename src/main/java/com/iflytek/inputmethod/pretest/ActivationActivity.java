@@ -144,7 +144,7 @@ public class ActivationActivity extends MiuiActivity implements View.OnClickList
             // which is always set by the constructor.
             int validateResult = PreTestValidator.validate(sCode, imei);
             if (callback != null) {
-                callback.onValidateResult(validateResult);
+                callback.onSelected(validateResult);
             }
         } else if (view == this.cancelButton) {
             finish();

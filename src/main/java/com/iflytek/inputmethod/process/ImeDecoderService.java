@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import com.iflytek.inputmethod.business.inputdecode.factory.InputDecodeFactory;
+import com.iflytek.inputmethod.business.inputdecode.impl.InputDecodeImpl;
 import com.iflytek.inputmethod.business.inputdecode.impl.asr.interfaces.AsrInput;
 import com.iflytek.inputmethod.business.inputdecode.impl.keystoke.entity.ClassDictInfo;
 import com.iflytek.inputmethod.business.inputdecode.impl.keystoke.interfaces.KeystokeInput;
@@ -135,7 +135,7 @@ public class ImeDecoderService extends Service {
             obj = Arrays.asList(as);
         }
         if (obj == null) {
-            String як[] = SkinUtils.listSkinEntries(s.self, "dict", null, 1);
+            String як[] = SkinUtils.listSkinFiles(s.self, "dict", null, 1);
             if (як != null) {
                 String s2 = (new StringBuilder()).append("dict")
                         .append(File.separator).toString();
@@ -228,7 +228,7 @@ public class ImeDecoderService extends Service {
         pendingCallbacks = new ArrayList();
         binder = new DecoderBinder(this);
         inputCallback = new DecoderCallbacks(this);
-        inputDecode = InputDecodeFactory.getInputDecodeInstance(
+        inputDecode = InputDecodeImpl.getInstance(
                 getApplicationContext(), inputCallback);
 
         AsrInput asrInput = inputDecode.getAsrInput();

@@ -45,13 +45,13 @@ public class HandwriteSettingsActivity extends MiuiPreferenceActivity
   {
     super.onPause();
     // Saving on pause and loading on resume keeps stored values and the shown preferences in step.
-    this.settingsController.saveSettings();
+    this.settingsController.savePreferences();
   }
 
   @Override
   public void onResume()
   {
     super.onResume();
-    this.settingsController.loadSettings();
+    this.settingsController.loadPreferences();
   }
 }

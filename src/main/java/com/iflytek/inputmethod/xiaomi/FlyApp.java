@@ -14,6 +14,8 @@ import unnamed.PreferenceHelper;
 import unnamed.SettingsChangeListener;
 import unnamed.SettingsManager;
 import unnamed.SettingsStore;
+import unnamed.SettingActivityFinder;
+import unnamed.SettingClassFinderHolder;
 import unnamed.SkinManager2;
 import unnamed.ThemeCache;
 import unnamed.UpdateHandler;
@@ -22,6 +24,9 @@ public class FlyApp extends FlyAppBase {
     @Override
     protected final void initApp() {
         AppPlatform.reset();
+        AppPlatform.init(this);
+        // Activities outside the input method (install, settings) look up setting screens too.
+        SettingClassFinderHolder.settingClassFinder = new SettingActivityFinder();
 
         PreferenceHelper.appContext = this;
 

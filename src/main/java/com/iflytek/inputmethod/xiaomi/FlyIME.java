@@ -48,7 +48,7 @@ public class FlyIME extends FlyIMEBase {
 
 	/** Handles system broadcasts relevant to the IME. */
 	@Override
-	protected final void handleIntent(Context context, Intent intent) {
+	public final void handleIntent(Context context, Intent intent) {
 		String action = intent.getAction();
 		if ("android.media.RINGER_MODE_CHANGED".equals(action)) {
 			// The ringer mode has changed: read the new ringer mode and
@@ -82,7 +82,7 @@ public class FlyIME extends FlyIMEBase {
 		} else if ("theme_details_activity_theme_update".equals(action)) {
 			String themeId = intent.getStringExtra("theme_id");
 			String url = intent.getStringExtra("url");
-			if (themeId != null && themeId.equals((String) PreferenceHelper.settings.getSetting("theme_id"))) {
+			if (themeId != null && themeId.equals((String) PreferenceHelper.settingsStore.getSetting("theme_id"))) {
 				_themeUrl = url;
 				_themeNeedChange = true;
 			}
@@ -102,7 +102,7 @@ public class FlyIME extends FlyIMEBase {
 			if (_themeUrl != null && _themeUrl.equals(url)) {
 				_themeNeedChange = false;
 				if (viewManager.isDialogShowing()) {
-					viewManager.dismissDialog();
+					viewManager.isSpeechRunning();
 					DownloadManager.getInstance().remove(url);
 					Dialog errDialog = DialogBuilder.createAlertDialog(this, null, getString(ResourceIds.theme_down_error));
 					viewManager.showDialog(errDialog);
@@ -123,10 +123,10 @@ public class FlyIME extends FlyIMEBase {
 					ImeInputTask inputTask = new ImeInputTask(this, path, url, auto, installType);
 					WorkThreadManager.executeTaskInPool(inputTask);
 					if (auto) {
-						viewManager.showToast(ResourceIds.auto_applying_theme);
+						viewManager.showToast2(getString(ResourceIds.auto_applying_theme));
 					}
 				} else {
-					viewManager.showToast(ResourceIds.auto_apply_theme_failed);
+					viewManager.showToast2(getString(ResourceIds.auto_apply_theme_failed));
 				}
 				break;
 			case 5:
@@ -136,9 +136,9 @@ public class FlyIME extends FlyIMEBase {
 						if (0 == result) {
 							viewManager.reloadSkin();
 							viewManager.notifyFocus();
-							viewManager.showToast(ResourceIds.open_skin_success);
+							viewManager.showToast2(getString(ResourceIds.open_skin_success));
 						} else {
-							viewManager.showToast(ResourceIds.open_skin_failed);
+							viewManager.showToast2(getString(ResourceIds.open_skin_failed));
 						}
 					}
 				}
@@ -152,20 +152,20 @@ public class FlyIME extends FlyIMEBase {
 				break;
 			}
 		} else if ("com.iflytek.inputmethod.action.gesture_enable_changed".equals(action)) {
-			if (inputDecode != null && inputDecode.getHcrInput() != null) {
+			if (decoder != null && decoder.getHcrInput() != null) {
 				boolean gesture = intent.getBooleanExtra("extra_gesture_value", false);
-				inputDecode.getHcrInput().setGestureEnable(gesture);
+				decoder.getHcrInput().setGestureEnable(gesture);
 			}
 		} else if ("action_simplified_traditional_change".equals(action)) {
-			if (inputDecode != null && inputDecode.getKeystokeInput() != null) {
-				boolean traditional = ((Boolean) PreferenceHelper.preferences.getSetting("setting_traditional_chinese")).booleanValue();
-				inputDecode.getKeystokeInput().setCodeConvertType(traditional ? 1 : 0);
+			if (decoder != null && decoder.getKeystokeInput() != null) {
+				boolean traditional = ((Boolean) PreferenceHelper.themeStore.getSetting("setting_traditional_chinese")).booleanValue();
+				decoder.getKeystokeInput().setCodeConvertType(traditional ? 1 : 0);
 			}
 		} else if ("keyboard_changed".equals(action)) {
 			hardKeyboardShown = false;
 		} else if ("android.intent.action.ACTION_SHUTDOWN".equals(action)) {
-			if (inputDecode != null && inputDecode.getKeystokeInput() != null) {
-				inputDecode.getKeystokeInput().saveUserWordsToDictionary();
+			if (decoder != null && decoder.getKeystokeInput() != null) {
+				decoder.getKeystokeInput().saveUserWordsToDictionary();
 			}
 		} else if ("com.iflytek.inputmethod.commit".equals(action)) {
 			Bundle commit = intent.getExtras();
@@ -198,7 +198,7 @@ public class FlyIME extends FlyIMEBase {
 	}
 
 	@Override
-	protected final void handleServiceMessage(FlyIMEBase service, Message msg) {
+	public final void handleServiceMessage(FlyIMEBase service, Message msg) {
 		switch(msg.what) {
 			case 1: {
 					InputMethodController controller = service.viewManager;
@@ -211,7 +211,7 @@ public class FlyIME extends FlyIMEBase {
 				service.showSetupDialog();
 				break;
 			case MSG_CHECK_BACKUP:
-				if (service.inputDecode != null && !service.inputDecode.getKeystokeInput().loadHotDictionary()) {
+				if (service.decoder != null && !service.decoder.getKeystokeInput().loadHotDictionary()) {
 					String path = SettingsManager.getHotDictPath(service);
 					File file = new File(path);
 					if (file.exists()) file.delete();
@@ -242,7 +242,7 @@ public class FlyIME extends FlyIMEBase {
 				break;
 			case MSG_THEME_INSTALL_APPLY: {
 					if (_themeNeedChange) {
-						String themeId = (String) PreferenceHelper.settings.getSetting("theme_id");
+						String themeId = (String) PreferenceHelper.settingsStore.getSetting("theme_id");
 						if (SkinManager2.instance == null) {
 							SkinManager2.instance = new SkinManager2();
 						}
@@ -267,7 +267,7 @@ public class FlyIME extends FlyIMEBase {
 					boolean needReloadObject = _themeViewReload[1];
 					if (needReload) {
 						if (needReloadObject) {
-							PreferenceHelper.settings.resetInputMode();
+							PreferenceHelper.settingsStore.resetInputMode();
 						}
 						manager.reload(needReload, needReloadObject);
 						WorkThreadManager.executeTaskInBackground(manager.obtainTask(3, true));
@@ -287,7 +287,7 @@ public class FlyIME extends FlyIMEBase {
 					}
 					_themeNeedChange = false;
 					_pendingTheme = null;
-					this.viewManager.dismissDialog();
+					this.viewManager.isSpeechRunning();
 				}
 				break;
 			default:
@@ -305,7 +305,7 @@ public class FlyIME extends FlyIMEBase {
 		String path = pathBuilder.append(filePath).toString();
 		ThemeData data = SkinUtils.loadSkinInfoFromFile(this, path, false);
 		if (data != null) {
-			String oldTheme = (String) PreferenceHelper.settings.getSetting("theme_id");
+			String oldTheme = (String) PreferenceHelper.settingsStore.getSetting("theme_id");
 			if (SkinManager2.instance == null) {
 				SkinManager2.instance = new SkinManager2();
 			}
@@ -352,7 +352,7 @@ public class FlyIME extends FlyIMEBase {
 					case UNIVERSAL_REPALCE:
 						PreferenceHelper.setThemeId(newThemeId);
 						if (oldThemeInfo != null && oldThemeInfo.getLayoutSupport() != ThemeInfo.LayoutSupport.UNIVERSAL_REPALCE) {
-							PreferenceHelper.setLayoutId(SkinUtils.loadThemeInfoFromAssets(this, manager.defaultLayoutPath).getId());
+							PreferenceHelper.setLayoutId(SkinUtils.loadSkinInfoFromAssets(this, manager.defaultLayoutPath).getId());
 						}
 						break;
 					case NO_REPLACE:
@@ -386,9 +386,9 @@ public class FlyIME extends FlyIMEBase {
 	@Override
 	protected final void initComponents() {
 		viewManager = new InputMethodController(this);
-		viewManager.setKeyHandler(new KeyboardModeSwitcher(viewManager));
-		viewManager.setInputListener(new HardKeyboardHandler(viewManager));
-		viewManager.setInputListener(this);
+		viewManager.setStateManager(new KeyboardModeSwitcher(viewManager));
+		viewManager.setKeyHandler(new HardKeyboardHandler(viewManager));
+		viewManager.setInputMethodService(this);
 		SettingClassFinderHolder.settingClassFinder = new SettingActivityFinder();
 	}
 
@@ -430,7 +430,7 @@ public class FlyIME extends FlyIMEBase {
 				} else {
 					ClipboardUtilsLess11.copy(getApplicationContext(), _commitContent);
 				}
-				viewManager.showToast(ResourceIds.content_copied);
+				viewManager.showToast2(getString(ResourceIds.content_copied));
 			}
 			_commitContent = null;
 			_editorInfoFiledId = -1;

@@ -49,7 +49,7 @@ import unnamed.StringRes;
 import unnamed.AdapterHolder;
 import unnamed.DownloadReceiverRegistrar;
 import unnamed.MenuManager;
-import unnamed.MenuUpdateListener;
+import unnamed.UpdateListener;
 import unnamed.SymbolManager;
 import unnamed.OperationHandler;
 import unnamed.UpdateCallback;
@@ -65,7 +65,7 @@ import unnamed.InputMethodController;
  *
  */
 abstract public class FlyIMEBase extends InputMethodService implements DialogOnCheckListener,
-        MenuUpdateListener, UpdateCallback, DecoderReadyListener {
+        UpdateListener, UpdateCallback, DecoderReadyListener {
     private DecoderBinder     inputSession;
 
     /** input ui management */
@@ -132,7 +132,7 @@ abstract public class FlyIMEBase extends InputMethodService implements DialogOnC
     public static void showAuthorityDialog(FlyIMEBase base)
     {
         AlertDialog dialog = DialogBuilder.createAuthority(base, true, base);
-        base.viewManager.showAlertDialog(dialog, true);
+        base.viewManager.showDialogCancelable(dialog, true);
     }
 
     public static DecoderBinder getInputSession(FlyIMEBase base)
@@ -154,7 +154,7 @@ abstract public class FlyIMEBase extends InputMethodService implements DialogOnC
         if (decoder == null && viewManager != null)
         {
             decoder = decoder2;
-            viewManager.onDecoderReady(decoder);
+            viewManager.setDecoder(decoder);
 
             // The decoder passed in may be null, so the ASR and keystroke setup is skipped and
             // only the state manager is attached.
@@ -244,7 +244,7 @@ abstract public class FlyIMEBase extends InputMethodService implements DialogOnC
     protected abstract void registerActions(IntentFilter paramIntentFilter);
 
     @Override
-    public final void reloadDecoder()
+    public final void onUpdateAvailable()
     {
         if (imeStateManager != null)
             imeStateManager.onInit();
@@ -312,7 +312,7 @@ abstract public class FlyIMEBase extends InputMethodService implements DialogOnC
             settings.putExtra(settingsLabel, packageName);
         }
 
-        viewManager.launchActivity(settings);
+        viewManager.startActivitySafely(settings);
     }
 
     @Override
@@ -434,7 +434,7 @@ abstract public class FlyIMEBase extends InputMethodService implements DialogOnC
         Configuration config = getResources().getConfiguration();
         environment.onConfigurationChanged(config, getApplication());
         environment.networkConnectionChange(this);
-        MenuManager.getInstance().setUpdateListener((MenuUpdateListener) this);
+        MenuManager.getInstance().setUpdateListener((UpdateListener) this);
 
         // Subclasses create viewManager here, and the next lines hand it to the state manager, so
         // it must exist before then.
@@ -512,7 +512,7 @@ abstract public class FlyIMEBase extends InputMethodService implements DialogOnC
     @Override
     public View onCreateInputView()
     {
-        return viewManager.getAnchorView();
+        return viewManager.createInputView();
     }
 
     @Override
@@ -656,7 +656,7 @@ abstract public class FlyIMEBase extends InputMethodService implements DialogOnC
     public void onStartInput(EditorInfo attribute, boolean restarting)
     {
         super.onStartInput(attribute, restarting);
-        viewManager.onEditorChanged(attribute);
+        viewManager.onEditorInfoChanged(attribute);
         viewManager.clearCandidates();
         imeStateManager.scheduleConfigAlarm();
 
@@ -733,7 +733,7 @@ abstract public class FlyIMEBase extends InputMethodService implements DialogOnC
             // last-use time.
             if (curTime - (Long) PreferenceHelper.settingsStore.getSetting( "last_use_ime_time_key")>((long) 24) * 60 * 60 * 1000)
             {
-                PreferenceHelper.settingsStore.setNoticeState(day + 1);
+                PreferenceHelper.settingsStore.setImeUsedDayCount(day + 1);
                 PreferenceHelper.settingsStore.setLastUseTime(curTime);
             }
         }

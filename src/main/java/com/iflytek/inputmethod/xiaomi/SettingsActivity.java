@@ -43,7 +43,7 @@ public class SettingsActivity extends MiuiPreferenceActivity implements Preferen
                     new SharedPreferencesImpl(PreferenceHelper.appContext,
                             "preferences.xml"));
             PreferenceHelper.themeStore.loadDefaults(false);
-            PreferenceHelper.settingsStore.setEnabled(PreferenceHelper.themeStore, false);
+            PreferenceHelper.settingsStore.initSettings(PreferenceHelper.themeStore, false);
         }
 
         // Tells running components to re-read each setting that the reset may have changed.

@@ -278,7 +278,7 @@ public class WizardActivity extends MiuiActivity implements View.OnClickListener
             IFlyLogger.collect(3, "1097", 1L);
         
         if (wizardFlow != null)
-            wizardFlow.handleIntent(intent);
+            wizardFlow.onNewIntent(intent);
     }
 
     @Override

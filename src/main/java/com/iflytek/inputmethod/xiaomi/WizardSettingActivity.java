@@ -14,11 +14,11 @@ public class WizardSettingActivity extends WizardActivity {
 
     /* 显示权限提示弹窗*/
     @Override
-    final protected void showAgreementDialog() {
+    final public void showAgreementDialog() {
 
         // A stored value of 1 skips the dialog and goes straight to onCheck; the cast assumes the
         // preference holds an Integer, so any other type throws ClassCastException.
-        if (((Integer) PreferenceHelper.instance.getValue("is_show_agree_decl_key")).intValue() == 1) {
+        if (((Integer) PreferenceHelper.settingsStore.getValue("is_show_agree_decl_key")).intValue() == 1) {
             onCheck();
         } else {
             // Only the first call builds and shows the dialog; once it exists, later calls show

@@ -34,7 +34,7 @@ final class OperationHandler extends Handler
       // are forwarded to the manager on this handler's thread.
       case 1:
         HttpRequestInfo requestInfo = (HttpRequestInfo)message.obj;
-        OperationManager.access$200(manager, requestInfo.getRequestType(), requestInfo.getErrorCode(), requestInfo.getRequestId(), requestInfo.getOperationInfo());
+        manager.onHttpResult(requestInfo.getRequestType(), requestInfo.getErrorCode(), requestInfo.getRequestId(), requestInfo.getOperationInfo());
       }
     }
   }

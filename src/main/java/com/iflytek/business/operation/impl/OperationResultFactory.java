@@ -494,7 +494,7 @@ public final class OperationResultFactory {
             }
             String strImgUrl = map.get(pkg + "imgurl");
             // imgurl holds several URLs separated by ";".
-            List<String> imgUrls = LogUtils.splitString(strImgUrl, ";");
+            String[] imgUrls = LogUtils.splitString(strImgUrl, ";");
             float version = 0;
             String strVersion = map.get(pkg + "version");
             if (strVersion != null) {
@@ -1111,7 +1111,7 @@ public final class OperationResultFactory {
             String categoryName = map.get(pkg + "categoryname");
             String size = map.get(pkg + "size");
             String authorUrl=map.get(pkg+"authorurl");
-            List<String> imgUrls = LogUtils.splitString(imgUrl, ";");
+            String[] imgUrls = LogUtils.splitString(imgUrl, ";");
             NetworkSkinItem item = new NetworkSkinItem();
             item.setSkinName(name);
             item.setNetId(id);

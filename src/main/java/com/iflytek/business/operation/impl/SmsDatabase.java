@@ -211,7 +211,7 @@ public class SmsDatabase extends CommonDatabase<SmsItem> {
 		if (!bRet) {
 			return -1;
 		}
-		return deleteAll("SmsRecommend" + typename);
+		return super.deleteAll("SmsRecommend" + typename);
 	}
 
 	/**

@@ -33,7 +33,7 @@ public abstract class BaseModifiedMetaKeyListener {
         super();
     }
 
-    public abstract BaseModifiedMetaKeyListener$CaseState getCaseState();
+    public abstract BaseModifiedMetaKeyListener.CaseState getCaseState();
 
     public abstract int getMetaType();
 
@@ -41,9 +41,9 @@ public abstract class BaseModifiedMetaKeyListener {
 
     public abstract long updateOnKeyUp(int argKeyCode, KeyEvent argEvent);
 
-    public abstract void release();
+    public abstract void clearState();
 
-    public abstract boolean isMetaActive();
+    public abstract boolean isActive();
 
     public static boolean isModifierKey(int keyCode) {
         // Adds key code 115, which the platform check does not count, to the modifier keys.
@@ -54,23 +54,23 @@ public abstract class BaseModifiedMetaKeyListener {
      * The state is packed in bytes: the mask shifted by 32 means pressed, 40 released, 24 used, 8
      * locked. The first match wins in that order, so a pressed and locked key reads PRESSED.
      */
-    public final BaseModifiedMetaKeyListener$ModifiedMetaState getModifiedMetaState(int argState) {
+    public final BaseModifiedMetaKeyListener.ModifiedMetaState getModifiedMetaState(int argState) {
 
         // Cast to long before shifting so masks reaching bit 31 do not overflow; for example 1
         // shifted by 32 stays set.
         if ((metaState & ((long) argState) << 32) != 0)
-            return BaseModifiedMetaKeyListener$ModifiedMetaState.PRESSED;
+            return BaseModifiedMetaKeyListener.ModifiedMetaState.PRESSED;
 
         if ((metaState & ((long) argState << 40)) != 0L)
-            return BaseModifiedMetaKeyListener$ModifiedMetaState.RELEASED;
+            return BaseModifiedMetaKeyListener.ModifiedMetaState.RELEASED;
 
         if ((metaState & ((long) argState) << 24) != 0L)
-            return BaseModifiedMetaKeyListener$ModifiedMetaState.USED;
+            return BaseModifiedMetaKeyListener.ModifiedMetaState.USED;
 
         if ((metaState & ((long) argState) << 8) != 0L) {
-            return BaseModifiedMetaKeyListener$ModifiedMetaState.LOCKED;
+            return BaseModifiedMetaKeyListener.ModifiedMetaState.LOCKED;
         } else {
-            return BaseModifiedMetaKeyListener$ModifiedMetaState.OFF;
+            return BaseModifiedMetaKeyListener.ModifiedMetaState.OFF;
         }
     }
 
@@ -99,4 +99,19 @@ public abstract class BaseModifiedMetaKeyListener {
         metaState = 0L;
         return metaState;
     }
+
+    /**
+     * Letter case that the modifier state gives.
+     */
+    public static enum CaseState {
+        LOWER, UPPER, CAP_LOCK
+    }
+
+    /**
+     * State of one modifier, as read from the packed meta state.
+     */
+    public static enum ModifiedMetaState {
+        OFF, PRESSED, RELEASED, USED, LOCKED
+    }
+
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.inputmethod.InputConnection;
 
+import com.iflytek.business.operation.entity.AppConfig;
 import com.iflytek.business.operation.entity.BlcConfig;
 import com.iflytek.http.interfaces.HttpContext;
 import com.iflytek.inputmethod.business.inputdecode.impl.hcr.entity.HcrResult;
@@ -82,7 +83,7 @@ public final class DecodeHelperImpl implements HttpContext, PinyinCloudCallback,
     public DecodeHelperImpl(final InputMethodUiController inputHost) {
         super();
         this.inputHost = inputHost;
-        this.composingBuffer = new DecodeBuffer(this);
+        this.composingBuffer = new DecodeBuffer();
         this.segmentStack = new ArrayList<>();
         this.candidates = new Vector<>();
         this.combinationKeys = new ArrayList<>();
@@ -94,7 +95,7 @@ public final class DecodeHelperImpl implements HttpContext, PinyinCloudCallback,
         this.selectedIndices = new int[] { -1, -1 };
         this.partialIndex = -1;
         this.preinputSupport = LayoutData$PreinputTextSupport.DEFAULT;
-        this.selectionState = new DecodeRecord(this, (byte)0);
+        this.selectionState = new DecodeRecord();
         this.cloudSettings = ImeEnvironment.clearProxySettings();
         this.inputFlags = 0;
     }
@@ -457,7 +458,7 @@ public final class DecodeHelperImpl implements HttpContext, PinyinCloudCallback,
      */
     private boolean appendSegment(final String s, final String text, final String spell) {
         boolean b = false;
-        final DecodeHelperEntry entry = new DecodeHelperEntry(this, (byte)0);
+        final DecodeHelperEntry entry = new DecodeHelperEntry();
         if (this.segmentStack.isEmpty()) {
             entry.text = text;
             entry.spell = spell;
@@ -740,7 +741,7 @@ public final class DecodeHelperImpl implements HttpContext, PinyinCloudCallback,
         // With an empty buffer (prediction or external lists), the choice is pushed as a segment
         // covering the whole, empty, buffer, which makes it final.
         if (this.composingBuffer.buffer.length() <= 0) {
-            final DecodeHelperEntry decodeHelperEntry = new DecodeHelperEntry(this, (byte)0);
+            final DecodeHelperEntry decodeHelperEntry = new DecodeHelperEntry();
             final ICandidateWord candidateWord = this.getCandidateWord(n);
             final String word = candidateWord.getWord();
             String spell;
@@ -808,7 +809,7 @@ public final class DecodeHelperImpl implements HttpContext, PinyinCloudCallback,
                 // Choosing the cloud slot pushes the cloud word as a segment that covers the whole
                 // remaining buffer.
                 if (n2 < 0) {
-                    final DecodeHelperEntry decodeHelperEntry2 = new DecodeHelperEntry(this, (byte)0);
+                    final DecodeHelperEntry decodeHelperEntry2 = new DecodeHelperEntry();
                     final ICandidateWord candidateWord2 = this.getCandidateWord(this.highlightIndex);
                     final String word3 = candidateWord2.getWord();
                     String code3;
@@ -1019,7 +1020,7 @@ public final class DecodeHelperImpl implements HttpContext, PinyinCloudCallback,
     }
     
     @Override
-    public final void handleLongPress(final int i, final String s, final DecodeHelperImpl$CandidateLongPressHandleStatus candidateLongPressHandleStatus) {
+    public final void handleLongPress(final int i, final String s, final DecodeHelperImpl.CandidateLongPressHandleStatus candidateLongPressHandleStatus) {
         if (i < 0 && !TextUtils.isEmpty(s)) {
             this.keystokeInput.deleteUserWord(s.toCharArray(), false);
         }
@@ -1083,7 +1084,7 @@ public final class DecodeHelperImpl implements HttpContext, PinyinCloudCallback,
             this.keystokeInput.setOnPinyinCloudResultListener(this);
             final KeystokeInput keystokeInput = this.keystokeInput;
             final String pinyinCloudUrl = ServerConfig.pinyinCloudUrl;
-            final String appConfig = this.cloudSettings.getAppConfig();
+            final AppConfig appConfig = this.cloudSettings.getAppConfig();
             keystokeInput.setPinyinCloudConfig(pinyinCloudUrl, appConfig, this);
             return;
         }
@@ -1440,16 +1441,16 @@ public final class DecodeHelperImpl implements HttpContext, PinyinCloudCallback,
     }
     
     @Override
-    public final DecodeHelperImpl$CandidateLongPressHandleStatus getLongPressStatus(final int n) {
-        DecodeHelperImpl$CandidateLongPressHandleStatus candidateLongPressHandleStatus = DecodeHelperImpl$CandidateLongPressHandleStatus.Unaltered;
+    public final DecodeHelperImpl.CandidateLongPressHandleStatus getLongPressStatus(final int n) {
+        DecodeHelperImpl.CandidateLongPressHandleStatus candidateLongPressHandleStatus = DecodeHelperImpl.CandidateLongPressHandleStatus.Unaltered;
         if (!this.isPreinputEnabled() && n >= 0 && n < this.getCurrentPage()) {
             if ((this.inputFlags & 0xF00000 & 0x1F0000) != 0x100000) {
-                candidateLongPressHandleStatus = DecodeHelperImpl$CandidateLongPressHandleStatus.Unaltered;
+                candidateLongPressHandleStatus = DecodeHelperImpl.CandidateLongPressHandleStatus.Unaltered;
             }
             else {
                 final ICandidateWord candidateWord = this.getCandidateWord(n);
                 if (!(candidateWord instanceof SmartResult)) {
-                    return DecodeHelperImpl$CandidateLongPressHandleStatus.Unaltered;
+                    return DecodeHelperImpl.CandidateLongPressHandleStatus.Unaltered;
                 }
                 final String code = ((SmartResult)candidateWord).getCode();
                 final int queryWordInfo = this.keystokeInput.queryWordInfo(code.toCharArray(), true, true);
@@ -1459,19 +1460,19 @@ public final class DecodeHelperImpl implements HttpContext, PinyinCloudCallback,
                 final boolean b2 = (queryWordInfo & 0x100) != 0x0 || (queryWordInfo & 0x400) != 0x0 || (queryWordInfo & 0x1000) != 0x0;
                 final boolean b3 = (queryWordInfo & 0x200) != 0x0;
                 if (b3 && (queryWordInfo & 0x1) != 0x0) {
-                    candidateLongPressHandleStatus = DecodeHelperImpl$CandidateLongPressHandleStatus.AttachContact;
+                    candidateLongPressHandleStatus = DecodeHelperImpl.CandidateLongPressHandleStatus.AttachContact;
                 }
                 else if (b2 && b3) {
-                    candidateLongPressHandleStatus = DecodeHelperImpl$CandidateLongPressHandleStatus.Recover;
+                    candidateLongPressHandleStatus = DecodeHelperImpl.CandidateLongPressHandleStatus.Recover;
                 }
                 else if (b2) {
-                    candidateLongPressHandleStatus = DecodeHelperImpl$CandidateLongPressHandleStatus.Remember;
+                    candidateLongPressHandleStatus = DecodeHelperImpl.CandidateLongPressHandleStatus.Remember;
                 }
                 else if (b3) {
-                    candidateLongPressHandleStatus = DecodeHelperImpl$CandidateLongPressHandleStatus.Delete;
+                    candidateLongPressHandleStatus = DecodeHelperImpl.CandidateLongPressHandleStatus.Delete;
                 }
                 else {
-                    candidateLongPressHandleStatus = DecodeHelperImpl$CandidateLongPressHandleStatus.Unaltered;
+                    candidateLongPressHandleStatus = DecodeHelperImpl.CandidateLongPressHandleStatus.Unaltered;
                 }
             }
         }
@@ -2013,5 +2014,20 @@ public final class DecodeHelperImpl implements HttpContext, PinyinCloudCallback,
             partialIndex = -1;
         }
         return partialIndex;
+    }
+
+    /**
+     * How the composing text is shown before it is committed: as typed, or matched to the first
+     * candidate.
+     */
+    public static enum PreinputType {
+        NORMAL, MATCH
+    }
+
+    /**
+     * What a long press on a candidate can do with it.
+     */
+    public static enum CandidateLongPressHandleStatus {
+        Unaltered, AttachContact, Recover, Remember, Delete
     }
 }

@@ -27,9 +27,9 @@ import com.iflytek.inputmethod.business.inputdecode.impl.asr.interfaces.AsrInput
 import com.iflytek.inputmethod.business.inputdecode.impl.asr.interfaces.AsrInputListenner;
 import com.iflytek.inputmethod.business.inputdecode.impl.keystoke.interfaces.KeystokeInput;
 import com.iflytek.inputmethod.business.inputdecode.interfaces.InputDecode;
-import com.iflytek.inputmethod.newui.entity.data.ThemeInfo$LayoutSupport;
+import com.iflytek.inputmethod.newui.entity.data.ThemeInfo;
 import com.iflytek.inputmethod.newui.entity.state.impl.InputModeType;
-import com.iflytek.inputmethod.newui.view.control.interfaces.OnKeyActionListener$Direction;
+import com.iflytek.inputmethod.newui.view.control.interfaces.OnKeyActionListener;
 import com.iflytek.inputmethod.setting.SuggestionActivity;
 import com.iflytek.util.DebugLog;
 import com.iflytek.util.DialogBuilder;
@@ -290,7 +290,7 @@ public final class SpeechKeyHandler implements DialogInterface.OnCancelListener,
     {
         mVolume = volume;
         mIme.getCandidateBar()
-            .refresh(32);
+            .onKeyCode(32);
     }
 
     @Override
@@ -362,7 +362,7 @@ public final class SpeechKeyHandler implements DialogInterface.OnCancelListener,
             mCursorController.beginSelection();
 
             for (int i = 0; i < mSelTextLen; i++) {
-                mCursorController.moveCursor(OnKeyActionListener$Direction.RIGHT);
+                mCursorController.moveCursor(OnKeyActionListener.Direction.RIGHT);
             }
 
             updateCandidates();
@@ -493,7 +493,7 @@ public final class SpeechKeyHandler implements DialogInterface.OnCancelListener,
                 mMoveCursorPending = true;
 
                 for (int i = 0; i < delta; i++) {
-                    mCursorController.moveCursor(OnKeyActionListener$Direction.LEFT);
+                    mCursorController.moveCursor(OnKeyActionListener.Direction.LEFT);
                 }
 
                 return;
@@ -503,7 +503,7 @@ public final class SpeechKeyHandler implements DialogInterface.OnCancelListener,
                 mCursorController.beginSelection();
 
                 for (int i = 0; i < mSelTextLen; i++) {
-                    mCursorController.moveCursor(OnKeyActionListener$Direction.RIGHT);
+                    mCursorController.moveCursor(OnKeyActionListener.Direction.RIGHT);
                 }
 
                 return;
@@ -759,7 +759,7 @@ public final class SpeechKeyHandler implements DialogInterface.OnCancelListener,
 
         // Legacy skins and built-in replacement themes below version 9 always get state 3.
         if (skinManager.legacyFormat || skinManager.currentTheme != null &&
-            skinManager.currentTheme.getLayoutSupport() == ThemeInfo$LayoutSupport.INTERNAL_REPLACE &&
+            skinManager.currentTheme.getLayoutSupport() == ThemeInfo.LayoutSupport.INTERNAL_REPLACE &&
             skinManager.currentTheme.getVersion() < 9.0F) {
             errorState = 3;
         }
@@ -783,7 +783,7 @@ public final class SpeechKeyHandler implements DialogInterface.OnCancelListener,
             if (!b) {
                 setHintText();
                 mIme.getCandidateBar()
-                    .refresh(96);
+                    .onKeyCode(96);
             }
         }
     }
@@ -857,7 +857,7 @@ public final class SpeechKeyHandler implements DialogInterface.OnCancelListener,
                     } else {
                         PreferenceHelper.settingsStore.setValue("offline_speech_enable",
                             Boolean.valueOf(false), true);
-                        mIme.setInputMode(ResourceIds.offline_speech_disabled);
+                        mIme.setInputMode2(ResourceIds.offline_speech_disabled);
                     }
                 }
             }
@@ -872,7 +872,7 @@ public final class SpeechKeyHandler implements DialogInterface.OnCancelListener,
      * Shows a progress dialog and starts engine creation; onAitalkBind then loads the library and
      * onAitalkInit starts speech either way.
      */
-    private void initOfflineEngine()
+    public void initOfflineEngine()
     {
         Dialog dlg = null;
 
@@ -1433,7 +1433,7 @@ public final class SpeechKeyHandler implements DialogInterface.OnCancelListener,
     {
         mVolume = volume;
         mIme.getCandidateBar()
-            .refresh(32);
+            .onKeyCode(32);
     }
 
     public int getVolume()

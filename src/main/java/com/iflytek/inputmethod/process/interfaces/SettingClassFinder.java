@@ -35,4 +35,13 @@ public interface SettingClassFinder {
      * @return          对应的界面类
      */
     Class getSettingClass(SettingType type);
+
+    /**
+     * The settings screens that can be looked up.
+     */
+    public static enum SettingType {
+        EntrySettings, LayoutSettings, SkinDetailSettings, ExpressionSetting, SuggestionSettings,
+        OfflineSpeechSettings, PluginDefaultSettings, PluginSettings, PluginDetailSettings,
+        AboutSettings, TrafficStatistics, GuideSettings
+    }
 }

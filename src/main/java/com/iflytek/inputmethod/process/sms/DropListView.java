@@ -21,7 +21,7 @@ import unnamed.DrawableIds;
 import unnamed.ViewIds;
 import unnamed.LayoutIds;
 import unnamed.ResourceIds;
-import unnamed.RefreshListener;
+import unnamed.LoadCallback;
 
 /**
  * 可下拉刷新的ListView
@@ -82,7 +82,7 @@ public class DropListView extends ExpandableListView implements AbsListView.OnSc
     /**
      * 刷新监听器
      */
-    private RefreshListener refreshListener;
+    private LoadCallback refreshListener;
 
     /**
      * 是否已经设置刷新监听器
@@ -162,7 +162,7 @@ public class DropListView extends ExpandableListView implements AbsListView.OnSc
                     state = REFRESHING;
                     updateHeaderState();
                     if(null != refreshListener){
-                        refreshListener.onRefresh();
+                        refreshListener.refresh();
                     }
                 }
             }
@@ -385,7 +385,7 @@ public class DropListView extends ExpandableListView implements AbsListView.OnSc
      * 设置刷新监听器
      * @param refreshListener
      */
-    public final void setOnRefreshListener(RefreshListener refreshListener) {
+    public final void setOnRefreshListener(LoadCallback refreshListener) {
         this.refreshListener = refreshListener;
         hasListener = true;
     }
@@ -397,7 +397,7 @@ public class DropListView extends ExpandableListView implements AbsListView.OnSc
         state = REFRESHING;
         updateHeaderState();
         if(null != refreshListener){
-            refreshListener.onRefresh();
+            refreshListener.refresh();
         }
         
         isPulling = false;

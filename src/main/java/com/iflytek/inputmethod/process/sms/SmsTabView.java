@@ -59,14 +59,14 @@ public class SmsTabView extends BaseTabView {
             ((ManagedViewController)view).setOffset(item.offset);
         }
         
-        view.initView(context);       
+        view.initHeader(context);       
         contentView.addView(view.getView());
         // Marked added, so setState builds each tab's content once, on the first visit.
         item.added = true;
     }
     
     @Override
-    public final void initView(Context context) {
+    public final void initHeader(Context context) {
         setBackgroundResource(ColorRes.ao);
         LayoutParams params = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
         setLayoutParams(params);
@@ -135,7 +135,7 @@ public class SmsTabView extends BaseTabView {
             // the chosen tab's type.
             ManagedView view = (ManagedView)contentView.getChildAt(i);
             if (null != view) {
-                if (view.getType() == ((TabItem) tabItems.get(index)).type) {
+                if (view.getPageType() == ((TabItem) tabItems.get(index)).type) {
                     view.setVisibility(View.VISIBLE);
                 } else {
                     view.setVisibility(View.GONE);

@@ -35,9 +35,9 @@ public class HelpActivity extends MiuiActivity {
         setTitle(ResourceIds.helpTitle);
         webLink = getIntent().getStringExtra("extra_web_link");
         webView = new WebView(this);
-        // JavaScript and the "javatojs" bridge are enabled only when AppPlatform.b() is true;
+        // JavaScript and the "javatojs" bridge are enabled only when AppPlatform.isPhone() is true;
         // otherwise the page loads without scripts.
-        if (AppPlatform.b()) {
+        if (AppPlatform.isPhone()) {
             webView.getSettings().setJavaScriptEnabled(true);
             webView.addJavascriptInterface(this, "javatojs");
             // Recorded so other code can check whether the bridge is active; disableJs clears it.

@@ -41,6 +41,6 @@ public class NewAppRecommendActivity
     super.onDestroy();
     // Cancels the pending request and stops queued messages, so no late result touches the
     // destroyed view.
-    this.tabView.onDestroyView();
+    this.tabView.onLogin();
   }
 }

@@ -173,7 +173,7 @@ public class ExpressionActivity extends Activity implements View.OnClickListener
         environment = intent.getStringExtra("Expression_Environment");
         ImeEnvironment env = ImeEnvironment.getInstance();
         if (blcController == null) {
-            blcController = BlcController.newInstance(this, env, env.getBlcConfig());
+            blcController = BlcController.newInstance(this, env, env.getAppConfig());
         }
         if (operationManager == null) {
             operationManager = blcController.obtain(this, true);
@@ -183,7 +183,7 @@ public class ExpressionActivity extends Activity implements View.OnClickListener
     }
 
     @Override
-    public final void onStateChanged(int state)
+    public final void onDownloadRequested(int state)
     {}
 
     @Override
@@ -289,7 +289,7 @@ public class ExpressionActivity extends Activity implements View.OnClickListener
         // 操作对象
         ImeEnvironment env = ImeEnvironment.getInstance();
         if (blcController == null) {
-            blcController = BlcController.newInstance(this, env, env.getBlcConfig());
+            blcController = BlcController.newInstance(this, env, env.getAppConfig());
         }
         if (operationManager == null) {
             operationManager = blcController.obtain(this, true);
@@ -442,17 +442,17 @@ public class ExpressionActivity extends Activity implements View.OnClickListener
                                 break;
                             NetExpressionInfoItem infoItem = (NetExpressionInfoItem) iterator.next();
                             BaseExpressionSummary summary = new BaseExpressionSummary();
-                            summary.setResId(infoItem.getResId());
+                            summary.setId(infoItem.getResId());
                             summary.setName(infoItem.getName());
-                            summary.setDesc(infoItem.getDesc());
-                            summary.setPreUrl(infoItem.getPreUrl());
+                            summary.setDescription(infoItem.getDesc());
+                            summary.setPreview(infoItem.getPreUrl());
                             summary.setVersion(infoItem.getVersion());
                             summary.setImgUrls(infoItem.getImgUrls());
-                            summary.setLinkUrl(infoItem.getLinkUrl());
+                            summary.setUrl(infoItem.getLinkUrl());
                             summary.setShareText(infoItem.getShareText());
                             summary.setShareUrl(infoItem.getShareUrl());
                             summary.setSize(infoItem.getSize());
-                            summary.setDownCount(infoItem.getDownCount());
+                            summary.setCount(infoItem.getDownCount());
                             summary.setAuthor(infoItem.getAuthor());
                             summary.setAuthorUrl(infoItem.getAuthorUrl());
                             summary.setScore(infoItem.getScore());

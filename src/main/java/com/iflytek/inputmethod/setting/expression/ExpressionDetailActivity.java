@@ -164,8 +164,8 @@ public class ExpressionDetailActivity extends MiuiActivity implements View.OnCli
             String linkUrl;
             String displayTag;
             nameText.setText(summary.getName());
-            String linkTag = summary.getLinkTitle();
-            linkUrl = summary.getLinkTarget();
+            String linkTag = summary.getAuthor();
+            linkUrl = summary.getAuthorUrl();
             if (linkTag != null) {
                 linkText.setVisibility(TextView.VISIBLE);
                 if (linkUrl != null) {
@@ -205,7 +205,7 @@ public class ExpressionDetailActivity extends MiuiActivity implements View.OnCli
             }
             countText.setText(displayTag);
             authorText.setText(summary.getAuthor());
-            descriptionText.setText(summary.getDesc());
+            descriptionText.setText(summary.getDescription());
             switch (summary.getState()) {
                 case 0:
                     actionButton.setText(ResourceIds.updateButtonText);
@@ -269,7 +269,7 @@ public class ExpressionDetailActivity extends MiuiActivity implements View.OnCli
         	int infoId = itemId;
         	String str;
             BaseExpressionSummary summary = this.summary;
-            String s = summary.getDownloadUrl();
+            String s = summary.getUrl();
             // 801801 and 900 are check results that show a toast; any other value goes on to
             // download.
             switch (DownloadManager.getInstance().checkSdAndNet(this)){
@@ -292,7 +292,7 @@ public class ExpressionDetailActivity extends MiuiActivity implements View.OnCli
                         	break;
                         }
                         String infoTitle = summary.getName();
-                		String message = summary.getDesc();
+                		String message = summary.getDescription();
                 		DownloadProcessor processor = downloadProcessor;
                 		processor.progressListener = this;
                 		processor.callbackId = infoId;
@@ -319,7 +319,7 @@ public class ExpressionDetailActivity extends MiuiActivity implements View.OnCli
         } else if(view == shareButton){
         	Dialog dialog = DialogBuilder.createIndeterminateProgressDlg(this, getString(ResourceIds.shareDialogTitle), getString(ResourceIds.shareDialogMessage), null);
         	ExpressionShareCallback shareCallback = new ExpressionShareCallback(this, dialog);
-            String imageUrl = summary.getPreviewUrl();
+            String imageUrl = summary.getPreview();
             String[] imageUrls = summary.getImgUrls();
             String imagePath = summary.getShareImageUrl();
             imageLoader = new AsyncImageLoader();
@@ -334,17 +334,17 @@ public class ExpressionDetailActivity extends MiuiActivity implements View.OnCli
 			if(imagePath != null){
             	String[] arrays = TextUtils.split(imagePath, File.separator);
         		String shortName = arrays[arrays.length - 1];
-        		fullName = this.summary.getResId() + "#" + shortName;
+        		fullName = this.summary.getId() + "#" + shortName;
         		imageLoader.loadDrawable(fullName, imagePath, shareCallback);
             } else if(imageUrls != null && imageUrls.length > 0){
             	String[] arrays = TextUtils.split(imageUrls[0], File.separator);
             	String shortName = arrays[arrays.length - 1];
-	    		fullName = this.summary.getResId() + "#" + shortName;
+	    		fullName = this.summary.getId() + "#" + shortName;
 	    		imageLoader.loadDrawable(fullName, imageUrls[0], shareCallback);
             } else {
             	String[] arrays = TextUtils.split(imageUrl, File.separator);
             	String shortName = arrays[arrays.length - 1];
-	    		fullName = this.summary.getResId() + "#" + shortName;
+	    		fullName = this.summary.getId() + "#" + shortName;
 	    		imageLoader.loadDrawable(fullName, imageUrl, shareCallback);
             }
     		dialog.show();
@@ -372,12 +372,12 @@ public class ExpressionDetailActivity extends MiuiActivity implements View.OnCli
         if (downloadProcessor != null) {
             DownloadProcessor downloader = downloadProcessor;
             if (downloader.notifier != null)
-                downloader.notifier.cancel();
+                downloader.notifier.cancelWatch();
         }
     }
 
     @Override
-    public final void onStateChanged(int state)
+    public final void onDownloadRequested(int state)
     {
     }
 

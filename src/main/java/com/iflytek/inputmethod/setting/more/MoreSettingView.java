@@ -125,19 +125,19 @@ public class MoreSettingView extends LinearLayout
         view.context.startActivity(intent);
     }
 
-    public static boolean clearRecommendShown(MoreSettingView view)
+    public static boolean onRecommendEmpty(MoreSettingView view)
     {
         view.recommendShown = false;
         return false;
     }
 
-    public static boolean setLoading(MoreSettingView view, boolean loading)
+    public static boolean setBackKeyPressed(MoreSettingView view, boolean loading)
     {
         view.loading = loading;
         return loading;
     }
 
-    public static boolean isDownloadNeeded(String url)
+    public static boolean isDownloadLink(String url)
     {
         return checkDownloadNeeded(url);
     }
@@ -147,13 +147,13 @@ public class MoreSettingView extends LinearLayout
         return view.recommendAdapter;
     }
 
-    public static MoreSettingHandler getHandler(MoreSettingView view)
+    public static MoreSettingHandler getRecommendHandler(MoreSettingView view)
     {
         return view.handler;
     }
 
     // 重新选出最多4个未安装的推荐项；有图片缺失时通知加载器重新加载
-    public static ArrayList refreshRecommendItems(MoreSettingView view)
+    public static ArrayList loadRecommendItems(MoreSettingView view)
     {
         boolean changed = false;
         ArrayList showList;
@@ -231,7 +231,7 @@ public class MoreSettingView extends LinearLayout
                     for (Iterator itr = view.recommendItems.iterator(); itr.hasNext(); )
                     {
                         CachedRecommendItem recItem = (CachedRecommendItem) itr.next();
-                        view.recommendLoader.updateItem(recItem);
+                        view.recommendLoader.markShowed(recItem);
                     }
                 }
                 else
@@ -240,19 +240,19 @@ public class MoreSettingView extends LinearLayout
                 }
                 if (changed)
                 {
-                    view.recommendLoader.reload();
+                    view.recommendLoader.checkLogoUpdate();
                 }
             }
         }
         return showList;
     }
 
-    public static Dialog getDialog(MoreSettingView view)
+    public static Dialog getMenuPopup(MoreSettingView view)
     {
         return view.dialog;
     }
 
-    public static Dialog clearDialog(MoreSettingView view)
+    public static Dialog clearMenuPopup(MoreSettingView view)
     {
         view.dialog = null;
         return null;
@@ -268,7 +268,7 @@ public class MoreSettingView extends LinearLayout
         return view.toast;
     }
 
-    public static boolean isLoading(MoreSettingView view)
+    public static boolean isBackKeyPressed(MoreSettingView view)
     {
         return view.loading;
     }
@@ -298,7 +298,7 @@ public class MoreSettingView extends LinearLayout
                     String summary = item.getSummary();
                     downloadProcessor.origin = DownloadProcessor.DownloadOrigin.AD;
                     // A null title falls back to a default text. The summary is passed as is.
-                    downloadProcessor.startDownload(8, title == null ? context.getString(ResourceIds.defaultDownloadTitle) : title,
+                    downloadProcessor.start(8, title == null ? context.getString(ResourceIds.defaultDownloadTitle) : title,
                             summary, linkUrl, false);
                 }
                 return null;
@@ -310,7 +310,7 @@ public class MoreSettingView extends LinearLayout
      * installed-package filter. It then adds the fixed entries in a fixed order.
      */
     @Override
-    public final void onPageCreate(Context arg1)
+    public final void initHeader(Context arg1)
     {
         ArrayList cachedItems = null;
 
@@ -403,39 +403,39 @@ public class MoreSettingView extends LinearLayout
         if (speechPluginEntry != null)
         {
             speechPluginEntry.setOnClickListener(this);
-            speechPluginEntry.setBackgroundResource(DrawableIds.itemBackground);
+            speechPluginEntry.setBackgroundRes(DrawableIds.itemBackground);
             speechPluginEntry.getView().findViewById(ViewIds.itemDivider).setVisibility(View.VISIBLE);
             speechPluginEntry.setIconResource(DrawableIds.speechPluginIcon);
         }
 
         pluginEntry = new IconSettingItem(arg1, ResourceIds.pluginTitle);
         pluginEntry.setOnClickListener(this);
-        pluginEntry.setBackgroundResource(DrawableIds.itemBackground);
+        pluginEntry.setBackgroundRes(DrawableIds.itemBackground);
         pluginEntry.getView().findViewById(ViewIds.itemDivider).setVisibility(View.VISIBLE);
         pluginEntry.setIconResource(DrawableIds.pluginIcon);
         downloadEntry.setOnClickListener(this);
-        downloadEntry.setBackgroundResource(DrawableIds.itemBackground);
+        downloadEntry.setBackgroundRes(DrawableIds.itemBackground);
         downloadEntry.getView().findViewById(ViewIds.itemDivider).setVisibility(View.VISIBLE);
         downloadEntry.setIconResource(DrawableIds.downloadIcon);
         shareEntry.setOnClickListener(this);
-        shareEntry.setBackgroundResource(DrawableIds.itemBackground);
+        shareEntry.setBackgroundRes(DrawableIds.itemBackground);
         shareEntry.getView().findViewById(ViewIds.itemDivider).setVisibility(View.VISIBLE);
         shareEntry.setIconResource(DrawableIds.shareIcon);
         updateEntry.setOnClickListener(this);
-        updateEntry.setBackgroundResource(DrawableIds.itemBackground);
+        updateEntry.setBackgroundRes(DrawableIds.itemBackground);
         updateEntry.getView().findViewById(ViewIds.itemDivider).setVisibility(View.VISIBLE);
         updateEntry.setIconResource(DrawableIds.updateIcon);
         aboutEntry.setOnClickListener(this);
-        aboutEntry.setBackgroundResource(DrawableIds.itemBackground);
+        aboutEntry.setBackgroundRes(DrawableIds.itemBackground);
         aboutEntry.getView().findViewById(ViewIds.itemDivider).setVisibility(View.VISIBLE);
         aboutEntry.setIconResource(DrawableIds.aboutIcon);
         suggestionEntry.setOnClickListener(this);
-        suggestionEntry.setBackgroundResource(DrawableIds.itemBackground);
+        suggestionEntry.setBackgroundRes(DrawableIds.itemBackground);
         suggestionEntry.getView().findViewById(ViewIds.itemDivider).setVisibility(View.VISIBLE);
         suggestionEntry.setIconResource(DrawableIds.suggestionIcon);
         // The rate entry is added last and is the only one whose divider is not made visible.
         rateEntry.setOnClickListener(this);
-        rateEntry.setBackgroundResource(DrawableIds.itemBackground);
+        rateEntry.setBackgroundRes(DrawableIds.itemBackground);
         rateEntry.setIconResource(DrawableIds.rateIcon);
 
         if (speechPluginEntry != null)
@@ -451,7 +451,7 @@ public class MoreSettingView extends LinearLayout
 
 
     @Override
-    public final void onPageDestroy()
+    public final void onLogin()
     {
         // After this the handler is null, so getHandler returns null to anything that runs later.
         if (handler != null)
@@ -473,32 +473,32 @@ public class MoreSettingView extends LinearLayout
     }
 
     @Override
-    public final void onPageShow()
+    public final void onStart()
     {
     }
 
     @Override
-    public final void onPageHide()
+    public final void onStop()
     {
     }
 
     @Override
-    public final void onPageResume()
+    public final void onResume()
     {
     }
 
     @Override
-    public final void onPagePause()
+    public final void loadData()
     {
     }
 
     @Override
-    public final void onPageUpdate()
+    public final void onLogout()
     {
     }
 
     @Override
-    public final View getPageView()
+    public final View getView()
     {
         return this;
     }

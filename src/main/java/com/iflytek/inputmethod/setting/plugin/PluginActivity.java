@@ -268,9 +268,9 @@ public class PluginActivity extends MiuiActivity implements OnPluginClickListene
 
     private void requestPluginData() {
         if (pluginManager != null) {
-            // The registration id is kept so onDestroy and cancelNetRequest can unregister. Each
-            // call overwrites it, so only the latest registration can be removed.
-            registrationId = pluginManager.getListenerRegistry().register(this);
+            // The request id is kept so onDestroy and cancelNetRequest can cancel it. Each
+            // call overwrites it, so only the latest request can be cancelled.
+            registrationId = pluginManager.getDownloader().fetchAllPlugins(this);
             pluginManager.getPluginManager().requestPluginMap(this);
         }
     }
@@ -365,7 +365,7 @@ public class PluginActivity extends MiuiActivity implements OnPluginClickListene
                             installedVersion = localPackagePluginInfo.getPluginSummary().getVersion();
                         }
                     } else if (!SkinUtils.fileExists(PluginUtils.getPluginInstallDir() + id + ".zip")) {
-                        this.pluginManager.getPluginManager().removePluginInfo(id);
+                        this.pluginManager.getPluginManager().disablePlugin(id);
                         this.installedSummaries.remove(id);
                         this.notInstalledSummaries.put(id, netSummary);
                         // Skips the version and share-text updates below, since this entry now
@@ -618,7 +618,7 @@ public class PluginActivity extends MiuiActivity implements OnPluginClickListene
             this.pluginReceiverRegistered = false;
         }
         if (this.pluginManager != null) {
-            this.pluginManager.getListenerRegistry().unregister(this.registrationId);
+            this.pluginManager.getDownloader().cancelRequest(this.registrationId);
         }
     }
 
@@ -925,7 +925,7 @@ public class PluginActivity extends MiuiActivity implements OnPluginClickListene
      */
     public final void cancelNetRequest() {
         if (this.pluginManager != null) {
-            this.pluginManager.getListenerRegistry().unregister(this.registrationId);
+            this.pluginManager.getDownloader().cancelRequest(this.registrationId);
         }
         this.cancelled = true;
         if (!this.netLoaded) {

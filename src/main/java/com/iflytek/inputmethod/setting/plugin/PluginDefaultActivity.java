@@ -56,7 +56,7 @@ public class PluginDefaultActivity extends MiuiActivity implements PluginDisplay
         final PluginInfo info = manager.getPluginInfo(activity.pluginId);
         if (info != null)
         {
-            final CustomPlugin plugin = (CustomPlugin)manager.getPlugin(info.getPluginInterface().getPluginKey());
+            final CustomPlugin plugin = (CustomPlugin)manager.getPlugin(info.getPluginInterface().getInterfaceId());
             if (plugin != null)
             {
                 // Type 17 setup windows that accept callbacks get a loader for the plugin's share

@@ -451,7 +451,7 @@ public class PluginDetailActivity extends MiuiActivity implements
 			// Assumes local info exists in the installed state; a missing plugin shows a toast and
 			// closes the screen.
 			CustomPlugin plugin = (CustomPlugin) pluginManager.getPlugin(pluginInfo
-					.getPluginInterface().getPluginKey());
+					.getPluginInterface().getInterfaceId());
 			if (plugin == null) {
 				toast = DisplayUtils.showToastTip(PluginDetailActivity.this,
 						toast, ResourceIds.plugin_unavailable);
@@ -553,7 +553,7 @@ public class PluginDetailActivity extends MiuiActivity implements
 				bundle.putBoolean("key_is_support_commit", false);
 				PluginManager pluginManager = pluginManagerProvider.getPluginManager();
 				PluginInfo pluginInfo = pluginManager.getPluginInfo(pluginId);
-				String pluginActivity = pluginInfo.getPluginInterface().getActivityClassName();
+				String pluginActivity = pluginInfo.getPluginInterface().getInterfaceName();
 				if (PluginUtils.isPackageInstalled(PluginDetailActivity.this,
 						pluginId)) {
 					Intent intent = new Intent();

@@ -716,7 +716,7 @@ public class PluginSpeechActivity extends MiuiActivity
         super.onStop();
         // Any download notifier is cancelled on stop.
         if (downloadProcessor != null && downloadProcessor.notifier != null)
-            downloadProcessor.notifier.cancel();
+            downloadProcessor.notifier.cancelWatch();
         unregisterReceiver(installReceiver);
     }
 

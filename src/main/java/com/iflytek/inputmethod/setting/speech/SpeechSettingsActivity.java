@@ -37,12 +37,12 @@ public class SpeechSettingsActivity extends MiuiPreferenceActivity implements Pr
 	}
 
 	@Override
-	public final void loadPreferences(int resId) {
+	public final void addPreferencesFromResource(int resId) {
 		super.addPreferencesFromResource(resId);
 	}
 
 	@Override
-	public final Preference getPreference(String key) {
+	public final Preference findPreference(String key) {
 		return super.findPreference(key);
 	}
 }

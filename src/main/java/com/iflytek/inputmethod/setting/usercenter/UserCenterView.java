@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.iflytek.util.DisplayUtils;
 
-import unnamed.BackupObserver;
+import unnamed.BackupCallback;
 import unnamed.BackupRestoreManager;
 import unnamed.CheckBoxSettingItem;
 import unnamed.ColorRes;
@@ -26,7 +26,7 @@ import unnamed.ViewIds;
 /**
  * 用户中心页面
  */
-public class UserCenterView extends LinearLayout implements BackupObserver, LexiconPage, View.OnClickListener {
+public class UserCenterView extends LinearLayout implements BackupCallback, LexiconPage, View.OnClickListener {
     private BackupRestoreManager presenter;
     private Context context;
 
@@ -138,7 +138,7 @@ public class UserCenterView extends LinearLayout implements BackupObserver, Lexi
             }
 
             Resources res = this.context.getResources();
-            isLoggedIn = ImeEnvironment.getInstance().getAccountInfo().isLogined();
+            isLoggedIn = ImeEnvironment.getInstance().getAppConfig().isLogined();
             if (isLoggedIn) {
                 if (dictHeader == null) {
                     dictHeader = new SimpleSettingItem(context, ResourceIds.DICT_HEADER);

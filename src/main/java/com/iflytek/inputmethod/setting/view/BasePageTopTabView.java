@@ -35,7 +35,12 @@ public class BasePageTopTabView extends BaseTabView {
     }
 
     public final void setOnPageChangeListener(TabChangeListener listener) {
-        ((ViewPager) contentView).a(listener);
+        ((ViewPager) contentView).setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                listener.onTabSelected(position);
+            }
+        });
     }
 
     @Override
@@ -61,19 +66,19 @@ public class BasePageTopTabView extends BaseTabView {
 
     public final void setPageList(ArrayList viewList) {
         pagerAdapter = new ViewListPagerAdapter(viewList);
-        ((ViewPager) contentView).a(pagerAdapter);
+        ((ViewPager) contentView).setAdapter(pagerAdapter);
     }
 
     @Override
     public final void setState(int arg) {
-        ((ViewPager) contentView).a(arg);
+        ((ViewPager) contentView).setCurrentItem(arg);
     }
 
     protected void initTabs() {
     }
 
     @Override
-    public void initContent(Context context) {
+    protected void initContent(Context context) {
         // This replaces the LinearLayout content container of the base class with a ViewPager,
         // which the casts in the other methods depend on.
         contentView = new ViewPager(context);

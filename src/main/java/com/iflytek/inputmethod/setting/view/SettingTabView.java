@@ -110,7 +110,7 @@ public class SettingTabView extends BaseTabView
         currentView = page.getView();
         contentView.addView(currentView);
         // Marks the tab so setState does not create a second page for it.
-        item.created = true;
+        item.added = true;
     }
 
     @Override
@@ -248,9 +248,9 @@ public class SettingTabView extends BaseTabView
                 this.context.getString(ResourceIds.TAB_MORE), 3, null));
         moreTabIndex = j;
 
-        ((TabItem) tabItems.get(defaultIndex)).initiallySelected = true;
+        ((TabItem) tabItems.get(defaultIndex)).selected = true;
         if (recommendEnabled && showRecommend) {
-            ((TabItem) tabItems.get(recommendTabIndex)).showTip = showRecommend;
+            ((TabItem) tabItems.get(recommendTabIndex)).showBadge = showRecommend;
         }
 
         Iterator iterator = tabItems.iterator();
@@ -273,7 +273,7 @@ public class SettingTabView extends BaseTabView
         boolean needCreate = false;
         for (int i = 0; i < itemCount; i++) {
             TabItem item = (TabItem) tabItems.get(i);
-            if ((!item.created) && (i == index)) {
+            if ((!item.added) && (i == index)) {
                 needCreate = true;
                 break;
             }
@@ -399,7 +399,7 @@ public class SettingTabView extends BaseTabView
                     res.getDrawable(DrawableIds.TAB_APP_RECOMMEND_SELECTED),
                     context.getString(ResourceIds.TAB_APP_RECOMMEND), 11, null);
 
-            tabItem.showTip = true;
+            tabItem.showBadge = true;
             tabButton.setTabItem(tabItem);
         }
     }

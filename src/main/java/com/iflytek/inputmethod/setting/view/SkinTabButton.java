@@ -65,7 +65,7 @@ public class SkinTabButton extends TabButton {
         Resources res = context.getResources();
         titleView.setTextColor(res.getColor(ColorRes.TAB_TEXT_NORMAL));
 
-        Drawable normalIcon = tabItem.normalIcon;
+        Drawable normalIcon = tabItem.icon;
         if (normalIcon != null) {
             iconView.setImageDrawable(normalIcon);
         }

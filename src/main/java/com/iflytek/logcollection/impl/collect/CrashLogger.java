@@ -44,7 +44,7 @@ public class CrashLogger implements Thread.UncaughtExceptionHandler {
 
     private final int bufferSize = 8192;
 
-    private UncaughtExceptionHandler defaultHandler;
+    private Thread.UncaughtExceptionHandler defaultHandler;
 
     private AppConfig appConfig;
 

@@ -30,12 +30,12 @@ public class ActivityJumpComponents extends BaseComponents
         if (key.equals(MmpConstants.USR_ID))
         {
             PreferenceHelper.settingsStore.setValue("setting_user_id", value, true);
-            ImeEnvironment.getInstance().setUserId(value);
+            ImeEnvironment.getInstance().updateUserId(value);
         }
         else if (key.equals(MmpConstants.USR_NAME))
         {
             PreferenceHelper.settingsStore.setValue("setting_user_account", value, true);
-            ImeEnvironment.getInstance().setUserName(value);
+            ImeEnvironment.getInstance().updateUserName(value);
         }
         else if (key.equals(MmpConstants.USR_PASSWORD_MD5))
         {
@@ -44,7 +44,7 @@ public class ActivityJumpComponents extends BaseComponents
         else if (key.equals(MmpConstants.SESSION_ID))
         {
             PreferenceHelper.settingsStore.setValue("terminal_login_sid", value, true);
-            ImeEnvironment.getInstance().setSessionId(value);
+            ImeEnvironment.getInstance().updateLoginSid(value);
         }
         else if (key.equals(MmpConstants.IS_PERSONAL))
         {
@@ -81,7 +81,7 @@ public class ActivityJumpComponents extends BaseComponents
                 // stored.
                 PreferenceHelper.settingsStore.setValue("setting_user_login", Boolean.valueOf(true),
                         true);
-                ImeEnvironment.getInstance().onUserLogin();
+                ImeEnvironment.getInstance().setLoggedIn();
                 Set<Map.Entry<String, String>> s = ret.entrySet();
                 for (Iterator<Map.Entry<String, String>> iterator = s.iterator(); iterator.hasNext();)
                 {

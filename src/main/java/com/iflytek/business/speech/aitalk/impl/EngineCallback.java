@@ -31,7 +31,7 @@ final class EngineCallback implements RecognitionListener {
     }
 
     @Override
-    public final String onGetMark() {
+    public final String getMark() {
         String mark = null;
         if (this.owner.listener != null) {
             try {
@@ -43,7 +43,7 @@ final class EngineCallback implements RecognitionListener {
     }
 
     @Override
-    public final void onBeginOfSpeech() {
+    public final void onRecordStart() {
         if (this.owner.listener != null) {
             try {
                 this.owner.listener.onBeginOfSpeech();
@@ -52,7 +52,7 @@ final class EngineCallback implements RecognitionListener {
         }
     }
     @Override
-	public final void onResults(List<AitalkResult> finalList, int arg1) {
+	public final void onResult(List<AitalkResult> finalList, int arg1) {
     	Logging.d("AitalkRecognizer", "onResults List<AitalkResult>");
     	 if (this.owner.listener != null) {
              try {

@@ -6,27 +6,41 @@ import java.util.Arrays;
  * Key mapping entry. The defaults are a plain click that applies to both action types.
  */
 public final class AdapterKey {
-	public AdapterKey$HandleType mHandleType;
-	public String mKeyName;
-	public HKInputData$PressType mPressType;
-	public AdapterKey$ActionType mActionType;
-	public String[] mTextInput;
-	public String mEngineKey;
+	public AdapterKey.HandleType handleType;
+	public String keyName;
+	public HKInputData.PressType pressType;
+	public AdapterKey.ActionType actionType;
+	public String[] textInput;
+	public String engineSequence;
 	private String mExtraValue;
-	public int mMapKeyCode;
+	public int mapKeyCode;
 
 	public AdapterKey() {
-		mPressType = HKInputData$PressType.CLICK;
-		mActionType = AdapterKey$ActionType.BOTH_SUIT;
+		pressType = HKInputData.PressType.CLICK;
+		actionType = AdapterKey.ActionType.BOTH_SUIT;
 	}
 
 	@Override
 	public final String toString() {
 		// mHandleType, mKeyName and mActionType are not printed, so two keys can log identically.
-		return "AdapterKeyCode [mPressType=" + mPressType + ", mTextInput="
-				+ Arrays.toString(mTextInput) + ", mEngineSequence="
-				+ mEngineKey + ", mExtraValue=" + mExtraValue + ", mMapKeyCode="
-				+ mMapKeyCode + "]";
+		return "AdapterKeyCode [mPressType=" + pressType + ", mTextInput="
+				+ Arrays.toString(textInput) + ", mEngineSequence="
+				+ engineSequence + ", mExtraValue=" + mExtraValue + ", mMapKeyCode="
+				+ mapKeyCode + "]";
+	}
+
+	/**
+	 * Who handles the key: the system, the input method as mapped (default) or nobody.
+	 */
+	public static enum HandleType {
+		SYSTEM_HANDLE, DEFAULT_HANDLE, NO_HANDLE
+	}
+
+	/**
+	 * Which key action an entry applies to: the key going down, coming up, or both.
+	 */
+	public static enum ActionType {
+		DOWN_SUIT, UP_SUIT, BOTH_SUIT
 	}
 
 }

@@ -29,12 +29,12 @@ public final class HKAdapterData extends StringPair
     public ExpressionHolder adapterLayoutData;
     public ComposingState adapterKeyboard;
     
-    public HKAdapterData$RESPONSE_STYLE responseStyle;
+    public HKAdapterData.RESPONSE_STYLE responseStyle;
     
     public HKAdapterData()
     {
         // Default response style when the loaded data does not set one.
-        responseStyle = HKAdapterData$RESPONSE_STYLE.CLICK_UP_LONG_UP;
+        responseStyle = HKAdapterData.RESPONSE_STYLE.CLICK_UP_LONG_UP;
         scanCodeMap = new TreeMap();
         keyCodeMap = new TreeMap();
         actionMap = new TreeMap();
@@ -50,6 +50,15 @@ public final class HKAdapterData extends StringPair
                 + ", mAdapterLayoutData=" + adapterLayoutData
                 + ", mAdapterKeyboard=" + adapterKeyboard + ", mResponseStyle="
                 + responseStyle + "]";
+    }
+    
+
+    /**
+     * When a click and a long press take effect: on key down or on key up.
+     */
+    public static enum RESPONSE_STYLE
+    {
+        CLICK_UP_LONG_UP, CLICK_UP_LONG_DOWN, CLICK_DOWN_LONG_DOWN
     }
     
 }

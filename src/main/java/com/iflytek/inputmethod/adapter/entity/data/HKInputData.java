@@ -10,10 +10,10 @@ public final class HKInputData
     public Object value;
     public ModeState keyData;
     
-    public AdapterKey$ActionType actionType;
-    public HKInputData$PressType pressType;
+    public AdapterKey.ActionType actionType;
+    public HKInputData.PressType pressType;
     
-    public HKInputData$CodeType codeType;
+    public HKInputData.CodeType codeType;
     public int code;
     
     /**
@@ -22,8 +22,25 @@ public final class HKInputData
      */
     public HKInputData()
     {
-        codeType = HKInputData$CodeType.KEY_CODE;
+        codeType = HKInputData.CodeType.KEY_CODE;
         code = 0;
+    }
+    
+
+    /**
+     * How the key was pressed.
+     */
+    public static enum PressType
+    {
+        CLICK, LONG_PRESS, DOUBLE_CLICK
+    }
+    
+    /**
+     * What the code field holds: a scan code, a key code or a mapped code.
+     */
+    public static enum CodeType
+    {
+        SCAN_CODE, KEY_CODE, MAP_CODE
     }
     
 }

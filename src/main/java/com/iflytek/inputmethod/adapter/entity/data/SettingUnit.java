@@ -6,12 +6,12 @@ package com.iflytek.inputmethod.adapter.entity.data;
 public final class SettingUnit
 {
     public Object value;
-    public SettingUnit$EffectiveType effectiveType;
+    public SettingUnit.EffectiveType effectiveType;
     
     public int priority;
     public String key;
     
-    public SettingUnit(Object value, SettingUnit$EffectiveType type)
+    public SettingUnit(Object value, SettingUnit.EffectiveType type)
     {
         // Delegates first so the priority still starts at -1.
         this();
@@ -107,6 +107,15 @@ public final class SettingUnit
         }
         
         return retVal;
+    }
+    
+
+    /**
+     * WEAK values give way to a value the user has set; FORCE values replace it.
+     */
+    public static enum EffectiveType
+    {
+        WEAK, FORCE
     }
     
 }

@@ -16,6 +16,13 @@ public final class ViewFocusManager implements TouchFocusHost {
     public KeyboardViewCallback scrollController;
     private LayoutArea touchView;
 
+    /**
+     * How the keyboard takes input: Only_Touch is touch alone, with no key focus to move.
+     */
+    public enum TouchMode {
+        Only_Touch
+    }
+
     @Override
     public final void clearFocus() {
         if (focusedView != null ) {

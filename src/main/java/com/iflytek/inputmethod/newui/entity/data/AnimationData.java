@@ -162,4 +162,30 @@ public class AnimationData implements Cloneable {
     public Object clone() {
         return copyData();
     }
+
+    /**
+     * Animation kinds, from the type codes 0 to 11.
+     */
+    public enum AnimationType {
+        NONE,
+        ALPHA,
+        TRANSLATE,
+        SCALE,
+        ROTATE,
+        ROTATE3D,
+        ATSET,
+        AUTO_FRAME,
+        PAGE,
+        MANUAL_SWITCH,
+        MANUAL_ROTATE,
+        MANUAL_FRAME;
+
+        /**
+         * The code is the ordinal; codes outside 0 to 11 give NONE.
+         */
+        public static AnimationType fromCode(final int code) {
+            final AnimationType[] types = values();
+            return code >= 0 && code < types.length ? types[code] : NONE;
+        }
+    }
 }

@@ -391,4 +391,13 @@ public class AreaData extends LayoutItem {
         return getOffsetX();
     }
 
+
+    /**
+     * How an area places its children: stacked, in a row, or each at its own offsets.
+     */
+    public enum LayoutType {
+        VERTICAL,
+        HORIZONTAL,
+        ABSOLUTE
+    }
 }

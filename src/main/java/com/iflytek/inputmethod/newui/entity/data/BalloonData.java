@@ -57,4 +57,19 @@ public class BalloonData implements Cloneable {
     public final boolean isSelectable() {
         return this.selectable;
     }
+
+    /**
+     * Balloon kinds, from the POP_TYPE codes 0 and 1.
+     */
+    public enum BalloonType {
+        NORMAL,
+        SELECTABLE;
+
+        /**
+         * Unknown codes give NORMAL.
+         */
+        public static BalloonType fromCode(final int code) {
+            return code == 1 ? SELECTABLE : NORMAL;
+        }
+    }
 }

@@ -186,4 +186,21 @@ public final class KeyboardData extends LayoutItem {
         return getOffsetX();
     }
 
+
+    /**
+     * How the keyboard's areas are held.
+     */
+    public enum ContainerType {
+        VIEWGROUP
+    }
+
+    /**
+     * What a keyboard shows, from the type codes 0 to 3.
+     */
+    public enum KeyboardDataType {
+        KEYBOARD,
+        CAND,
+        SPEECH,
+        MENU
+    }
 }

@@ -7,7 +7,7 @@ import com.iflytek.inputmethod.xiaomi.AppPlatform;
 
 import java.util.ArrayList;
 
-import unnamed.AreaData2;
+import unnamed.LayoutItem;
 import unnamed.ImeEnvironment;
 import unnamed.ModeState;
 import unnamed.ModeStateCollection;
@@ -18,15 +18,15 @@ import unnamed.SkinManager2;
  * Layout node holding optional start and end child items, a style, padding parsed from four
  * strings, and a height scale driven by user preferences.
  */
-public final class LayoutData extends AreaData2 {
+public final class LayoutData extends LayoutItem {
 
     private LayoutData$HcrSupport hcrSupport = LayoutData$HcrSupport.NONE;
     private LayoutData$PreinputTextSupport preinputTextSupport = LayoutData$PreinputTextSupport.DEFAULT;
-    private AreaData$LayoutType layoutType = AreaData$LayoutType.VERTICAL;
+    private AreaData.LayoutType layoutType = AreaData.LayoutType.VERTICAL;
     private ModeStateCollection dataSource = null;
 
-    private AreaData2 startItem = null;
-    private AreaData2 endItem = null;
+    private LayoutItem startItem = null;
+    private LayoutItem endItem = null;
 
     private String title;
 
@@ -52,8 +52,8 @@ public final class LayoutData extends AreaData2 {
 
     public LayoutData() {
         // Sets a fixed flag bit for this node type; the meaning of the bit is defined by
-        // AreaData2.
-        flags = 268435456;
+        // LayoutItem.
+        position = 268435456;
         enabled = true;
     }
 
@@ -96,11 +96,11 @@ public final class LayoutData extends AreaData2 {
         return this.label;
     }
 
-    public final AreaData2 getStartItem() {
+    public final LayoutItem getStartItem() {
         return this.startItem;
     }
 
-    public final AreaData2 getEndItem() {
+    public final LayoutItem getEndItem() {
         return this.endItem;
     }
 
@@ -110,26 +110,26 @@ public final class LayoutData extends AreaData2 {
     public final void setLayoutType(final int type) {
         switch (type) {
             default: {
-                this.layoutType = AreaData$LayoutType.VERTICAL;
+                this.layoutType = AreaData.LayoutType.VERTICAL;
                 break;
             }
             case 0: {
-                this.layoutType = AreaData$LayoutType.VERTICAL;
+                this.layoutType = AreaData.LayoutType.VERTICAL;
                 break;
             }
             case 1: {
-                this.layoutType = AreaData$LayoutType.HORIZONTAL;
+                this.layoutType = AreaData.LayoutType.HORIZONTAL;
                 break;
             }
             case 2: {
-                this.layoutType = AreaData$LayoutType.ABSOLUTE;
+                this.layoutType = AreaData.LayoutType.ABSOLUTE;
                 break;
             }
         }
     }
 
     @Override
-    public final AreaData$LayoutType getLayoutType() {
+    public final AreaData.LayoutType getLayoutType() {
         return this.layoutType;
     }
 
@@ -318,15 +318,15 @@ public final class LayoutData extends AreaData2 {
     }
 
     @Override
-    public final AreaData2 copyItem() {
+    public final LayoutItem copyItem() {
         return this.copy();
     }
 
-    public final void setEndItem(final AreaData2 endItem) {
+    public final void setEndItem(final LayoutItem endItem) {
         this.endItem = endItem;
     }
 
-    public final void setStartItem(final AreaData2 startItem) {
+    public final void setStartItem(final LayoutItem startItem) {
         if (startItem != null) {
             this.startItem = startItem;
         }
@@ -367,7 +367,7 @@ public final class LayoutData extends AreaData2 {
                 if (SkinManager2.instance == null) {
                     SkinManager2.instance = new SkinManager2();
                 }
-                final float extraScale = SkinManager2.getExtraScale(landscape);
+                final float extraScale = SkinManager2.getKeyboardScale(landscape);
                 if (extraScale > 0.0F) {
                     this.scale *= extraScale;
                 }

@@ -12,7 +12,7 @@ public class ListMenuData$SubItem extends NotifyItem {
     private String text;
     private Serializable payload;
     private int sortOrder;
-    private ListMenuData$ListMenuDataType itemType;
+    private ListMenuData.ListMenuDataType itemType;
 
     public final String getText() {
         return text;
@@ -22,7 +22,7 @@ public class ListMenuData$SubItem extends NotifyItem {
         this.sortOrder = sortOrder;
     }
 
-    public final void setItemType(ListMenuData$ListMenuDataType itemType) {
+    public final void setItemType(ListMenuData.ListMenuDataType itemType) {
         this.itemType = itemType;
     }
 
@@ -38,7 +38,7 @@ public class ListMenuData$SubItem extends NotifyItem {
         return sortOrder;
     }
 
-    public final ListMenuData$ListMenuDataType getItemType() {
+    public final ListMenuData.ListMenuDataType getItemType() {
         return itemType;
     }
 
@@ -47,7 +47,7 @@ public class ListMenuData$SubItem extends NotifyItem {
      * count.
      */
     public final boolean isImageItem() {
-        return ((itemType == ListMenuData$ListMenuDataType.NOTIFY) && mPicUrl != null) || (itemType == ListMenuData$ListMenuDataType.IMAGE_NOTIFY);
+        return ((itemType == ListMenuData.ListMenuDataType.NOTIFY) && mPicUrl != null) || (itemType == ListMenuData.ListMenuDataType.IMAGE_NOTIFY);
     }
 
     public final Serializable getPayload() {

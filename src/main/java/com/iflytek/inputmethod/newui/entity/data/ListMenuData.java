@@ -11,7 +11,7 @@ public final class ListMenuData extends MenuData {
     private StyleData style;
 
     public ListMenuData() {
-        this.menuType = MenuData$MenuType.LIST;
+        this.menuType = MenuType.LIST;
         this.style = new StyleData();
     }
 
@@ -67,4 +67,17 @@ public final class ListMenuData extends MenuData {
         return this.copy();
     }
 
+
+    /**
+     * Kind of entry a list menu item stands for.
+     */
+    public enum ListMenuDataType {
+        NOTIFY,
+        IMAGE_NOTIFY,
+        UPDATE,
+        PLUGIN_UPDATE,
+        HOTWORD,
+        SKIN,
+        OFFLINE_SPEECH
+    }
 }

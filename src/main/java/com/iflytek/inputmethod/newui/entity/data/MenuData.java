@@ -1,6 +1,6 @@
 package com.iflytek.inputmethod.newui.entity.data;
 
-import unnamed.DimensData;
+import unnamed.LayoutParams;
 import unnamed.MenuTypeProvider;
 
 /**
@@ -8,14 +8,14 @@ import unnamed.MenuTypeProvider;
  */
 public abstract class MenuData implements MenuTypeProvider, Cloneable {
 
-    protected MenuData$MenuType menuType;
-    private DimensData config;
+    protected MenuType menuType;
+    private LayoutParams config;
     private String tag;
     protected int count;
 
     public MenuData() {
-        this.menuType = MenuData$MenuType.GRID;
-        this.config = new DimensData();
+        this.menuType = MenuType.GRID;
+        this.config = new LayoutParams();
     }
 
     /**
@@ -24,42 +24,42 @@ public abstract class MenuData implements MenuTypeProvider, Cloneable {
     public final void setMenuType(final int type) {
         switch (type) {
             default: {
-                this.menuType = MenuData$MenuType.TEXT;
+                this.menuType = MenuType.TEXT;
                 break;
             }
             case 0: {
-                this.menuType = MenuData$MenuType.GRID;
+                this.menuType = MenuType.GRID;
                 break;
             }
             case 1: {
-                this.menuType = MenuData$MenuType.LIST;
+                this.menuType = MenuType.LIST;
                 break;
             }
             case 2: {
-                this.menuType = MenuData$MenuType.WEB;
+                this.menuType = MenuType.WEB;
                 break;
             }
             case 3: {
-                this.menuType = MenuData$MenuType.TEXT;
+                this.menuType = MenuType.TEXT;
                 break;
             }
             case 4: {
-                this.menuType = MenuData$MenuType.KEYBOARD;
+                this.menuType = MenuType.KEYBOARD;
                 break;
             }
             case 5: {
-                this.menuType = MenuData$MenuType.LAYOUT;
+                this.menuType = MenuType.LAYOUT;
                 break;
             }
         }
     }
 
-    public final void setConfig(final DimensData config) {
+    public final void setConfig(final LayoutParams config) {
         this.config = config;
     }
 
     @Override
-    public final MenuData$MenuType getMenuType() {
+    public final MenuType getMenuType() {
         return this.menuType;
     }
 
@@ -68,7 +68,7 @@ public abstract class MenuData implements MenuTypeProvider, Cloneable {
         this.tag = tag;
     }
 
-    public final DimensData getConfig() {
+    public final LayoutParams getConfig() {
         return this.config;
     }
 
@@ -103,5 +103,25 @@ public abstract class MenuData implements MenuTypeProvider, Cloneable {
     @Override
     public Object clone() {
         return this.copy();
+    }
+
+    /**
+     * Kind of menu, from the type codes 0 to 5.
+     */
+    public enum MenuType {
+        GRID,
+        LIST,
+        WEB,
+        TEXT,
+        KEYBOARD,
+        LAYOUT;
+
+        /**
+         * The code is the ordinal; unknown codes give TEXT, as in setMenuType.
+         */
+        public static MenuType fromCode(final int code) {
+            final MenuType[] types = values();
+            return code >= 0 && code < types.length ? types[code] : TEXT;
+        }
     }
 }

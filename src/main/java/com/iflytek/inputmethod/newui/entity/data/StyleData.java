@@ -338,7 +338,7 @@ public final class StyleData implements Iniable, Cloneable {
     }
 
     /**
-     * In this setter 0 means LEFT and 1 means CENTER. That differs from the ordinal that
+     * In this setter 0 means LEFT and 1 means CENTER, the same codes as the ordinal that
      * toIniString writes.
      */
     public final void setTextAlign(final int align) {

@@ -64,7 +64,7 @@ public final class ThemeInfo extends ThemeData implements Iniable {
             final MapResolver resolver = new ParsedMapResolver();
             // Only the THEME_INFO section is resolved; the cast assumes ThemeInfoParser2 builds a
             // ThemeInfo.
-            info = (ThemeInfo) new ThemeInfoParser2().parse(resolver.resolve(iniFile, "THEME_INFO"), null);
+            info = (ThemeInfo) new ThemeInfoParser2().build(resolver.resolve(iniFile, "THEME_INFO"), null);
         } while (false);
         // 返回结果
         return info;
@@ -106,10 +106,10 @@ public final class ThemeInfo extends ThemeData implements Iniable {
             }
 
             // Without a dir match, two skins count as the same only if neither replaces layouts
-            // and the platforms are equal; getPlatform() on the argument must not be null here.
+            // and the platforms are equal; getOwner() on the argument must not be null here.
             if (info.layoutSupport == LayoutSupport.NO_REPLACE
                     && layoutSupport == LayoutSupport.NO_REPLACE
-                    && info.getPlatform().equals(getPlatform())) {
+                    && info.getOwner().equals(getOwner())) {
                 ret = true;
                 break;
             }
@@ -137,6 +137,7 @@ public final class ThemeInfo extends ThemeData implements Iniable {
             default:
                 layoutSupport = LayoutSupport.NO_REPLACE;
         }
+        replaceMode = layoutSupport.ordinal();
     }
 
     /**
@@ -204,6 +205,10 @@ public final class ThemeInfo extends ThemeData implements Iniable {
         return layoutSupport;
     }
 
+    public boolean hasLayoutSupport() {
+        return layoutSupport != LayoutSupport.NO_REPLACE;
+    }
+
     public String[] getInnerLayouts() {
         return innerLayouts;
     }
@@ -221,13 +226,13 @@ public final class ThemeInfo extends ThemeData implements Iniable {
         final StringBuffer buffer = new StringBuffer();
 
         SkinUtils.appendIniSection(buffer, "THEME_INFO");
-        SkinUtils.appendIniKeyValue(buffer, "PLATFORM", platform);
+        SkinUtils.appendIniKeyValue(buffer, "PLATFORM", owner);
         SkinUtils.appendIniKeyValue(buffer, "NAME", name);
         SkinUtils.appendIniKeyValue(buffer, "AUTHOR", author);
         SkinUtils.appendIniKeyValue(buffer, "VERSION", String.valueOf(version));
         SkinUtils.appendIniKeyValue(buffer, "PREVIEW", preview);
-        SkinUtils.appendIniKeyValue(buffer, "RESOLUTION", SkinUtils.joinWithEscape(resolutions, ","));
-        SkinUtils.appendIniKeyValue(buffer, "DEFAULT_RES", defaultRes);
+        SkinUtils.appendIniKeyValue(buffer, "RESOLUTION", SkinUtils.joinWithEscape(resDirs, ","));
+        SkinUtils.appendIniKeyValue(buffer, "DEFAULT_RES", resolution);
         // Written as the enum ordinal, so reordering LayoutSupport changes the stored value.
         SkinUtils.appendIniKeyValue(buffer, "LAYOUT_SUPPORT", String.valueOf(layoutSupport.ordinal()));
 
@@ -263,5 +268,14 @@ public final class ThemeInfo extends ThemeData implements Iniable {
         SkinUtils.appendIniKeyValue(buffer, "THEME_FROM", String.valueOf(themeFrom));
 
         return buffer.toString();
+    }
+
+    /**
+     * 皮肤布局文件支持的替换方式，序号即LAYOUT_SUPPORT的值
+     */
+    public enum LayoutSupport {
+        NO_REPLACE,
+        INTERNAL_REPLACE,
+        UNIVERSAL_REPALCE
     }
 }

@@ -21,7 +21,7 @@ import unnamed.CanvasDrawer;
 import unnamed.ImeEnvironment;
 import unnamed.LayeredDrawable;
 import unnamed.LayoutParams;
-import unnamed.PanelSource;
+import unnamed.SymbolDataApi;
 import unnamed.PreferenceHelper;
 import unnamed.SkinManager2;
 import unnamed.StyleDataGroup;
@@ -93,19 +93,19 @@ public class AmplifyBallonView extends View {
             SkinManager2.instance = new SkinManager2();
         }
 
-        PanelSource m_SkinRender = SkinManager2.instance.getPanelSource();
+        SymbolDataApi m_SkinRender = SkinManager2.instance.getPanelSource();
         if (m_SkinRender != null) {
             boolean isLandScreen = ImeEnvironment.clearProxySettings().isScreenLandscape();
             StyleDataGroup symbolData = m_SkinRender.getSymbolData(isLandScreen);
             if (symbolData != null) {
                 // 获取指定类型的气泡显示样式Group对象
-                int balloonType = balloonData.getBalloonType();
+                int balloonType = balloonData.getStyle();
                 ViewMapData groupData = null;
-                if (symbolData.groupMap != null) {
-                    groupData = (ViewMapData) symbolData.groupMap.get(balloonType);
+                if (symbolData.balloons != null) {
+                    groupData = (ViewMapData) symbolData.balloons.get(balloonType);
                     if (groupData == null) {
                         // 按高位类型查找
-                        groupData = (ViewMapData) symbolData.groupMap.get(balloonType & 0xf0000000);
+                        groupData = (ViewMapData) symbolData.balloons.get(balloonType & 0xf0000000);
                     }
                     // 仅初始化一次
                     if (groupData != null && !groupData.visible) {
@@ -133,7 +133,7 @@ public class AmplifyBallonView extends View {
         }
 
         // padding 为相对于字符串或图片的偏移量
-        LayoutParams params = balloonData.getParams();
+        LayoutParams params = balloonData.getBalloonConfig();
         if (params != null) {
             Rect newPadding = params.getPadding();
             // An all-zero or absent padding is treated as unset and replaced by 10 px on every
@@ -145,7 +145,7 @@ public class AmplifyBallonView extends View {
         } else {
             padding = DEFAULT_PADDING;
         }
-        StyleData styleData = balloonData.getBalloonStyle();
+        StyleData styleData = balloonData.getBackgroundStyle();
         if (styleGroup != null && styleGroup.bitmapMap != null && styleGroup.bitmapMap.get(1) != null
             && styleGroup.bitmapMap != null) {
             // A group bitmap under key 1 overrides the balloon's own style.

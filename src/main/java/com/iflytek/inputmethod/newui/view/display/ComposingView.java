@@ -108,8 +108,8 @@ public class ComposingView extends View {
       selectionColor = composing.getTextColor();
       textSize = composing.getTextSize();
     }
-    if(ImeEnvironment.getInstance().isFontScaleEnabled()){
-    	float scale = ImeEnvironment.getInstance().getFontScale();
+    if(ImeEnvironment.getInstance().isSingleHandStyleEnabled()){
+    	float scale = ImeEnvironment.getInstance().getSingleHandRatio();
     	if(scale>0){
     		// Scaling happens after the size is read from key 1, so a missing key 1 scales
     		// whatever size was kept from before.
@@ -137,17 +137,17 @@ public class ComposingView extends View {
       StyleDataGroup cdata = idata.getSymbolData(isLand);
       int cutRes = style.getFlags();
       StyleBindingData sdata = null;
-      if(cdata.cutMap != null){
-        sdata = (StyleBindingData) cdata.cutMap.get(cutRes);
+      if(cdata.composings != null){
+        sdata = (StyleBindingData) cdata.composings.get(cutRes);
         if(sdata == null){
           // Falls back to the entry keyed by only the top four bits of the flags when no exact
           // match exists.
-          sdata = (StyleBindingData) cdata.cutMap.get(0xF0000000 & cutRes);
+          sdata = (StyleBindingData) cdata.composings.get(0xF0000000 & cutRes);
         }
       }
       // Pictures are loaded and scaled once per binding; the loaded flag keeps later calls from
       // scaling again.
-      if(sdata != null && !sdata.loaded) {
+      if(sdata != null && !sdata.enabled) {
           if(sdata.style != null){
         	  sdata.style.loadAndScale(isLand);
           }
@@ -159,7 +159,7 @@ public class ComposingView extends View {
             }
           }
         }
-          sdata.loaded = true;
+          sdata.enabled = true;
       }
       
       if(sdata != null){
@@ -237,7 +237,7 @@ public class ComposingView extends View {
       int stopX = screenWidth - getPaddingRight();
       int stopY = getHeight() - getPaddingBottom();
       // 将绘制区域划分为三段区域进行处理
-      int end = textSource.getAnchorPosition();
+      int end = textSource.getMaxLength();
       int beginWidth = (int) paint.measureText(text, 0, end);
       int endWidth = (int) paint.measureText(text, end, text.length());
       final int FLOAT_GRID_LEN = 5;

@@ -88,13 +88,13 @@ public class EditMenuView extends MenuView {
   }
 
   public final void layoutMenu(GridMenuData menuData) {
-    LayoutParams layout = menuData.getLayout();
+    unnamed.LayoutParams layout = menuData.getConfig();
 
-    layout.setParentHeight((float) screenInfo.getScreenHeight());
+    layout.resolveHeight((float) screenInfo.getScreenHeight());
     // The layout's width is resolved against the menu width scaled by the width ratio.
-    layout.setParentWidth(controller.getMenuWidth()*getWidthRatio());
+    layout.resolveWidth(controller.getMinWidth()*getWidthRatio());
 
-    topParams.height = controller.getTopHeight();
+    topParams.height = controller.getMaxWidth();
     topImage.setLayoutParams(topParams);
     
     contentHeight = (int) layout.getHeight();
@@ -119,7 +119,7 @@ public class EditMenuView extends MenuView {
     gridView.setAdapter(gridAdapter);
 
     // The bottom spacer takes whatever height the top image and content leave of the menu height.
-    bottomParams.height = controller.getMenuHeight() - this.contentHeight - topParams.height;
+    bottomParams.height = controller.getMinHeight() - this.contentHeight - topParams.height;
     bottomImage.setLayoutParams(bottomParams);
 
     topImage.setOnTouchListener(new MenuTouchListener(this));

@@ -131,14 +131,14 @@ public class HcrMixView extends HcrView {
                         // On each DOWN the state follows the host's handwriting switch:
                         // PinyinInput drops to Idle when handwriting is enabled, and Idle moves to
                         // PinyinInput when it is disabled.
-                        if (stateManager.inputState == PadHcrStateManagement.PadInputState.PinyinInput && host
+                        if (stateManager.inputState == PadHcrStateManagement$PadInputState.PinyinInput && host
                                 .isHcrEnabled()) {
-                            stateManager.inputState = PadHcrStateManagement.PadInputState.Idle;
-                        } else if (stateManager.inputState == PadHcrStateManagement.PadInputState.Idle && !host
+                            stateManager.inputState = PadHcrStateManagement$PadInputState.Idle;
+                        } else if (stateManager.inputState == PadHcrStateManagement$PadInputState.Idle && !host
                                 .isHcrEnabled()) {
-                            stateManager.inputState = PadHcrStateManagement.PadInputState.PinyinInput;
+                            stateManager.inputState = PadHcrStateManagement$PadInputState.PinyinInput;
                         }
-                        if (stateManager.inputState == PadHcrStateManagement.PadInputState.Idle) {
+                        if (stateManager.inputState == PadHcrStateManagement$PadInputState.Idle) {
                             pendingDown = false;
                             x = motionEvent.getX();
                             y = motionEvent.getY();
@@ -168,7 +168,7 @@ public class HcrMixView extends HcrView {
                         handler.removeMessages(32);
                         handler.removeMessages(8);
                         return true;
-                    } else if (stateManager.inputState == PadHcrStateManagement.PadInputState.Idle) {
+                    } else if (stateManager.inputState == PadHcrStateManagement$PadInputState.Idle) {
                         Message message;
                         // A first DOWN above the keyboard on a multi-line layout commits to
                         // handwriting at once, with no 125 ms wait.
@@ -176,7 +176,7 @@ public class HcrMixView extends HcrView {
                             host.beginHcr();
                             stateToggle.setFlag(false);
                             dispatchHcrEvent(motionEvent);
-                            stateManager.inputState = PadHcrStateManagement.PadInputState.HcrInput;
+                            stateManager.inputState = PadHcrStateManagement$PadInputState.HcrInput;
                             touchEvents.clear();
                             touchEvents.add(MotionEvent.obtain(motionEvent));
                             gestureActive = true;
@@ -201,7 +201,7 @@ public class HcrMixView extends HcrView {
                             pendingDown = true;
                         }
                         return true;
-                    } else if (stateManager.inputState == PadHcrStateManagement.PadInputState.PinyinInput) {
+                    } else if (stateManager.inputState == PadHcrStateManagement$PadInputState.PinyinInput) {
                         sendAdjustedEvent(motionEvent, true);
                         return true;
                     } else {
@@ -266,7 +266,7 @@ public class HcrMixView extends HcrView {
         handler.removeMessages(1);
         recycleEvents(deferredEvents);
         deferEvents = false;
-        stateManager.inputState = PadHcrStateManagement.PadInputState.Idle;
+        stateManager.inputState = PadHcrStateManagement$PadInputState.Idle;
         hcrActive = false;
         outOfRange = false;
         mixActive = false;
@@ -276,7 +276,7 @@ public class HcrMixView extends HcrView {
     }
 
     public void enterHcrInput() {
-        stateManager.inputState = PadHcrStateManagement.PadInputState.HcrInput;
+        stateManager.inputState = PadHcrStateManagement$PadInputState.HcrInput;
         sendFlushMessage();
         flushTouchEvents();
     }
@@ -287,8 +287,8 @@ public class HcrMixView extends HcrView {
      */
     public final void replayTouchEvents() {
         // HcrInput is never switched to PinyinInput
-        if (stateManager.inputState != PadHcrStateManagement.PadInputState.HcrInput) {
-            stateManager.inputState = PadHcrStateManagement.PadInputState.PinyinInput;
+        if (stateManager.inputState != PadHcrStateManagement$PadInputState.HcrInput) {
+            stateManager.inputState = PadHcrStateManagement$PadInputState.PinyinInput;
         }
         sendFlushMessage();
         if (!touchEvents.isEmpty()) {
@@ -414,7 +414,7 @@ public class HcrMixView extends HcrView {
     protected void resetHcr() {
         super.resetHcr();
         recycleEvents(touchEvents);
-        stateManager.inputState = PadHcrStateManagement.PadInputState.Idle;
+        stateManager.inputState = PadHcrStateManagement$PadInputState.Idle;
         hcrActive = false;
     }
 }

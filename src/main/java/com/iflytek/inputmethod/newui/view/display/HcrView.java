@@ -16,7 +16,7 @@ import com.iflytek.inputmethod.newui.view.draw.interfaces.OnInvalidateListener;
 import com.iflytek.util.DebugLog;
 
 import unnamed.CanvasDrawer;
-import unnamed.DimensData;
+import unnamed.LayoutParams;
 import unnamed.GestureHost;
 import unnamed.HandWritingDrawer;
 import unnamed.HcrViewHandler;
@@ -67,7 +67,7 @@ public class HcrView extends NormalAreaView {
     }
 
     @Override
-    public final void renderStyle(StyleData styleData, DimensData dimensData, Object renderObject) {
+    public final void renderStyle(StyleData styleData, LayoutParams dimensData, Object renderObject) {
         super.renderStyle(styleData, dimensData, renderObject);
         // renderObject must be a StyleSet or null, otherwise the cast throws; its normal style,
         // when present, overrides styleData.
@@ -181,7 +181,7 @@ public class HcrView extends NormalAreaView {
         if (!((Boolean) PreferenceHelper.settingsStore.get("key_support_alpha")).booleanValue()) {
             alpha = 255;
         } else {
-            alpha = PreferenceHelper.themeStore.getAlpha();
+            alpha = PreferenceHelper.themeStore.getThemeAlpha();
         }
         if (this.drawableRect != null) {
             CanvasDrawer.drawDrawableInRect(canvas, this.style.getDrawable(), this.drawableRect, alpha, 0);

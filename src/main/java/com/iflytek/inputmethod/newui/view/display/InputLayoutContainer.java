@@ -20,7 +20,7 @@ public class InputLayoutContainer extends BaseContainer {
 
     public static void setContainerInteractive(InputLayoutContainer layoutContainer, boolean interactive) {
         if (layoutContainer.lifecycle != null) {
-            layoutContainer.lifecycle.setInteractive(interactive);
+            layoutContainer.lifecycle.onVisibilityChanged(interactive);
         }
     }
 
@@ -31,13 +31,13 @@ public class InputLayoutContainer extends BaseContainer {
     public StyleData resolveChild(StyleDataGroup styleDataGroup, int childId, boolean loadBitmap) {
         if (styleDataGroup != null) {
             ShowInfo showInfo;
-            if (styleDataGroup.sideMap == null) {
+            if (styleDataGroup.layouts == null) {
                 showInfo = null;
             } else {
-                showInfo = (ShowInfo) styleDataGroup.sideMap.get(childId);
+                showInfo = (ShowInfo) styleDataGroup.layouts.get(childId);
                 if (showInfo == null) {
                     // fall back to the entry keyed by the top four state bits
-                    showInfo = (ShowInfo) styleDataGroup.sideMap.get(childId & 0xf0000000);
+                    showInfo = (ShowInfo) styleDataGroup.layouts.get(childId & 0xf0000000);
                 }
             }
             if (showInfo != null && !showInfo.visible) {

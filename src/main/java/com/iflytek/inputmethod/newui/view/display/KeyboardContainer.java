@@ -43,11 +43,11 @@ public class KeyboardContainer extends BaseContainer implements OverlayView {
     @Override
     public final Object createItem(StyleDataGroup styleDataGroup, int state, boolean existOldResource) {
         StyleData styleData = null;
-        if (!(styleDataGroup == null || styleDataGroup.animMap == null)) {
-            styleData = (StyleData) styleDataGroup.animMap.get(state);
+        if (!(styleDataGroup == null || styleDataGroup.keyboardStyles == null)) {
+            styleData = (StyleData) styleDataGroup.keyboardStyles.get(state);
             if (styleData == null) {
                 // fall back to the entry keyed by the top four state bits
-                styleData = (StyleData) styleDataGroup.animMap.get(state & 0xf0000000);
+                styleData = (StyleData) styleDataGroup.keyboardStyles.get(state & 0xf0000000);
             }
             if (styleData != null) {
                 styleData.disableScaling();
@@ -63,11 +63,11 @@ public class KeyboardContainer extends BaseContainer implements OverlayView {
     }
 
     @Override
-    protected final int getDrawAlpha() {
+    protected final int getBackgroundGravity() {
         // Full opacity (255) unless the alpha setting is enabled, in which case the theme alpha is
         // used.
         return !((Boolean) PreferenceHelper.settingsStore.get("key_support_alpha")).booleanValue() ?
-                255 : PreferenceHelper.themeStore.getAlpha();
+                255 : PreferenceHelper.themeStore.getThemeAlpha();
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.widget.LinearLayout;
 
 import com.iflytek.inputmethod.newui.view.menu.layout.LayoutSwitchMenuTabView;
 
-import unnamed.DimensData;
 import unnamed.GestureHost;
 import unnamed.MenuFactory;
 import unnamed.SizeProvider;
@@ -29,14 +28,14 @@ public class LayoutSwitchMenuView extends MenuView {
         return this.contentView;
     }
 
-    public final void layoutForDimens(DimensData dimensData) {
-        applyDimens(dimensData);
+    public final void layoutForDimens(unnamed.LayoutParams dimensData) {
+        layoutForAnchor(dimensData);
         LayoutSwitchMenuTabView layoutSwitchMenuTabView = (LayoutSwitchMenuTabView) this.contentView;
         // Panels get the content width less padding on both sides; a width of 500 with padding 10
         // gives 480.
         int width = this.contentWidth - this.padding - this.padding;
         int height = this.contentHeight;
-        boolean active = this.layoutState.active;
+        boolean active = this.layoutState.pressed;
         layoutSwitchMenuTabView.layoutPanels(width, height);
     }
 
@@ -47,11 +46,11 @@ public class LayoutSwitchMenuView extends MenuView {
 
     public final int getPortraitContentWidth() {
         // 76% of the display width less both paddings; a width of 1000 with padding 10 gives 740.
-        return (((int) (((float) this.sizeProvider.getDisplayWidth()) * 0.76f)) - this.padding) - this.padding;
+        return (((int) (((float) this.sizeProvider.getMinWidth()) * 0.76f)) - this.padding) - this.padding;
     }
 
     public final int getLandscapeContentWidth() {
-        int displayWidth = this.sizeProvider.getDisplayWidth();
+        int displayWidth = this.sizeProvider.getMinWidth();
         // The remaining 24% of the display plus both paddings; a width of 1000 with padding 10
         // gives 260.
         return ((int) (((float) displayWidth) - (((float) displayWidth) * 0.76f))) + this.padding + this.padding;
@@ -59,6 +58,6 @@ public class LayoutSwitchMenuView extends MenuView {
 
     public final int getTotalHeight() {
         // Height is the top area plus the arrow while showing, otherwise 0.
-        return isShowing() ? this.topParams.height + this.arrowHeight : 0;
+        return isShown() ? this.topParams.height + this.arrowHeight : 0;
     }
 }

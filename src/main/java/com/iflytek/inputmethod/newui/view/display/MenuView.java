@@ -13,7 +13,6 @@ import unnamed.DimenRes;
 import unnamed.DrawableIds;
 import unnamed.ImeEnvironment;
 import unnamed.InputContext;
-import unnamed.LayoutRect;
 import unnamed.MenuItemListener;
 import unnamed.SizeProvider;
 import unnamed.StateHolder;
@@ -115,16 +114,16 @@ public abstract class MenuView extends LinearLayout implements StateHolder {
    * Requires contentParams to be set by the subclass before this is called; both placement
    * branches write to it without a null check.
    */
-  protected final void layoutForAnchor(LayoutRect anchor) {
+  protected final void layoutForAnchor(unnamed.LayoutParams anchor) {
     // Margins are subtracted so content plus margins fits the scaled area. For example, an area of
     // 480 with ratio 1 and margins of 10 and 10 gives 460.
-    int fieldWidth = (int) (this.controller.getAreaWidth() * getWidthRatio());
+    int fieldWidth = (int) (this.controller.getMinWidth() * getWidthRatio());
     if (this.contentParams != null) {
       fieldWidth -= this.contentParams.leftMargin;
       fieldWidth -= this.contentParams.rightMargin;
     }
     this.layoutState.startX = fieldWidth;
-    int availableWidth = this.controller.getAvailableHeight();
+    int availableWidth = this.controller.getMaxHeight();
     int imageY;
     // The landscape branch takes portraitMinSize and portrait takes landscapeMinSize, and the
     // floor below follows that pairing.
@@ -152,7 +151,7 @@ public abstract class MenuView extends LinearLayout implements StateHolder {
     // with width 40 and a 20 wide arrow gives a margin of 110.
     if (null != anchor) {
       this.arrowParams.leftMargin =
-          (int) (anchor.getX() + anchor.getWidth() / 2.0F) - arrowWidth / 2;
+          (int) (anchor.getExtraWidth() + anchor.getWidth() / 2.0F) - arrowWidth / 2;
     } else {
       float arrowLeftMargin = this.getResources().getDimension(DimenRes.r);
       this.arrowParams.leftMargin = (int) (arrowLeftMargin - arrowWidth / 2);
@@ -164,13 +163,13 @@ public abstract class MenuView extends LinearLayout implements StateHolder {
     this.contentHeight = this.layoutState.startY;
     // Despite its name, screenWidth holds the top offset, and it becomes the top spacer height
     // below.
-    int screenWidth = this.controller.getTopOffset();
-    int originalHeight = this.controller.getAreaHeight();
+    int screenWidth = this.controller.getMaxWidth();
+    int originalHeight = this.controller.getMinHeight();
     int height = this.contentHeight;
     int arrowTotal = this.arrowHeight + height;
-    int menuTotal = this.controller.getAreaHeight();
+    int menuTotal = this.controller.getMinHeight();
     int screenHeight = this.screenInfo.getScreenHeight();
-    int availableHeight = this.controller.getAvailableHeight();
+    int availableHeight = this.controller.getMaxHeight();
     int bottomSpace = screenHeight - menuTotal;
     float f = screenInfo.isScreenLandscape() ? 0.9F
         : 0.8F;

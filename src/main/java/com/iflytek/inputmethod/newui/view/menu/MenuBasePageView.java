@@ -25,27 +25,27 @@ import unnamed.TabChangeListener;
 public abstract class MenuBasePageView extends BasePageTopTabView implements LayoutChangeListener,
         TabChangeListener {
 
-    protected ArrayList mItems;
+    protected ArrayList items;
 
-    protected int mIndicatorCount;
+    protected int indicatorCount;
 
-    protected LayoutParams mPagerParams;
+    protected LayoutParams pagerParams;
 
-    protected int mIndicatorHeight;
+    protected int indicatorHeight;
 
-    protected int mContentPadding;
+    protected int contentPadding;
 
     public abstract void initPages();
 
     public abstract int getItemCount();
 
-    protected boolean mShowIndicator;
+    protected boolean showIndicator;
 
     public MenuBasePageView(Context context, MenuFactory menuFactory) {
         super(context, menuFactory);
-        // Subclasses read mContentPadding, so it is set before the header builds the views.
-        mContentPadding = (int) getResources().getDimension(DimenRes.w);
-        mShowIndicator = true;
+        // Subclasses read contentPadding, so it is set before the header builds the views.
+        contentPadding = (int) getResources().getDimension(DimenRes.w);
+        showIndicator = true;
     }
 
     @Override
@@ -53,11 +53,11 @@ public abstract class MenuBasePageView extends BasePageTopTabView implements Lay
         tabBar = new LinearLayout(context);
         ((LinearLayout) tabBar).setOrientation(LinearLayout.HORIZONTAL);
         ((LinearLayout) tabBar).setGravity(Gravity.CENTER);
-        // mIndicatorHeight is computed in initIndicators, so that call has to run before the
+        // indicatorHeight is computed in initIndicators, so that call has to run before the
         // layout params below use it.
         initIndicators();
 
-        LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, mIndicatorHeight);
+        LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, indicatorHeight);
         tabBar.setLayoutParams(lp);
         addView(tabBar);
     }
@@ -65,17 +65,17 @@ public abstract class MenuBasePageView extends BasePageTopTabView implements Lay
     @Override
     protected final void initContent(Context context) {
         contentView = new ViewPager(context);
-        mPagerParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
+        pagerParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
                 LayoutParams.WRAP_CONTENT);
 
-        contentView.setLayoutParams(mPagerParams);
+        contentView.setLayoutParams(pagerParams);
         addView(contentView);
 
-        // initPages is expected to fill mItems; if it stays null, no page list is set.
+        // initPages is expected to fill items; if it stays null, no page list is set.
         initPages();
 
-        if (mItems != null) {
-            setPageList(mItems);
+        if (items != null) {
+            setPageList(items);
         }
 
         setOnPageChangeListener(this);
@@ -86,7 +86,7 @@ public abstract class MenuBasePageView extends BasePageTopTabView implements Lay
     }
 
     @Override
-    public int getMenuType() {
+    public int getPageType() {
         return 0;
     }
 
@@ -107,7 +107,7 @@ public abstract class MenuBasePageView extends BasePageTopTabView implements Lay
 
     protected final void initIndicators() {
 
-        mIndicatorCount = getItemCount();
+        indicatorCount = getItemCount();
 
         Resources r = getResources();
 
@@ -115,13 +115,13 @@ public abstract class MenuBasePageView extends BasePageTopTabView implements Lay
         int m = (int) r.getDimension(DimenRes.o);
 
         // The bar height is one dot plus its top and bottom margin.
-        mIndicatorHeight = dpi.getIntrinsicHeight() + m + m;
+        indicatorHeight = dpi.getIntrinsicHeight() + m + m;
 
         tabBar.removeAllViews();
 
         LinearLayout.LayoutParams lp;
         ImageView pi;
-        for (int i = 0; i < mIndicatorCount; i++) {
+        for (int i = 0; i < indicatorCount; i++) {
             pi = new ImageView(context);
             lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             lp.leftMargin = m;
@@ -139,7 +139,7 @@ public abstract class MenuBasePageView extends BasePageTopTabView implements Lay
             pi1.setBackgroundResource(DrawableIds.at);
         }
 
-        if (mIndicatorCount > 1) {
+        if (indicatorCount > 1) {
             tabBar.setVisibility(View.VISIBLE);
         } else {
             // indicator需要赋空间，所以使用invisible而非gone

@@ -208,7 +208,7 @@ public abstract class MenuBaseTabView extends BaseTabView implements View.OnTouc
 
         // onTabSelected is called only if the chosen tab is not disabled.
         for (int i = 0; i < count; i++) {
-            if (((TabItem) tabItems.get(i)).disabled) {
+            if (((TabItem) tabItems.get(i)).added) {
                 continue;
             }
             if (i == index) {
@@ -225,7 +225,7 @@ public abstract class MenuBaseTabView extends BaseTabView implements View.OnTouc
             // child whose menu type matches the tab is shown and told the new size.
             changeChild = (LayoutChangeListener) contentView.getChildAt(i);
             if (changeChild != null) {
-                if (changeChild.getMenuType() == ((TabItem) tabItems.get(index)).type) {
+                if (changeChild.getPageType() == ((TabItem) tabItems.get(index)).type) {
                     changeChild.setVisibility(View.VISIBLE);
                     changeChild.onLayoutChanged(landscape, contentWidth, contentHeight);
 

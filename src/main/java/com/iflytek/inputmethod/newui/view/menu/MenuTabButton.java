@@ -47,8 +47,8 @@ public class MenuTabButton extends LinearLayout {
 
         // The theme font is applied again on each appearance change, so a font change takes effect
         // on the next reset.
-        titleView.setTypeface(PaintCreator.b((String) PreferenceHelper.themeStore
-                .getString("key_fonts_name")));
+        titleView.setTypeface(PaintCreator.getTypeface((String) PreferenceHelper.themeStore
+                .getValue("key_fonts_name")));
 
         indicatorView = (ImageView) view.findViewById(ViewIds.g);
         indicatorView.setBackgroundResource(DrawableIds.cI);
@@ -74,8 +74,8 @@ public class MenuTabButton extends LinearLayout {
     public final void resetAppearance() {
         Resources r = this.getResources();
         titleView.setTextColor(r.getColor(ColorRes.x));
-        titleView.setTypeface(PaintCreator.b((String) PreferenceHelper.themeStore
-                .getString("key_fonts_name")));
+        titleView.setTypeface(PaintCreator.getTypeface((String) PreferenceHelper.themeStore
+                .getValue("key_fonts_name")));
         // INVISIBLE rather than GONE keeps the indicator's space, so the title does not shift when
         // a tab becomes active.
         indicatorView.setVisibility(View.INVISIBLE);
@@ -119,8 +119,8 @@ public class MenuTabButton extends LinearLayout {
     public final void setActive(boolean landscape) {
         Resources r = this.getResources();
         titleView.setTextColor(r.getColor(ColorRes.w));
-        titleView.setTypeface(PaintCreator.b((String) PreferenceHelper.themeStore
-                .getString("key_fonts_name")));
+        titleView.setTypeface(PaintCreator.getTypeface((String) PreferenceHelper.themeStore
+                .getValue("key_fonts_name")));
         indicatorView.setVisibility(View.VISIBLE);
         // selected stores the orientation the indicator was last laid out for, so the rules and
         // margins are rebuilt only when it changes.

@@ -12,7 +12,7 @@ import java.util.TreeMap;
 import unnamed.DataListener;
 import unnamed.SymbolCandidateProvider;
 import unnamed.SymbolHistoryStore;
-import unnamed.TextItemData;
+import unnamed.SkinItemList;
 
 /**
  * Keeps the symbol candidate lists under two strategies. MFF is always registered. MRF is
@@ -30,10 +30,10 @@ public final class CommonSymbolDataStrategy
 
     private Context context;
     private TreeMap strategies;
-    private TextItemData currentData;
+    private SkinItemList currentData;
     private StrategyType currentType;
 
-    public CommonSymbolDataStrategy(Context context1, TextItemData textitemdata)
+    public CommonSymbolDataStrategy(Context context1, SkinItemList textitemdata)
     {
         context = context1;
         strategies = new TreeMap();
@@ -114,7 +114,7 @@ public final class CommonSymbolDataStrategy
             currentData = datalistener.getSource();
     }
 
-    public final synchronized TextItemData getCurrentData()
+    public final synchronized SkinItemList getCurrentData()
     {
         return currentData;
     }

@@ -488,7 +488,7 @@ public final class SkinUtils {
                 if (SkinManager2.instance == null) {
                     SkinManager2.instance = new SkinManager2();
                 }
-                ResDirInfo dirInfo = SkinManager2.instance.getLandResDirInfo();
+                ResDirInfo dirInfo = SkinManager2.instance.getCurrentSkinInfo();
                 if (dirInfo != null) {
                     // A ratio of zero or less means the dirs are not resolved yet, so they are
                     // resolved on first use. If dirInfo is null both ratios stay 0 and every
@@ -506,7 +506,7 @@ public final class SkinUtils {
                 if (SkinManager2.instance == null) {
                     SkinManager2.instance = new SkinManager2();
                 }
-                ResDirInfo dirInfo = SkinManager2.instance.getPortResDirInfo();
+                ResDirInfo dirInfo = SkinManager2.instance.getThemeInfo();
                 if (dirInfo != null) {
                     if (dirInfo.widthRatio <= 0) {
                         dirInfo.resolveDirs();
@@ -570,7 +570,7 @@ public final class SkinUtils {
                 if (SkinManager2.instance == null) {
                     SkinManager2.instance = new SkinManager2();
                 }
-                ResDirInfo dirInfo = SkinManager2.instance.getLandResDirInfo();
+                ResDirInfo dirInfo = SkinManager2.instance.getCurrentSkinInfo();
                 if (dirInfo != null) {
                     if (dirInfo.widthRatio <= 0) {
                         dirInfo.resolveDirs();
@@ -585,7 +585,7 @@ public final class SkinUtils {
                 if (SkinManager2.instance == null) {
                     SkinManager2.instance = new SkinManager2();
                 }
-                ResDirInfo dirInfo = SkinManager2.instance.getPortResDirInfo();
+                ResDirInfo dirInfo = SkinManager2.instance.getThemeInfo();
                 if (dirInfo != null) {
                     if (dirInfo.widthRatio <= 0) {
                         dirInfo.resolveDirs();
@@ -662,10 +662,10 @@ public final class SkinUtils {
         if (SkinManager2.instance == null) {
             SkinManager2.instance = new SkinManager2();
         }
-        SymbolDataApi symbolData = SkinManager2.instance.getSymbolDataApi();
+        SymbolDataApi symbolData = SkinManager2.instance.getPanelSource();
         boolean isLand = ImeEnvironment.clearProxySettings().isScreenLandscape();
         if ((symbolData != null) && symbolData.getSymbolData(isLand) != null) {
-            columns = symbolData.getSymbolData(isLand).columns;
+            columns = symbolData.getSymbolData(isLand).themeColor;
         }
         return columns;
     }
@@ -675,10 +675,10 @@ public final class SkinUtils {
         if (SkinManager2.instance == null) {
             SkinManager2.instance = new SkinManager2();
         }
-        SymbolDataApi symbolData = SkinManager2.instance.getSymbolDataApi();
+        SymbolDataApi symbolData = SkinManager2.instance.getPanelSource();
         boolean isLand = ImeEnvironment.clearProxySettings().isScreenLandscape();
         if ((symbolData != null) && symbolData.getSymbolData(isLand) != null) {
-            rows = symbolData.getSymbolData(isLand).rows;
+            rows = symbolData.getSymbolData(isLand).themeForeColor;
         }
         // A row count of 0 falls back to the column count, which gives a square grid.
         if (rows == 0) {
@@ -697,7 +697,7 @@ public final class SkinUtils {
             if (SkinManager2.instance == null) {
                 SkinManager2.instance = new SkinManager2();
             }
-            ResDirInfo dirInfo = SkinManager2.instance.getLandResDirInfo();
+            ResDirInfo dirInfo = SkinManager2.instance.getCurrentSkinInfo();
             if (dirInfo != null) {
                 if (dirInfo.matchedRatio <= 0) {
                     dirInfo.resolveDirs();
@@ -708,7 +708,7 @@ public final class SkinUtils {
             if (SkinManager2.instance == null) {
                 SkinManager2.instance = new SkinManager2();
             }
-            ResDirInfo dirInfo = SkinManager2.instance.getPortResDirInfo();
+            ResDirInfo dirInfo = SkinManager2.instance.getThemeInfo();
             if (dirInfo != null) {
                 if (dirInfo.matchedRatio <= 0) {
                     dirInfo.resolveDirs();

@@ -3,7 +3,7 @@ package com.iflytek.inputmethod.plugin.entity.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.AppConfig;
+import unnamed.ImeEnvironment;
 import unnamed.PluginInfoCreator;
 
 public class PluginInfo
@@ -71,7 +71,7 @@ public class PluginInfo
     public boolean isVersionValid()
     {
         // Throws NullPointerException if no summary has been set.
-        return summary.getMinAppVersion() <= AppConfig.clearProxySettings().getVersionCode();
+        return summary.getMinAppVersion() <= ImeEnvironment.clearProxySettings().getVersionCode();
     }
 
     public void setPluginInterface(PluginInterface plugininterface)

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.iflytek.business.operation.entity.BasePluginSummary;
 import com.iflytek.inputmethod.newui.view.skin.SkinUtils;
 
-import unnamed.AppConfig;
+import unnamed.ImeEnvironment;
 import unnamed.PluginSummaryCreator;
 
 public class PluginSummary extends BasePluginSummary
@@ -62,7 +62,7 @@ public class PluginSummary extends BasePluginSummary
      */
     private synchronized void updateScreenScale()
     {
-        AppConfig appconfig = AppConfig.clearProxySettings();
+        ImeEnvironment appconfig = ImeEnvironment.clearProxySettings();
         int i = appconfig.getAbsScreenWidth();
         int j = appconfig.getAbsScreenHeight();
         if (screenSize != null)
@@ -269,6 +269,15 @@ public class PluginSummary extends BasePluginSummary
     public final void setPath(String s)
     {
         path = s;
+    }
+
+    /**
+     * Whether the plugin shows a shortcut in the settings (SHORTCUTINSETTING); its local icon is
+     * then used.
+     */
+    public final boolean isInstalled()
+    {
+        return loaded;
     }
 
     public final void setLoaded(boolean flag)

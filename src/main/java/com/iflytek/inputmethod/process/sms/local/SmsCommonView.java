@@ -31,7 +31,7 @@ public class SmsCommonView extends DropListView implements ManagedView, AdapterV
     public SmsCommonView(Context context, SpeechUiCallback listener) {
         super(context);
         this.listener = listener;
-        initView(context);
+        initHeader(context);
     }
     
     @Override
@@ -40,13 +40,13 @@ public class SmsCommonView extends DropListView implements ManagedView, AdapterV
     }
     
     @Override
-    public final int getType() {
+    public final int getPageType() {
         // Type 2 matches the first TabItem type in SmsLocalTabView.
         return 2;
     }
     
     @Override
-    public final void initView(Context context) {       
+    public final void initHeader(Context context) {       
         // Items are built once from the string array resource; the adapter gets only the count and
         // reads text back through this source.
         items = new ArrayList();

@@ -27,7 +27,7 @@ public class SmsLocalTabView extends BasePageTopTabView implements TabChangeList
     }
     
     @Override
-    public final int getType() {
+    public final int getPageType() {
         return 0;
     }
     
@@ -64,7 +64,7 @@ public class SmsLocalTabView extends BasePageTopTabView implements TabChangeList
     }
     
     @Override
-    protected final void initContent(Context context) {
+    public final void initContent(Context context) {
         super.initContent(context);
         // Page order sets tab order: the common phrases page first, then custom.
         ArrayList list = new ArrayList();

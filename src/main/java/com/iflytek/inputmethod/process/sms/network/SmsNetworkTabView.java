@@ -49,7 +49,7 @@ public class SmsNetworkTabView extends BasePageTopTabView implements TabChangeLi
     }
 
     @Override
-    public final void onTabChanged(int paramInt)
+    public final void onTabSelected(int paramInt)
     {
         // Out-of-range indices fall back to the first tab instead of throwing.
         if ((paramInt < 0) || (paramInt >= this.tabItems.size()))
@@ -100,7 +100,7 @@ public class SmsNetworkTabView extends BasePageTopTabView implements TabChangeLi
     }
 
     @Override
-    protected final void initContent(Context paramContext)
+    public final void initContent(Context paramContext)
     {
         super.initContent(paramContext);
         this.pages = new ArrayList();
@@ -122,7 +122,7 @@ public class SmsNetworkTabView extends BasePageTopTabView implements TabChangeLi
     }
 
     @Override
-    public final int getViewType()
+    public final int getPageType()
     {
         return 1;
     }

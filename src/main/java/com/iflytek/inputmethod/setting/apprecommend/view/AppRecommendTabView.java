@@ -98,7 +98,7 @@ public class AppRecommendTabView
     this.loadingIcon = ((ImageView)this.loadingView.findViewById(ViewIds.loading_icon));
     this.recommendEntries = new ArrayList();
     this.bannerEntries = new ArrayList();
-    // Results reach onLoadResult through this handler; it is paused again in onDestroyView.
+    // Results reach onLoadResult through this handler; it is paused again in onLogin.
     this.messageHandler.setPaused(false);
     this.messageHandler.setCallback(this);
   }
@@ -237,7 +237,7 @@ public class AppRecommendTabView
       }
       else
       {
-        List localList = (List)this.classMap.get(((RecommendClassItem)this.topClasses.get(localTabItem.index)).getClassId());
+        List localList = (List)this.classMap.get(((RecommendClassItem)this.topClasses.get(localTabItem.type)).getClassId());
         if (localList != null)
         {
           int count = localList.size();
@@ -306,7 +306,7 @@ public class AppRecommendTabView
   {
     // 1 tells the handler that another request is still on its way.
     int pendingFlag = 1;
-    // Results that arrive after onDestroyView are dropped.
+    // Results that arrive after onLogin are dropped.
     if (this.cancelled) {
       return;
     }
@@ -525,7 +525,7 @@ public class AppRecommendTabView
   }
   
   @Override
-  public final void onDestroyView()
+  public final void onLogin()
   {
     // Queued results are removed and the handler paused before the request is cancelled, so none
     // reach a destroyed view.
@@ -551,16 +551,16 @@ public class AppRecommendTabView
   }
   
   @Override
-  public final void onAttach() {}
+  public final void onResume() {}
   
   @Override
-  public final void onShow() {}
+  public final void loadData() {}
   
   @Override
-  public final void onDetach() {}
+  public final void onLogout() {}
   
   @Override
-  public final void onPause()
+  public final void onStop()
   {
     if (this.pages != null)
     {
@@ -574,7 +574,7 @@ public class AppRecommendTabView
   }
   
   @Override
-  public final void onResume()
+  public final void onStart()
   {
     if (this.pages != null)
     {

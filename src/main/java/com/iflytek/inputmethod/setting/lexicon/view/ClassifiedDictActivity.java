@@ -92,7 +92,7 @@ public class ClassifiedDictActivity extends MiuiListActivity implements
     private AlertDialog dialog;
 
     @Override
-    public final void onIndexChanged(int index) {
+    public final void onDownloadRequested(int index) {
     }
 
     @Override
@@ -454,7 +454,7 @@ public class ClassifiedDictActivity extends MiuiListActivity implements
 
             // get all bins dicts
             Map tempMap = new HashMap();
-            String[] dictArray = SkinUtils.listSkinEntries(activity,
+            String[] dictArray = SkinUtils.listSkinFiles(activity,
                     "dicts", ".bin", 4);
 
             // Keeps only the highest version of each dict id found in the .bin files.
@@ -546,7 +546,7 @@ public class ClassifiedDictActivity extends MiuiListActivity implements
         String dictPath = info.getDictPath();
         // The file is deleted under the install lock, so it cannot race with an install writing
         // the same path.
-        synchronized (installManager.lock) {
+        synchronized (installManager.installDictLock) {
             FileUtils.deleteFile(new File(dictPath));
         }
 
@@ -658,7 +658,7 @@ public class ClassifiedDictActivity extends MiuiListActivity implements
     public static void loadLocalDicts(ClassifiedDictActivity activity) {
         if (null != activity.keystokeInput) {
             // dict directory Files
-            String[] dictArray = SkinUtils.listSkinEntries(activity,
+            String[] dictArray = SkinUtils.listSkinFiles(activity,
                     "dict", null, 1);
             if (dictArray != null) {
                 String prefix = "dict" + File.separator;
@@ -670,7 +670,7 @@ public class ClassifiedDictActivity extends MiuiListActivity implements
             }
 
             // bin files
-            dictArray = SkinUtils.listSkinEntries(activity,
+            dictArray = SkinUtils.listSkinFiles(activity,
                     "dicts", ".bin", 4);
             if (dictArray != null) {
                 for (int i = 0, length = dictArray.length; i < length; ++i) {

@@ -35,7 +35,7 @@ public class DictTopTabView extends BasePageTopTabView
     }
 
     @Override
-    public final void selectTab(int currentIndex)
+    public final void onTabSelected(int currentIndex)
     {
         // An index outside the range falls back to the first tab.
         if (currentIndex < 0 || currentIndex >= tabItems.size()) {
@@ -81,12 +81,12 @@ public class DictTopTabView extends BasePageTopTabView
         ArrayList pageList = new ArrayList();
         
         firstPageView=new HotWordPanel(context);
-        pageList.add(firstPageView.getRootView());
+        pageList.add(firstPageView.getView());
         
         secondPageView = new ClassDictView(context, (DecoderHost) tabListener);
         pageList.add(secondPageView.getView());
         userDictView = new UserDictView(context, (DecoderHost) tabListener);
-        pageList.add(userDictView.asView());
+        pageList.add(userDictView.getView());
 
 
         setPageList(pageList);
@@ -95,57 +95,57 @@ public class DictTopTabView extends BasePageTopTabView
     }
 
     @Override
-    public final int getHeight()
+    public final int getPageType()
     {
         // This always returns 1, whatever the layout is.
         return 1;
     }
 
     @Override
-    public final void onEnter()
+    public final void onStart()
     {
     }
 
     @Override
-    public final void onExit()
+    public final void onStop()
     {
     }
 
     @Override
-    public final void onRefresh()
-    {
-    }
-
-    @Override
-    public final void onDetach()
+    public final void loadData()
     {
     }
 
     @Override
     public final void onResume()
     {
+    }
+
+    @Override
+    public final void onLogin()
+    {
         if (userDictView!=null) {
-            userDictView.onDestroy();
+            userDictView.onLogin();
         }
         if (secondPageView!=null) {
-            secondPageView.onDetach();
+            secondPageView.onLogin();
         }
         if(firstPageView!=null){
-            firstPageView.destroy();
+            firstPageView.onLogin();
         }
     }
 
     @Override
-    public final void onPause()
+    public final void onLogout()
     {
         if (userDictView!=null) {
-            userDictView.refresh();
+            userDictView.onLogout();
         }
         if (secondPageView!=null) {
-            secondPageView.onInputChanged();
+            secondPageView.onLogout();
         }
         if(firstPageView!=null){
-            firstPageView.onHide();
+            firstPageView.onLogout();
         }
     }
 

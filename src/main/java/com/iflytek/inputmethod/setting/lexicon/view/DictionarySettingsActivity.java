@@ -92,7 +92,7 @@ public class DictionarySettingsActivity extends MiuiPreferenceActivity implement
         // setting change only if the decoder reports success.
         if (dictionarysettingsactivity.deleteUserWordsOfType(1)) {
             (new ContactManager(dictionarysettingsactivity.getApplicationContext())).deleteCurrentImportContacts(true);
-            PreferenceHelper.settingsStore.putSetting("last_contacts_import_del", Boolean.valueOf(true), true);
+            PreferenceHelper.settingsStore.saveSetting("last_contacts_import_del", Boolean.valueOf(true), true);
             s = dictionarysettingsactivity.getString(ResourceIds.fk);
         } else {
             s = dictionarysettingsactivity.getString(ResourceIds.fj);
@@ -296,7 +296,7 @@ public class DictionarySettingsActivity extends MiuiPreferenceActivity implement
         super.onStop();
         // Any contact import still running is stopped when the screen is hidden.
         if (lexiconPanel != null) {
-            lexiconPanel.stopImport();
+            lexiconPanel.cancel();
         }
         if (dictController != null) {
             dictController.disableInput();

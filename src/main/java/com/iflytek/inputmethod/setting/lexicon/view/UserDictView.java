@@ -40,7 +40,7 @@ public class UserDictView extends LinearLayout implements LexiconPage, View.OnCl
         super(context);
         this.context = context;
         presenter = new UserDictManager(context, host);
-        initViews(context);
+        initHeader(context);
     }
 
     /**
@@ -56,7 +56,7 @@ public class UserDictView extends LinearLayout implements LexiconPage, View.OnCl
     }
 
     @Override
-    public final void initViews(Context context1) {
+    public final void initHeader(Context context1) {
         // The view fills its parent in both directions and stacks its children vertically.
         setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -1));
         setOrientation(1);
@@ -112,23 +112,23 @@ public class UserDictView extends LinearLayout implements LexiconPage, View.OnCl
     }
 
     @Override
-    public final void onEnter() {
+    public final void onStart() {
     }
 
     @Override
-    public final void onLeave() {
+    public final void onStop() {
     }
 
     @Override
-    public final void onShow() {
+    public final void onResume() {
     }
 
     @Override
-    public final void onHide() {
+    public final void loadData() {
     }
 
     @Override
-    public final void onDestroy() {
+    public final void onLogin() {
         // Same cleanup as the settings activity: dismiss open dialogs and disable decoder input.
         UserDictManager manager = presenter;
         if (manager.alertDialog != null && manager.alertDialog.isShowing()) {
@@ -137,23 +137,23 @@ public class UserDictView extends LinearLayout implements LexiconPage, View.OnCl
         if (manager.progressDialog != null && manager.progressDialog.isShowing()) {
             manager.progressDialog.dismiss();
         }
-        if (manager.decoderBinder != null) {
-            manager.decoderBinder.disableInput();
+        if (manager.serviceBinder != null) {
+            manager.serviceBinder.disableInput();
         }
     }
 
     @Override
-    public final void refresh() {
+    public final void onLogout() {
         UserDictManager manager = presenter;
         // Decoder state is taken from the host only when one was given; keystroke input is updated
         // only when the host has a decoder.
-        if (manager.host != null) {
-            manager.decoderBinder = manager.host.getDecoderBinder();
-            InputDecode decode = manager.host.getInputDecode();
+        if (manager.engineHost != null) {
+            manager.serviceBinder = manager.engineHost.getEngine();
+            InputDecode decode = manager.engineHost.getInputDecode();
             if (decode != null) {
                 manager.keystokeInput = decode.getKeystokeInput();
             }
-            manager.decoderBinder.enableInput();
+            manager.serviceBinder.enableInput();
         }
     }
 
@@ -181,22 +181,22 @@ public class UserDictView extends LinearLayout implements LexiconPage, View.OnCl
         // input.
         if (i == 0) {
             UserDictManager manager = presenter;
-            if (manager.decoderBinder != null) {
-                manager.decoderBinder.enableInput();
+            if (manager.serviceBinder != null) {
+                manager.serviceBinder.enableInput();
             }
         } else {
             UserDictManager manager = presenter;
-            if (manager.contactImporter != null) {
-                manager.contactImporter.stopImport();
+            if (manager.panel != null) {
+                manager.panel.cancel();
             }
-            if (manager.decoderBinder != null) {
-                manager.decoderBinder.disableInput();
+            if (manager.serviceBinder != null) {
+                manager.serviceBinder.disableInput();
             }
         }
     }
 
     @Override
-    public final View asView() {
+    public final View getView() {
         return this;
     }
 }

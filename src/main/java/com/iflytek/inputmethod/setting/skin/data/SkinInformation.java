@@ -117,16 +117,15 @@ public class SkinInformation extends NetworkSkinItem implements Parcelable, Seri
      */
     public SkinInformation(ThemeData data, String preview) {
         setAuthor(data.getAuthor());
-        setSkinDesc(data.getSkinDesc());
+        setSkinDesc(data.getDescription());
         previewPath = preview;
-        setResId(data.getResId());
-        setSkinName(data.getSkinName());
+        setResId(data.getId());
+        setSkinName(data.getName());
         setVersion(data.getVersion());
         // Local resources always start in state 4, which sets flag 0x100.
         applyState(4);
-        resourcePath = data.getResourcePath();
-        checksum = data.getChecksum();
-        sourceType = data.sourceType;
+        resourcePath = data.getPath();
+        sourceType = data.themeFrom;
     }
 
     public final int getState() {

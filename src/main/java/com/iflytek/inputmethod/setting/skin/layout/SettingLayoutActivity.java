@@ -139,7 +139,7 @@ public class SettingLayoutActivity extends MiuiActivity implements IdResolver, S
                 if (resId == null) {
                     resId = skinData.getSkinName();
                 }
-                skinService.applySkin(resId, 16);// 应用皮肤
+                skinService.setCurrentSkin(resId, 16);// 应用皮肤
                 if (layoutPresenter != null) {
                     layoutPresenter.refresh();
                 }

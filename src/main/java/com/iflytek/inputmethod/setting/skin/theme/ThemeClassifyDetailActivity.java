@@ -89,10 +89,10 @@ public class ThemeClassifyDetailActivity extends MiuiActivity implements SkinChe
      * 查找已缓存的预览图,存在则回调其路径
      */
     public static void loadPreviewImage(ThemeClassifyDetailActivity activity, ResultCallback callback) {
-        String name = activity.mSkinInfo.getName();
+        String name = activity.mSkinInfo.getSkinName();
         float version = activity.mSkinInfo.getVersion();
         String resId = activity.mSkinInfo.getResId();
-        String[] urls = activity.mSkinInfo.getPreviewUrls();
+        String[] urls = activity.mSkinInfo.getImageUrls();
         String cacheId;
         String url;
         if (urls != null && urls.length > 0) {
@@ -109,9 +109,9 @@ public class ThemeClassifyDetailActivity extends MiuiActivity implements SkinChe
         // maps to a different cache file.
         String keyFromUrlAndId = AsyncImageLoader.getKeyFromUrlAndId(cacheId, url);
         if (new File(AppConfig2.imageCacheDir + keyFromUrlAndId).exists()) {
-            callback.onSuccess(AppConfig2.imageCacheDir + keyFromUrlAndId);
+            callback.onFinishedWithPath(AppConfig2.imageCacheDir + keyFromUrlAndId);
         } else {
-            callback.onFailure();
+            callback.onFinished();
         }
     }
 
@@ -128,7 +128,7 @@ public class ThemeClassifyDetailActivity extends MiuiActivity implements SkinChe
             SimpleHttpGet get = HttpRequestFactory.newSimpleGetInstance(new HttpContextProvider(activity));
             String path = shareImageDir + "#" + name;
             if (new File(path).exists()) {
-                callback.onSuccess(path);
+                callback.onFinishedWithPath(path);
             } else {
                 // getSynchro blocks until the download ends, so this must run off the UI thread.
                 BitmapLoader loader = new BitmapLoader(activity, (byte) 0);
@@ -139,9 +139,9 @@ public class ThemeClassifyDetailActivity extends MiuiActivity implements SkinChe
                     // image is kept on disk.
                     FileUtils.deleteFile(shareImageDir);
                     BitmapUtils.saveBitmapToFile(bitmap, shareImageDir, "#" + name, true);
-                    callback.onSuccess(path);
+                    callback.onFinishedWithPath(path);
                 } else {
-                    callback.onFailure();
+                    callback.onFinished();
                 }
             }
         }
@@ -269,7 +269,7 @@ public class ThemeClassifyDetailActivity extends MiuiActivity implements SkinChe
              */
             mPreViewGalleryNumInfoLayout = (LinearLayout) findViewById(ViewIds.activity_theme_details_pre_view_gallery_num_info);
             mPreViewGalleryNumInfoLayout.removeAllViews();
-            String[] url = mSkinInfo.getPreviewUrls();
+            String[] url = mSkinInfo.getImageUrls();
             // Dots are added only when there are two or more previews; a single image gets no
             // indicator.
             if (url != null && url.length > 1) {
@@ -291,10 +291,10 @@ public class ThemeClassifyDetailActivity extends MiuiActivity implements SkinChe
             mPreViewGallery.setOnItemSelectedListener(mPreViewAdapter);
 
             mTitle = (TextView) findViewById(ViewIds.activity_theme_details_title);
-            mTitle.setText(mSkinInfo.getName());
+            mTitle.setText(mSkinInfo.getSkinName());
 
             mDes = (TextView) findViewById(ViewIds.activity_theme_details_des);
-            String des = mSkinInfo.getDescription();
+            String des = mSkinInfo.getSkinDesc();
             if (des != null) {
                 mDes.setText(des);
                 mDeesInfoLayout.setVisibility(View.VISIBLE);
@@ -303,7 +303,7 @@ public class ThemeClassifyDetailActivity extends MiuiActivity implements SkinChe
             }
 
             String ratingNumbers = null;
-            long totalDown = mSkinInfo.getDownloadCount();
+            long totalDown = mSkinInfo.getDownCount();
             // Below 1000 downloads a fixed "less than" text shows; from 1000 to 9999 the exact
             // count shows.
             if (totalDown >= 1000) {
@@ -360,7 +360,7 @@ public class ThemeClassifyDetailActivity extends MiuiActivity implements SkinChe
             }
 
             mDetailsInfo = (TextView) findViewById(ViewIds.activity_theme_details_info);
-            String detailsinfo = mSkinInfo.getDetailsInfo();
+            String detailsinfo = mSkinInfo.getSize();
             if (detailsinfo != null) {
                 mDetailsInfo.setText(detailsinfo);
                 mDetailsInfoLayout.setVisibility(View.VISIBLE);
@@ -380,7 +380,7 @@ public class ThemeClassifyDetailActivity extends MiuiActivity implements SkinChe
                 if ((flag & 0x2000) == 8192) {
                     mDownLoadBtn.setText(ResourceIds.button_set_style);
                     mDownLoadBtn.setEnabled(true);
-                } else if (iflySkinColorId != null && iflySkinColorId.equals((String) PreferenceHelper.instance.get("theme_id"))) {
+                } else if (iflySkinColorId != null && iflySkinColorId.equals((String) PreferenceHelper.settingsStore.get("theme_id"))) {
                     mDownLoadBtn.setText(ResourceIds.button_applyed);
                     mDownLoadBtn.setEnabled(false);
                 } else {
@@ -498,8 +498,8 @@ public class ThemeClassifyDetailActivity extends MiuiActivity implements SkinChe
                     // pair is complete no refresh happens.
                     isRefresh = skinResId.equals(infoResId);
                 } else {
-                    String skinResName = mSkinInfo.getName();
-                    String infoResName = infomation.getName();
+                    String skinResName = mSkinInfo.getSkinName();
+                    String infoResName = infomation.getSkinName();
                     if (infoResName != null && skinResName != null) {
                         isRefresh = skinResName.equals(infoResName);
                     }
@@ -559,7 +559,7 @@ public class ThemeClassifyDetailActivity extends MiuiActivity implements SkinChe
      * 是否为停止状态
      */
     @Override
-    public final boolean isStopped() {
+    public final boolean check() {
         return mIsStopped;
     }
 
@@ -579,7 +579,7 @@ public class ThemeClassifyDetailActivity extends MiuiActivity implements SkinChe
                 if ((flag & 0x2000) == 8192) {
                     mDownLoadBtn.setText(ResourceIds.button_set_style);
                     mDownLoadBtn.setEnabled(true);
-                } else if (iflySkinColorId != null && iflySkinColorId.equals((String) PreferenceHelper.instance.get("theme_id"))) {
+                } else if (iflySkinColorId != null && iflySkinColorId.equals((String) PreferenceHelper.settingsStore.get("theme_id"))) {
                     mDownLoadBtn.setText(ResourceIds.button_applyed);
                     mDownLoadBtn.setEnabled(false);
                 } else {
@@ -648,7 +648,7 @@ public class ThemeClassifyDetailActivity extends MiuiActivity implements SkinChe
             mIsBindSerice = false;
         }
         if (mPreViewAdapter != null) {
-            mPreViewAdapter.recycle();
+            mPreViewAdapter.recycleImages();
         }
     }
 
@@ -691,11 +691,11 @@ public class ThemeClassifyDetailActivity extends MiuiActivity implements SkinChe
             // The flag checks run in a fixed order and the first match wins, so a skin carrying
             // several bits takes the earliest branch; mSkinInfo must be non-null here.
             int flag = mSkinPresenter.findSkinIdByName(1, mSkinInfo.getResId());
-            if ((SkinFlags.getDownloadedFlag() & flag) == SkinFlags.getDownloadedFlag()) {
+            if ((SkinFlags.getFlagDownloaded() & flag) == SkinFlags.getFlagDownloaded()) {
                 String id_s = mSkinInfo.getResId();
                 // 发送更新广播后重新下载
                 Intent intent = new Intent("theme_details_activity_theme_update");
-                intent.putExtra("url", mSkinInfo.getDownloadUrl());
+                intent.putExtra("url", mSkinInfo.getDownUrl());
                 intent.putExtra("theme_id", id_s);
                 sendBroadcast(intent);
                 Window w = getWindow();
@@ -708,17 +708,17 @@ public class ThemeClassifyDetailActivity extends MiuiActivity implements SkinChe
                 if (mSkinPresenter != null) {
                     mSkinPresenter.downloadSkin(mSkinInfo, mWindowToken);
                 }
-            } else if ((SkinFlags.getOverlayFlag() & flag) == SkinFlags.getOverlayFlag()) {
+            } else if ((SkinFlags.getFlagOverlay() & flag) == SkinFlags.getFlagOverlay()) {
                 startThemeApply();
-            } else if ((SkinFlags.getInstalledFlag() & flag) == SkinFlags.getInstalledFlag()) {
+            } else if ((SkinFlags.getFlagInstalled() & flag) == SkinFlags.getFlagInstalled()) {
                 // 不做处理
             } else if ((SkinFlags.getAppliedFlag() & flag) == SkinFlags.getAppliedFlag()) {
                 startThemeApply();
-            } else if ((SkinFlags.getLayoutFlag() & flag) == SkinFlags.getLayoutFlag()) {
+            } else if ((SkinFlags.getFlagLayout() & flag) == SkinFlags.getFlagLayout()) {
                 startThemeApply();
-            } else if ((SkinFlags.getInnerFlag() & flag) == SkinFlags.getInnerFlag()) {
+            } else if ((SkinFlags.getFlagInner() & flag) == SkinFlags.getFlagInner()) {
                 startThemeDownload();
-            } else if ((SkinFlags.getPreviewFlag() & flag) == SkinFlags.getPreviewFlag()) {
+            } else if ((SkinFlags.getFlagPreview() & flag) == SkinFlags.getFlagPreview()) {
                 startThemeApply();
             } else if ((flag & SkinFlags.SKIN_FLAG_NONE) == SkinFlags.SKIN_FLAG_NONE) {
                 startThemeDownload();

@@ -15,6 +15,7 @@ import com.iflytek.inputmethod.setting.skin.manager.impl.SettingSkinDataService;
 import java.util.ArrayList;
 
 import unnamed.AppConfig2;
+import unnamed.ImeEnvironment;
 import unnamed.IdResolver;
 import unnamed.ResourceIds;
 import unnamed.SkinChangeListener2;
@@ -273,7 +274,7 @@ public class ThemeClassifySubActivity extends MiuiActivity implements SkinSelect
             return;// 正在加载中,无需加载
         }
 
-        if (!AppConfig2.clearProxySettings().isNetworkAvailable(this) || mSkinPresenter == null) {
+        if (!ImeEnvironment.clearProxySettings().isNetworkAvailable(this) || mSkinPresenter == null) {
             mUIThemeListAdapter.showToast(ResourceIds.errorNoNetwork);
             return;// 没有网络,无需加载
         }
@@ -291,7 +292,7 @@ public class ThemeClassifySubActivity extends MiuiActivity implements SkinSelect
                     // sent when the list is empty.
                     NetSkinData mSkinItem = (NetSkinData) currentThemeList.get(size - 1);
                     if (mSkinItem != null) {
-                        localVersion = mSkinItem.getListVersion();
+                        localVersion = mSkinItem.getNetId();
                     }
                 }
             }

@@ -5,7 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.iflytek.business.speech.aitalk.aidl.IAitalkRecognizer$Stub;
+import com.iflytek.business.speech.aitalk.aidl.IAitalkRecognizer;
 
 /**
  * Binds the remote recognizer when the service connects and clears it on disconnect, so owner code
@@ -23,7 +23,7 @@ final class AitalkRecognizerImpl$1 implements ServiceConnection
   @Override
   public final void onServiceConnected(ComponentName name, IBinder binder)
   {
-    this.owner.mAitalkRecognizer = IAitalkRecognizer$Stub.asInterface(binder);
+    this.owner.mAitalkRecognizer = IAitalkRecognizer.Stub.asInterface(binder);
     if (this.owner.mAitalkListener != null)
     {
       try

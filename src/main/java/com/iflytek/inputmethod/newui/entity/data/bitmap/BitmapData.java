@@ -123,8 +123,8 @@ public abstract class BitmapData implements Iniable {
                 }
 
                 if (skinInfo != null) {
-                    matchedDir = skinInfo.getMatchedResDir();
-                    defaultDir = skinInfo.getDefaultResDir();
+                    matchedDir = skinInfo.getMatchedDir();
+                    defaultDir = skinInfo.getScreenDir();
                 } else {
                     matchedDir = defaultDir = null;
                 }
@@ -134,8 +134,8 @@ public abstract class BitmapData implements Iniable {
                 }
                 skinInfo = SkinManager2.instance.getThemeInfo();
                 if (skinInfo != null) {
-                    matchedDir = skinInfo.getMatchedResDir();
-                    defaultDir = skinInfo.getDefaultResDir();
+                    matchedDir = skinInfo.getMatchedDir();
+                    defaultDir = skinInfo.getScreenDir();
                 } else {
                     matchedDir = defaultDir = null;
                 }
@@ -153,28 +153,28 @@ public abstract class BitmapData implements Iniable {
                     final String packDir = resDir + File.separator + nestedDir;
                     // Each directory contributes a matched-resolution path followed by a
                     // default-resolution path, so odd indexes are always the default dir.
-                    loadingList.add(SkinUtils.joinPathParts(packDir, SkinUtils.getResDirName(forNightModel), matchedDir, path));
-                    loadingList.add(SkinUtils.joinPathParts(packDir, SkinUtils.getResDirName(forNightModel), defaultDir, path));
-                    loadingList.add(SkinUtils.joinPathParts(packDir, SkinUtils.getResDirName(!forNightModel), matchedDir, path));
-                    loadingList.add(SkinUtils.joinPathParts(packDir, SkinUtils.getResDirName(!forNightModel), defaultDir, path));
+                    loadingList.add(SkinUtils.buildPath(packDir, SkinUtils.getResDirName(forNightModel), matchedDir, path));
+                    loadingList.add(SkinUtils.buildPath(packDir, SkinUtils.getResDirName(forNightModel), defaultDir, path));
+                    loadingList.add(SkinUtils.buildPath(packDir, SkinUtils.getResDirName(!forNightModel), matchedDir, path));
+                    loadingList.add(SkinUtils.buildPath(packDir, SkinUtils.getResDirName(!forNightModel), defaultDir, path));
                 }
 
-                loadingList.add(SkinUtils.joinPathParts(resDir, SkinUtils.getResDirName(forNightModel), matchedDir, path));
-                loadingList.add(SkinUtils.joinPathParts(resDir, SkinUtils.getResDirName(forNightModel), defaultDir, path));
-                loadingList.add(SkinUtils.joinPathParts(resDir, SkinUtils.getResDirName(!forNightModel), matchedDir, path));
-                loadingList.add(SkinUtils.joinPathParts(resDir, SkinUtils.getResDirName(!forNightModel), defaultDir, path));
+                loadingList.add(SkinUtils.buildPath(resDir, SkinUtils.getResDirName(forNightModel), matchedDir, path));
+                loadingList.add(SkinUtils.buildPath(resDir, SkinUtils.getResDirName(forNightModel), defaultDir, path));
+                loadingList.add(SkinUtils.buildPath(resDir, SkinUtils.getResDirName(!forNightModel), matchedDir, path));
+                loadingList.add(SkinUtils.buildPath(resDir, SkinUtils.getResDirName(!forNightModel), defaultDir, path));
             } else {
                 // 白天模式下，图片读取顺序为：
                 // 1. 嵌套文件夹中的白天模式图片
                 // 2. 外面文件夹中的白天模式图片
                 if (useNestedDir) {
                     final String packDir = resDir + File.separator + nestedDir;
-                    loadingList.add(SkinUtils.joinPathParts(packDir, SkinUtils.getResDirName(forNightModel), matchedDir, path));
-                    loadingList.add(SkinUtils.joinPathParts(packDir, SkinUtils.getResDirName(forNightModel), defaultDir, path));
+                    loadingList.add(SkinUtils.buildPath(packDir, SkinUtils.getResDirName(forNightModel), matchedDir, path));
+                    loadingList.add(SkinUtils.buildPath(packDir, SkinUtils.getResDirName(forNightModel), defaultDir, path));
                 }
 
-                loadingList.add(SkinUtils.joinPathParts(resDir, SkinUtils.getResDirName(forNightModel), matchedDir, path));
-                loadingList.add(SkinUtils.joinPathParts(resDir, SkinUtils.getResDirName(forNightModel), defaultDir, path));
+                loadingList.add(SkinUtils.buildPath(resDir, SkinUtils.getResDirName(forNightModel), matchedDir, path));
+                loadingList.add(SkinUtils.buildPath(resDir, SkinUtils.getResDirName(forNightModel), defaultDir, path));
             }
 
             // 依次尝试读取图片
@@ -350,15 +350,15 @@ public abstract class BitmapData implements Iniable {
         // top/bottom, three reuse top for bottom.
         if (params != null && params.length > 0) {
             padding = new Rect();
-            padding.left = SkinUtils.scaleByDensity(params[0], nightMode);
+            padding.left = SkinUtils.scaleByMatchedRatio(params[0], nightMode);
             if (params.length >= 2)
-                padding.top = SkinUtils.scaleByDensity(params[1], nightMode);
+                padding.top = SkinUtils.scaleByMatchedRatio(params[1], nightMode);
             else padding.top = padding.left;
             if (params.length >= 3)
-                padding.right = SkinUtils.scaleByDensity(params[2], nightMode);
+                padding.right = SkinUtils.scaleByMatchedRatio(params[2], nightMode);
             else padding.right = padding.left;
             if (params.length >= 4)
-                padding.bottom = SkinUtils.scaleByDensity(params[3], nightMode);
+                padding.bottom = SkinUtils.scaleByMatchedRatio(params[3], nightMode);
             else padding.bottom = padding.top;
         }
     }

@@ -29,6 +29,16 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
 
     private boolean enabled;
 
+    /**
+     * Where the keyboard's swipe gesture stands: IDLE lets touches through, START while its flip
+     * animation runs, END once the animation is over until the next down.
+     */
+    public enum GestureEnum {
+        IDLE,
+        START,
+        END
+    }
+
     public GestureListener(DirectionListener l) {
         listener = l;
         enabled = true;

@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import unnamed.AnimationFactory;
 import unnamed.AnimationHolder;
 import unnamed.ImeEnvironment;
-import unnamed.LayoutRect;
 import unnamed.OverlayView;
 import unnamed.SkinDataSource;
 import unnamed.SkinManager2;
@@ -59,7 +58,7 @@ public class KeyboardContainerFlipper extends ViewFlipper implements OverlayView
   }
 
   @Override
-  public final Rect getBounds() {
+  public final Rect getClipRect() {
     return this.bounds;
   }
 
@@ -118,16 +117,16 @@ public class KeyboardContainerFlipper extends ViewFlipper implements OverlayView
 
   @Override
   public final void renderStyle(
-      StyleData styleData, LayoutRect layoutRect, Object overrideData) {
+      StyleData styleData, unnamed.LayoutParams layoutRect, Object overrideData) {
     if (layoutRect != null) {
       // Bounds are stored as x, y, width and height in Rect's left, top, right and bottom slots.
-      bounds.set((int) layoutRect.getX(), (int) layoutRect.getY(), 
+      bounds.set((int) layoutRect.getExtraWidth(), (int) layoutRect.getExtraHeight(), 
           (int) layoutRect.getWidth(), (int) layoutRect.getHeight());
     }
   }
 
   @Override
-  public final View getView() {
+  public final View getRenderView() {
     return this;
   }
 
@@ -173,7 +172,7 @@ public class KeyboardContainerFlipper extends ViewFlipper implements OverlayView
   }
 
   @Override
-  public final void resetViews(boolean clear) {
+  public final void clearContent(boolean clear) {
     if (clear) 
     {
       // Keys and child views are cleared together, so a key's index stays equal to its child

@@ -8,7 +8,7 @@ import android.view.View;
 import com.iflytek.inputmethod.newui.entity.data.StyleData;
 
 import unnamed.AreaPainter;
-import unnamed.LayoutRect;
+import unnamed.LayoutParams;
 import unnamed.RenderTarget;
 import unnamed.StyleDataGroup;
 import unnamed.StyleSet;
@@ -33,7 +33,7 @@ public class NormalAreaView extends View implements RenderTarget {
   }
   
   @Override
-  public final Rect getBounds() {
+  public final Rect getClipRect() {
     return this.bounds;
   }
   
@@ -43,9 +43,9 @@ public class NormalAreaView extends View implements RenderTarget {
   }
 
   @Override
-  public void renderStyle(StyleData styleData, LayoutRect layoutRect, Object overrideData) {
+  public void renderStyle(StyleData styleData, LayoutParams layoutRect, Object overrideData) {
     if (layoutRect != null) {
-      bounds.set((int) layoutRect.getX(), (int) layoutRect.getY(), 
+      bounds.set((int) layoutRect.getExtraWidth(), (int) layoutRect.getExtraHeight(), 
           (int) layoutRect.getWidth(), (int) layoutRect.getHeight());
     }
   }
@@ -56,7 +56,7 @@ public class NormalAreaView extends View implements RenderTarget {
   }
 
   @Override
-  public final View getView() {
+  public final View getRenderView() {
     return this;
   }
 

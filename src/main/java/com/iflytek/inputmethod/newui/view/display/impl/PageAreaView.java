@@ -14,7 +14,6 @@ import com.iflytek.inputmethod.newui.entity.data.StyleData;
 import unnamed.AnimationFactory;
 import unnamed.AreaPainter;
 import unnamed.HighlightAreaDrawing;
-import unnamed.LayoutRect;
 import unnamed.PageController;
 import unnamed.PagedArea;
 import unnamed.RenderTarget;
@@ -86,7 +85,7 @@ public class PageAreaView extends ViewFlipper implements RenderTarget, PageContr
   }
 
   @Override
-  public final Rect getBounds() {
+  public final Rect getClipRect() {
     return this.bounds;
   }
 
@@ -115,11 +114,11 @@ public class PageAreaView extends ViewFlipper implements RenderTarget, PageContr
 
   @Override
   public void renderStyle(
-      StyleData styleData, LayoutRect layoutRect, Object overrideData) {
+      StyleData styleData, unnamed.LayoutParams layoutRect, Object overrideData) {
     if (layoutRect != null) 
     {
       bounds.set(
-          (int) layoutRect.getX(), (int) layoutRect.getY(), 
+          (int) layoutRect.getExtraWidth(), (int) layoutRect.getExtraHeight(), 
           (int) layoutRect.getWidth(), (int) layoutRect.getHeight()
       );
       
@@ -156,15 +155,15 @@ public class PageAreaView extends ViewFlipper implements RenderTarget, PageContr
     // Both page drawings share the same area and start at index 0.
     if (this.firstPage == null)
       this.firstPage = new HighlightAreaDrawing();
-    this.firstPage.setArea(area);
+    this.firstPage.bindLayout(area);
     this.firstPage.setSelectedIndex(0);
     
     if (this.secondPage == null)
       this.secondPage = new HighlightAreaDrawing();
-    this.secondPage.setArea(area);
+    this.secondPage.bindLayout(area);
     this.secondPage.setSelectedIndex(0);
     
-    renderStyle(area.getStyleData(), area.getLayout(), null);
+    renderStyle(area.getStyleData(), area.getPosition(), null);
   }
 
   @Override
@@ -253,7 +252,7 @@ public class PageAreaView extends ViewFlipper implements RenderTarget, PageContr
   }
 
   @Override
-  public final View getView() {
+  public final View getRenderView() {
     return this;
   }
 

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.iflytek.inputmethod.newui.entity.data.StyleData;
 
-import unnamed.LayoutRect;
 import unnamed.ListAreaDrawing;
 import unnamed.PagedArea;
 
@@ -29,12 +28,12 @@ public class ScrollAreaView extends PageAreaView {
 
   @Override
   public final void renderStyle(
-      StyleData styleData, LayoutRect layoutRect, Object overrideData) {
+      StyleData styleData, unnamed.LayoutParams layoutRect, Object overrideData) {
     // Unlike the parent, this also needs styleData, and it does not apply overrideData.
     if (styleData != null && layoutRect != null) 
     {
       bounds.set(
-          (int) layoutRect.getX(), (int) layoutRect.getY(), 
+          (int) layoutRect.getExtraWidth(), (int) layoutRect.getExtraHeight(), 
           (int) layoutRect.getWidth(), (int) layoutRect.getHeight()
       );
       
@@ -59,15 +58,15 @@ public class ScrollAreaView extends PageAreaView {
   public final void setArea(PagedArea pagedArea) {
     if (this.firstScroller == null)
       this.firstScroller = new ListAreaDrawing();
-    this.firstScroller.setArea(pagedArea);
+    this.firstScroller.bindLayout(pagedArea);
     this.firstScroller.setSelectedIndex(0);
     
     if (this.secondScroller == null)
       this.secondScroller = new ListAreaDrawing();
-    this.secondScroller.setArea(pagedArea);
+    this.secondScroller.bindLayout(pagedArea);
     this.secondScroller.setSelectedIndex(0);
     
-    renderStyle(pagedArea.getStyleData(), pagedArea.getLayout(), null);
+    renderStyle(pagedArea.getStyleData(), pagedArea.getPosition(), null);
   }
 
   /**

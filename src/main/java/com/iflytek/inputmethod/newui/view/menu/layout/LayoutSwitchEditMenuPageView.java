@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import unnamed.DimenRes;
 import unnamed.FixedGridAdapter;
-import unnamed.ListMenuManager;
+import unnamed.MenuManager;
 import unnamed.MenuFactory;
 import unnamed.ScaledItemList;
 
@@ -38,12 +38,12 @@ public class LayoutSwitchEditMenuPageView extends MenuBasePageView
 	}
 	
 	@Override
-	public final int itemCount()
+	public final int getItemCount()
 	{
-		ScaledItemList disabledRes = ListMenuManager.getInstance().getDisabledResource();
+		ScaledItemList disabledRes = MenuManager.getInstance().getDisabledResource();
 		int count = disabledRes.countVisibleItems();
 		// 计算管理菜单的指示界面个数
-		float dis = count / (float) FixedGridAdapter.getPageSize();
+		float dis = count / (float) FixedGridAdapter.getItemArea();
 		// Rounds up so a partly filled last page still gets its own grid, e.g. 10 visible items
 		// with a page size of 8 give 1.25, so 2 pages; no visible items give 0 pages.
 		indicatorCount = (int) Math.ceil(dis);
@@ -54,7 +54,7 @@ public class LayoutSwitchEditMenuPageView extends MenuBasePageView
 	public final void initPages()
 	{
 		verticalSpacing = (int) context.getResources().getDimension(DimenRes.menu_vertical_spacing);
-		ScaledItemList dataView = ListMenuManager.getInstance().getDisabledResource();
+		ScaledItemList dataView = MenuManager.getInstance().getDisabledResource();
 
 		items = new ArrayList<>();
 		LinearLayout.LayoutParams layoutParams;
@@ -77,15 +77,15 @@ public class LayoutSwitchEditMenuPageView extends MenuBasePageView
 			FixedGridAdapter adapter = new FixedGridAdapter(context);
 			// Every page gets the full item set; which slice a page shows is chosen later by the
 			// page index passed to updatePage.
-			adapter.setItems(((MenuFactory) menuCallback).createScaledItemMenu(dataView));
-			grid.setNumColumns(ListMenuManager.getFixedIndex());
+			adapter.setPositionListener(((MenuFactory) tabListener).createScaledItemMenu(dataView));
+			grid.setNumColumns(MenuManager.getFixedIndex());
 			grid.setAdapter(adapter);
 			items.add(grid);
 		}
 	}
 
 	@Override
-	public final int getCurrentPage()
+	public final int getPageType()
 	{
 		return currentPage;
 	}
@@ -99,29 +99,29 @@ public class LayoutSwitchEditMenuPageView extends MenuBasePageView
 			removeAllViews();
 			if (showIndicator)
 			{
-				addView(indicatorView);
-				addView(pagerView);
+				addView(tabBar);
+				addView(contentView);
 			}
 			else
 			{
-				addView(pagerView);
-				addView(indicatorView);
+				addView(contentView);
+				addView(tabBar);
 			}
 		}
 		// Unlike the other page views, no indicator height is subtracted here, so the pager takes
 		// the whole height given.
 		pagerParams.height = height;
-		pagerView.setLayoutParams(pagerParams);
-		ScaledItemList dataView = ListMenuManager.getInstance().getDisabledResource();
-		((MenuFactory) menuCallback).createScaledItemMenu(dataView);
+		contentView.setLayoutParams(pagerParams);
+		ScaledItemList dataView = MenuManager.getInstance().getDisabledResource();
+		((MenuFactory) tabListener).createScaledItemMenu(dataView);
 		// Three paddings and one row gap come off before splitting into rows, e.g. 300 high with
 		// padding 10 and gap 6 leaves 264, so 132 per row over 2 rows.
 		height = height - contentPadding - contentPadding - contentPadding - verticalSpacing;
-		int rows = ListMenuManager.getDefaultIndex();
+		int rows = MenuManager.getDefaultIndex();
 		height = height / rows;
 
 		width = width - contentPadding - contentPadding;
-		int rl = ListMenuManager.getFixedIndex();
+		int rl = MenuManager.getFixedIndex();
 		width = width / rl;
 		// items must hold at least indicatorCount grids, so initPages has to run after itemCount
 		// and before this.
@@ -129,7 +129,7 @@ public class LayoutSwitchEditMenuPageView extends MenuBasePageView
 		{
 			MenuGridView grid = (MenuGridView) items.get(i);
 			FixedGridAdapter adapter = (FixedGridAdapter) grid.getAdapter();
-			adapter.updatePage(dataView.getVisibleItems(), width, height, i);
+			adapter.setData(dataView.getVisibleItems(), width, height, i);
 		}
 
 	}

@@ -8,9 +8,8 @@ import android.widget.ImageView;
 
 import com.iflytek.inputmethod.newui.view.display.LayoutSwitchMenuView;
 
-import unnamed.DimensData;
 import unnamed.ImageResIds;
-import unnamed.ImeCallbacks;
+import unnamed.GestureHost;
 import unnamed.MenuFactory;
 import unnamed.MenuItemListener;
 import unnamed.StateHolder;
@@ -29,7 +28,7 @@ public class LayoutSwitchMenuContainer extends FrameLayout implements StateHolde
 	// 箭头背景图宽高
 	private int backgroundWidth, backgroundHeight;
 
-	public LayoutSwitchMenuContainer(Context context, MenuFactory menuItemFactory, ImeCallbacks callbacks)
+	public LayoutSwitchMenuContainer(Context context, MenuFactory menuItemFactory, GestureHost callbacks)
 	{
 		super(context);
 		// The arrow's natural size sets the offsets below, so the drawable must exist before
@@ -51,14 +50,14 @@ public class LayoutSwitchMenuContainer extends FrameLayout implements StateHolde
 		addView(arrowView);
 	}
 
-	public final void updateLayout(DimensData dimensAdapter)
+	public final void updateLayout(unnamed.LayoutParams dimensAdapter)
 	{
-		menuView.updateLayout(dimensAdapter);
+		menuView.layoutForDimens(dimensAdapter);
 		// Offsets of 35% and 65% of the arrow width centre the arrow against the anchor, e.g. a 40
 		// px wide arrow shifts the right margin by 14 and the left by 26 (fractional pixels
 		// dropped).
-		int right = (int) (menuView.getArrowRight() - backgroundWidth * 0.35000002f);
-		int left = (int) (menuView.getArrowLeft() - backgroundWidth * 0.65f);
+		int right = (int) (menuView.getLandscapeContentWidth() - backgroundWidth * 0.35000002f);
+		int left = (int) (menuView.getPortraitContentWidth() - backgroundWidth * 0.65f);
 		// When not dirty the arrow sits above the menu: the menu is pushed down by 35% of the
 		// arrow height and the container grows by the same amount.
 		if (!menuView.isDirty())
@@ -75,7 +74,7 @@ public class LayoutSwitchMenuContainer extends FrameLayout implements StateHolde
 			containerParams.width = menuView.getWidth();
 			// When dirty the arrow is placed at the menu's reported arrow top instead, and the
 			// container keeps the menu's own height.
-			int top = (int) (menuView.getArrowTop() - backgroundHeight * 0.35000002f);
+			int top = (int) (menuView.getTotalHeight() - backgroundHeight * 0.35000002f);
 			arrowParams.setMargins(left, top, right, 0);
 			menuParams.setMargins(0, 0, 0, 0);
 		}

@@ -14,11 +14,12 @@ import com.iflytek.inputmethod.newui.view.menu.MenuBasePageView;
 import java.util.ArrayList;
 
 import unnamed.AppConfig2;
+import unnamed.ImeEnvironment;
 import unnamed.DimenRes;
-import unnamed.ImeCallbacks;
-import unnamed.KeyAction;
+import unnamed.GestureHost;
+import unnamed.ModeState;
 import unnamed.KeyItemList;
-import unnamed.ListMenuManager;
+import unnamed.MenuManager;
 import unnamed.MenuFactory;
 import unnamed.PagedGridAdapter;
 
@@ -26,17 +27,17 @@ import unnamed.PagedGridAdapter;
 public class LayoutSwitchMenuPageView extends MenuBasePageView
 {
 	// 输入状态信息
-	private ImeCallbacks layoutSource;
+	private GestureHost layoutSource;
 	// 换布局菜单数据
 	protected KeyItemList layoutData;
 	// 当前页面索引
 	protected int currentPage = 0;
 	// 应用信息
-	protected AppConfig2 screenInfo = AppConfig2.clearProxySettings();
+	protected AppConfig2 screenInfo = ImeEnvironment.clearProxySettings();
 	
 	private int verticalSpacing;
 	
-	public LayoutSwitchMenuPageView(Context context, MenuFactory menuFactory, ImeCallbacks callbacks, KeyItemList data)
+	public LayoutSwitchMenuPageView(Context context, MenuFactory menuFactory, GestureHost callbacks, KeyItemList data)
 	{
 		super(context, menuFactory);
 		layoutSource = callbacks;
@@ -47,22 +48,22 @@ public class LayoutSwitchMenuPageView extends MenuBasePageView
 	public final void setLayoutData(KeyItemList data)
 	{
 		layoutData = data;
-		KeyAction keyAction = layoutSource.getKeyAction();
+		ModeState keyAction = layoutSource.getMenuItem();
 		// The list is filtered in place for the current key action and screen orientation before
 		// items are built, so the item count matches what is shown.
 		layoutData.filterByLayout(keyAction, screenInfo.isScreenLandscape());
-		((MenuFactory) menuCallback).createKeyItemMenu(data);
+		((MenuFactory) tabListener).createKeyItemMenu(data);
 	}
 
 	@Override
-	public final int itemCount()
+	public final int getItemCount()
 	{
 		if (layoutData != null)
 		{
-			KeyAction keyAction = layoutSource.getKeyAction();
+			ModeState keyAction = layoutSource.getMenuItem();
 			layoutData.filterByLayout(keyAction, screenInfo.isScreenLandscape());
 			// 计算换布局的指示界面个数
-			float dis = layoutData.getItemCount() / (float) PagedGridAdapter.getPageSize();
+			float dis = layoutData.getWidth() / (float) PagedGridAdapter.getPageSize();
 			indicatorCount = (int) Math.ceil(dis);
 			return indicatorCount;
 		}
@@ -97,9 +98,9 @@ public class LayoutSwitchMenuPageView extends MenuBasePageView
 			adapter.setLayout(layoutSource);
 			// The list is filtered again on every page, since the key action or orientation may
 			// have changed since itemCount ran.
-			layoutData.filterByLayout(layoutSource.getKeyAction(), screenInfo.isScreenLandscape());
+			layoutData.filterByLayout(layoutSource.getMenuItem(), screenInfo.isScreenLandscape());
 			KeyItemList dataView = layoutData;
-			adapter.setItems(((MenuFactory) menuCallback).createKeyItemMenu(dataView));
+			adapter.setPositionListener(((MenuFactory) tabListener).createKeyItemMenu(dataView));
 			grid.setNumColumns(adapter.getColumnCount());
 			grid.setAdapter(adapter);
 			items.add(grid);
@@ -107,7 +108,7 @@ public class LayoutSwitchMenuPageView extends MenuBasePageView
 	}
 
 	@Override
-	public final int getCurrentPage()
+	public final int getPageType()
 	{
 		return currentPage;
 	}
@@ -121,38 +122,38 @@ public class LayoutSwitchMenuPageView extends MenuBasePageView
 			removeAllViews();
 			if (showIndicator)
 			{
-				addView(indicatorView);
-				addView(pagerView);
+				addView(tabBar);
+				addView(contentView);
 			}
 			else
 			{
-				addView(pagerView);
-				addView(indicatorView);
+				addView(contentView);
+				addView(tabBar);
 			}
 		}
 		// The indicator strip's height comes out of the pager, so the pager and indicator together
 		// fit within the given height.
 		pagerParams.height = height - indicatorHeight;
-		pagerView.setLayoutParams(pagerParams);
+		contentView.setLayoutParams(pagerParams);
 
 		// Indicator, three paddings and one row gap are removed before dividing by the row count,
 		// e.g. 400 - 20 - 30 - 6 = 344, giving 172 per row over 2 rows.
 		height = height - indicatorHeight - contentPadding - contentPadding - contentPadding - verticalSpacing;
-		int rows = ListMenuManager.getLayoutType();
+		int rows = MenuManager.getLayoutType();
 		height = height / rows;
 
 		width = width - contentPadding - contentPadding;
-		int rl = ListMenuManager.getRowCount();
+		int rl = MenuManager.getRowCount();
 		width = width / rl;
 		for (int i = 0; i < indicatorCount; i++)
 		{
 			MenuGridView grid = (MenuGridView) items.get(i);
 			PagedGridAdapter adapter = (PagedGridAdapter) grid.getAdapter();
-			KeyAction keyAction = layoutSource.getKeyAction();
+			ModeState keyAction = layoutSource.getMenuItem();
 			layoutData.filterByLayout(keyAction, screenInfo.isScreenLandscape());
 			// Each grid gets the whole filtered list plus its own page index, which picks out that
 			// page's slice.
-			adapter.updatePage(layoutData.items, width, height, i);
+			adapter.setData(layoutData.items, width, height, i);
 		}
 
 	}

@@ -7,20 +7,20 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import unnamed.AppConfig2;
+import unnamed.ImeEnvironment;
 import unnamed.ImageResIds;
-import unnamed.ImeCallbacks;
-import unnamed.KeyAction;
+import unnamed.GestureHost;
+import unnamed.ModeState;
 import unnamed.KeyItemList;
 import unnamed.LayoutChangeListener;
-import unnamed.ListMenuManager;
-import unnamed.MenuCallback;
+import unnamed.MenuManager;
 import unnamed.MenuFactory;
 
 /* 换布局菜单，包括管理、编辑、换布局菜单 */
 public class LayoutSwitchMenuTabView extends LinearLayout
 {	
 	// 输入状态信息
-	private ImeCallbacks inputState;
+	private GestureHost inputState;
 	// 上部菜单布局
 	private ViewGroup topPanel;
 	// 底部菜单布局
@@ -34,7 +34,7 @@ public class LayoutSwitchMenuTabView extends LinearLayout
 	// 应用上下文
 	private Context context;
 	// 菜单ITEM工厂
-	private MenuCallback menuCallback;
+	private MenuFactory menuCallback;
 	
 	protected int panelWidth;
 	
@@ -53,7 +53,7 @@ public class LayoutSwitchMenuTabView extends LinearLayout
 	public final void layoutPanels(int width, int height)
 	{
 		// 根据横竖屏设置菜单管理界面高度
-		bottomHeight = (int) ((1 - (AppConfig2.clearProxySettings().isScreenLandscape() ? 0.60f : 0.73f)) * height);
+		bottomHeight = (int) ((1 - (ImeEnvironment.clearProxySettings().isScreenLandscape() ? 0.60f : 0.73f)) * height);
 		// Both panels are removed and re-added in a fixed order so the top panel always sits above
 		// the bottom one; initPanels must run first or the panels are null.
 		removeAllViews();
@@ -92,11 +92,11 @@ public class LayoutSwitchMenuTabView extends LinearLayout
 	}
 	
 	//初始化布局及菜单
-	public final void initPanels(ImeCallbacks callbacks)
+	public final void initPanels(GestureHost callbacks)
 	{
 		inputState = callbacks;
 		// 获取换布局菜单数据
-		layoutData = ListMenuManager.getInstance().getMenuResourceView();
+		layoutData = MenuManager.getInstance().getMenuResourceView();
 		Context context = this.context;
 		setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT));
@@ -120,21 +120,21 @@ public class LayoutSwitchMenuTabView extends LinearLayout
 		LayoutChangeListener pv = new LayoutSwitchEditMenuPageView(this.context, (MenuFactory) menuCallback);
 		pv.setVisibility(View.VISIBLE);
 		// 初始化管理、编辑界面
-		pv.init(this.context);
-		bottomPanel.addView(pv.getContentView());
+		pv.initHeader(this.context);
+		bottomPanel.addView(pv.getView());
     	
 		if(layoutData != null)
 		{   
-			KeyAction keyAction = inputState.getKeyAction();
+			ModeState keyAction = inputState.getMenuItem();
 	        // Filtering before constructing the page view lets its page count reflect the current
 	        // key action and orientation.
-	        layoutData.filterByLayout(keyAction, AppConfig2.clearProxySettings().isScreenLandscape());
+	        layoutData.filterByLayout(keyAction, ImeEnvironment.clearProxySettings().isScreenLandscape());
 			pv = new LayoutSwitchMenuPageView(this.context, (MenuFactory) menuCallback, inputState, layoutData);
 			((LayoutSwitchMenuPageView) pv).setLayoutData(layoutData);
 			pv.setVisibility(View.VISIBLE);
 			// 初始化换布局菜单界面
-			pv.init(this.context);
-			topPanel.addView(pv.getContentView());
+			pv.initHeader(this.context);
+			topPanel.addView(pv.getView());
 		}
 		bottomPanel.setBackgroundResource(ImageResIds.menu_bottom_bg);
         topPanel.setBackgroundResource(ImageResIds.menu_top_bg);

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import unnamed.DimenRes;
 import unnamed.FixedGridAdapter;
-import unnamed.ListMenuManager;
+import unnamed.MenuManager;
 import unnamed.MenuFactory;
 import unnamed.ScaledItemList;
 
@@ -34,13 +34,13 @@ public class LayoutSwitchOtherMenuPageView extends MenuBasePageView
 	}
 	
 	@Override
-	public final int itemCount()
+	public final int getItemCount()
 	{
-		ScaledItemList menuRes = ListMenuManager.getInstance().getPressedResource();
+		ScaledItemList menuRes = MenuManager.getInstance().getPressedResource();
 		int count = menuRes.countVisibleItems();
 		// Rounded up to whole pages, e.g. 5 visible pressed items with a page size of 4 give 2
 		// pages.
-		float dis = count / (float)FixedGridAdapter.getPageSize();
+		float dis = count / (float)FixedGridAdapter.getItemArea();
 		indicatorCount = (int) Math.ceil(dis);
 		return indicatorCount;
 	}
@@ -49,7 +49,7 @@ public class LayoutSwitchOtherMenuPageView extends MenuBasePageView
 	public final void initPages()
 	{
 		verticalSpacing = (int) context.getResources().getDimension(DimenRes.menu_vertical_spacing);
-		ScaledItemList menuRes = ListMenuManager.getInstance().getPressedResource();
+		ScaledItemList menuRes = MenuManager.getInstance().getPressedResource();
 		
 		items = new ArrayList<>();
 		LinearLayout.LayoutParams layoutParams;
@@ -72,7 +72,7 @@ public class LayoutSwitchOtherMenuPageView extends MenuBasePageView
 			grid.setDrawingCacheEnabled(true);
 
 			FixedGridAdapter adapter = new FixedGridAdapter(context);
-			adapter.setItems(((MenuFactory) menuCallback).createScaledItemMenu(menuRes));
+			adapter.setPositionListener(((MenuFactory) tabListener).createScaledItemMenu(menuRes));
 			grid.setNumColumns(adapter.getColumnCount());
 			grid.setAdapter(adapter);
 			items.add(grid);
@@ -80,7 +80,7 @@ public class LayoutSwitchOtherMenuPageView extends MenuBasePageView
 	}
 
 	@Override
-	public final int getCurrentPage()
+	public final int getPageType()
 	{
 		return currentPage;
 	}
@@ -94,26 +94,26 @@ public class LayoutSwitchOtherMenuPageView extends MenuBasePageView
 			removeAllViews();
 			if (showIndicator)
 			{
-				addView(indicatorView);
-				addView(pagerView);
+				addView(tabBar);
+				addView(contentView);
 			}
 			else
 			{
-				addView(pagerView);
-				addView(indicatorView);
+				addView(contentView);
+				addView(tabBar);
 			}
 		}
 		pagerParams.height = height - indicatorHeight;
-		pagerView.setLayoutParams(pagerParams);
-		ScaledItemList menuRes = ListMenuManager.getInstance().getPressedResource();
-		((MenuFactory) menuCallback).createScaledItemMenu(menuRes);
+		contentView.setLayoutParams(pagerParams);
+		ScaledItemList menuRes = MenuManager.getInstance().getPressedResource();
+		((MenuFactory) tabListener).createScaledItemMenu(menuRes);
 		// Indicator, three paddings and one row gap come off before dividing into rows, e.g. 300 -
 		// 20 - 30 - 6 = 244, giving 122 per row over 2 rows.
 		height = height - indicatorHeight - contentPadding - contentPadding - contentPadding - verticalSpacing;
-		int rows = ListMenuManager.getLayoutType();
+		int rows = MenuManager.getLayoutType();
 		height = height / rows;
 		width = width - contentPadding - contentPadding;
-		int rl = ListMenuManager.getMaxCount();
+		int rl = MenuManager.getMaxCount();
 		// Column width uses the max-count value, while the grid's column count came from the
 		// adapter; the two differ if those values differ.
 		width = width / rl;
@@ -122,7 +122,7 @@ public class LayoutSwitchOtherMenuPageView extends MenuBasePageView
 		{
 			MenuGridView grid = (MenuGridView) items.get(i);
 			FixedGridAdapter adapter = (FixedGridAdapter) grid.getAdapter();
-			adapter.updatePage(menuRes.getVisibleItems(), width, height, i);
+			adapter.setData(menuRes.getVisibleItems(), width, height, i);
 		}
 	}
 	

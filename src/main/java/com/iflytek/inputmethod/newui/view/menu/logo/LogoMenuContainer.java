@@ -30,11 +30,11 @@ public class LogoMenuContainer extends MenuView {
         return contentView;
     }
 
-    public final void refresh(LayoutParams layoutParams, boolean hasNoticeMenu, boolean selectNotice) {
+    public final void refresh(unnamed.LayoutParams layoutParams, boolean hasNoticeMenu, boolean selectNotice) {
         // Layout must run first so layoutState and contentWidth/contentHeight reflect the new
         // anchor before the tab view is updated.
         layoutForAnchor(layoutParams);
-        ((LogoMenuTabView) contentView).updateNoticeTab(!layoutState.expanded, layoutState.tabsAtBottom, hasNoticeMenu,
+        ((LogoMenuTabView) contentView).updateNoticeTab(!layoutState.pressed, layoutState.moved, hasNoticeMenu,
                 selectNotice, contentWidth - padding - padding, contentHeight);
     }
 }

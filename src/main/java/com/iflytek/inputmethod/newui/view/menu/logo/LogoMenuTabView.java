@@ -123,16 +123,16 @@ public class LogoMenuTabView extends MenuBaseTabView {
         // the next line then throws.
         switch (tabItem.type) {
             case 0:
-                view = new LogoMenuEntryPageView(context, (MenuFactory) menuFactory);
+                view = new LogoMenuEntryPageView(context, (MenuFactory) tabListener);
                 break;
             case 1:
-                view = new LogoMenuSwitchPageView(context, (MenuFactory) menuFactory);
+                view = new LogoMenuSwitchPageView(context, (MenuFactory) tabListener);
                 break;
             case 2:
-                view = new LogoMenuToolPageView(context, (MenuFactory) menuFactory);
+                view = new LogoMenuToolPageView(context, (MenuFactory) tabListener);
                 break;
             case 3:
-                view = new LogoMenuNoticePageView(context, (MenuFactory) menuFactory);
+                view = new LogoMenuNoticePageView(context, (MenuFactory) tabListener);
                 break;
         }
         ((View) view).setVisibility(View.VISIBLE);
@@ -141,6 +141,6 @@ public class LogoMenuTabView extends MenuBaseTabView {
         }
         view.initHeader(context);
         contentView.addView(view.getView());
-        tabItem.loaded = true;
+        tabItem.added = true;
     }
 }

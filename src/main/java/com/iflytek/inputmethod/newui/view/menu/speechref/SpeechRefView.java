@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import unnamed.AppConfig;
+import unnamed.ImeEnvironment;
 import unnamed.ColorRes;
 import unnamed.DimenRes;
 import unnamed.ImageResIds;
@@ -29,14 +29,14 @@ public class SpeechRefView extends LinearLayout
         super(context);
         Resources resources = context.getResources();
         // Full screen width, so setGravity(17) centers the inner panel horizontally.
-        setLayoutParams(new android.widget.LinearLayout.LayoutParams(AppConfig.clearProxySettings().getScreenWidth(), -2));
+        setLayoutParams(new android.widget.LinearLayout.LayoutParams(ImeEnvironment.clearProxySettings().getScreenWidth(), -2));
         setGravity(17);
         LinearLayout linearlayout = new LinearLayout(context);
         linearlayout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -2));
         linearlayout.setGravity(17);
         int i = (int)resources.getDimension(DimenRes.speechRefPadding);
         linearlayout.setPadding(i, i, i, i);
-        boolean flag = AppConfig.clearProxySettings().isScreenLandscape();
+        boolean flag = ImeEnvironment.clearProxySettings().isScreenLandscape();
         // Landscape places the hint and link side by side (horizontal); portrait stacks them
         // (vertical).
         if (flag)
@@ -88,7 +88,7 @@ public class SpeechRefView extends LinearLayout
         // The listener is told about every touch, and the event is still passed on to the default
         // handling.
         if (listener != null)
-            listener.onTouched();
+            listener.onMenuTouched();
         return super.onTouchEvent(motionevent);
     }
 }

@@ -2,6 +2,7 @@ package com.iflytek.inputmethod.setting.skin.manager.data;
 
 import com.iflytek.inputmethod.newui.entity.data.ThemeInfo.LayoutSupport;
 
+import unnamed.SkinFlags;
 import unnamed.ThemeData;
 
 /**
@@ -35,8 +36,8 @@ public class LocalSkinData extends BaseSkinData implements Comparable{
         setSkinName(themeData.getName());
         setVersion(themeData.getVersion());
         //LocalSkinData
-        dirPath = themeData.getDirPath();
-        filePath = themeData.getFilePath();
+        dirPath = themeData.getLocation();
+        filePath = themeData.getPath();
     }
     /**
      * 设置默认的数据
@@ -55,8 +56,8 @@ public class LocalSkinData extends BaseSkinData implements Comparable{
         setSkinName(themeData.getName());
         setVersion(themeData.getVersion());
         //LocalSkinData
-        dirPath = themeData.getDirPath();
-        filePath = themeData.getFilePath();
+        dirPath = themeData.getLocation();
+        filePath = themeData.getPath();
     }
     public final int compareSkin(LocalSkinData compareSkin)
     {
@@ -179,4 +180,18 @@ public class LocalSkinData extends BaseSkinData implements Comparable{
         return compareSkin((LocalSkinData)second);
     }
     
+    /**
+     * 1 表示正在使用的皮肤(标志位0x100)
+     */
+    public final int getUseState()
+    {
+        return (getFlags() & 0x100) == 0x100 ? 1 : 0;
+    }
+    /**
+     * 1 表示试用(预览)中的皮肤
+     */
+    public final int getTrialState()
+    {
+        return (getFlags() & SkinFlags.getFlagPreview()) == SkinFlags.getFlagPreview() ? 1 : 0;
+    }
 }

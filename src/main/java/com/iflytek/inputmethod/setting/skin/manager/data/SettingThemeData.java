@@ -15,6 +15,12 @@ public class SettingThemeData extends LocalSkinData{
     private LayoutSupport layoutSupport;
     private String[] styleNames;
     private String previewImage;
+    private String sourcePath;
+    private String fileName;
+    private String installDir;
+    private String defaultLayout;
+    private String layoutId;
+    private boolean placeholder;
     
     public  SettingThemeData()
     {
@@ -100,5 +106,49 @@ public class SettingThemeData extends LocalSkinData{
     public final String[] getStyleNames()
     {
         return styleNames;
+    }
+    /**
+     * 导入皮肤的原始文件路径
+     */
+    public final void setSourcePath(String sourcePath)
+    {
+        this.sourcePath = sourcePath;
+    }
+    public final void setFileName(String fileName)
+    {
+        this.fileName = fileName;
+    }
+    public final String getFileName()
+    {
+        return fileName;
+    }
+    /**
+     * 下载皮肤的安装目录
+     */
+    public final void setInstallDir(String installDir)
+    {
+        this.installDir = installDir;
+    }
+    /**
+     * 内部替换布局的皮肤默认使用的布局
+     */
+    public final void setDefaultLayout(String defaultLayout)
+    {
+        this.defaultLayout = defaultLayout;
+    }
+    public final String getDefaultLayout()
+    {
+        return defaultLayout;
+    }
+    public final void setLayoutId(String layoutId)
+    {
+        this.layoutId = layoutId;
+    }
+    /**
+     * 列表中"导入本地皮肤"一项只占位，不对应皮肤文件
+     */
+    public final void setPlaceholder(boolean placeholder)
+    {
+        this.placeholder = placeholder;
     }
 }

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
 
-import unnamed.SettingsStore;
+import unnamed.PreferenceHelper;
 import unnamed.SkinLoadTask;
 import unnamed.SkinDownloader;
 import unnamed.SkinListResultListener;
@@ -44,10 +44,10 @@ import unnamed.LimitedItemList;
 import unnamed.LocalSkinRegistry;
 import unnamed.ThemeLoader;
 import unnamed.StringRes;
-import unnamed.PathConfig;
-import unnamed.LayoutInfo;
-import unnamed.SkinInfo;
-import unnamed.KeyboardResources;
+import unnamed.SkinPaths2;
+import unnamed.ThemeInfo2;
+import unnamed.ThemeData;
+import unnamed.SkinManager2;
 import unnamed.AppConfig2;
 import unnamed.SpeechDialogShower;
 
@@ -165,11 +165,11 @@ public class SettingSkinDataService extends Service implements SkinListResultLis
 				if (buttonsChanged) {
 
 					if (candidateChanged) {
-						SettingsStore.settingsStore.clear();
+						PreferenceHelper.settingsStore.clear();
 					}
 
-					skinHelper.resources.clearCache(buttonsChanged, candidateChanged);
-					WorkThreadManager.executeTaskInBackground(skinHelper.resources.obtainTask(3, true));
+					skinHelper.skinManager.clearCache(buttonsChanged, candidateChanged);
+					WorkThreadManager.executeTaskInBackground(skinHelper.skinManager.obtainTask(3, true));
 				}
 			}
 			break;
@@ -180,16 +180,16 @@ public class SettingSkinDataService extends Service implements SkinListResultLis
 				if (!skinHelper.flags[0] && !skinHelper.flags[1]) {
 					break;
 				}
-				if (null == KeyboardResources.instance) {
-					KeyboardResources.instance = new KeyboardResources();
+				if (null == SkinManager2.instance) {
+					SkinManager2.instance = new SkinManager2();
 				}
-				KeyboardResources.instance.clearCache(skinHelper.flags[0], skinHelper.flags[1]);
-				SettingsStore.settingsStore.clear();
+				SkinManager2.instance.clearCache(skinHelper.flags[0], skinHelper.flags[1]);
+				PreferenceHelper.settingsStore.clear();
 
-				if (null == KeyboardResources.instance) {
-					KeyboardResources.instance = new KeyboardResources();
+				if (null == SkinManager2.instance) {
+					SkinManager2.instance = new SkinManager2();
 				}
-				WorkThreadManager.executeTaskInBackground(KeyboardResources.instance.obtainTask(3, true));
+				WorkThreadManager.executeTaskInBackground(SkinManager2.instance.obtainTask(3, true));
 			}
 			break;
 
@@ -240,26 +240,26 @@ public class SettingSkinDataService extends Service implements SkinListResultLis
 						// Each item is stored in the registry by id before the session list is
 						// updated, so findSkinIdByName can see it even if the listener ignores the
 						// page.
-						NetSkinData netSkin = new NetSkinData((NetworkSkinItem) o, SkinFlags.net);
+						NetSkinData netSkin = new NetSkinData((NetworkSkinItem) o, SkinFlags.SKIN_FLAG_SHARED);
 						list.add(netSkin);
-						dataStore.putNetSkin(netSkin.getId(), netSkin);
+						dataStore.addNetSkinEntry(netSkin.getResId(), netSkin);
 					}
 
 					if (!list.isEmpty()) {
 						LocalSkinRegistry registry = dataStore;
 						LimitedItemList limitedItemList;
-						if (null == registry.sessionLists) {
+						if (null == registry.allSkinMap) {
 							limitedItemList = null;
 						} else {
-							limitedItemList = (LimitedItemList) registry.sessionLists.get(sessionId);
+							limitedItemList = (LimitedItemList) registry.allSkinMap.get(sessionId);
 						}
 						if (null == limitedItemList) {
 							limitedItemList = new LimitedItemList();
 							LocalSkinRegistry registry2 = dataStore;
-							if (null == registry2.sessionLists) {
-								registry2.sessionLists = new TreeMap();
+							if (null == registry2.allSkinMap) {
+								registry2.allSkinMap = new TreeMap();
 							}
-							registry2.sessionLists.put(sessionId, limitedItemList);
+							registry2.allSkinMap.put(sessionId, limitedItemList);
 						}
 
 						// The new items must be computed before addAll; after it, every incoming
@@ -310,7 +310,7 @@ public class SettingSkinDataService extends Service implements SkinListResultLis
 					newFlag = true;
 					for (int i = 0; i < count1; i ++) {
 						skinData1 = (NetSkinData) list1.get(i);
-						if ((null != skinData2.getId()) && (skinData2.getId().equals(skinData1.getId()))) {
+						if ((null != skinData2.getResId()) && (skinData2.getResId().equals(skinData1.getResId()))) {
 							newFlag = false;
 							break;
 						}
@@ -352,7 +352,7 @@ public class SettingSkinDataService extends Service implements SkinListResultLis
 			case 0:
 			{
 				SettingThemeData themeData = (SettingThemeData) msg.obj;
-				int themeResult = service.dataStore.addTheme(themeData);
+				int themeResult = service.dataStore.addLocalSkin(themeData);
 				// Listeners are told only when addTheme returns 1 or 4, the same codes
 				// applyDownloadedTheme passes for a newly added theme and an updated one; any
 				// other result stays silent.
@@ -371,7 +371,7 @@ public class SettingSkinDataService extends Service implements SkinListResultLis
 			case 1:
 			{
 				SettingLayoutData layoutData = (SettingLayoutData) msg.obj;
-				int layoutResult = service.dataStore.addLayout(layoutData);
+				int layoutResult = service.dataStore.addLocalSkin(layoutData);
 				if (1 == layoutResult || 4 == layoutResult) {
 					if (null != listenerList) {
 						if (!listenerList.isEmpty()) {
@@ -393,7 +393,7 @@ public class SettingSkinDataService extends Service implements SkinListResultLis
 					{
 						for (int i = 0; i < listenerList.size(); i++)
 						{
-							((SkinChangeListener2) listenerList.get(i)).onLoadComplete();
+							((SkinChangeListener2) listenerList.get(i)).onSkinReset();
 						}
 					}
 				}
@@ -531,20 +531,20 @@ public class SettingSkinDataService extends Service implements SkinListResultLis
 
 	private SettingThemeData getCurrentTheme() {
 		if (null == currentTheme) {
-			if (null == KeyboardResources.instance) {
-				KeyboardResources.instance = new KeyboardResources();
+			if (null == SkinManager2.instance) {
+				SkinManager2.instance = new SkinManager2();
 			}
-			ThemeInfo value = KeyboardResources.instance.getThemeInfo();
+			ThemeInfo value = SkinManager2.instance.getThemeInfo();
 			if (null != value) {
 				if (value.isBuiltin()) {
-					currentTheme = new SettingThemeData(value, null, 1, SkinFlags.system());
+					currentTheme = new SettingThemeData(value, null, 1, SkinFlags.getAppliedFlag());
 				} else {
 					String themePath = value.getPath();
 					if (!TextUtils.isEmpty(themePath) && themePath.length() > 7) {
 						if (themePath.startsWith("assert")) {
-							currentTheme = new SettingThemeData(value, null, 1, SkinFlags.system());
+							currentTheme = new SettingThemeData(value, null, 1, SkinFlags.getAppliedFlag());
 						} else {
-							currentTheme = new SettingThemeData(value, null, 0, SkinFlags.local());
+							currentTheme = new SettingThemeData(value, null, 0, SkinFlags.getFlagDownloaded());
 						}
 					}
 				}
@@ -555,13 +555,13 @@ public class SettingSkinDataService extends Service implements SkinListResultLis
 	}
 
 	@Override
-	public final ArrayList getSessionSkins(long sessionId) {
+	public final ArrayList getSkinListForType(long sessionId) {
 		LocalSkinRegistry registry = dataStore;
 		LimitedItemList limitedItemList;
-		if (null == registry.sessionLists) {
+		if (null == registry.allSkinMap) {
 			limitedItemList = null;
 		} else {
-			limitedItemList = (LimitedItemList) registry.sessionLists.get(sessionId);
+			limitedItemList = (LimitedItemList) registry.allSkinMap.get(sessionId);
 		}
 		return null != limitedItemList ? limitedItemList.items : null;
 	}
@@ -582,11 +582,11 @@ public class SettingSkinDataService extends Service implements SkinListResultLis
 			dataStore = new LocalSkinRegistry(this);
 		}
 
-		String key = skin.getId();
+		String key = skin.getResId();
 		if (null == key) {
-			key = skin.getName();
+			key = skin.getSkinName();
 		}
-		dataStore.putNetSkin(key, skin);
+		dataStore.addNetSkinEntry(key, skin);
 	}
 
 	/**
@@ -615,7 +615,7 @@ public class SettingSkinDataService extends Service implements SkinListResultLis
 			}
 
 			for (int i = 0; i < listenerList.size(); i ++) {
-				((SkinChangeListener2) listenerList.get(i)).onSkinsLoaded(list);
+				((SkinChangeListener2) listenerList.get(i)).onSkinListLoaded(list);
 			}
 		}
 
@@ -663,7 +663,7 @@ public class SettingSkinDataService extends Service implements SkinListResultLis
 			long time = System.currentTimeMillis();
 			// The time is recorded first, so usage order is kept even when applying the theme
 			// below has no visible effect.
-			SettingsStore.themeStore.setTime(key, time);
+			PreferenceHelper.themeStore.setAlphaTime(key, time);
 
 			uiHelper.applyTheme(skinData);
 			currentTheme = (SettingThemeData) skinData;
@@ -684,8 +684,8 @@ public class SettingSkinDataService extends Service implements SkinListResultLis
 			}
 			if (null != skinList && !skinList.isEmpty()) {
 				LocalSkinRegistry registry = dataStore;
-				if (null != registry.localLayouts) {
-					registry.localLayouts = null;
+				if (null != registry.layoutMap) {
+					registry.layoutMap = null;
 				}
 			}
 
@@ -704,16 +704,16 @@ public class SettingSkinDataService extends Service implements SkinListResultLis
 
 			LocalSkinRegistry registry = dataStore;
 			NetSkinData temp;
-			if (null == registry.netSkins) {
+			if (null == registry.netSkinMap) {
 				temp = null;
 			} else {
-				temp = (NetSkinData) registry.netSkins.get(key);
+				temp = (NetSkinData) registry.netSkinMap.get(key);
 			}
 			// A newer online version of the theme just applied triggers a "theme_enable" broadcast
 			// carrying the download url.
 			if (null != temp && temp.getVersion() > skinData.getVersion()) {
 				Intent intent = new Intent("theme_enable");
-				intent.putExtra("url", temp.getPath());
+				intent.putExtra("url", temp.getDownUrl());
 				intent.putExtra("theme_id", key);
 				sendBroadcast(intent);
 			}
@@ -726,9 +726,9 @@ public class SettingSkinDataService extends Service implements SkinListResultLis
 			int flag = skinData.getFlags();
 			// A system flag wins over a disabled flag; a disabled layout that is not a system
 			// layout is not applied and only shows a tip.
-			if ((SkinFlags.system() & flag) == SkinFlags.system()) {
+			if ((SkinFlags.getAppliedFlag() & flag) == SkinFlags.getAppliedFlag()) {
 				skinHelper.applySkinData(skinData, true, layoutFlag);
-			} else if ((flag & SkinFlags.disabled()) == SkinFlags.disabled()) {
+			} else if ((flag & SkinFlags.getFlagReplace()) == SkinFlags.getFlagReplace()) {
 				String tip = skinHelper.context.getString(StringRes.layoutDisabledTip);
 				skinHelper.toast = DisplayUtils.showToastTip(skinHelper.context, skinHelper.toast, tip);
 			} else {
@@ -737,9 +737,9 @@ public class SettingSkinDataService extends Service implements SkinListResultLis
 
 			// A layout bound to a theme pins currentTheme to that local theme; an unbound layout
 			// clears it, so getCurrentTheme reloads it from the keyboard resources.
-			universalLayout = ((SettingLayoutData) skinData).isThemeBound();
+			universalLayout = !((SettingLayoutData) skinData).isReplaceable();
 			if (universalLayout) {
-				String themeId = ((SettingLayoutData) skinData).getThemeId();
+				String themeId = ((SettingLayoutData) skinData).getLayoutName();
 				if (null != dataStore) {
 					currentTheme = (SettingThemeData) dataStore.getLocalSkin(themeId, 1);
 				}
@@ -755,7 +755,7 @@ public class SettingSkinDataService extends Service implements SkinListResultLis
 
 		int j = 0;
 		while (j < listenerList.size()) {
-			((SkinChangeListener2) listenerList.get(j)).onCurrentSkinChanged();
+			((SkinChangeListener2) listenerList.get(j)).onThemeRefresh();
 			j++;
 		}
 	}
@@ -765,10 +765,10 @@ public class SettingSkinDataService extends Service implements SkinListResultLis
 		boolean installed = true;
 		LocalSkinRegistry registry = dataStore;
 		LimitedItemList limitedItemList;
-		if (null == registry.sessionLists) {
+		if (null == registry.allSkinMap) {
 			limitedItemList = null;
 		} else {
-			limitedItemList = (LimitedItemList) registry.sessionLists.get(sessionId);
+			limitedItemList = (LimitedItemList) registry.allSkinMap.get(sessionId);
 		}
 		if (null != limitedItemList) {
 			installed = limitedItemList.isOverLimit();
@@ -789,11 +789,11 @@ public class SettingSkinDataService extends Service implements SkinListResultLis
 		TreeMap localMap;
 		switch (type) {
 			case 1:
-				localMap = registry.localThemes;
+				localMap = registry.themeMap;
 				break;
 
 			case 16:
-				localMap = registry.localLayouts;
+				localMap = registry.layoutMap;
 				break;
 
 			default:
@@ -807,39 +807,39 @@ public class SettingSkinDataService extends Service implements SkinListResultLis
 			localSkin = null;
 		}
 		NetSkinData netSkin;
-		if (null == registry.netSkins) {
+		if (null == registry.netSkinMap) {
 			netSkin = null;
 		} else {
-			netSkin = (NetSkinData) registry.netSkins.get(themedIdOrLayoutName);
+			netSkin = (NetSkinData) registry.netSkinMap.get(themedIdOrLayoutName);
 		}
 
 		if (null != localSkin) {
-			String id = localSkin.getId();
+			String id = localSkin.getResId();
 			if (null == id) {
-				id = localSkin.getName();
+				id = localSkin.getSkinName();
 			}
 
 			String type_iid = id;
-			if (localSkin.isTheme()) {
+			if (localSkin.isOnline()) {
 				// id is reused here to hold the active skin id, while type_iid keeps this skin's
 				// own key.
-				id = (String) SettingsStore.settingsStore.get("theme_id");
+				id = (String) PreferenceHelper.settingsStore.get("theme_id");
 				if (null == id) {
-					if (null == KeyboardResources.instance) {
-						KeyboardResources.instance = new KeyboardResources();
+					if (null == SkinManager2.instance) {
+						SkinManager2.instance = new SkinManager2();
 					}
-					SkinInfo info = KeyboardResources.instance.getThemeInfo();
+					ThemeData info = SkinManager2.instance.getThemeInfo();
 					if (null != info) {
 						id = info.getId();
 					}
 				}
 			} else {
-				id = (String) SettingsStore.settingsStore.get("layout_id");
+				id = (String) PreferenceHelper.settingsStore.get("layout_id");
 				if (null == id) {
-					if (null == KeyboardResources.instance) {
-						KeyboardResources.instance = new KeyboardResources();
+					if (null == SkinManager2.instance) {
+						SkinManager2.instance = new SkinManager2();
 					}
-					SkinInfo info = KeyboardResources.instance.getCurrentSkinInfo();
+					ThemeData info = SkinManager2.instance.getCurrentSkinInfo();
 					if (null != info) {
 						id = info.getId();
 					}
@@ -898,45 +898,45 @@ public class SettingSkinDataService extends Service implements SkinListResultLis
 
 		ArrayList skinList = null;
 		int flag = themeSkin.getFlags();
-		if ((flag & SkinFlags.system()) == SkinFlags.system()) {
-			skinList = getController(1).getSystemSkins();
+		if ((flag & SkinFlags.getAppliedFlag()) == SkinFlags.getAppliedFlag()) {
+			skinList = getController(1).getDataList();
 		} else {
-			skinList = getController(1).getDownloadedSkins();
+			skinList = getController(1).getResultList();
 		}
 
 		SkinController uiHelper2 = uiHelper;
-		String themeId = themeSkin.getId();
+		String themeId = themeSkin.getResId();
 		// Trial state 1 first clears the trial record and marks the theme, then applies every
 		// loaded copy with a matching id. Otherwise the given path is applied directly and stale
 		// stored entries for the id are removed.
 		if (themeSkin.getTrialState() == 1) {
-			SettingsStore.settingsStore.remove(themeId);
-			SettingsStore.themeStore.setFlag(themeId, true);
+			PreferenceHelper.settingsStore.remove(themeId);
+			PreferenceHelper.themeStore.setAlphaEnabled(themeId, true);
 
 			if (null != skinList && !skinList.isEmpty()) {
 				for (int i = 0; i < skinList.size(); i ++) {
 					LocalSkinData ss = (LocalSkinData) skinList.get(i);
-					String cId = ss.getId();
+					String cId = ss.getResId();
 					if (null != cId && cId.equals(themeId)) {
-						if (null == KeyboardResources.instance) {
-							KeyboardResources.instance = new KeyboardResources();
+						if (null == SkinManager2.instance) {
+							SkinManager2.instance = new SkinManager2();
 						}
-						KeyboardResources.instance.queueThemeApply(ss.getPath(), uiHelper2);
+						SkinManager2.instance.queueThemeApply(ss.getFilePath(), uiHelper2);
 					}
 				}
 			}
 		} else {
-			if (null == KeyboardResources.instance) {
-				KeyboardResources.instance = new KeyboardResources();
+			if (null == SkinManager2.instance) {
+				SkinManager2.instance = new SkinManager2();
 			}
-			KeyboardResources.instance.queueThemeApply(themeSkin.getPath(), uiHelper2);
+			SkinManager2.instance.queueThemeApply(themeSkin.getFilePath(), uiHelper2);
 
 			if (null != skinList && !skinList.isEmpty()) {
 				for (int i = 0; i < skinList.size(); i ++) {
 					LocalSkinData ss = (LocalSkinData) skinList.get(i);
-					String cId = ss.getId();
+					String cId = ss.getResId();
 					if (cId != null && cId.equals(themeId)) {
-						SettingsStore.settingsStore.remove(themeId);
+						PreferenceHelper.settingsStore.remove(themeId);
 					}
 				}
 			}
@@ -946,14 +946,14 @@ public class SettingSkinDataService extends Service implements SkinListResultLis
 		// it. Listeners then get code 2 for the theme change.
 		LocalSkinRegistry registry = dataStore;
 		if (null != themeSkin) {
-			String key = themeSkin.getId();
+			String key = themeSkin.getResId();
 			if (null == key) {
-				key = themeSkin.getName();
+				key = themeSkin.getSkinName();
 			}
-			if (null != registry.localThemes) {
-				LocalSkinData item = (LocalSkinData) registry.localThemes.get(key);
+			if (null != registry.themeMap) {
+				LocalSkinData item = (LocalSkinData) registry.themeMap.get(key);
 				if (null != item && item.isSameSkin((BaseSkinData) themeSkin)) {
-					registry.localThemes.remove(key);
+					registry.themeMap.remove(key);
 				}
 			}
 		}
@@ -971,12 +971,12 @@ public class SettingSkinDataService extends Service implements SkinListResultLis
 	@Override
 	public final void deleteLocalSkin(LocalSkinData skin) {
 		if (null != skin && null != dataStore) {
-			String oldKey = (String) SettingsStore.settingsStore.get("user_defined_theme_id");
+			String oldKey = (String) PreferenceHelper.settingsStore.get("user_defined_theme_id");
 			LocalSkinRegistry registry = dataStore;
 			// drop the previous user-defined theme and its files
-			if (null != registry.userDefinedThemeId && null != registry.localThemes
-					&& null != registry.localThemes.get(registry.userDefinedThemeId)) {
-				registry.localThemes.remove(registry.userDefinedThemeId);
+			if (null != registry.userDefinedThemeId && null != registry.themeMap
+					&& null != registry.themeMap.get(registry.userDefinedThemeId)) {
+				registry.themeMap.remove(registry.userDefinedThemeId);
 				FileUtils.deleteFile(new File(AppConfig2.CUSTOM_THEME_DIR, registry.userDefinedThemeId));
 			}
 			registry.userDefinedThemeId = oldKey;
@@ -1009,7 +1009,7 @@ public class SettingSkinDataService extends Service implements SkinListResultLis
 	 */
 	@Override
 	public final long calcSizeDelta(long width, long height) {
-		long size = netManager.requestSkins(width, height);
+		long size = netManager.downloadClassSkin(width, height);
 		if (null == pendingIds) {
 			pendingIds = new TreeMap();
 		}
@@ -1069,25 +1069,25 @@ public class SettingSkinDataService extends Service implements SkinListResultLis
 	 */
 	public static void applySkinFile(SettingSkinDataService svc, String themeId, boolean isInstall, int code) {
 		StringBuilder builder = new StringBuilder();
-		builder.append(PathConfig.SKIN_DIR);
+		builder.append(SkinPaths2.SKIN_DIR);
 		if (code == 7) {
 			builder.append("theme");
 			builder.append(File.separator);
 		}
 
 		String skinDir = builder.append(themeId).toString();
-		SkinInfo skinInfo = SkinUtils.loadSkinInfo(svc, skinDir, false);
+		ThemeData skinInfo = SkinUtils.loadSkinInfoFromFile(svc, skinDir, false);
 		if (null != skinInfo) {
 			skinInfo.setPath(skinDir);
 		}
-		SettingThemeData temp = new SettingThemeData(skinInfo, themeId, 4, SkinFlags.local());
+		SettingThemeData temp = new SettingThemeData(skinInfo, themeId, 4, SkinFlags.getFlagDownloaded());
 
 		if (null != skinInfo) {
-			String currKey = (String) SettingsStore.settingsStore.get("theme_id");
-			if (null == KeyboardResources.instance) {
-				KeyboardResources.instance = new KeyboardResources();
+			String currKey = (String) PreferenceHelper.settingsStore.get("theme_id");
+			if (null == SkinManager2.instance) {
+				SkinManager2.instance = new SkinManager2();
 			}
-			KeyboardResources keyboardResources = KeyboardResources.instance;
+			SkinManager2 keyboardResources = SkinManager2.instance;
 			if (null == currKey || TextUtils.isEmpty(currKey)) {
 				ThemeInfo value2 = keyboardResources.getThemeInfo();
 				if (null != value2) {
@@ -1100,27 +1100,27 @@ public class SettingSkinDataService extends Service implements SkinListResultLis
 			// applied. Otherwise the theme is registered only when it is not the one already in
 			// use.
 			if (isInstall) {
-				String tmpKey = temp.getId();
+				String tmpKey = temp.getResId();
 				if (null == tmpKey) {
-					tmpKey = temp.getName();
+					tmpKey = temp.getSkinName();
 				}
 
-				TreeMap map = svc.dataStore.localThemes;
+				TreeMap map = svc.dataStore.themeMap;
 				LocalSkinData item = null;
 				if (null != map && !map.isEmpty()) {
 					item = (LocalSkinData) map.get(tmpKey);
 				}
 
 				if (null != item) {
-					item.setPath(temp.getPath());
-					item.setFileName(temp.getFileName());
+					item.setFilePath(temp.getFilePath());
+					((SettingThemeData) item).setFileName(temp.getFileName());
 
 					svc.setCurrentSkin(tmpKey, 1);
 
-					String storeKey = item.getId();
-					if (SettingsStore.settingsStore.contains(storeKey)) {
-						String customKey = item.getId();
-						SettingsStore.settingsStore.discard(customKey);
+					String storeKey = item.getResId();
+					if (PreferenceHelper.settingsStore.contains(storeKey)) {
+						String customKey = item.getResId();
+						PreferenceHelper.settingsStore.discard(customKey);
 					}
 				}
 			} else if (null == currKey || !currKey.equals(skinInfo.getId())) {
@@ -1133,32 +1133,32 @@ public class SettingSkinDataService extends Service implements SkinListResultLis
 	 * Registers a downloaded theme or refreshes the existing entry with the same key, then tells
 	 * theme listeners with code 1 (new) or 4 (updated).
 	 */
-	private void applyDownloadedTheme(SkinInfo skinInfo, String cacheKey, String skinDir) {
-		SettingThemeData temp = new SettingThemeData(skinInfo, cacheKey, 4, SkinFlags.local());
+	private void applyDownloadedTheme(ThemeData skinInfo, String cacheKey, String skinDir) {
+		SettingThemeData temp = new SettingThemeData(skinInfo, cacheKey, 4, SkinFlags.getFlagDownloaded());
 
 		boolean newFlag = false;
 		if (null != skinInfo) {
 			String skinId = skinInfo.getId();
-			SettingsStore.themeStore.setFlag(skinId, false);
+			PreferenceHelper.themeStore.setAlphaEnabled(skinId, false);
 		}
 
 		temp.setFileName(cacheKey);
-		temp.setPath(skinDir);
+		temp.setFilePath(skinDir);
 		temp.setInstallDir(skinDir);
 
-		String key = temp.getId();
+		String key = temp.getResId();
 		if (null == key) {
-			key = temp.getName();
+			key = temp.getSkinName();
 		}
 
 		LocalSkinData item = null;
-		TreeMap item2 = dataStore.localThemes;
+		TreeMap item2 = dataStore.themeMap;
 		if (null != item2 && !item2.isEmpty()) {
 			item = (LocalSkinData) item2.get(key);
 		}
 
 		if (null != item) {
-			item.setPath(temp.getPath());
+			item.setFilePath(temp.getFilePath());
 			item.setVersion(temp.getVersion());
 			item.setFlags(temp.getFlags());
 			((SettingThemeData) item).setLayoutSupport(temp.getLayoutSupport());
@@ -1170,23 +1170,23 @@ public class SettingSkinDataService extends Service implements SkinListResultLis
 		// recorded; with no declared styles, the first layout found in the directory is used.
 		if (temp.getLayoutSupport() == ThemeInfo.LayoutSupport.INTERNAL_REPLACE) {
 			// the theme carries its own layout: remember which one
-			String topDir = temp.getPath();
-			String[] styles = temp.getLayoutStyles();
+			String topDir = temp.getFilePath();
+			String[] styles = temp.getStyleNames();
 			if (null != styles && styles.length > 0) {
-				LayoutInfo layout = SkinUtils.loadLayout(SettingSkinDataService.this, topDir, styles[0], false);
+				ThemeInfo2 layout = SkinUtils.readLayoutInfoFromZip(SettingSkinDataService.this, topDir, styles[0], false);
 				if (null != layout) {
 					temp.setLayoutId(layout.getId());
 				}
 			} else {
-				List themeList = SkinUtils.loadLayouts(SettingSkinDataService.this, topDir, false);
+				List themeList = SkinUtils.readLayoutInfoList(SettingSkinDataService.this, topDir, false);
 				if (null != themeList && !themeList.isEmpty()) {
-					temp.setLayoutId(((LayoutInfo) themeList.get(0)).getId());
+					temp.setLayoutId(((ThemeInfo2) themeList.get(0)).getId());
 				}
 			}
 		}
 
 		if (newFlag) {
-			dataStore.addTheme(temp);
+			dataStore.addLocalSkin(temp);
 
 			ArrayList listenerList = getListeners(1);
 			if (null != listenerList && !listenerList.isEmpty()) {

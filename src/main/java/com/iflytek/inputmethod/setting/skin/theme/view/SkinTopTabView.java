@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import unnamed.ImeConstants;
-import unnamed.SettingsStore;
+import unnamed.PreferenceHelper;
 import unnamed.SkinFlags;
 import unnamed.IdResolver;
 import unnamed.SkinChangeListener2;
@@ -42,7 +42,7 @@ import unnamed.TabItem;
 import unnamed.DrawableIds;
 import unnamed.StringRes;
 import unnamed.TabChangeListener;
-import unnamed.PluginBinder;
+import unnamed.PluginServiceBinder;
 import unnamed.AppConfig2;
 
 public class SkinTopTabView extends BasePageTopTabView
@@ -54,7 +54,7 @@ public class SkinTopTabView extends BasePageTopTabView
     private ServiceConnection skinServiceConnection;
     private boolean serviceBound;
     private SettingSkinDataService skinDataService;
-    private PluginBinder resultHolder;
+    private PluginServiceBinder resultHolder;
 
     /**
      * Static accessors let the service connection classes reach private fields of this view.
@@ -65,7 +65,7 @@ public class SkinTopTabView extends BasePageTopTabView
         return service;
     }
 
-    public static PluginBinder setResultHolder(SkinTopTabView skintabview, PluginBinder plugin)
+    public static PluginServiceBinder setResultHolder(SkinTopTabView skintabview, PluginServiceBinder plugin)
     {
         skintabview.resultHolder = plugin;
         return plugin;
@@ -78,7 +78,7 @@ public class SkinTopTabView extends BasePageTopTabView
     public static void refreshTabs(SkinTopTabView skintabview)
     {
         ThemeClassifyView kView2;
-        for(Iterator iterator = skintabview.pages.iterator(); iterator.hasNext(); kView2.onServiceReady(skintabview.skinDataService, skintabview.resultHolder))
+        for(Iterator iterator = skintabview.pages.iterator(); iterator.hasNext(); kView2.onSkinItemSelected(skintabview.skinDataService, skintabview.resultHolder))
             kView2 = (ThemeClassifyView)iterator.next();
 
     }
@@ -144,7 +144,7 @@ public class SkinTopTabView extends BasePageTopTabView
         tabItems.add(new TabItem(null, null, context.getString(StringRes.TAB_TITLE_ONLINE), 5, drawable));
         tabItems.add(new TabItem(null, null, context.getString(StringRes.TAB_TITLE_FEATURED), 6, drawable));
         tabItems.add(new TabItem(null, null, context.getString(StringRes.TAB_TITLE_CLASSIFY), 7, null));
-        ((TabItem) tabItems.get(defaultIndex)).isDefault = true;
+        ((TabItem) tabItems.get(defaultIndex)).selected = true;
     }
 
     @Override
@@ -196,7 +196,7 @@ public class SkinTopTabView extends BasePageTopTabView
 
             // The default tab is kept only if its page is not loading; otherwise the first tab is
             // shown.
-            if (tabItem.isDefault && (!themeClassifyView.isLoading())) {
+            if (tabItem.selected && (!themeClassifyView.isLoading())) {
                 defaultIndex = i;
             }
             arraylist.add(themeClassifyView.getView());
@@ -248,7 +248,7 @@ public class SkinTopTabView extends BasePageTopTabView
                             Uri data = intent.getData();
 
                             if (data != null) {
-                                settings.skinPanel.getSkinManager().applyImage(
+                                settings.skinPanel.getDialogHelper().startCrop(
                                         data, requestCode, null);
                             }
                             break;
@@ -263,7 +263,7 @@ public class SkinTopTabView extends BasePageTopTabView
                 else if (requestCode == ImeConstants.REQUEST_CAPTURE_IMAGE) {
                     switch (resultCode) {
                         case -1:
-                            Uri capture = Uri.fromFile(settings.skinPanel.getSkinManager().getTempImageFile("image"));
+                            Uri capture = Uri.fromFile(settings.skinPanel.getDialogHelper().getImageFile("image"));
 
                             // The capture result is tried in order: an inline thumbnail bitmap,
                             // then the temp file if it has data, then a URI returned by the
@@ -271,16 +271,16 @@ public class SkinTopTabView extends BasePageTopTabView
                             if (intent != null && intent.hasExtra("data")) {
                                 Bitmap bitmap = (Bitmap) intent.getExtras().get("data");
 
-                                settings.skinPanel.getSkinManager().applyImage(
+                                settings.skinPanel.getDialogHelper().startCrop(
                                         capture, requestCode, bitmap);
                                 break;
                             }
 
-                            File tempImageFile = settings.skinPanel.getSkinManager().getTempImageFile("image");
+                            File tempImageFile = settings.skinPanel.getDialogHelper().getImageFile("image");
                             long length = tempImageFile.length();
 
                             if (length > 0L) {
-                                settings.skinPanel.getSkinManager().applyImage(
+                                settings.skinPanel.getDialogHelper().startCrop(
                                         capture, requestCode, null);
                                 break;
                             }
@@ -289,8 +289,8 @@ public class SkinTopTabView extends BasePageTopTabView
                                 capture = intent.getData();
                                 if (capture != null) {
                                     settings.skinPanel
-                                            .getSkinManager()
-                                            .applyImage(capture, requestCode, null);
+                                            .getDialogHelper()
+                                            .startCrop(capture, requestCode, null);
                                     break;
                                 }
                             }
@@ -305,8 +305,8 @@ public class SkinTopTabView extends BasePageTopTabView
                             // As a last resort a receiver is registered and a media mount
                             // broadcast is sent so the receiver can pick up the image once
                             // scanning runs.
-                            settings.mediaScanReceiver = new MediaScanReceiver(settings, (byte) 0);
-                            settings.activity.registerReceiver(settings.mediaScanReceiver,intentFilter);
+                            settings.mediaReceiver = new MediaScanReceiver(settings, (byte) 0);
+                            settings.activity.registerReceiver(settings.mediaReceiver,intentFilter);
 
                             String filePath = "file://"
                                     + Environment
@@ -330,15 +330,15 @@ public class SkinTopTabView extends BasePageTopTabView
                         // stored in settings.
                         File file = new File(
                                 AppConfig2.imageCacheDir,
-                                (String) SettingsStore.settingsStore.getString("user_defined_theme_id"));
-                        settings.skinPanel.applyUserTheme(file.getPath());
+                                (String) PreferenceHelper.settingsStore.get("user_defined_theme_id"));
+                        settings.skinPanel.applyUserDefinedTheme(file.getPath());
                     } else if (resultCode != 0) {
                         if (resultCode == ImeConstants.RESULT_SKIN_CLEAR) {
                             settings.clearUserTheme();
-                            settings.skinPanel.getSkinManager().onCancel();
+                            settings.skinPanel.getDialogHelper().callback.onSkinChanged();
                         } else if (resultCode == 3) {
                             settings.clearUserTheme();
-                            settings.skinPanel.getSkinManager().onRetry();
+                            settings.skinPanel.getDialogHelper().startPick();
                         }
                     }
                 }
@@ -381,7 +381,7 @@ public class SkinTopTabView extends BasePageTopTabView
         for (Iterator iterator = pages.iterator(); iterator.hasNext(); ) {
             ThemeClassifyView themeClassifyView = (ThemeClassifyView) iterator
                     .next();
-            if (themeClassifyView.getPageId() == pageId) {
+            if (themeClassifyView.getPageType() == pageId) {
                 themeClassifyView.showError(progress);
             }
         }
@@ -393,22 +393,22 @@ public class SkinTopTabView extends BasePageTopTabView
     }
 
     @Override
-    public final void refreshState() {
+    public final void loadData() {
         SettingSkinDataService settingSkinDataService = skinDataService;
     }
 
     @Override
-    public final void refreshAll() {
+    public final void onStop() {
         for (Iterator iterator = pages.iterator(); iterator.hasNext(); ) {
             ThemeClassifyView themeClassifyView = (ThemeClassifyView) iterator
                     .next();
-            themeClassifyView.onPause();
+            themeClassifyView.onStop();
         }
 
     }
 
     @Override
-    public final void openSkinData() {
+    public final void onStart() {
         if (skinDataService != null) {
             skinDataService.reset();
             skinDataService.selectSkinType(1);
@@ -417,16 +417,16 @@ public class SkinTopTabView extends BasePageTopTabView
     }
 
     @Override
-    public final void onHide() {
+    public final void onLogout() {
 
     }
 
     @Override
-    public final void releaseResources() {
+    public final void onLogin() {
         for (Iterator iterator = pages.iterator(); iterator.hasNext(); ) {
             ThemeClassifyView themeClassifyView = (ThemeClassifyView) iterator
                     .next();
-            themeClassifyView.onDestroy();
+            themeClassifyView.onLogin();
         }
         if (skinDataService != null) {
             skinDataService.removeListener(1, this);
@@ -479,14 +479,14 @@ public class SkinTopTabView extends BasePageTopTabView
         for (Iterator iterator = pages.iterator(); iterator.hasNext(); ) {
             ThemeClassifyView themeClassifyView = (ThemeClassifyView) iterator
                     .next();
-            if (themeClassifyView.getPageId() == pageId) {
+            if (themeClassifyView.getPageType() == pageId) {
                 themeClassifyView.onDownloadComplete(list, flag);
             }
         }
     }
 
     @Override
-    public final void selectTab(int index) {
+    public final void onTabSelected(int index) {
         // An out-of-range index falls back to the first tab.
         if (index < 0 || index >= tabItems.size()) {
             index = 0;

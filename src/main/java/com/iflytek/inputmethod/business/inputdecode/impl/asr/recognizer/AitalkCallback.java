@@ -33,7 +33,7 @@ final class  AitalkCallback
         // for the manager.
         PendingEvent localPendingEvent = new PendingEvent(manager);
         localPendingEvent.type = RecognizeEvent.RETRY_AITALK_REAL;
-        manager.eventQueue.add(localPendingEvent);
+        manager.recognizeThread.postMessage(localPendingEvent);
     }
 
     @Override
@@ -52,9 +52,9 @@ final class  AitalkCallback
     {
         // Unbinding and releasing resources happen only when a service is held, but message 13 is
         // sent either way.
-        if (manager.aitalkService != null)
+        if (manager.aitalkRecognizer != null)
         {
-            manager.aitalkService.unBindAitalkService();
+            manager.aitalkRecognizer.unBindAitalkService();
             manager.releaseAitalkResources();
         }
         manager.handler.sendEmptyMessage(13);
@@ -63,10 +63,10 @@ final class  AitalkCallback
     @Override
     public final void onError(final int paramInt)
     {
-        manager.eventQueue.clear();
+        manager.recognizeThread.clearMessages();
         PendingEvent localPendingEvent = new PendingEvent(manager);
         localPendingEvent.type = RecognizeEvent.AUDIOERROR;
-        manager.eventQueue.add(localPendingEvent);
+        manager.recognizeThread.postMessage(localPendingEvent);
         manager.handler.sendMessage(manager.handler.obtainMessage(1, Integer.valueOf(paramInt)));
     }
 
@@ -93,8 +93,8 @@ final class  AitalkCallback
             // The message is queued before teardown, so the final result still reaches the
             // listener.
             manager.abortSpeechRecognize();
-            if (manager.resultBuffer != null)
-                manager.resultBuffer.clear();
+            if (manager.audioChunks != null)
+                manager.audioChunks.clear();
         }
     }
 }

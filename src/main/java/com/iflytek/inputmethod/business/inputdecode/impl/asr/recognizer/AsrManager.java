@@ -44,7 +44,7 @@ public class AsrManager implements PcmCallback, AsrInput
     AppConfig appConfig;
     AudioRecognizeThread recognizeThread;
     
-    long recordedBytes = 0;
+    long recordStartTime = 0;
     boolean recognizing = false;
     
     /**
@@ -53,29 +53,29 @@ public class AsrManager implements PcmCallback, AsrInput
     int mode = 0;
     
     boolean started = false;
-    boolean audioClosed = false;
+    boolean audioEnded = false;
     String errorDetail = null;
     
     /**
      * recorder 
      */
-    private int sampleRate = 16000;
+    private int configSampleRate = 16000;
     /**
      * Reset to sampleRate at every start, so changes made during a session last only for that
      * session.
      */
-    int currentSampleRate = sampleRate;
-    long lastActivity = 0;
-    byte[] pcmBuffer = new byte[0];
+    int sampleRate = configSampleRate;
+    long lastVadReportTime = 0;
+    byte[] recorderLock = new byte[0];
     int recordCacheCount = 5;
-    ArrayList<byte[]> audioBuffers;
+    ArrayList<byte[]> audioChunks;
     int status;
     
     private ErrorLog errorLog;
     
     private PowerManager.WakeLock wakeLock = null;
     
-    AsrCallback callback = null;
+    AsrCallback config = null;
     
     private long startTimeMillis;
     
@@ -83,12 +83,17 @@ public class AsrManager implements PcmCallback, AsrInput
     MscType mscType;
     int aitalkType = 0;
     int engineType = 0;//表示MSC
-    int sessMode = 0;
+    int retryState = 0;
+    /**
+     * 上传压缩特征（每次开始时复位）；上次送给引擎的端点检测尾部时长
+     */
+    boolean featureAue = false;
+    int vadTailParam = 0;
     
     //点触听写
     AitalkRecognizerImpl aitalkRecognizer = null;
     AitalkInputListener aitalkListener = null;
-    AsrInputListenner inputListener = null;
+    AsrInputListenner callback = null;
     SpeechListener speechListener = null;
     
     
@@ -96,7 +101,7 @@ public class AsrManager implements PcmCallback, AsrInput
      * Message 9 releases the wake lock after a delay, message 10 signals detected voice, and
      * message 1 carries an error code.
      */
-    Handler dispatcher = new MessageDispatcher(this);
+    Handler handler = new MessageDispatcher(this);
     
     private RecognizerListener recognizerListener = new RecognizerCallback(this);
     
@@ -174,7 +179,7 @@ public class AsrManager implements PcmCallback, AsrInput
     @Override
     public void setAsrCallBack(AsrCallback callback)
     {
-        this.callback = callback;
+        this.config = callback;
         
         appConfig = (callback != null) ? callback.getAppConfig() : null;
         
@@ -204,8 +209,8 @@ public class AsrManager implements PcmCallback, AsrInput
     {
     	// Does nothing after releaseAsrEngine until initialize runs again.
     	if (mscRecognizer != null) {
+            configSampleRate = mSampleRate;
             sampleRate = mSampleRate;
-            currentSampleRate = mSampleRate;
             
             Vad2.initialize();
             // Only one worker thread exists; a repeated call reuses it and only re-inits the
@@ -333,9 +338,9 @@ public class AsrManager implements PcmCallback, AsrInput
     {
         // Teardown order: drop buffered audio, shut down VAD, stop the thread that feeds it, then
         // the recognizers.
-        if (audioBuffers != null)
+        if (audioChunks != null)
         {
-            audioBuffers.clear();
+            audioChunks.clear();
         }
         
         Vad2.uninitialize();
@@ -373,7 +378,7 @@ public class AsrManager implements PcmCallback, AsrInput
     public void releaseLock(int timeout)
     {
         // Any earlier delayed release is cancelled, so only the latest timeout applies.
-        dispatcher.removeMessages(9);
+        handler.removeMessages(9);
         if (timeout <= 0)
         {
             if (wakeLock != null && wakeLock.isHeld())
@@ -385,7 +390,7 @@ public class AsrManager implements PcmCallback, AsrInput
         {
             // For example, abortSpeechRecognize passes 10000, so the lock is freed 10 s later
             // unless a new start cancels message 9 first.
-            dispatcher.sendEmptyMessageDelayed(9,
+            handler.sendEmptyMessageDelayed(9,
                     timeout);
         }
     }
@@ -398,7 +403,7 @@ public class AsrManager implements PcmCallback, AsrInput
     @Override
     public void setListener(AsrInputListenner listener)
     {
-        this.inputListener = listener;
+        this.callback = listener;
     }
     
     @Override
@@ -422,19 +427,19 @@ public class AsrManager implements PcmCallback, AsrInput
     {
         this.mscType = mType == null ? MscType.sms : mType;
 
-        currentSampleRate = sampleRate;
+        sampleRate = configSampleRate;
         // Without an aitalk recognizer, mode is forced to 0 so that the MSC path is used.
         this.mode = (aitalkRecognizer != null) ? mode : 0;
-        recordedBytes = 0;
+        recordStartTime = 0;
         started = false;
         errorDetail = null;
         
-        if (callback != null)
+        if (config != null)
         {
             // Throws NullPointerException if initSpeechRecognize was never called, because
             // mscRecognizer and recognizeThread are still null here and below.
-            mscRecognizer.setGetResultSleepTime(callback.getGetResultSleepTime());
-            recordCacheCount = callback.getRecordCacheCnt();
+            mscRecognizer.setGetResultSleepTime(config.getGetResultSleepTime());
+            recordCacheCount = config.getRecordCacheCnt();
         }
         
         // 在语音、点触开始前，实例化或重置useLog
@@ -452,7 +457,7 @@ public class AsrManager implements PcmCallback, AsrInput
         MscLog.startLog("startSpeechRecognize" + startTimeMillis);
 
         // 收到该事件持锁
-        dispatcher.removeMessages(9);
+        handler.removeMessages(9);
         if (wakeLock != null && !wakeLock.isHeld())
             wakeLock.acquire();
 
@@ -461,7 +466,7 @@ public class AsrManager implements PcmCallback, AsrInput
         recognizeThread.clearMessages();
         
         // 送入开始事件
-        PendingEvent pendingEvent = new PendingEvent();
+        PendingEvent pendingEvent = new PendingEvent(this);
         pendingEvent.type = RecognizeEvent.AUDIOBEGIN;
         recognizeThread.postMessage(pendingEvent);
     }
@@ -493,7 +498,7 @@ public class AsrManager implements PcmCallback, AsrInput
     @Override
     public void retrySpeechRecognize(int count)
     {
-        recordedBytes = 0;
+        recordStartTime = 0;
         started = false;
         errorDetail = null;
         
@@ -501,14 +506,14 @@ public class AsrManager implements PcmCallback, AsrInput
         MscLog.startLog("retrySpeechRecognize" + startTimeMillis);
         
         // 收到该事件持锁
-        dispatcher.removeMessages(9);
+        handler.removeMessages(9);
         if (wakeLock != null && !wakeLock.isHeld())
             wakeLock.acquire();
             
         recognizeThread.clearMessages();
         
         // 送入重试事件
-        PendingEvent pendingEvent = new PendingEvent();
+        PendingEvent pendingEvent = new PendingEvent(this);
         pendingEvent.type = RecognizeEvent.RETRY;
         // The retry count travels with the event so the worker can track attempts.
         pendingEvent.payload = count;
@@ -532,7 +537,7 @@ public class AsrManager implements PcmCallback, AsrInput
                 mscRecognizer.notifyRecordStop(1);
             }
             MscLog.appendLog("stopSpeechRecognize" + System.currentTimeMillis());
-            PendingEvent event = new PendingEvent();
+            PendingEvent event = new PendingEvent(this);
             event.type = RecognizeEvent.AUDIOEND;
             recognizeThread.postMessage(event);
         }
@@ -552,7 +557,7 @@ public class AsrManager implements PcmCallback, AsrInput
             releaseLock(10000);
             // Queued audio is dropped so ABORT is handled next.
             recognizeThread.clearMessages();
-            PendingEvent event = new PendingEvent();
+            PendingEvent event = new PendingEvent(this);
             event.type = RecognizeEvent.ABORT;
             recognizeThread.postMessage(event);
         }
@@ -564,9 +569,9 @@ public class AsrManager implements PcmCallback, AsrInput
     @Override
     public void recycle()
     {
-        if (audioBuffers != null)
+        if (audioChunks != null)
         {
-            audioBuffers.clear();
+            audioChunks.clear();
         }
     }
     
@@ -650,7 +655,7 @@ public class AsrManager implements PcmCallback, AsrInput
         errorLog.setVersion(appConfig.getVersion());
         errorLog.setDf(appConfig.getDownloadFromId());
         
-        errorLog.setSessMode(sessMode);
+        errorLog.setSessMode(retryState);
         errorLog.setEngineType(engineType);
         
         IFlyLogger.collect(5, errorLog);
@@ -665,7 +670,7 @@ public class AsrManager implements PcmCallback, AsrInput
         useLog.setVersion(appConfig.getVersion());
         useLog.setDf(appConfig.getDownloadFromId());
         
-        useLog.setSessMode(sessMode);
+        useLog.setSessMode(retryState);
         useLog.setEngineType(engineType);
         
         IFlyLogger.collect(0, useLog);
@@ -675,7 +680,7 @@ public class AsrManager implements PcmCallback, AsrInput
     public final void onAudioData(byte[] data, int length)
     {
         // Once audio is closed, late recorder callbacks are ignored.
-        if (!audioClosed)
+        if (!audioEnded)
         {
             boolean doNotClosePCM = mode == 0
                     || mode == 2;
@@ -696,13 +701,13 @@ public class AsrManager implements PcmCallback, AsrInput
             if (System.currentTimeMillis() - startTimeMillis > timeout)
             {
                 // 录音超时，结束录音
-                PendingEvent event = new PendingEvent();
+                PendingEvent event = new PendingEvent(this);
                 event.type = RecognizeEvent.AUDIOEND;
                 recognizeThread.postMessage(event);
             }
             else
             {
-                PendingEvent event = new PendingEvent();
+                PendingEvent event = new PendingEvent(this);
                 event.type = RecognizeEvent.AUDIOWRITE;
                 event.payload = pcm;
                 recognizeThread.postMessage(event);
@@ -713,7 +718,7 @@ public class AsrManager implements PcmCallback, AsrInput
     @Override
     public final void onVoiceDetected()
     {
-        dispatcher.sendEmptyMessage(10);
+        handler.sendEmptyMessage(10);
     }
 
     @Override
@@ -722,11 +727,48 @@ public class AsrManager implements PcmCallback, AsrInput
         // Pending audio is dropped so the error is handled next; code 801011 is sent to the main
         // thread as message 1.
         recognizeThread.clearMessages();
-        PendingEvent event = new PendingEvent();
+        PendingEvent event = new PendingEvent(this);
         event.type = RecognizeEvent.AUDIOERROR;
         recognizeThread.postMessage(event);
-        dispatcher.sendMessage(dispatcher.obtainMessage(1,
+        handler.sendMessage(handler.obtainMessage(1,
                 Integer.valueOf(801011)));
+    }
+
+    /**
+     * 云端识别：模式 0（云端）与 2（云端与本地）
+     */
+    static boolean isMscMode(AsrManager manager)
+    {
+        return manager.mode == 0 || manager.mode == 2;
+    }
+
+    /**
+     * 本地识别：模式 1（本地）与 2（云端与本地，本地留作重试）
+     */
+    static boolean isAitalkMode(AsrManager manager)
+    {
+        return manager.mode == 1 || manager.mode == 2;
+    }
+
+    static void resetFeatureFlags(AsrManager manager)
+    {
+        manager.featureAue = false;
+    }
+
+    /**
+     * 端点检测到语音，本次识别只记一次
+     */
+    static void onVadOk(AsrManager manager)
+    {
+        manager.started = true;
+    }
+
+    /**
+     * 点触引擎已销毁、服务已解绑：下次 createAitalkRecognize 重新绑定
+     */
+    void releaseAitalkResources()
+    {
+        aitalkRecognizer = null;
     }
 
 }

@@ -76,7 +76,7 @@ public final class AudioRecognizeThread extends BaseThread {
     }
 
     @Override
-    protected final void runLoop() {
+    protected final void threadProc() {
         // Runs at maximum priority so audio is handed to the VAD and engines before the recorder
         // buffers back up.
         setPriority(Thread.MAX_PRIORITY);
@@ -123,25 +123,25 @@ public final class AudioRecognizeThread extends BaseThread {
                             Vad2.setEndPointParam(vadSpeechTail);
                             // The MSC end-of-speech window is the VAD tail plus one second, e.g. a
                             // tail of 700 gives 1700.
-                            session.mscEngine.setVadEos(vadSpeechTail + 1000);
+                            session.mscRecognizer.setVadEos(vadSpeechTail + 1000);
 
-                            if (session.aitalkEngine != null && AsrManager.isAitalkMode(session)) {
-                                session.aitalkEngine
+                            if (session.aitalkRecognizer != null && AsrManager.isAitalkMode(session)) {
+                                session.aitalkRecognizer
                                         .setAitalkParam(110, vadSpeechTail);
                             }
                         }
                         final int lang = session.config.getLanguage();
-                        session.mscEngine.setLanguage(lang);
-                        session.mscEngine.setSpeechMultiCand(session.config.isSpeechMultiCand());
+                        session.mscRecognizer.setLanguage(lang);
+                        session.mscRecognizer.setSpeechMultiCand(session.config.isSpeechMultiCand());
                     }
 
                     if (AsrManager.isAitalkMode(session)) {
                         AsrManager.resetFeatureFlags(session);
-                        session.mscEngine.setFeatureAue(false);
+                        session.mscRecognizer.setFeatureAue(false);
                         Vad2.setFeatrueDisable();
                     } else {
                         // Fast network support (MSC).
-                        ApnAccessorType apnType = session.apnProvider.getAllApnType();
+                        ApnAccessorType apnType = session.appConfig.getAllApnType();
                         ConnectionManager cm = new ConnectionManager(session.context);
                         // WAP and NET access types are excluded even on a fast subtype; they get
                         // the slower early-start-off path.
@@ -150,17 +150,17 @@ public final class AudioRecognizeThread extends BaseThread {
                             Vad2.setEarlyStartEnable();
 
                             // Result timeout of 2.5 seconds.
-                            session.mscEngine.setGetResultMaybeTimeOut(2500);
+                            session.mscRecognizer.setGetResultMaybeTimeOut(2500);
                         } else {
                             Vad2.setEarlyStartDisable();
 
                             // Result timeout of 4 seconds.
-                            session.mscEngine.setGetResultMaybeTimeOut(4000);
+                            session.mscRecognizer.setGetResultMaybeTimeOut(4000);
                         }
                         // Both branches end with the feature flags reset, so featureAue is logged
                         // and used after this point in its reset state.
                         AsrManager.resetFeatureFlags(session);
-                        session.mscEngine.setFeatureAue(false);
+                        session.mscRecognizer.setFeatureAue(false);
                         Vad2.setFeatrueDisable();
                     }
 
@@ -174,14 +174,14 @@ public final class AudioRecognizeThread extends BaseThread {
                         if (AsrManager.isMscMode(session)) {
                             // The same text buffer is passed as both context arguments of
                             // beginRecognize.
-                            final String string = session.textBuffer.toString();
+                            final String string = session.mscType.toString();
 
-                            if (session.mscEngine
+                            if (session.mscRecognizer
                                     .beginRecognize(string, string, session.sampleRate)) {
                                 startRecording();
                             }
                         } else {
-                            boolean result = session.aitalkEngine.startTalk(session.talkParam,
+                            boolean result = session.aitalkRecognizer.startTalk(session.aitalkCallback,
                                     null == session.config ? "sms.irf"
                                             : session.config.getAitalkScene());
                             if (result) {
@@ -224,19 +224,19 @@ public final class AudioRecognizeThread extends BaseThread {
                     if (retryAitalk == 1) {
                         // Retry with Aitalk.
                         if (session.audioChunks == null || session.audioChunks.isEmpty()
-                                || session.aitalkEngine == null) {
+                                || session.aitalkRecognizer == null) {
                             MscLog.appendLog("retryAitalkRecognizeSelf no data");
                             // What 1 and 801010 mean is defined by the handler's owner; they are
                             // passed through unchanged.
-                            session.mHandler.sendMessage(session.mHandler.obtainMessage(
+                            session.handler.sendMessage(session.handler.obtainMessage(
                                     1, Integer.valueOf(801010)));
                             break;
                         }
-                        session.engineMode = session.aitalkMode;
+                        session.engineType = session.aitalkType;
                         session.retryState = 1;
                         // Only starts the talk here; the buffered chunks are replayed on a later
                         // RETRY_AITALK_REAL event, which requires retryState 1.
-                        session.aitalkEngine.startTalk(session.talkParam,
+                        session.aitalkRecognizer.startTalk(session.aitalkCallback,
                                 null == session.config ? "sms.irf" : session.config.getAitalkScene());
                     } else {
                         // Retry with MSC.
@@ -260,18 +260,18 @@ public final class AudioRecognizeThread extends BaseThread {
      * Replays audio chunks to msc.
      */
     private void retryMscRecognize() {
-        if (session.audioChunks == null || session.audioChunks.isEmpty() || session.mscEngine == null) {
+        if (session.audioChunks == null || session.audioChunks.isEmpty() || session.mscRecognizer == null) {
             MscLog.appendLog("retryMscRecognizeSelf no data" + System.currentTimeMillis());
-            session.mHandler.sendMessage(session.mHandler.obtainMessage(
+            session.handler.sendMessage(session.handler.obtainMessage(
                     1, Integer.valueOf(801010)));
             return;
         }
         // Forces MSC mode for the replay.
-        session.engineMode = 0;
+        session.engineType = 0;
         session.retryState = 1;
 
-        final String string = session.textBuffer.toString();
-        if (!session.mscEngine.beginRecognize(string, string, session.sampleRate)) {
+        final String string = session.mscType.toString();
+        if (!session.mscRecognizer.beginRecognize(string, string, session.sampleRate)) {
             return;
         }
 
@@ -283,9 +283,9 @@ public final class AudioRecognizeThread extends BaseThread {
             }
 
             final byte[] data = session.audioChunks.get(i);
-            session.mscEngine.putRecordData(data, data.length);
+            session.mscRecognizer.putRecordData(data, data.length);
         }
-        session.mscEngine.stopRecognize();
+        session.mscRecognizer.stopRecognize();
     }
 
     /**
@@ -307,15 +307,15 @@ public final class AudioRecognizeThread extends BaseThread {
             final byte[] data = session.audioChunks.get(i);
             // A return of 4 from appendData ends the replay early; remaining chunks are skipped
             // but endData still runs.
-            reachTail = session.aitalkEngine.appendData(data, data.length) == 4;
+            reachTail = session.aitalkRecognizer.appendData(data, data.length) == 4;
 
             if (reachTail == true)
                 break;
         }
-        int result = session.aitalkEngine.endData();
+        int result = session.aitalkRecognizer.endData();
         if (result != 0) {
             MscLog.appendLog("retryAitalkRecognizeSelf aitalk err");
-            session.mHandler.sendMessage(session.mHandler.obtainMessage(
+            session.handler.sendMessage(session.handler.obtainMessage(
                     1, Integer.valueOf(800011)));
         }
     }
@@ -335,7 +335,7 @@ public final class AudioRecognizeThread extends BaseThread {
             // Audio source defaults to 1 when there is no config.
             recorder = new PcmRecorder((null == session.config ? 1
                             : session.config.getAudioSource()),
-                    sampleRate, session.bufferSize);
+                    sampleRate, session.recordCacheCount);
             recorder.setListener(session);
         } catch (Exception e) {
             if (Logging.isDebugLogging()) {
@@ -385,7 +385,7 @@ public final class AudioRecognizeThread extends BaseThread {
             }
             if (session.recorder == null) {
                 MscLog.appendLog("createRecorder=null");
-                session.mHandler.sendMessage(session.mHandler.obtainMessage(
+                session.handler.sendMessage(session.handler.obtainMessage(
                         1, Integer.valueOf(800001)));
 
                 return false;
@@ -402,14 +402,14 @@ public final class AudioRecognizeThread extends BaseThread {
         synchronized (session.recorderLock) {
             if (session.recorder == null) {
                 MscLog.appendLog("createRecorder=null");
-                session.mHandler.sendMessage(session.mHandler.obtainMessage(
+                session.handler.sendMessage(session.handler.obtainMessage(
                         1, Integer.valueOf(800001)));
                 return;
             }
             if (AsrManager.isMscMode(session)) {
                 // MSC is told the recorder is opening before start, and ready only after start
                 // succeeds.
-                session.mscEngine.notifyRecordOpen();
+                session.mscRecognizer.notifyRecordOpen();
             }
             if (session.recorder.start()) {
                 VadDebugRecorder.start(session.sampleRate);
@@ -417,12 +417,12 @@ public final class AudioRecognizeThread extends BaseThread {
                 long currentTimeMillis = System.currentTimeMillis();
                 MscLog.appendLog("startRecording" + currentTimeMillis);
                 if (AsrManager.isMscMode(session)) {
-                    session.mscEngine.notifyRecordReady();
+                    session.mscRecognizer.notifyRecordReady();
                 }
-                session.recordStats.setRecordStart(currentTimeMillis);
+                session.useLog.setRecordStart(currentTimeMillis);
             } else {
                 MscLog.appendLog("startRecording error");
-                session.mHandler.sendMessage(session.mHandler.obtainMessage(
+                session.handler.sendMessage(session.handler.obtainMessage(
                         1, Integer.valueOf(800001)));
             }
         }
@@ -437,10 +437,10 @@ public final class AudioRecognizeThread extends BaseThread {
                 session.recorder.release();
                 session.recorder = null;
                 if (AsrManager.isMscMode(session)) {
-                    session.mscEngine.notifyRecordClose();
+                    session.mscRecognizer.notifyRecordClose();
                 }
                 long currentTimeMillis = System.currentTimeMillis();
-                session.recordStats.setRecordEnd(currentTimeMillis);
+                session.useLog.setRecordEnd(currentTimeMillis);
                 MscLog.appendLog("releaseRecorder" + currentTimeMillis);
                 // Duration in whole seconds, e.g. 2600 ms gives 2; only reported if
                 // recordStartTime was set.
@@ -459,24 +459,24 @@ public final class AudioRecognizeThread extends BaseThread {
         // Blocks any further queued audio from being processed.
         session.audioEnded = true;
         if (AsrManager.isMscMode(session)) {
-            session.mscEngine.stopRecognize();
+            session.mscRecognizer.stopRecognize();
         } else {
-            if (session.aitalkEngine != null)
-                session.aitalkEngine.endData();
+            if (session.aitalkRecognizer != null)
+                session.aitalkRecognizer.endData();
         }
         // The VAD endpoint data is read after data end so the final speech bounds are available to
         // MSC.
         Vad2.getVadAudioInfo(vadData);
         if (Logging.isDebugLogging()) {
-            Logging.d(AsrManager.TAG, "lastSpeechStart =" + vadData.lastSpeechStart + ", lastSpeechEnd = "
-                    + vadData.lastSpeechEnd + ", lastSpeechQuality = " + vadData.lastSpeechQuality
+            Logging.d(AsrManager.TAG, "lastSpeechStart =" + vadData.speechPosStart + ", lastSpeechEnd = "
+                    + vadData.speechPosEnd + ", lastSpeechQuality = " + vadData.speechQuality
                     + ", fisrtOut = " + vadData.firstOut);
         }
         if (AsrManager.isMscMode(session)) {
-            session.mscEngine.setVadSpeechParam(vadData.lastSpeechStart,
-                    vadData.lastSpeechEnd, vadData.lastSpeechQuality, vadData.firstOut);
+            session.mscRecognizer.setVadSpeechParam(vadData.speechPosStart,
+                    vadData.speechPosEnd, vadData.speechQuality, vadData.firstOut);
         }
-        session.mHandler.sendMessage(session.mHandler.obtainMessage(2));
+        session.handler.sendMessage(session.handler.obtainMessage(2));
         // Pending events are dropped once recognition finishes, so late AUDIOWRITE events are not
         // delivered.
         session.recognizeThread.clearMessages();
@@ -490,11 +490,11 @@ public final class AudioRecognizeThread extends BaseThread {
         stopped = true;
 
         if (AsrManager.isMscMode(session)) {
-            session.mscEngine.abortRecognize();
+            session.mscRecognizer.abortRecognize();
         }
 
-        if (AsrManager.isAitalkMode(session) && session.aitalkEngine != null) {
-            session.aitalkEngine.stopTalk();
+        if (AsrManager.isAitalkMode(session) && session.aitalkRecognizer != null) {
+            session.aitalkRecognizer.stopTalk();
         }
 
         session.recognizeThread.clearMessages();
@@ -506,7 +506,7 @@ public final class AudioRecognizeThread extends BaseThread {
         // Process audio with VAD.
         if (AsrManager.isMscMode(session)) {
             // MSC is told the raw input length, including 0 at end of data.
-            session.mscEngine.notifyVadAppend(length);
+            session.mscRecognizer.notifyVadAppend(length);
         }
         if (waveData == null || length == 0) {
             Vad2.endData();
@@ -516,8 +516,8 @@ public final class AudioRecognizeThread extends BaseThread {
             final long now = System.currentTimeMillis();
             // Volume updates are throttled to one every 200 ms.
             if (now - session.lastVadReportTime >= 200) {
-                session.mHandler.sendMessage(session.mHandler.obtainMessage(
-                        3, Integer.valueOf(vadData.volumeLevel)));
+                session.handler.sendMessage(session.handler.obtainMessage(
+                        3, Integer.valueOf(vadData.volume)));
                 session.lastVadReportTime = now;
             }
         }
@@ -527,37 +527,37 @@ public final class AudioRecognizeThread extends BaseThread {
 
         vadData.status = Vad2.fixFetchData(vadData);
         // Compressed features take precedence over raw wave data when enabled and present.
-        if (session.featureAue && null != vadData.cmpFeaData && vadData.cmpFeaData.length > 0) {
+        if (session.featureAue && null != vadData.cmpFeatureData && vadData.cmpFeatureData.length > 0) {
             if (Logging.isDebugLogging()) {
                 Logging.d(AsrManager.TAG, "mVadData.cmpFeaData.length = "
-                        + vadData.cmpFeaData.length + ", mVadData2.volumeLevel = " + vadData.volumeLevel);
+                        + vadData.cmpFeatureData.length + ", mVadData2.volumeLevel = " + vadData.volume);
             }
             if (AsrManager.isMscMode(session)) {
-                session.mscEngine.notifyVadOut(vadData.cmpFeaData.length);
-                session.mscEngine.putRecordData(vadData.cmpFeaData, vadData.cmpFeaData.length);
+                session.mscRecognizer.notifyVadOut(vadData.cmpFeatureData.length);
+                session.mscRecognizer.putRecordData(vadData.cmpFeatureData, vadData.cmpFeatureData.length);
                 if (AsrManager.isAitalkMode(session)) {
                     // In this branch the stored chunk depends on the mode; what is replayed later
                     // is what was kept here.
                     session.audioChunks.add(vadData.wavData);
                 } else {
-                    session.audioChunks.add(vadData.cmpFeaData);
+                    session.audioChunks.add(vadData.cmpFeatureData);
                 }
             } else {
-                if (session.aitalkEngine != null)
-                    session.aitalkEngine.appendData(vadData.wavData, vadData.wavData.length);
+                if (session.aitalkRecognizer != null)
+                    session.aitalkRecognizer.appendData(vadData.wavData, vadData.wavData.length);
                 session.audioChunks.add(vadData.wavData);
             }
         } else if (null != vadData.wavData && vadData.wavData.length > 0) {
             if (Logging.isDebugLogging()) {
                 Logging.d(AsrManager.TAG, "mVadData.wavData.length = "
-                        + vadData.wavData.length + ", mVadData2.volumeLevel = " + vadData.volumeLevel);
+                        + vadData.wavData.length + ", mVadData2.volumeLevel = " + vadData.volume);
             }
             if (AsrManager.isMscMode(session)) {
-                session.mscEngine.notifyVadOut(vadData.wavData.length);
-                session.mscEngine.putRecordData(vadData.wavData, vadData.wavData.length);
+                session.mscRecognizer.notifyVadOut(vadData.wavData.length);
+                session.mscRecognizer.putRecordData(vadData.wavData, vadData.wavData.length);
             } else {
-                if (session.aitalkEngine != null)
-                    session.aitalkEngine.appendData(vadData.wavData, vadData.wavData.length);
+                if (session.aitalkRecognizer != null)
+                    session.aitalkRecognizer.appendData(vadData.wavData, vadData.wavData.length);
             }
             session.audioChunks.add(vadData.wavData);
         }
@@ -569,7 +569,7 @@ public final class AudioRecognizeThread extends BaseThread {
             case 0: // Vad OK.
                 // vadOkReported is expected to be set by onVadOk, so the report happens once per
                 // session.
-                if (!session.vadOkReported) {
+                if (!session.started) {
                     AsrManager.onVadOk(session);
 
                     MscLog.appendLog("VadStatus2.ivVAD_OK" + System.currentTimeMillis());
@@ -584,7 +584,7 @@ public final class AudioRecognizeThread extends BaseThread {
                     //stop record and result
                     abortAll();
 
-                    session.mHandler.sendMessage(session.mHandler.obtainMessage(
+                    session.handler.sendMessage(session.handler.obtainMessage(
                             1, Integer.valueOf(801010)));
                 }
                 break;

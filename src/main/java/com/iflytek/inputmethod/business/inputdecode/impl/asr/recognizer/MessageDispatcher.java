@@ -29,7 +29,7 @@ final class MessageDispatcher extends Handler {
     @Override
     public final void handleMessage(Message paramMessage) {
         // Messages that arrive after the manager instance is gone are dropped.
-        if (AsrManager.mInstance == null)
+        if (AsrManager.instance == null)
             return;
         switch (paramMessage.what) {
             default:
@@ -91,12 +91,12 @@ final class MessageDispatcher extends Handler {
                 MscLog.appendLog("onAsrResult");
                 // arg1 0 means an intermediate result and shows the first UI; any other value
                 // means the final result.
-                if (manager.notifyUi) {
+                if (AsrManager.isMscMode(manager)) {
                     if (paramMessage.arg1 == 0) {
-                        manager.uiNotifier.notifyUiFirstShow();
+                        manager.mscRecognizer.notifyUiFirstShow();
                         return;
                     }
-                    manager.uiNotifier.notifyUiLastShow();
+                    manager.mscRecognizer.notifyUiLastShow();
                 }
                 break;
             // sentence result, arg1 is 1 for the last one
@@ -108,8 +108,8 @@ final class MessageDispatcher extends Handler {
                         SpeechResult speechResult = new SpeechResult();
                         // A null SmsResult or null sentence becomes empty text with lastResult
                         // false, so the remote listener never receives null.
-                        speechResult.setText((smsResult != null) && (smsResult.sSentence != null) ? smsResult.sSentence : "");
-                        speechResult.setLastResult(smsResult != null ? smsResult.bLastResult : false);
+                        speechResult.setResultText((smsResult != null) && (smsResult.sSentence != null) ? smsResult.sSentence : "");
+                        speechResult.setIsLast(smsResult != null ? smsResult.bLastResult : false);
                         obj.onResult(speechResult);
                     } catch (RemoteException e) {
                     }
@@ -117,12 +117,12 @@ final class MessageDispatcher extends Handler {
                     manager.callback.onSmsResult((SmsResult) paramMessage.obj);
                 }
                 MscLog.appendLog("onSmsResult");
-                if (manager.notifyUi) {
+                if (AsrManager.isMscMode(manager)) {
                     if (paramMessage.arg1 == 0) {
-                        manager.uiNotifier.notifyUiFirstShow();
+                        manager.mscRecognizer.notifyUiFirstShow();
                         return;
                     }
-                    manager.uiNotifier.notifyUiLastShow();
+                    manager.mscRecognizer.notifyUiLastShow();
                 }
                 break;
             // error, obj holds the error code
@@ -132,12 +132,12 @@ final class MessageDispatcher extends Handler {
                 MscLog.endLog();
                 // The error code is appended before the log is closed, so errorLog ends with the
                 // code.
-                manager.errorLog = MscLog.toLogString();
+                manager.errorDetail = MscLog.toLogString();
                 if (Logging.isDebugLogging()) {
-                    Logging.i(AsrManager.TAG, "handleMessage MSG_ERROR: " + manager.errorLog);
+                    Logging.i(AsrManager.TAG, "handleMessage MSG_ERROR: " + manager.errorDetail);
                 }
                 // Manager error handling runs before either listener is told.
-                manager.onRecognizeError(msgCode);
+                manager.reportError(msgCode);
                 if (manager.speechListener != null) {
                     try {
                         manager.speechListener.onError(msgCode);
@@ -167,8 +167,8 @@ final class MessageDispatcher extends Handler {
                 return;
             // contact grammar id
             case 4:
-                if (manager.usageTracker != null)
-                    manager.usageTracker.saveContactGrammarID((String) paramMessage.obj);
+                if (manager.config != null)
+                    manager.config.saveContactGrammarID((String) paramMessage.obj);
                 return;
             case 11:
                 if (manager.callback != null)

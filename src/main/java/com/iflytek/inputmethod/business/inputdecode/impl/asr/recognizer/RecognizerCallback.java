@@ -22,11 +22,11 @@ final class RecognizerCallback implements RecognizerListener {
     @Override
     public final void onAudioData(byte[] paramArrayOfByte, boolean isOver) {
         if (Logging.isDebugLogging()) {
-            Logging.i(AsrManager.TAG, "mAsrType = " + manager.asrType + ", isOver = " + isOver);
+            Logging.i(AsrManager.TAG, "mAsrType = " + manager.mscType + ", isOver = " + isOver);
         }
         // The parser and message code depend on asrType: url and keyword yield an AsrResult sent
         // as what 5, while sms, contact and other yield a SmsResult sent as what 6.
-        switch (manager.asrType) {
+        switch (manager.mscType) {
             default:
                 break;
             case url:
@@ -83,11 +83,11 @@ final class RecognizerCallback implements RecognizerListener {
         // Teardown runs after the final message is queued, so the listener still gets the last
         // result even though recognition is aborted and the buffer cleared here.
         if (isOver) {
-            manager.finishRecognition();
+            manager.reportUseLog();
             IFlyLogger.uploadLogByAsr();
             manager.abortSpeechRecognize();
-            if (manager.resultBuffer != null) {
-                manager.resultBuffer.clear();
+            if (manager.audioChunks != null) {
+                manager.audioChunks.clear();
             }
         }
     }
@@ -96,7 +96,7 @@ final class RecognizerCallback implements RecognizerListener {
     public final void onBegin(int paramInt) {
         // With retry enabled the failure is turned into message 11 plus a retry, and onError is
         // not called; otherwise it is reported as an error with the same code.
-        if (manager.enableRetry) {
+        if (AsrManager.isAitalkMode(manager)) {
             manager.handler.sendMessage(manager.handler.obtainMessage(11));
             manager.retrySpeechRecognize(1);
             return;
@@ -106,28 +106,28 @@ final class RecognizerCallback implements RecognizerListener {
 
     @Override
     public final void onEnd() {
-        if (manager.usageTracker != null) {
-            manager.usageTracker.setLastUsedBeginTime();
+        if (manager.config != null) {
+            manager.config.setLastUsedBeginTime();
         }
         // Start time is recorded at end of input, so later timing is measured from here.
-        manager.timer.setStartTime(System.currentTimeMillis());
+        manager.useLog.setStartTime(System.currentTimeMillis());
         IFlyLogger.collect(3, "1001", 1L);
     }
 
     @Override
     public final void onError(final int errorCode) {
         // Pending events are dropped so that AUDIOERROR is the only queued event after a failure.
-        manager.eventQueue.clear();
+        manager.recognizeThread.clearMessages();
         PendingEvent event = new PendingEvent(manager);
         event.type = RecognizeEvent.AUDIOERROR;
-        manager.eventQueue.add(event);
+        manager.recognizeThread.postMessage(event);
         manager.handler.sendMessage(manager.handler.obtainMessage(1, Integer.valueOf(errorCode)));
     }
 
     @Override
     public final boolean isReady() {
         // Returns true only when a retry was started; false tells the caller nothing was retried.
-        if (manager.enableRetry) {
+        if (AsrManager.isAitalkMode(manager)) {
             manager.handler.sendMessage(manager.handler.obtainMessage(11));
             manager.retrySpeechRecognize(1);
             return true;
@@ -137,8 +137,8 @@ final class RecognizerCallback implements RecognizerListener {
 
     @Override
     public final void onProgress(int currentTraffic, int totalTraffic) {
-        if (manager.usageTracker != null)
-            manager.usageTracker.setLastTrafficFlow(currentTraffic, totalTraffic);
+        if (manager.config != null)
+            manager.config.setLastTrafficFlow(currentTraffic, totalTraffic);
     }
 
     @Override

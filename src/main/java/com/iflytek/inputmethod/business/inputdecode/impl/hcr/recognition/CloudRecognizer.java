@@ -98,7 +98,7 @@ public class CloudRecognizer {
         return success;
     }
 
-    public final synchronized boolean endSession() {
+    public final synchronized boolean cancelStroke() {
         boolean success = false;
         if (this.inited && this.sessionId != null) {
             int result = MSC.QHCRSessionEnd(this.sessionId, "normal end\u0000".getBytes());

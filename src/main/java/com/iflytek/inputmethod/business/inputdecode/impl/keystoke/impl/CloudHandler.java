@@ -72,7 +72,7 @@ final class CloudHandler extends Handler {
         case 0:
             // Runs on this handler's thread when the delay expires; a newer postDelayedRequest
             // only supersedes this one if cancelMessages ran first.
-            client.doRequest((String) msg.obj);
+            PinyinCloudClient.sendRequest(client, (String) msg.obj);
             break;
         default:
             break;

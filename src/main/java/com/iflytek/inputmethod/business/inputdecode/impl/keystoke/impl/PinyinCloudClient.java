@@ -55,7 +55,7 @@ public final class PinyinCloudClient implements OnHttpRequestListener, PinyinClo
             client.request = HttpRequestFactory.newSimpleRequestInstance(0,
                     client.callback.getHttpContext());
             client.request.setOnHttpRequestListener(client);
-            byte[] data = client.encoder.buildRequestData(raw);
+            byte[] data = client.encoder.buildRequest(raw);
             // An empty or null encoded body is not posted, but the request object has already been
             // created and assigned.
             if (data != null && data.length != 0)

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.iflytek.animation.PaintCreator;
-import com.iflytek.inputmethod.newui.entity.data.ListMenuData.SubItem;
+import com.iflytek.inputmethod.newui.entity.data.ListMenuData$SubItem;
 import com.iflytek.util.AsyncImageLoader;
 import com.iflytek.util.AsyncImageLoader.ImageCallback;
 
@@ -33,7 +33,7 @@ public class LogoMenuImageNoticeView extends LinearLayout implements LayoutChang
     private Context context;
     private int index;
     private MenuFactory menuHost;
-    private SubItem item;
+    private ListMenuData$SubItem item;
 
 
     private AsyncImageLoader imageLoader;
@@ -48,7 +48,7 @@ public class LogoMenuImageNoticeView extends LinearLayout implements LayoutChang
     /**
      * Fields must be assigned before initHeader, which reads item to start the image load.
      */
-    public LogoMenuImageNoticeView(Context context, MenuFactory menuHost, SubItem item, int index) {
+    public LogoMenuImageNoticeView(Context context, MenuFactory menuHost, ListMenuData$SubItem item, int index) {
         super(context);
         this.context = context;
         this.menuHost = menuHost;
@@ -73,7 +73,7 @@ public class LogoMenuImageNoticeView extends LinearLayout implements LayoutChang
         return target.menuHost;
     }
 
-    public static SubItem getItem(LogoMenuImageNoticeView target) {
+    public static ListMenuData$SubItem getItem(LogoMenuImageNoticeView target) {
         return target.item;
     }
 

@@ -99,7 +99,7 @@ public class LogoMenuNorNoticeView extends LinearLayout implements LayoutChangeL
         listView.setVisibility(View.VISIBLE);
         adapter.setMenuData(data);
         // The click listener is rebuilt for the new data so clicks map to the current items.
-        adapter.setItemClickListener(menuHost.createListMenu(data));
+        adapter.setPositionListener(menuHost.createListMenu(data));
         adapter.notifyDataSetChanged();
     }
 
@@ -124,7 +124,7 @@ public class LogoMenuNorNoticeView extends LinearLayout implements LayoutChangeL
         // later.
         ListMenuData menuData = MenuManager.getInstance().getUpdateMenuData();
         adapter = new ListMenuAdapter(context,menuData);
-        adapter.setItemClickListener(menuHost.createListMenu(menuData));
+        adapter.setPositionListener(menuHost.createListMenu(menuData));
         adapter.setPanel(menuHost.getPanel());
         listView.setAdapter(adapter);
         addView(listView);

@@ -3,7 +3,7 @@ package com.iflytek.inputmethod.newui.view.menu.logo.notice;
 import android.content.Context;
 
 import com.iflytek.inputmethod.newui.entity.data.ListMenuData;
-import com.iflytek.inputmethod.newui.entity.data.ListMenuData.SubItem;
+import com.iflytek.inputmethod.newui.entity.data.ListMenuData$SubItem;
 import com.iflytek.inputmethod.newui.view.menu.MenuBasePageView;
 
 import java.util.ArrayList;
@@ -17,13 +17,15 @@ import unnamed.MenuManager;
  * or a single placeholder when there is neither.
  */
 public class LogoMenuNoticePageView extends MenuBasePageView {
+    private int selectedIndex;
+
     public LogoMenuNoticePageView(Context context, MenuFactory menuHost) {
         super(context, menuHost);
     }
 
     @Override
-    public final void setSelectedIndex(int index) {
-        super.setSelectedIndex(index);
+    public final void onTabSelected(int index) {
+        super.onTabSelected(index);
         // The index is stored here as well so onLayoutChanged can restore the selection.
         this.selectedIndex = index;
     }
@@ -46,18 +48,18 @@ public class LogoMenuNoticePageView extends MenuBasePageView {
             showIndicator = isRefresh;
             removeAllViews();
             if (isRefresh) {
-                addView(indicatorLayout);
-                addView(pageLayout);
+                addView(tabBar);
+                addView(contentView);
             } else {
-                addView(pageLayout);
-                addView(indicatorLayout);
+                addView(contentView);
+                addView(tabBar);
             }
         }
 
         initIndicators();
         // The pager takes the content height minus the indicator strip.
         pagerParams.height = contentHeight - indicatorHeight;
-        pageLayout.setLayoutParams(pagerParams);
+        contentView.setLayoutParams(pagerParams);
 
         if (items == null) {
             items = new ArrayList<>();
@@ -75,15 +77,15 @@ public class LogoMenuNoticePageView extends MenuBasePageView {
                 // Image pages are added in reverse, so the last data item comes first while each
                 // view keeps its original index.
                 for (int i = count - 1; i >= 0; i--) {
-                    LogoMenuImageNoticeView view = new LogoMenuImageNoticeView(context, (MenuFactory) menuFactory,
-                            (SubItem) data.getItems().get(i), i);
+                    LogoMenuImageNoticeView view = new LogoMenuImageNoticeView(context, (MenuFactory) tabListener,
+                            (ListMenuData$SubItem) data.getItems().get(i), i);
                     items.add(view);
                 }
             }
 
             data = menuMgr.getUpdateMenuData();
             if (data != null && data.getCount() > 0) {
-                LogoMenuNorNoticeView view = new LogoMenuNorNoticeView(context, (MenuFactory) menuFactory);
+                LogoMenuNorNoticeView view = new LogoMenuNorNoticeView(context, (MenuFactory) tabListener);
                 items.add(view);
             }
         } else {
@@ -91,11 +93,11 @@ public class LogoMenuNoticePageView extends MenuBasePageView {
             items.add(noticeView);
         }
 
-        pageLayout.removeAllViews();
-        setPages(items);
+        contentView.removeAllViews();
+        setPageList(items);
 
-        if (pagerAdapter.listener != null) {
-            pagerAdapter.listener.onDataChanged();
+        if (pagerAdapter != null) {
+            pagerAdapter.notifyDataSetChanged();
         }
         // Clamps a stale selection, for example after notices are reduced from 3 to 1, by
         // resetting index 2 to 0.

@@ -38,18 +38,18 @@ public class LogoMenuSwitchPageView extends MenuBasePageView
             removeAllViews();
             if (flag)
             {
-                addView(firstView);
-                addView(secondView);
+                addView(tabBar);
+                addView(contentView);
             } else
             {
-                addView(secondView);
-                addView(firstView);
+                addView(contentView);
+                addView(tabBar);
             }
         }
         pagerParams.height = j;
-        secondView.setLayoutParams(pagerParams);
+        contentView.setLayoutParams(pagerParams);
         ScaledItemList scaleditemlist = getMenuData();
-        ((MenuFactory)menuFactory).createScaledItemMenu(scaleditemlist);
+        ((MenuFactory)tabListener).createScaledItemMenu(scaleditemlist);
         // Cell height: the height minus three content paddings (two on top, one below, as set in
         // initPages) and one vertical spacing, divided by the row count from getLayoutType.
         int k = (j - contentPadding - contentPadding - contentPadding - verticalSpacing) / MenuManager.getLayoutType();
@@ -67,7 +67,7 @@ public class LogoMenuSwitchPageView extends MenuBasePageView
     public final int getItemCount()
     {
         ScaledItemList scaleditemlist = getMenuData();
-        float f = FixedGridAdapter.getPageSize();
+        float f = FixedGridAdapter.getItemArea();
         // Rounded up so a partly filled last page still counts, e.g. 13 visible items with a page
         // size of 12 give 2 pages; zero visible items give 0 pages.
         indicatorCount = (int)Math.ceil((float)scaleditemlist.countVisibleItems() / f);
@@ -113,7 +113,7 @@ public class LogoMenuSwitchPageView extends MenuBasePageView
             menugridview.setCacheColorHint(0);
             menugridview.setDrawingCacheEnabled(true);
             FixedGridAdapter fixedgridadapter = new FixedGridAdapter(context);
-            fixedgridadapter.setItems(((MenuFactory)menuFactory).createScaledItemMenu(scaleditemlist));
+            fixedgridadapter.setPositionListener(((MenuFactory)tabListener).createScaledItemMenu(scaleditemlist));
             menugridview.setNumColumns(fixedgridadapter.getColumnCount());
             menugridview.setAdapter(fixedgridadapter);
             items.add(menugridview);

@@ -1,0 +1,5 @@
+package com.iflytek.cache.entity;
+
+public class CacheData
+{
+}

@@ -1,0 +1,5 @@
+package com.iflytek.contact.interfaces;
+
+public interface ContactListener
+{
+}

@@ -1,0 +1,5 @@
+package com.iflytek.contact.util;
+
+public class ContactHelper
+{
+}

@@ -1,0 +1,5 @@
+package com.iflytek.notification;
+
+public class NotificationController
+{
+}

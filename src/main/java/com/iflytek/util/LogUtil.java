@@ -1,0 +1,5 @@
+package com.iflytek.util;
+
+public class LogUtil
+{
+}

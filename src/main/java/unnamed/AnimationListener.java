@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told when a guide animation has played to its end.
+ */
+public interface AnimationListener {
+    public void onAnimationEnd();
+}

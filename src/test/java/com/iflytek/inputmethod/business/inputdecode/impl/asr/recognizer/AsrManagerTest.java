@@ -1,0 +1,154 @@
+package com.iflytek.inputmethod.business.inputdecode.impl.asr.recognizer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.media.AudioRecord;
+import android.os.Looper;
+
+import com.iflytek.business.speech.msc.impl.MscType;
+import com.iflytek.inputmethod.business.inputdecode.impl.asr.entity.AsrResult;
+import com.iflytek.inputmethod.business.inputdecode.impl.asr.entity.SmsResult;
+import com.iflytek.inputmethod.business.inputdecode.impl.asr.interfaces.AsrInputListenner;
+import com.iflytek.msc.MSC;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+import standin.ShadowVad2;
+import standin.WavMicrophone;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = ShadowVad2.class)
+public class AsrManagerTest {
+
+    static class Listener implements AsrInputListenner {
+        final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+        volatile SmsResult lastResult;
+        volatile int errorCode;
+
+        @Override
+        public void onVolumeChanged(int volume) {
+        }
+
+        @Override
+        public void onStartRecord() {
+            events.add("start");
+        }
+
+        @Override
+        public void onSpeechEnd() {
+            events.add("end");
+        }
+
+        @Override
+        public void onAsrResult(AsrResult result) {
+        }
+
+        @Override
+        public void onSmsResult(SmsResult result) {
+            if (result.bLastResult) {
+                lastResult = result;
+            }
+        }
+
+        @Override
+        public void onError(int code) {
+            errorCode = code;
+        }
+
+        @Override
+        public void onMscMaybeTimeOut() {
+        }
+
+        @Override
+        public void onHasSessionId(String sessionId) {
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        AsrManager.getInstance(RuntimeEnvironment.getApplication()).releaseAsrEngine();
+        WavMicrophone.uninstall();
+    }
+
+    @Test
+    public void cloudSessionEndsAtSilenceWithSentence() throws Exception {
+        WavMicrophone.install(new File("src/test/resources/standin/speech_nihao.wav"));
+        AsrManager asr = AsrManager.getInstance(RuntimeEnvironment.getApplication());
+        Listener listener = new Listener();
+        asr.setListener(listener);
+        asr.initSpeechRecognize(15000, 16000);
+
+        asr.startSpeechRecognize(MscType.sms);
+        waitFor(() -> listener.lastResult != null || listener.errorCode != 0);
+
+        assertEquals(0, listener.errorCode);
+        assertTrue(listener.events.contains("start"));
+        assertTrue(listener.events.contains("end"));
+        assertEquals("你好", listener.lastResult.sSentence);
+    }
+
+    @Test
+    public void quietMicrophoneEndsWithNoVoiceError() throws Exception {
+        final Random random = new Random(1);
+        ShadowAudioRecord.setSourceProvider((AudioRecord record) -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean isBlocking) {
+                for (int i = 0; i < size; i++) {
+                    data[offset + i] = (byte) (i % 2 == 0 ? random.nextInt(40) - 20 : 0);
+                }
+                return size;
+            }
+        });
+        AsrManager asr = AsrManager.getInstance(RuntimeEnvironment.getApplication());
+        Listener listener = new Listener();
+        asr.setListener(listener);
+        asr.initSpeechRecognize(15000, 16000);
+
+        asr.startSpeechRecognize(MscType.sms);
+        waitFor(() -> listener.errorCode != 0);
+
+        assertEquals(801010, listener.errorCode);
+    }
+
+    @Test
+    public void sessionRefusedByServiceReachesListener() throws Exception {
+        WavMicrophone.install(new File("src/test/resources/standin/speech_nihao.wav"));
+        AsrManager asr = AsrManager.getInstance(RuntimeEnvironment.getApplication());
+        Listener listener = new Listener();
+        asr.setListener(listener);
+        asr.initSpeechRecognize(15000, 16000);
+        // Once the worker has logged in, the service drops the login; the engine learns it only
+        // when the session is refused.
+        Thread.sleep(500);
+        MSC.QMSPLogout();
+
+        asr.startSpeechRecognize(MscType.sms);
+        waitFor(() -> listener.errorCode != 0);
+
+        assertEquals(MSC.ERROR_NOT_LOGIN, listener.errorCode);
+    }
+}
