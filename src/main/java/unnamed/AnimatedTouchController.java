@@ -28,7 +28,7 @@ public class AnimatedTouchController extends ModernTouchController
     // Example: height 250 gives 50.
     int j = getTextView().getHeight() / 5;
     int k;
-    if (this.screenInfo.isFullscreen())
+    if (this.screenInfo.isScreenLandscape())
       k = getTextView().getHeight();
     else
       k = j;

@@ -122,8 +122,8 @@ public class AppConfig2 extends BaseEnvironment {
         this.session = session;
         // Dereferences session before the null check on the next line, so a null session throws
         // here.
-        keyboardType = this.session.getKeyboardInfo().keyboardType;
-        hardKeyboardEnabled = session != null && this.session.isHardKeyboardEnabled();
+        keyboardType = this.session.getKeyboardType().cursorPosition;
+        hardKeyboardEnabled = session != null && this.session.getKeyboardType().enabled;
     }
 
     public final void updateUserName(String name) {
@@ -340,15 +340,15 @@ public class AppConfig2 extends BaseEnvironment {
     }
 
     public final boolean isSessionReady() {
-        return session.isReady();
+        return session.isAvailable();
     }
 
     public final ModeStateCollection getPrimaryLayout() {
-        return session.getKeyboardInfo().primaryLayout;
+        return session.getKeyboardType().primaryCandidate;
     }
 
     public final ModeStateCollection getSecondaryLayout() {
-        return session.getKeyboardInfo().secondaryLayout;
+        return session.getKeyboardType().secondaryCandidate;
     }
 
     public final String getCurrentName() {

@@ -23,7 +23,7 @@ import java.util.Iterator;
  */
 public final class AppRecommendManager implements OnOperationResultListener {
     public OperationManager operationManager;
-    public long lastCheckTime;
+    public long requestId;
     public Context context;
 
     public AppRecommendManager(Context context) {

@@ -94,7 +94,7 @@ public class AsrContactImporter extends AbstractContactImporter
     if (success)
     {
       long now = System.currentTimeMillis();
-      SettingsStore.appState.put("last_syn_contact_time", Long.valueOf(now), true);
+      PreferenceHelper.settingsStore.put("last_syn_contact_time", Long.valueOf(now), true);
       // Holds the distinct names list sent with what 2.
       ArrayList names = (ArrayList)message.obj;
       text = this.context.getString(StringRes.uploadSuccessPrefix) + names.size() + this.context.getString(StringRes.uploadCountSuffix) + buildSummaryText(names) + this.context.getString(StringRes.uploadSuccessSuffix);

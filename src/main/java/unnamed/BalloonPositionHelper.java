@@ -13,12 +13,12 @@ public final class BalloonPositionHelper
   Context context;
   HashMap cache;
   BalloonHandler balloonHandler;
-  InputHost inputController;
+  InputHost host;
   TimerPopupWindow popupWindow;
 
   public BalloonPositionHelper(InputHost inputController)
   {
-    this.inputController = inputController;
+    this.host = inputController;
     this.context = inputController.getContext();
   }
 
@@ -47,7 +47,7 @@ public final class BalloonPositionHelper
     int balloonOffset = data.getTimeout();
     AppConfig2 appConfig = AppConfig2.getInstance();
     int y;
-    if ((!appConfig.isFloatingMode()) && (!appConfig.isScreenLandscape()))
+    if ((!appConfig.isSingleHandStyleEnabled()) && (!appConfig.isScreenLandscape()))
     {
       // In docked portrait mode the balloon sits above the key by its height plus both offsets.
       y = (int)(keyY - keyPosition.getHeight() - balloonOffset - offset);

@@ -1044,7 +1044,7 @@ public class BaseAreaView
                      .intValue(), padding.intValue()));
                }
 
-               if (menuProvider.getSkinCount() > 0)
+               if (menuProvider.getCursorPosition() > 0)
                {
                   icon.applyDrawable(context.getResources().getDrawable(DrawableIds.hintBadge));
                   icon.setVisible(true);

@@ -286,37 +286,33 @@ public abstract class BaseInputModeManager implements InputStateController {
     }
 
     @Override
-    public final boolean isMethod3Layout2() {
+    public final boolean isCapsLocked() {
         return this.modes.getState(InputModeType.Input_Panel) == 1 && this.modes.getState(InputModeType.Input_Method) == 3 && this.modes.getState(InputModeType.Input_Layout) == 2;
     }
 
-    @Override
     public final boolean isKeyboard2Method3Layout2() {
         return this.modes.getState(InputModeType.Keyboard_Type) == 2 && this.modes.getState(InputModeType.Input_Panel) == 1 && this.modes.getState(InputModeType.Input_Method) == 3 && this.modes.getState(InputModeType.Input_Layout) == 2;
     }
 
-    @Override
     public final boolean isKeyboard2Method3Layout1() {
         return this.modes.getState(InputModeType.Keyboard_Type) == 2 && this.modes.getState(InputModeType.Input_Panel) == 1 && this.modes.getState(InputModeType.Input_Method) == 3 && this.modes.getState(InputModeType.Input_Layout) == 1;
     }
 
-    @Override
     public final boolean isKeyboard2Method6() {
         return this.modes.getState(InputModeType.Keyboard_Type) == 2 && this.modes.getState(InputModeType.Input_Panel) == 1 && this.modes.getState(InputModeType.Input_Method) == 6;
     }
 
-    @Override
     public final boolean isKeyboard2Method9() {
         return this.modes.getState(InputModeType.Keyboard_Type) == 2 && this.modes.getState(InputModeType.Input_Panel) == 1 && this.modes.getState(InputModeType.Input_Method) == 9;
     }
 
     @Override
-    public final boolean isAssociativeState() {
+    public final boolean isDeleteKeyEnabled() {
         return this.modes.getState(InputModeType.Input_State) == 3;
     }
 
     @Override
-    public final boolean isInputState6() {
+    public final boolean isFullScreenMode() {
         return this.modes.getState(InputModeType.Input_State) == 6;
     }
 
@@ -533,13 +529,12 @@ public abstract class BaseInputModeManager implements InputStateController {
         return true;
     }
 
-    @Override
     public final boolean isKeyboardTypeUnset() {
         return !this.modes.isKeyboardTypeSet();
     }
 
     @Override
-    public final boolean isAssociativeOpen() {
+    public final boolean isEnterKeyEnabled() {
         return this.associativeOpen;
     }
 

@@ -182,38 +182,38 @@ public class BaseKeyboardPreferences implements PreviewValueListener,
 	 */
 	public void saveSettings() {
 		final int keyVolume = Integer.parseInt(keySoundPref.getValue());
-		PreferenceHelper.themeStore.putValue("setting_key_press_sound",
+		PreferenceHelper.themeStore.setSetting("setting_key_press_sound",
 				Integer.valueOf(keyVolume));
 
 		final int vibrateLength = Integer.parseInt(vibratePref.getValue());
-		PreferenceHelper.themeStore.putValue("setting_vibrate_duration",
+		PreferenceHelper.themeStore.setSetting("setting_vibrate_duration",
 				Integer.valueOf(vibrateLength));
 
-		PreferenceHelper.themeStore.putValue("setting_balloon_enable",
+		PreferenceHelper.themeStore.setSetting("setting_balloon_enable",
 				Boolean.valueOf(balloonCheckbox.isChecked()));
 
 		if (gestureCheckbox != null) {
 			boolean enabled = gestureCheckbox.isChecked();
-			PreferenceHelper.themeStore.putValue("setting_key_gesture_enable",
+			PreferenceHelper.themeStore.setSetting("setting_key_gesture_enable",
 					Boolean.valueOf(enabled));
 		}
 
 		if (switchAnimPref != null) {
 			final int value = Integer.parseInt(switchAnimPref.getValue());
-			PreferenceHelper.themeStore.putValue("setting_keyboard_switch_animation",
+			PreferenceHelper.themeStore.setSetting("setting_keyboard_switch_animation",
 					Integer.valueOf(value));
 		}
 
 		final int pHeightRatio = Integer.parseInt(keyHeightRatioPref.getValue());
-		PreferenceHelper.themeStore.putValue("setting_keyboard_height_modify_ratio",
+		PreferenceHelper.themeStore.setSetting("setting_keyboard_height_modify_ratio",
 				Integer.valueOf(pHeightRatio));
 
 		final int lHeightRatio = Integer.parseInt(landKeyHeightRatioPref.getValue());
-		PreferenceHelper.themeStore.putValue("setting_land_keyboard_height_modify_ratio",
+		PreferenceHelper.themeStore.setSetting("setting_land_keyboard_height_modify_ratio",
 				Integer.valueOf(lHeightRatio));
 
 		final int textSizeRatio = Integer.parseInt(textSizeRatioPref.getValue());
-		PreferenceHelper.themeStore.putValue("setting_candidate_text_size_ratio",
+		PreferenceHelper.themeStore.setSetting("setting_candidate_text_size_ratio",
 				Integer.valueOf(textSizeRatio));
 	}
 
@@ -283,7 +283,7 @@ public class BaseKeyboardPreferences implements PreviewValueListener,
 			// for saveSettings.
 			if (!keyHeightRatioPref.getValue().equals(newValue)) {
 				final int heightModifyRatio = Integer.parseInt((String) newValue);
-				PreferenceHelper.themeStore.putValue("setting_keyboard_height_modify_ratio",
+				PreferenceHelper.themeStore.setSetting("setting_keyboard_height_modify_ratio",
 						Integer.valueOf(heightModifyRatio));
 				Intent intent = new Intent("keyboard_height_has_changed");
 				context.sendBroadcast(intent);
@@ -292,7 +292,7 @@ public class BaseKeyboardPreferences implements PreviewValueListener,
 			updateSummary(landKeyHeightRatioPref, newValue);
 			if (!landKeyHeightRatioPref.getValue().equals(newValue)) {
 				final int heightModifyRatio = Integer.parseInt((String) newValue);
-				PreferenceHelper.themeStore.putValue("setting_land_keyboard_height_modify_ratio",
+				PreferenceHelper.themeStore.setSetting("setting_land_keyboard_height_modify_ratio",
 						Integer.valueOf(heightModifyRatio));
 				Intent intent = new Intent("keyboard_height_has_changed");
 				context.sendBroadcast(intent);

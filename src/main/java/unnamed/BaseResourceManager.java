@@ -37,7 +37,7 @@ public abstract class BaseResourceManager {
     }
 
     public final Drawable getDrawable2(ThemeData info, String key, boolean flag, TreeMap c) {
-        String s4 = info.getName();
+        String s4 = info.getPath();
         int fl = info.isBuiltin() ? 1 : 0;
         // Appends 2 or 1 to the name so both flag variants get distinct keys, e.g. "bg" becomes
         // "bg2" or "bg1".

@@ -264,7 +264,7 @@ public final class CandidateLayout extends LayoutItem {
                     scaleX = -1.0f;
                 }
             } else {
-                layoutWidth = layoutParams.minWidth - paddingH;
+                layoutWidth = layoutParams.getFontSize() - paddingH;
                 if (!(layoutWidth > totalWidth)) {
                     layoutWidth = totalWidth;
                 }
@@ -287,7 +287,7 @@ public final class CandidateLayout extends LayoutItem {
                     scaleY = -1.0f;
                 }
             } else {
-                layoutHeight = layoutParams.minHeight - paddingV;
+                layoutHeight = layoutParams.getLineHeight() - paddingV;
                 if (!(layoutHeight > totalHeight)) {
                     layoutHeight = totalHeight;
                 }

@@ -28,6 +28,6 @@ final class CandidateLongPressListener
   {
     // -1 is DialogInterface.BUTTON_POSITIVE; other buttons do nothing.
     if (-1 == which)
-      this.owner.decoder.handleCandidateLongPress(this.candidateIndex, this.candidateText, this.status);
+      this.owner.decoder.handleLongPress(this.candidateIndex, this.candidateText, this.status);
   }
 }

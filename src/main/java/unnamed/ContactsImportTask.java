@@ -54,21 +54,21 @@ public final class ContactsImportTask extends WorkTask {
         // touching the engine.
         if (contactNames == null) {
             if (uploadEnabled) {
-                SettingStores.settingsStore.put("last_syn_contact_time", Long.valueOf(System.currentTimeMillis()), true);
+                PreferenceHelper.settingsStore.saveSetting("last_syn_contact_time", Long.valueOf(System.currentTimeMillis()), true);
                 contactManager.saveCurrentImportContacts(null, false);
             }
             if (localSyncEnabled) {
                 contactManager.saveCurrentImportContacts(null, true);
-                SettingStores.settingsStore.put("last_local_syn_contact_time", Long.valueOf(System.currentTimeMillis()), true);
+                PreferenceHelper.settingsStore.saveSetting("last_local_syn_contact_time", Long.valueOf(System.currentTimeMillis()), true);
             }
         } else if (contactNames.length == 0) {
             if (uploadEnabled) {
-                SettingStores.settingsStore.put("last_syn_contact_time", Long.valueOf(System.currentTimeMillis()), true);
+                PreferenceHelper.settingsStore.saveSetting("last_syn_contact_time", Long.valueOf(System.currentTimeMillis()), true);
                 contactManager.saveCurrentImportContacts(null, false);
             }
             if (localSyncEnabled) {
                 contactManager.saveCurrentImportContacts(null, true);
-                SettingStores.settingsStore.put("last_local_syn_contact_time", Long.valueOf(System.currentTimeMillis()), true);
+                PreferenceHelper.settingsStore.saveSetting("last_local_syn_contact_time", Long.valueOf(System.currentTimeMillis()), true);
             }
         } else {
             ArrayList arrayList2 = new ArrayList(contactManager.getLastImportContacts(true));
@@ -121,7 +121,7 @@ public final class ContactsImportTask extends WorkTask {
                     DebugLog.i("ImDecoderService", "ContactsImportBackground Thread start import, total size : " + i4);
                     if (uploadEnabled && ((i != 0 || arrayList.size() > 0) && asrInput.uploadContact((String[]) arrayList4.toArray(new String[0])))) {
                         contactManager.saveCurrentImportContacts(arrayList4, false);
-                        SettingStores.settingsStore.put("last_syn_contact_time", Long.valueOf(System.currentTimeMillis()), true);
+                        PreferenceHelper.settingsStore.saveSetting("last_syn_contact_time", Long.valueOf(System.currentTimeMillis()), true);
                     }
                     if (localSyncEnabled) {
                         // Indices below size2 delete stale words; the rest add new ones. For
@@ -157,7 +157,7 @@ public final class ContactsImportTask extends WorkTask {
                             DebugLog.i("ImDecoderService", "ContactsImportBackground Thread save contacts");
                             keystokeInput.saveUserWordsToDictionary();
                             contactManager.saveCurrentImportContacts(arrayList4, true);
-                            SettingStores.settingsStore.put("last_local_syn_contact_time", Long.valueOf(System.currentTimeMillis()), true);
+                            PreferenceHelper.settingsStore.saveSetting("last_local_syn_contact_time", Long.valueOf(System.currentTimeMillis()), true);
                         }
                     }
                 }

@@ -26,7 +26,7 @@ final class DownloadFinishedReceiver extends BroadcastReceiver {
             long nowtime = System.currentTimeMillis();
             // The stamp is in epoch milliseconds, the same unit refresh subtracts from the current
             // time.
-            SettingsStore.settingsStore.set("hot_words_update_time", Long.valueOf(nowtime), true);
+            PreferenceHelper.settingsStore.set("hot_words_update_time", Long.valueOf(nowtime), true);
         }
     }
 }

@@ -369,15 +369,15 @@ public class DownloadNotificationManager implements IDownloadNotification {
                     switch (info.getType()) {
                         case 1:
                         case 7:
-                            intent = SettingClassFinderHolder.settingClassFinder.getSettingIntent(info.getType(), mContext, true);
+                            intent = SettingClassFinderHolder.settingClassFinder.getSettingIntentWithFlag(info.getType(), mContext, true);
                             break;
                         
                         case 2:
-                            intent = SettingClassFinderHolder.settingClassFinder.getSettingIntent(info.getType(), mContext, true);
+                            intent = SettingClassFinderHolder.settingClassFinder.getSettingIntentWithFlag(info.getType(), mContext, true);
                             break;
                             
                         case 13:
-                            intent = SettingClassFinderHolder.settingClassFinder.getSettingIntent(info.getType(), mContext, true);
+                            intent = SettingClassFinderHolder.settingClassFinder.getSettingIntentWithFlag(info.getType(), mContext, true);
                             break;
                             
                         default:

@@ -64,7 +64,7 @@ public final class EmailMatchHandler
         {
           this.matchedText = data.getContent();
           if (suffix != null)
-            this.inputController.setPreinputText(suffix, 0);
+            this.inputController.setPreeditTextWithCursor(suffix, 0);
           else
             this.matched = false;
         }
@@ -148,7 +148,7 @@ public final class EmailMatchHandler
       else
         this.matchedText = (allText + completion);
       if (completion != null)
-        this.inputController.setPreinputText(completion, 0);
+        this.inputController.setPreeditTextWithCursor(completion, 0);
       else
         this.matched = false;
     }
@@ -161,14 +161,14 @@ public final class EmailMatchHandler
   public final boolean handleKeyCode(int keyCode)
   {
     if (DebugLog.isDebugLogging())
-      DebugLog.d("EmailMatchHandle", " handleMatchEmailFun  isPreinputText : " + this.inputController.isPreinputText(DecodeHelperImpl.PreinputType.MATCH) + "  keyCode: " + keyCode);
+      DebugLog.d("EmailMatchHandle", " handleMatchEmailFun  isPreinputText : " + this.inputController.supportsPreinput(DecodeHelperImpl.PreinputType.MATCH) + "  keyCode: " + keyCode);
     switch (keyCode)
     {
     case -1071:
     case 62:
-      if (this.inputController.isPreinputText(DecodeHelperImpl.PreinputType.MATCH))
+      if (this.inputController.supportsPreinput(DecodeHelperImpl.PreinputType.MATCH))
       {
-        this.inputController.commitPreinputText();
+        this.inputController.onSpeechCancel();
         return true;
       }
       this.matchedText = (this.matchedText + " ");
@@ -176,9 +176,9 @@ public final class EmailMatchHandler
     case -1007:
     case 67:
     {
-      if (this.inputController.isPreinputText(DecodeHelperImpl.PreinputType.MATCH))
+      if (this.inputController.supportsPreinput(DecodeHelperImpl.PreinputType.MATCH))
       {
-        this.inputController.setComposingText("", 0);
+        this.inputController.setPreeditTextWithCursor("", 0);
         this.matchedText = this.inputState.getAllText();
         return true;
       }

@@ -6,8 +6,8 @@ import android.os.Message;
 import com.iflytek.inputmethod.newui.view.display.HcrEnlargeView;
 
 /**
- * Message 0 reports a false result with the current value, then resets it and hides the enlarged
- * view, in that order so the value is read before the reset.
+ * Message 0 tells the toggle the view is no longer enlarged, then skips touch until the next
+ * measure and returns the view to its normal size.
  */
 public final class EnlargeViewHandler extends Handler {
 
@@ -23,9 +23,9 @@ public final class EnlargeViewHandler extends Handler {
         super.handleMessage(message);
         switch (message.what) {
             case 0:
-                enlargeView.listener.onEnlargeResult(false, HcrEnlargeView.getResult(enlargeView));
-                HcrEnlargeView.resetResult(enlargeView);
-                HcrEnlargeView.hideEnlarge(enlargeView);
+                enlargeView.stateToggle.setMode(0);
+                HcrEnlargeView.enableSkipTouch(enlargeView);
+                HcrEnlargeView.resetSizeMode(enlargeView);
 
                 break;
         }

@@ -77,7 +77,7 @@ final class ExpressionClickListener implements OnClickListener {
                             // Starts a new download unless one for this URL already has status 2,
                             // which is reported with a toast instead.
                             if ((downloadInfo == null)
-                                    || (downloadInfo.getState() != 2)) {
+                                    || (downloadInfo.getStatus() != 2)) {
                                 String infoName = localBaseExpressionSummary
                                         .getName();
                                 String infoDesc = localBaseExpressionSummary

@@ -70,13 +70,13 @@ public final class ExpressionManager {
             env = info.packageName;
         }
         String assetId = ExpressionLoader2.assetsId;
-        imeService.prepareStartActivity();
-        Intent intent = SettingClassFinderHolder.settingClassFinder.createSettingIntent(
+        imeService.dismissPopups();
+        Intent intent = SettingClassFinderHolder.settingClassFinder.getSettingIntentWithFlag(
                 2000, context, true);
         intent.putExtra("Expression_Min_Version", version);
         intent.putExtra("Expression_Environment", env);
         intent.putExtra("Expression_AssetsId", assetId);
-        imeService.startActivity(intent);
+        imeService.startActivitySafely(intent);
     }
 
     /**
@@ -138,10 +138,10 @@ public final class ExpressionManager {
                         }
                     }
                 }
-                expressionData.items = items;
+                expressionData.expressionList = items;
                 list = items;
             } else {
-                expressionData.items = null;
+                expressionData.expressionList = null;
                 list = null;
             }
 

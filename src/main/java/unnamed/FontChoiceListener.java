@@ -17,7 +17,7 @@ final class FontChoiceListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		final String spName = "key_fonts_name";
 		String name = (String) owner.fontFiles.get(which);
-		PreferenceHelper.themeStore.putValue(spName, name);
+		PreferenceHelper.themeStore.setSetting(spName, name);
 		dialog.dismiss();
 	}
 }

@@ -23,12 +23,12 @@ public final class ForceViewHandler extends Handler {
     public final void handleMessage(Message message) {
         switch (message.what) {
             case 4:
-                forceView.writingBoard.clear();
+                forceView.touchTimer.reset();
                 break;
             case 32:
                 DebugLog.d(HcrForceView.getLogTag(), "MSG_SEND_EDIT_EVENT");
                 forceView.host.commitKey(-18, (LayoutParams) null);
-                forceView.writingBoard.clear();
+                forceView.touchTimer.reset();
                 break;
         }
     }

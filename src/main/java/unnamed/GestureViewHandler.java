@@ -22,7 +22,7 @@ public final class GestureViewHandler extends Handler {
         super.handleMessage(message);
         switch (message.what) {
             case 1:
-                GestureView.getTimeoutTarget(gestureView).onTimeout();
+                GestureView.getDrawer(gestureView).clearStroke();
                 break;
         }
     }

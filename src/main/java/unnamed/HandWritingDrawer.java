@@ -57,7 +57,7 @@ public class HandWritingDrawer implements PluginLoadListener, ResultListener {
             // The casts unbox the stored values, so brush_size and brush_color must hold non-null
             // Integers.
             painter.setBrushParam((Integer) PreferenceHelper.themeStore.getValue("brush_size"), (Integer) PreferenceHelper.themeStore.getValue("brush_color"));
-            painter.setRecognizeManner(PreferenceHelper.themeStore.getRecognizeManner(), ImeEnvironment.getInstance().isScreenLandscape());
+            painter.setRecognizeManner(PreferenceHelper.themeStore.getWritePortMode(), ImeEnvironment.getInstance().isScreenLandscape());
         }
     }
 
@@ -74,7 +74,7 @@ public class HandWritingDrawer implements PluginLoadListener, ResultListener {
         if (painter != null) {
             painter.setBound(viewWidth, viewHeight);
             painter.setBrushParam((Integer) PreferenceHelper.themeStore.getValue("brush_size"), (Integer) PreferenceHelper.themeStore.getValue("brush_color"));
-            painter.setRecognizeManner(PreferenceHelper.themeStore.getRecognizeManner(), ImeEnvironment.getInstance().isScreenLandscape());
+            painter.setRecognizeManner(PreferenceHelper.themeStore.getWritePortMode(), ImeEnvironment.getInstance().isScreenLandscape());
         }
     }
 

@@ -46,18 +46,18 @@ public class HcrPanel extends BaseArea implements HcrInputListener {
         // Starts out not idle, so the first touch after new data does not reset the writing area.
         isIdle = false;
         StyleData hcrStyle = areaData.getPressedStyle();
-        LayoutInfo params = areaData.getLayoutInfo();
+        LayoutParams params = areaData.getLayoutParams();
         if (hcrStyle != null) {
             HcrView view = hcrView;
-            StyleSet styleSet = HcrView.resolveStyleSet(resolver, areaData
-                    .getStyleRef(), supportSkin);
-            hcrView.applyStyle(hcrStyle, params, styleSet);
+            StyleSet styleSet = (StyleSet) view.createItem(resolver, areaData
+                    .getPosition(), supportSkin);
+            hcrView.renderStyle(hcrStyle, params, styleSet);
             // Area size and writing size both come from the layout width and height, truncated to
             // int.
-            hcrView.setAreaSize((int) params.getWidth(), (int) params.getHeight());
+            hcrView.setViewSize((int) params.getWidth(), (int) params.getHeight());
             ImeEnvironment env = ImeEnvironment.getInstance();
-            hcrView.setScreenBounds(env.getScreenWidth(), inputContext.getInputAreaHeight());
-            hcrView.setWritingSize((int) params.getWidth(), (int) params.getHeight());
+            hcrView.setMaxBounds(env.getScreenWidth(), inputContext.getMinHeight());
+            hcrView.setDrawerSize((int) params.getWidth(), (int) params.getHeight());
         }
 
         if (hcrInput != null) {
@@ -78,9 +78,9 @@ public class HcrPanel extends BaseArea implements HcrInputListener {
         // After onDetach the writing area is reset to the layout size before the first new stroke
         // is taken.
         if (isIdle) {
-            LayoutInfo layoutInfo = areaData.getLayoutInfo();
+            LayoutParams layoutInfo = areaData.getLayoutParams();
             if (layoutInfo != null) {
-                hcrView.resetWritingArea((int) layoutInfo.getWidth(), (int) layoutInfo.getHeight());
+                hcrView.setViewSize((int) layoutInfo.getWidth(), (int) layoutInfo.getHeight());
             }
 
             isIdle = false;
@@ -101,7 +101,7 @@ public class HcrPanel extends BaseArea implements HcrInputListener {
         if (!isIdle) {
             messageHandler.removeMessages(1);
             if (hcrView != null) {
-                hcrView.clearWriting();
+                hcrView.clearStroke();
             }
 
             isIdle = true;
@@ -121,7 +121,7 @@ public class HcrPanel extends BaseArea implements HcrInputListener {
     @Override
     public void onHcrBegin() {
         if (hcrView != null) {
-            hcrView.onRecognizeBegin();
+            hcrView.enableHcr();
         }
     }
 

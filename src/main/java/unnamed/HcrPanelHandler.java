@@ -23,18 +23,18 @@ final class HcrPanelHandler extends Handler {
         case 1:
             success = msg.arg1 == 1 ? true : false;
             List results = (List) msg.obj;
-            panel.inputContext.commitHcrResult(results, success);
+            panel.inputContext.setStrokes(results, success);
             // Results are committed even on failure, but the recognition display is ended only on
             // success.
             if (panel.hcrView != null && success) {
-                panel.hcrView.onRecognizeEnd();
+                panel.hcrView.reset();
             }
 
             break;
 
         case 2:
             if (panel.hcrView != null) {
-                panel.hcrView.onRecognizeEnd();
+                panel.hcrView.reset();
             }
             break;
 

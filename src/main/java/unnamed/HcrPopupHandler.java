@@ -47,17 +47,17 @@ final class HcrPopupHandler extends Handler {
             owner.setMode(owner.bottomOffset);
             success = msg.arg1 == 1 ? true : false;
             List results = (List) msg.obj;
-            owner.inputContext.commitHcrResult(results, success);
+            owner.inputContext.setStrokes(results, success);
             // Results are committed even on failure, but the recognition display is ended only on
             // success.
             if (owner.forceView != null && success) {
-                owner.forceView.onRecognizeEnd();
+                owner.forceView.reset();
             }
             break;
 
         case 3:
             if (owner.forceView != null) {
-                owner.forceView.onRecognizeEnd();
+                owner.forceView.reset();
             }
             break;
 

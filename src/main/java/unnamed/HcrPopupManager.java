@@ -70,7 +70,7 @@ public class HcrPopupManager implements PopupWindow.OnDismissListener, HcrInputL
     private int adjustForDevice(int height) {
         if ((!(context instanceof InputMethodService) || !((InputMethodService) context)
                 .isFullscreenMode())
-                && height <= inputContext.getInputAreaHeight()
+                && height <= inputContext.getMinHeight()
                 && TelephoneMessageUtils.isHuawei4_1_2()) {
             height++;
         }
@@ -111,12 +111,12 @@ public class HcrPopupManager implements PopupWindow.OnDismissListener, HcrInputL
                     && anchorView.isShown()) {
                 // While the input view is hidden, the window is not shown and the retry count is
                 // reset.
-                if (!inputContext.isInputViewShown()) {
+                if (!inputContext.isHostInputActive()) {
                     reshowCount = 0;
                 } else {
                     if (hcrInput != null) {
                         if (!environment.isScreenLandscape()) {
-                            int inputStyle = PreferenceHelper.themeStore.getHcrRecogManner();
+                            int inputStyle = PreferenceHelper.themeStore.getWritePortMode();
                             hcrInput.setHcrRecogManner(inputStyle);
                         } else {
                             // Landscape always uses a fixed recognition manner instead of the
@@ -124,27 +124,27 @@ public class HcrPopupManager implements PopupWindow.OnDismissListener, HcrInputL
                             hcrInput.setHcrRecogManner(8193);
                         }
                     }
-                    forceView.resetWriting();
+                    forceView.reset();
                     // 1 when the window spans the whole screen and must be placed relative to it
                     int windowY;
                     if (supportMode == LayoutData$HcrSupport.SUPPORT_FORCE_HALF) {
-                        forceView.setForceMode(true);
-                        forceView.setWindowSize(environment.getScreenWidth(),
-                                adjustForDevice(inputContext.getKeyboardHeight()));
-                        forceView.setDisplaySize(environment.getScreenWidth(),
-                                inputContext.getKeyboardHeight());
-                        forceView.setWritingBounds(hcrBounds.left, hcrBounds.top,
+                        forceView.setForceEnabled(true);
+                        forceView.setViewSize(environment.getScreenWidth(),
+                                adjustForDevice(inputContext.getPaddingTop()));
+                        forceView.setDrawerSize(environment.getScreenWidth(),
+                                inputContext.getPaddingTop());
+                        forceView.setHitBounds(hcrBounds.left, hcrBounds.top,
                                 hcrBounds.right, hcrBounds.bottom);
                         bottomOffset = 0;
                         setMode(bottomOffset);
                         windowY = 0;
                     } else if (supportMode == LayoutData$HcrSupport.SUPPORT_FORCE_FULL) {
-                        forceView.setForceMode(true);
-                        forceView.setWindowSize(environment.getScreenWidth(),
+                        forceView.setForceEnabled(true);
+                        forceView.setViewSize(environment.getScreenWidth(),
                                 adjustForDevice(environment.getScreenHeight()));
-                        forceView.setDisplaySize(environment.getScreenWidth(),
+                        forceView.setDrawerSize(environment.getScreenWidth(),
                                 environment.getScreenHeight());
-                        forceView.setWritingBounds(hcrBounds.left, hcrBounds.top,
+                        forceView.setHitBounds(hcrBounds.left, hcrBounds.top,
                                 hcrBounds.right, hcrBounds.bottom);
                         // In full-screen force mode, the background covers the strip from the
                         // bottom of the writing bounds down to the screen bottom.
@@ -153,7 +153,7 @@ public class HcrPopupManager implements PopupWindow.OnDismissListener, HcrInputL
                         setMode(bottomOffset);
                         windowY = 1;
                     } else {
-                        forceView.setForceMode(false);
+                        forceView.setForceEnabled(false);
                         bottomOffset = 0;
                         setMode(bottomOffset);
                         // Force mode always behaves as preference value 1, the normal keyboard
@@ -165,38 +165,38 @@ public class HcrPopupManager implements PopupWindow.OnDismissListener, HcrInputL
                                         .intValue();
                         if (hcrMode == 1) {
                             DebugLog.d(TAG, "isHcrNormalHeight");
-                            forceView.setWindowSize(environment.getScreenWidth(),
-                                    adjustForDevice(inputContext.getKeyboardHeight()));
-                            forceView.setDisplaySize(environment.getScreenWidth(),
-                                    inputContext.getKeyboardHeight());
-                            forceView.setWritingBounds(hcrBounds.left, hcrBounds.top,
+                            forceView.setViewSize(environment.getScreenWidth(),
+                                    adjustForDevice(inputContext.getPaddingTop()));
+                            forceView.setDrawerSize(environment.getScreenWidth(),
+                                    inputContext.getPaddingTop());
+                            forceView.setHitBounds(hcrBounds.left, hcrBounds.top,
                                     hcrBounds.right, hcrBounds.bottom);
                             windowY = 0;
                         } else if (hcrMode == 2) {
                             DebugLog.d(TAG, "isHcrExpandHeight");
-                            forceView.setWindowSize(environment.getScreenWidth(),
-                                    adjustForDevice(inputContext.getKeyboardHeight()));
-                            forceView.setExpandedSize(environment.getScreenWidth(),
-                                    (int) (inputContext.getKeyboardHeight() * 1.3F));
-                            forceView.setDisplaySize(environment.getScreenWidth(),
-                                    (int) (inputContext.getKeyboardHeight() * 1.3F));
-                            forceView.setWritingBounds(hcrBounds.left, hcrBounds.top,
+                            forceView.setViewSize(environment.getScreenWidth(),
+                                    adjustForDevice(inputContext.getPaddingTop()));
+                            forceView.setEnlargeSize(environment.getScreenWidth(),
+                                    (int) (inputContext.getPaddingTop() * 1.3F));
+                            forceView.setDrawerSize(environment.getScreenWidth(),
+                                    (int) (inputContext.getPaddingTop() * 1.3F));
+                            forceView.setHitBounds(hcrBounds.left, hcrBounds.top,
                                     hcrBounds.right, hcrBounds.bottom);
                             windowY = 0;
                         } else if (hcrMode == 3) {
                             DebugLog.d(TAG, "isHcrFullHeight");
-                            forceView.setWindowSize(environment.getScreenWidth(),
+                            forceView.setViewSize(environment.getScreenWidth(),
                                     adjustForDevice(environment.getScreenHeight()));
-                            forceView.setDisplaySize(environment.getScreenWidth(),
+                            forceView.setDrawerSize(environment.getScreenWidth(),
                                     environment.getScreenHeight());
                             // The bottom bound is shifted into screen coordinates. For example,
                             // screen 1280, keyboard 400 and bounds bottom 380 give 1260.
-                            forceView.setWritingBounds(
+                            forceView.setHitBounds(
                                     hcrBounds.left,
                                     hcrBounds.top,
                                     hcrBounds.right,
                                     ImeEnvironment.getInstance().getScreenHeight()
-                                            - inputContext.getKeyboardHeight()
+                                            - inputContext.getPaddingTop()
                                             + hcrBounds.bottom);
                             windowY = 1;
                         } else {
@@ -286,7 +286,7 @@ public class HcrPopupManager implements PopupWindow.OnDismissListener, HcrInputL
     @Override
     public final void onHover(MotionEvent motionEvent) {
         if (forceView != null) {
-            forceView.handleHover(motionEvent);
+            forceView.handleTouch(motionEvent);
         }
     }
 
@@ -327,7 +327,7 @@ public class HcrPopupManager implements PopupWindow.OnDismissListener, HcrInputL
     public final void setActive(boolean active) {
         if (forceMode) {
             if (forceView != null) {
-                forceView.refreshWriting();
+                forceView.clearStroke();
             }
         } else if (active) {
             onEnter();
@@ -347,14 +347,14 @@ public class HcrPopupManager implements PopupWindow.OnDismissListener, HcrInputL
             dismissedByUser = true;
             windowShown = false;
             popupWindow.dismiss();
-            forceView.stopWriting();
+            forceView.close();
         }
     }
 
     @Override
     public final void onRelease(MotionEvent motionEvent) {
         if (forceView != null) {
-            forceView.handleRelease(motionEvent);
+            forceView.forwardEvent(motionEvent);
         }
     }
 
@@ -363,7 +363,7 @@ public class HcrPopupManager implements PopupWindow.OnDismissListener, HcrInputL
         // Suppressing also clears the input context's handwriting state and drops results that are
         // already queued.
         if (suppress) {
-            inputContext.clearHcrState();
+            inputContext.stopHcr();
             handler.removeMessages(2);
         }
 
@@ -374,14 +374,14 @@ public class HcrPopupManager implements PopupWindow.OnDismissListener, HcrInputL
     public final void onCancel() {
         onExit();
         if (forceView != null) {
-            forceView.cancelWriting();
+            forceView.resetState();
         }
     }
 
     @Override
     public final void onGesture(MotionEvent ev) {
         if (touchListener != null) {
-            touchListener.dispatchTouch(ev);
+            touchListener.onTouch(ev);
         }
     }
 
@@ -390,7 +390,7 @@ public class HcrPopupManager implements PopupWindow.OnDismissListener, HcrInputL
         setMode(0);
         handler.removeMessages(2);
         if (touchListener != null) {
-            touchListener.onReset();
+            touchListener.onDetach();
         }
     }
 
@@ -404,7 +404,7 @@ public class HcrPopupManager implements PopupWindow.OnDismissListener, HcrInputL
             createWindow();
         }
 
-        forceView.refreshWriting();
+        forceView.clearStroke();
         if (popupWindow != null && !popupWindow.isShowing()) {
             showHcrWindow();
         }
@@ -413,8 +413,8 @@ public class HcrPopupManager implements PopupWindow.OnDismissListener, HcrInputL
     @Override
     public final void onResume() {
         if (forceView != null) {
-            forceView.reloadResources();
-            forceView.refreshContent();
+            forceView.reset();
+            forceView.invalidate();
         }
     }
 
@@ -446,7 +446,7 @@ public class HcrPopupManager implements PopupWindow.OnDismissListener, HcrInputL
         // was still marked as shown.
         if (windowShown) {
             windowShown = false;
-            forceView.stopWriting();
+            forceView.close();
         }
     }
 
@@ -466,7 +466,7 @@ public class HcrPopupManager implements PopupWindow.OnDismissListener, HcrInputL
     @Override
     public void onHcrBegin() {
         if (forceView != null) {
-            forceView.onRecognizeBegin();
+            forceView.enableHcr();
         }
     }
 

@@ -23,7 +23,7 @@ public final class HcrViewHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         if (msg.what == 1) {
-            view.hcrHost.clearHcr();
+            view.host.clearHcr();
         }
     }
 

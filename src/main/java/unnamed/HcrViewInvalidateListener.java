@@ -21,11 +21,11 @@ public final class HcrViewInvalidateListener implements OnInvalidateListener {
 
     @Override
     public final void onInvalidate() {
-        view.redraw();
+        view.invalidate();
     }
 
     @Override
     public final void onInvalidate(Rect areaRect) {
-        view.invalidateRect(areaRect);
+        view.invalidate(areaRect);
     }
 }

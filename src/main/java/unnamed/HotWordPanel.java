@@ -238,7 +238,7 @@ public final class HotWordPanel implements HotWordClickCallback, LexiconPage,
             boolean isnetworkavailable = AppConfig2.getInstance()
                     .isNetworkAvailable(context);
             long lasttime = (System.currentTimeMillis())
-                    - ((Long) (SettingsStore.settingsStore
+                    - ((Long) (PreferenceHelper.settingsStore
                             .get("hot_words_update_time"))).longValue();
             if (isnetworkavailable
                     && (lasttime >= OperationHandler.dayMillis || lasttime < 0L)) {

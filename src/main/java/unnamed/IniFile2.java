@@ -37,8 +37,9 @@ public final class IniFile2 extends IniSource {
 
     public IniFile2(IniFile2 aIniFile2) {
         super(aIniFile2);
-        // The new map is shallow, so both copies share the same inner section maps.
-        this.sections = new TreeMap(aIniFile2.sections);
+        // The new map is shallow, so both copies share the same inner section maps. A null or
+        // failed source gives an empty copy.
+        this.sections = aIniFile2 == null || aIniFile2.sections == null ? new TreeMap() : new TreeMap(aIniFile2.sections);
     }
 
     private void parseReader(BufferedReader bufReader) throws IOException {

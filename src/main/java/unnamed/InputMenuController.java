@@ -150,8 +150,8 @@ public class InputMenuController implements DialogOnCheckListener, ContentPanel,
 			// The state is 1 until the stored click flag for this id is true, so a missing flag
 			// shows the item as not yet clicked.
 			Object clicked = PreferenceHelper.settingsStore.get("logo_menu_common_click_key" + id);
-			item.setState((clicked != null ? !((Boolean) clicked).booleanValue() : true) ? 1 : 0);
-			item.setVisible(MenuManager.isLogoMenuEnabled());
+			item.setFrameIndex((clicked != null ? !((Boolean) clicked).booleanValue() : true) ? 1 : 0);
+			item.setVisible(MenuManager.isTimeWindowOpen());
 			break;
 		}
 		case -44: {
@@ -160,21 +160,21 @@ public class InputMenuController implements DialogOnCheckListener, ContentPanel,
 				for (DrawableItem child : items) {
 					// This compares the outer item's id with itself, so the check is true for
 					// every non-null child.
-					if (child != null && id == item.getId()) {
-						String pluginId = child.getPluginId();
+					if (child != null && id == item.getIndex()) {
+						String pluginId = child.getName();
 						if (pluginId != null) {
 							if ("e381d800-00cd-11e3-b778-0800200c9a66".equals(pluginId)) {
 								// The stored value is unboxed directly, so this preference must
 								// hold a non-null Boolean.
 								if ((Boolean) PreferenceHelper.settingsStore.get("key_handwrite_plugin_click_showed")) {
-									child.setHighlighted(false);
+									child.setEnabled(false);
 								} else {
-									child.setHighlighted(true);
+									child.setEnabled(true);
 								}
 							} else if ("com.iflytek.inputmethod.inputhelper".equals(pluginId)) {
 								// Finding this plugin in the list hides item -20 and records both
 								// its shown and clicked flags as true.
-								list.getItem(-20).setVisible(false);
+								list.findItemById(-20).setVisible(false);
 								PreferenceHelper.settingsStore.put("logo_menu_common_show_key-20", Boolean.valueOf(true), true);
 								PreferenceHelper.settingsStore.put("logo_menu_common_click_key-20", Boolean.valueOf(true), true);
 							}
@@ -194,32 +194,32 @@ public class InputMenuController implements DialogOnCheckListener, ContentPanel,
 			item.setVisible((Boolean) PreferenceHelper.settingsStore.get("key_support_alpha"));
 			break;
 		case -34:
-			item.setState(((Boolean) PreferenceHelper.themeStore.get("setting_night_mode")).booleanValue() ? 1 : 0);
+			item.setFrameIndex(((Boolean) PreferenceHelper.themeStore.get("setting_night_mode")).booleanValue() ? 1 : 0);
 			break;
 		case -30:
-			item.setState(((Boolean) PreferenceHelper.themeStore.get("setting_balloon_enable")).booleanValue() ? 1 : 0);
+			item.setFrameIndex(((Boolean) PreferenceHelper.themeStore.get("setting_balloon_enable")).booleanValue() ? 1 : 0);
 			break;
 		case -29:
-			item.setState(((Boolean) PreferenceHelper.themeStore.get("setting_mix_input_enable")).booleanValue() ? 1 : 0);
+			item.setFrameIndex(((Boolean) PreferenceHelper.themeStore.get("setting_mix_input_enable")).booleanValue() ? 1 : 0);
 			break;
 		case -28:
-			item.setState(((Boolean) PreferenceHelper.themeStore.get("setting_correction")).booleanValue() ? 1 : 0);
+			item.setFrameIndex(((Boolean) PreferenceHelper.themeStore.get("setting_correction")).booleanValue() ? 1 : 0);
 			break;
 		case -23:
-			item.setHighlighted(controller.menuManager.hasItemWithKind(-15));
+			item.setEnabled(controller.menuManager.hasItemWithKind(-15));
 			break;
 		case -21:
-			item.setState(((Boolean) PreferenceHelper.themeStore.get("setting_traditional_chinese")).booleanValue() ? 1 : 0);
+			item.setFrameIndex(((Boolean) PreferenceHelper.themeStore.get("setting_traditional_chinese")).booleanValue() ? 1 : 0);
 			break;
 		case -20:
-			item.setHighlighted(false);
-			item.setState(0);
+			item.setEnabled(false);
+			item.setFrameIndex(0);
 			item.setVisible(true);
 			break;
 		case -16: {
-			ListMenuData$SubItem notice = controller.menuManager.getNoticeItem();
+			ListMenuData$SubItem notice = controller.menuManager.getPresetItem();
 			if (notice != null) {
-				item.setTitle(notice.getTitle());
+				item.setName(notice.getTitle());
 				item.setVisible(true);
 			} else {
 				item.setVisible(false);
@@ -229,18 +229,18 @@ public class InputMenuController implements DialogOnCheckListener, ContentPanel,
 		case -10:
 			// The state is 1 only while the item has never been clicked and remote config "110013"
 			// equals 1; either condition alone gives 0.
-			item.setState(!((Boolean) PreferenceHelper.settingsStore.get("app_recommend_clicked")).booleanValue()
+			item.setFrameIndex(!((Boolean) PreferenceHelper.settingsStore.get("app_recommend_clicked")).booleanValue()
 					&& 1 == BlcConfig.getConfigValue("110013") ? 1 : 0);
-			item.setHighlighted(controller.menuManager.hasItemOfTypeId(1001));
+			item.setEnabled(controller.menuManager.hasItemOfTypeId(1001));
 			break;
 		case -8:
 			// The same rule as -10, using the share click flag and config "110012".
-			item.setState(!((Boolean) PreferenceHelper.settingsStore.get("share_clicked")).booleanValue()
+			item.setFrameIndex(!((Boolean) PreferenceHelper.settingsStore.get("share_clicked")).booleanValue()
 					&& 1 == BlcConfig.getConfigValue("110012") ? 1 : 0);
 			break;
 		case -6:
 			// The highlight is on while any of these three kinds of menu entry is present.
-			item.setHighlighted(controller.menuManager.hasItemWithKind(-35)
+			item.setEnabled(controller.menuManager.hasItemWithKind(-35)
 					|| controller.menuManager.hasItemOfTypeId(1002)
 					|| controller.menuManager.hasItemOfTypeId(1009));
 			break;
@@ -331,12 +331,12 @@ public class InputMenuController implements DialogOnCheckListener, ContentPanel,
 		controller.host.showDialogCancelable(dialog, false);
 	}
 
-	public static int getDefaultMenuState() {
+	public static int getDefaultMode() {
 		return 0;
 	}
 
-	public static boolean isModeTwo() {
-		return PreferenceHelper.getMode() == 2;
+	public static boolean isHandwriteEnabled() {
+		return PreferenceHelper.getNoticeState() == 2;
 	}
 
 	// Intentionally empty.
@@ -534,7 +534,7 @@ public class InputMenuController implements DialogOnCheckListener, ContentPanel,
 		// get the settings page with a default bundle; everything else gets page 17 with just the
 		// id.
 		if (custom && id.equals(handWriteId) && menuId != -44 && version >= 7.0f) {
-			Intent intent = SettingClassFinderHolder.settingClassFinder.getIntent(16, context, true);
+			Intent intent = SettingClassFinderHolder.settingClassFinder.getSettingIntentWithFlag(16, context, true);
 			Bundle defaultBundle = new Bundle();
 			defaultBundle.putString("ID", id);
 			defaultBundle.putInt("plugin_view_type", 3);
@@ -544,7 +544,7 @@ public class InputMenuController implements DialogOnCheckListener, ContentPanel,
 			host.onEditorChanged();
 			host.startActivitySafely(intent);
 		} else {
-			Intent intent = SettingClassFinderHolder.settingClassFinder.getIntent(17, context, true);
+			Intent intent = SettingClassFinderHolder.settingClassFinder.getSettingIntentWithFlag(17, context, true);
 			intent.putExtra("ID", id);
 			Context context = this.context;
 			dismissMenus();
@@ -553,16 +553,16 @@ public class InputMenuController implements DialogOnCheckListener, ContentPanel,
 		}
 	}
 
-	public final void applyLayout(KeyboardLayout layout) {
-		// A layout that needs reload skips the switch and the first-use handwriting notice.
-		if (layout != null && layout.needsReload()) {
+	public final void handleCandidateResult(ModeState layout) {
+		// A locked mode skips the switch and the first-use handwriting notice.
+		if (layout != null && layout.isLocked()) {
 			keyboardManager.isInputAvailable();
 		} else {
-			keyboardManager.switchLayout(layout);
+			keyboardManager.switchInputMode(layout);
 			// The handwriting-screen notice is shown once: the flag is saved before the dialog is
 			// shown.
 			if (!(Boolean) PreferenceHelper.settingsStore.get("handwrite_screen_key_dialog")
-					&& layout != null && layout.isHandwriteScreen()) {
+					&& layout != null && layout.isFullInputMode()) {
 				PreferenceHelper.settingsStore.put("handwrite_screen_key_dialog", Boolean.valueOf(true), true);
 				AlertDialog dialog = (AlertDialog) DialogBuilder.createAlertDialog(context,
 						context.getString(ResourceIds.handwriteTitle),

@@ -96,9 +96,9 @@ public final class KeystrokeContactImporter extends AbstractContactImporter
       }
       this.keystrokeInput.saveUserWordsToDictionary();
       this.contactManager.saveCurrentImportContacts(importedNames, true);
-      SettingsStore.appState.put("last_contacts_import_del", Boolean.valueOf(false), true);
+      PreferenceHelper.settingsStore.put("last_contacts_import_del", Boolean.valueOf(false), true);
       long now = System.currentTimeMillis();
-      SettingsStore.appState.put("last_local_syn_contact_time", Long.valueOf(now), true);
+      PreferenceHelper.settingsStore.put("last_local_syn_contact_time", Long.valueOf(now), true);
     }
     else
     {

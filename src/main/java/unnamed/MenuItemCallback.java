@@ -12,8 +12,8 @@ public final class MenuItemCallback implements PositionListener {
     @Override
     public final void onPositionSelected(int position) {
         // position must be a valid index into the current grid data, or get throws.
-        int keyCode = dataSource.getItems().get(position).getKeyCode();
-        menuController.keyboardHost.sendKeyCode(keyCode, 0);
+        int keyCode = ((MenuItemBase) dataSource.getItems().get(position)).getKeyCode();
+        menuController.keyboardHost.moveCursor(keyCode, 0);
     }
 
     @Override

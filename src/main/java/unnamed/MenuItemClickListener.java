@@ -47,34 +47,34 @@ public final class MenuItemClickListener implements PositionListener {
         switch (sortOrder) {
             case -15:
                 InputMenuController.launchIntent(settingsController,
-                        SettingClassFinderHolder.settingClassFinder.buildSettingIntent(-15, settingsController.context, null));
+                        SettingClassFinderHolder.settingClassFinder.getSettingIntent(-15, settingsController.context, null));
                 // The result is discarded; the call is kept only for whatever it does inside the
                 // menu manager.
-                settingsController.menuManager.hasItem(selected.getItemType());
+                settingsController.menuManager.hasItemOfType(selected.getItemType());
                 break;
             case -43:
                 InputMenuController.launchIntent(settingsController,
-                        SettingClassFinderHolder.settingClassFinder.buildSettingIntent(-43, settingsController.context, selected.getText()));
-                settingsController.menuManager.hasItem(selected.getItemType());
+                        SettingClassFinderHolder.settingClassFinder.getSettingIntent(-43, settingsController.context, selected.getText()));
+                settingsController.menuManager.hasItemOfType(selected.getItemType());
                 break;
             case -42:
-                Class pluginClass = SettingClassFinderHolder.settingClassFinder.findSettingClass(SettingClassFinder.SettingType.PluginSettings);
+                Class pluginClass = SettingClassFinderHolder.settingClassFinder.getSettingClass(SettingClassFinder.SettingType.PluginSettings);
                 InputMenuController.launchSettingClass(settingsController, pluginClass);
-                settingsController.menuManager.hasItem(selected.getItemType());
+                settingsController.menuManager.hasItemOfType(selected.getItemType());
                 break;
 
             case -35: {
                 // The payload may be null, and then the detail screen opens with no theme extra
                 // instead of the branch being skipped.
                 NetworkSkinItem skinItem = (NetworkSkinItem) selected.getPayload();
-                Class target = SettingClassFinderHolder.settingClassFinder.findSettingClass(SettingClassFinder.SettingType.SkinDetailSettings);
+                Class target = SettingClassFinderHolder.settingClassFinder.getSettingClass(SettingClassFinder.SettingType.SkinDetailSettings);
                 Intent skinIntent = new Intent(settingsController.context, target);
                 if (skinItem != null) {
                     NetSkinData netData = new NetSkinData(skinItem, SkinFlags.SKIN_FLAG_NONE);
                     skinIntent.putExtra("DetailsThemeInfo", netData);
                 }
                 InputMenuController.launchIntent(settingsController, skinIntent);
-                settingsController.menuManager.hasItem(selected.getItemType());
+                settingsController.menuManager.hasItemOfType(selected.getItemType());
                 break;
             }
             case -16: {
@@ -107,7 +107,7 @@ public final class MenuItemClickListener implements PositionListener {
                                 settingsController.host.showDialogCancelable(dialog, false);
                             } else {
                                 if (actionId == 3001) {
-                                    settingsController.menuManager.dismissItem(msgId);
+                                    settingsController.menuManager.removeItemsByMsgId(msgId);
                                     InputMenuController.refreshMenu(settingsController, settingsController.needRefresh, true);
                                     InputMenuController.openUrl(settingsController, downUrl);
                                     // Breaking here leaves the inner type switch, so the
@@ -119,7 +119,7 @@ public final class MenuItemClickListener implements PositionListener {
                                     InputMenuController.openDownloadPrompt(settingsController, downUrl, selected.getPrompt(), msgId);
                                     break;
                                 }
-                                settingsController.menuManager.dismissItem(msgId);
+                                settingsController.menuManager.removeItemsByMsgId(msgId);
                                 InputMenuController.refreshMenu(settingsController, settingsController.needRefresh, true);
                             }
                         } else if (actionId == 3009) {
@@ -127,56 +127,56 @@ public final class MenuItemClickListener implements PositionListener {
                             // The plugin is opened only when the focus matches this exact id;
                             // otherwise the message is just dismissed.
                             if (focus != null && "e381d800-00cd-11e3-b778-0800200c9a66".equals(focus)) {
-                                settingsController.menuManager.dismissItem(msgId);
+                                settingsController.menuManager.removeItemsByMsgId(msgId);
                                 InputMenuController.refreshMenu(settingsController, settingsController.needRefresh, true);
                                 settingsController.openPlugin("e381d800-00cd-11e3-b778-0800200c9a66", -1);
                             } else {
-                                settingsController.menuManager.dismissItem(msgId);
+                                settingsController.menuManager.removeItemsByMsgId(msgId);
                                 InputMenuController.refreshMenu(settingsController, settingsController.needRefresh, true);
                             }
                         } else {
-                            settingsController.menuManager.dismissItem(msgId);
+                            settingsController.menuManager.removeItemsByMsgId(msgId);
                             InputMenuController.refreshMenu(settingsController, settingsController.needRefresh, true);
                         }
                         break;
                     case 1003:
                         if (actionId == 3003) {
-                            Intent intent = SettingClassFinderHolder.settingClassFinder.buildSettingIntent(1003, settingsController.context, null);
+                            Intent intent = SettingClassFinderHolder.settingClassFinder.getSettingIntent(1003, settingsController.context, null);
                             InputMenuController.launchIntent(settingsController, intent);
                             // No refresh follows here because the launched screen takes over. The
                             // same holds for 1005, 1009 and 1002.
-                            settingsController.menuManager.dismissItem(msgId);
+                            settingsController.menuManager.removeItemsByMsgId(msgId);
                         } else {
-                            settingsController.menuManager.dismissItem(msgId);
+                            settingsController.menuManager.removeItemsByMsgId(msgId);
                             InputMenuController.refreshMenu(settingsController, settingsController.needRefresh, true);
                         }
                         break;
                     case 1005:
                         if (actionId == 3004 && downUrl != null) {
                             InputMenuController.downloadUrl(settingsController, downUrl);
-                            settingsController.menuManager.dismissItem(msgId);
+                            settingsController.menuManager.removeItemsByMsgId(msgId);
                         } else {
-                            settingsController.menuManager.dismissItem(msgId);
+                            settingsController.menuManager.removeItemsByMsgId(msgId);
                             InputMenuController.refreshMenu(settingsController, settingsController.needRefresh, true);
                         }
                         break;
                     case 1009:
                         InputMenuController.launchIntent(settingsController,
-                                SettingClassFinderHolder.settingClassFinder.buildSettingIntent(1009, settingsController.context, null));
-                        settingsController.menuManager.dismissItem(msgId);
+                                SettingClassFinderHolder.settingClassFinder.getSettingIntent(1009, settingsController.context, null));
+                        settingsController.menuManager.removeItemsByMsgId(msgId);
                         break;
                     case 1002:
                         if (actionId == 3002) {
-                            Intent intent = SettingClassFinderHolder.settingClassFinder.buildSettingIntent(1002, settingsController.context, null);
+                            Intent intent = SettingClassFinderHolder.settingClassFinder.getSettingIntent(1002, settingsController.context, null);
                             InputMenuController.launchIntent(settingsController, intent);
-                            settingsController.menuManager.dismissItem(msgId);
+                            settingsController.menuManager.removeItemsByMsgId(msgId);
                         } else {
-                            settingsController.menuManager.dismissItem(msgId);
+                            settingsController.menuManager.removeItemsByMsgId(msgId);
                             InputMenuController.refreshMenu(settingsController, settingsController.needRefresh, true);
                         }
                         break;
                     case 1011:
-                        settingsController.menuManager.dismissItem(msgId);
+                        settingsController.menuManager.removeItemsByMsgId(msgId);
                         InputMenuController.refreshMenu(settingsController, settingsController.needRefresh, true);
                         // Dismiss and refresh run before the null check, so the message is cleared
                         // even when no URL is opened.
@@ -210,14 +210,14 @@ public final class MenuItemClickListener implements PositionListener {
                                     e.printStackTrace();
                                 }
                             }
-                            settingsController.menuManager.dismissItem(msgId);
+                            settingsController.menuManager.removeItemsByMsgId(msgId);
                             settingsController.dismissMenus();
                         } else if (actionId == 3009) {
                             new SmsNoticeController(settingsController.host, settingsController).showSmsNotice();
-                            settingsController.menuManager.dismissItem(msgId);
+                            settingsController.menuManager.removeItemsByMsgId(msgId);
                             InputMenuController.refreshMenu(settingsController, settingsController.needRefresh, true);
                         } else {
-                            settingsController.menuManager.dismissItem(msgId);
+                            settingsController.menuManager.removeItemsByMsgId(msgId);
                             InputMenuController.refreshMenu(settingsController, settingsController.needRefresh, true);
                         }
                         break;
@@ -227,11 +227,11 @@ public final class MenuItemClickListener implements PositionListener {
                             String shareText = selected.getTitle();
                             IntentUtils.shareWithQrCode(ctx, shareText);
                         }
-                        settingsController.menuManager.dismissItem(msgId);
+                        settingsController.menuManager.removeItemsByMsgId(msgId);
                         InputMenuController.refreshMenu(settingsController, settingsController.needRefresh, true);
                         break;
                     default:
-                        settingsController.menuManager.dismissItem(msgId);
+                        settingsController.menuManager.removeItemsByMsgId(msgId);
                         InputMenuController.refreshMenu(settingsController, settingsController.needRefresh, true);
                         break;
                 }
@@ -243,7 +243,7 @@ public final class MenuItemClickListener implements PositionListener {
                 if (settingsController.popupHolder == null) {
                     settingsController.popupHolder = new UpdateChecker(settingsController.context, settingsController);
                     UpdateChecker updateHolder = settingsController.popupHolder;
-                    updateHolder.setDownloadCallback(settingsController.host.getDownloadCallback());
+                    updateHolder.setDownloadCallback(settingsController.host.getSpeechStatusView());
                     settingsController.popupHolder.setUpdateListener(settingsController);
                 }
                 UpdateChecker updateHolder2 = settingsController.popupHolder;
@@ -251,10 +251,10 @@ public final class MenuItemClickListener implements PositionListener {
                 String prompt = selected.getPrompt();
                 // The type id is passed through as the user-click flag of the update request.
                 int downFromUserClick = selected.getTypeId();
-                updateHolder2.showRecommendUpdate(downloadUrl, prompt, downFromUserClick, selected.getText());
+                updateHolder2.recommendUpdate(downloadUrl, prompt, downFromUserClick, selected.getText());
                 break;
             default:
-                settingsController.menuManager.hasItem(selected.getItemType());
+                settingsController.menuManager.hasItemOfType(selected.getItemType());
                 InputMenuController.refreshMenu(settingsController, settingsController.needRefresh, true);
                 break;
         }

@@ -23,7 +23,7 @@ final class MenuItemTouchListener implements android.view.View.OnTouchListener {
         // the callback either way.
         case 1: // ACTION_UP
             if (owner.itemClickListener != null) {
-                owner.itemClickListener.onPositionSelected(position);
+                owner.positionListener.onPositionSelected(position);
             }
             view.setBackgroundDrawable(null);
             break;

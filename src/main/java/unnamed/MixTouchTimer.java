@@ -17,10 +17,10 @@ public final class MixTouchTimer extends MixViewGestureTimer {
 
     @Override
     public final void startTracking() {
-        running = true;
+        active = true;
         SettingsStore settingsstore = PreferenceHelper.themeStore;
         // Threshold is the base sensitivity from settings, read again at each start.
-        threshold = SettingsStore.getBaseSensitivity();
+        minDistance = SettingsStore.getBaseSensitivity();
         super.start();
     }
 
@@ -29,8 +29,8 @@ public final class MixTouchTimer extends MixViewGestureTimer {
      */
     public final int countPointerDowns() {
         int i = 0;
-        if (mixView2.pendingEvents != null && mixView2.pendingEvents.size() != 0) {
-            for (MotionEvent motionevent : (ArrayList<MotionEvent>) mixView2.pendingEvents) {
+        if (mixView2.touchEvents != null && mixView2.touchEvents.size() != 0) {
+            for (MotionEvent motionevent : (ArrayList<MotionEvent>) mixView2.touchEvents) {
                 if (motionevent.getAction() == 0)
                     i++;
             }
@@ -43,15 +43,15 @@ public final class MixTouchTimer extends MixViewGestureTimer {
     protected final void checkGesture() {
         float distance = accumulateDistance();
         // Two or more downs, or enough total movement, counts as a gesture.
-        if (countPointerDowns() >= 2 || distance >= threshold)
-            mixView2.onGestureDetected();
+        if (countPointerDowns() >= 2 || distance >= minDistance)
+            mixView2.setMixActive();
     }
 
     @Override
     public final void onFinish() {
         // Pending input is committed by posting message 32 before the timer is marked stopped.
         if (mixView2.hasPendingInput())
-            HcrMixView.getMessageHandler(mixView2).sendEmptyMessage(32);
-        running = false;
+            HcrMixView.getHandler(mixView2).sendEmptyMessage(32);
+        active = false;
     }
 }

@@ -49,10 +49,10 @@ public class MixViewGestureTimer extends CountDownTimer {
      */
     protected void checkGesture() {
         OnKeyActionListener.Direction slipDirection = OnKeyActionListener.Direction.CENTER;
-        int visitCount = mixView.touchPoints.size();
+        int visitCount = mixView.touchEvents.size();
         if (visitCount >= 2) {
-            MotionEvent lastEvent = (MotionEvent) mixView.touchPoints.get(visitCount - 1);
-            MotionEvent firstEvent = (MotionEvent) mixView.touchPoints.get(0);
+            MotionEvent lastEvent = (MotionEvent) mixView.touchEvents.get(visitCount - 1);
+            MotionEvent firstEvent = (MotionEvent) mixView.touchEvents.get(0);
 
             float dx = lastEvent.getX() - firstEvent.getX();
             float dy = lastEvent.getY() - firstEvent.getY();
@@ -77,17 +77,17 @@ public class MixViewGestureTimer extends CountDownTimer {
         boolean commitGesture = true;
 
         // an upward slip does not commit while handwriting
-        if (mixView.hcrController.isHandwriting()) {
+        if (HcrMixView.isGestureActive(mixView)) {
             if (slipDirection == OnKeyActionListener.Direction.UP) {
                 commitGesture = false;
             }
         }
 
-        if ((commitGesture) && (mixView.touchPoints.size() > 0)) {
+        if ((commitGesture) && (mixView.touchEvents.size() > 0)) {
             // a left slip starting above the boundary does not commit
-            MotionEvent pointerDown = (MotionEvent) mixView.touchPoints.get(0);
-            if (!mixView.hcrHost.isInputEmpty()
-                    && pointerDown.getY() < mixView.hcrHost.getBoundaryY()) {
+            MotionEvent pointerDown = (MotionEvent) mixView.touchEvents.get(0);
+            if (!mixView.host.isInputEmpty()
+                    && pointerDown.getY() < mixView.getHeight() - mixView.host.getPaddingTop()) {
                 if (slipDirection == OnKeyActionListener.Direction.LEFT) {
                     commitGesture = false;
                 }
@@ -99,7 +99,7 @@ public class MixViewGestureTimer extends CountDownTimer {
             // Distance is accumulated only for strokes that passed the direction checks, so
             // lastIndex does not advance on vetoed ticks.
             commitGesture = (commitGesture) && (totalDistance >= minDistance)
-                    && mixView.hcrHost.isWriting();
+                    && mixView.host.isWriting();
         }
 
         if (commitGesture) {
@@ -108,19 +108,19 @@ public class MixViewGestureTimer extends CountDownTimer {
             HcrMixView.getHandler(mixView).removeMessages(8);
             HcrMixView.getHandler(mixView).sendEmptyMessage(16);
 
-            mixView.hcrHost.commitHcr();
+            mixView.host.commitHcr();
 
-            mixView.hcrController.setHandwriting(false);
+            HcrMixView.setGestureActive(mixView, false);
 
-            mixView.refreshView();
+            mixView.replayTouchEvents();
         } else {
             boolean changeToIdeoState = false;
             // Once an ACTION_UP has been seen, released stays true until reset, so later ticks
             // skip the scan.
             if (this.released) {
                 changeToIdeoState = true;
-            } else if (mixView.touchPoints.size() > 0) {
-                Iterator iterator = mixView.touchPoints.iterator();
+            } else if (mixView.touchEvents.size() > 0) {
+                Iterator iterator = mixView.touchEvents.iterator();
                 while (iterator.hasNext()) {
                     if (((MotionEvent) iterator.next()).getAction() == MotionEvent.ACTION_UP) {
                         this.released = true;
@@ -133,8 +133,8 @@ public class MixViewGestureTimer extends CountDownTimer {
             if (changeToIdeoState) {
                 // the finger went up without a commit gesture: keep handwriting
                 HcrMixView.getHandler(mixView).removeMessages(8);
-                mixView.hcrController.setHandwriting(true);
-                mixView.endGesture();
+                HcrMixView.setGestureActive(mixView, true);
+                mixView.enterHcrInput();
             }
         }
     }
@@ -145,7 +145,7 @@ public class MixViewGestureTimer extends CountDownTimer {
      * @return the accumulated distance.
      */
     protected final float accumulateDistance() {
-        int size = mixView.touchPoints.size();
+        int size = mixView.touchEvents.size();
         // Fewer than two points form no segment; the cached state is left untouched.
         if (size < 2) {
             return 0.0f;
@@ -155,13 +155,13 @@ public class MixViewGestureTimer extends CountDownTimer {
         float accumulateDistance = totalDistance;
 
         while (count < size) {
-            MotionEvent preEvent = (MotionEvent) mixView.touchPoints.get(count - 1);
+            MotionEvent preEvent = (MotionEvent) mixView.touchEvents.get(count - 1);
             float preX = preEvent.getX();
             float preY = preEvent.getY();
 
             // a segment starting at a finger up point is not counted
             if (preEvent.getAction() != MotionEvent.ACTION_UP) {
-                MotionEvent event = (MotionEvent) mixView.touchPoints.get(count);
+                MotionEvent event = (MotionEvent) mixView.touchEvents.get(count);
                 float x = event.getX();
                 float y = event.getY();
 
@@ -196,10 +196,10 @@ public class MixViewGestureTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // In PinyinInput state the timer expiring does not switch to handwriting.
-        if (mixView.inputState.state != PadHcrStateManagement$PadInputState.PinyinInput) {
+        if (mixView.stateManager.inputState != PadHcrStateManagement$PadInputState.PinyinInput) {
             HcrMixView.getHandler(mixView).removeMessages(8);
-            mixView.hcrController.setHandwriting(true);
-            mixView.endGesture();
+            HcrMixView.setGestureActive(mixView, true);
+            mixView.enterHcrInput();
         }
 
         active = false;

@@ -32,37 +32,37 @@ public final class MixViewHandler extends Handler {
                 mixView.host.clearHcr();
                 break;
             case 4:
-                HcrMixView.getStrokeView(mixView).reset();
-                if (HcrMixView.shouldClearBoard(mixView))
-                    mixView.writingBoard.clear();
+                HcrMixView.getGestureTimer(mixView).reset();
+                if (HcrMixView.isGestureActive(mixView))
+                    mixView.touchTimer.reset();
                 break;
             case 8:
-                mixView.delayedCount++;
-                mixView.handleStroke((MotionEvent) message.obj, false);
+                mixView.index++;
+                mixView.sendOffsetEvent((MotionEvent) message.obj, false);
                 break;
             case 16:
-                mixView.editAction.reset();
+                mixView.stateToggle.reset();
                 break;
             case 32:
                 mixView.host.commitKey(-18, (LayoutParams) null);
-                mixView.host.setEditAction(mixView.editAction);
-                HcrMixView.getStrokeView(mixView).reset();
-                if (HcrMixView.shouldClearBoard(mixView))
-                    mixView.writingBoard.clear();
+                mixView.host.setPhrase(mixView.stateToggle);
+                HcrMixView.getGestureTimer(mixView).reset();
+                if (HcrMixView.isGestureActive(mixView))
+                    mixView.touchTimer.reset();
                 break;
             case 64:
                 MotionEvent motionevent = (MotionEvent) message.obj;
-                mixView.handleStroke(motionevent, true);
+                mixView.sendOffsetEvent(motionevent, true);
                 motionevent.recycle();
                 // Delayed event is cleared before replay so replayed events do not see it as still
                 // pending.
-                HcrMixView.clearDelayedEvent(mixView);
-                if (!HcrMixView.getPendingEvents(mixView).isEmpty()) {
-                    for (MotionEvent motionevent1 : (ArrayList<MotionEvent>) HcrMixView.getPendingEvents(mixView))
+                HcrMixView.resetDeferFlag(mixView);
+                if (!HcrMixView.getDeferredEvents(mixView).isEmpty()) {
+                    for (MotionEvent motionevent1 : (ArrayList<MotionEvent>) HcrMixView.getDeferredEvents(mixView))
                         mixView.onTouchEvent(motionevent1);
 
                     HcrMixView hcrmixview = mixView;
-                    HcrMixView.recycleEvents(HcrMixView.getPendingEvents(mixView));
+                    HcrMixView.recycleEvents(HcrMixView.getDeferredEvents(mixView));
                 }
                 break;
         }

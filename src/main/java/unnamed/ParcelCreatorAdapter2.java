@@ -1,8 +1,9 @@
 package unnamed;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
-public final class ParcelCreatorAdapter2 implements ParcelableCreator {
+public final class ParcelCreatorAdapter2 implements Parcelable.Creator {
 
 	private final ParcelCreator reader;
 
@@ -12,12 +13,12 @@ public final class ParcelCreatorAdapter2 implements ParcelableCreator {
 
 	@Override
 	public final Object createFromParcel(Parcel source) {
-		return this.reader.newInstanceFromParcel(source);
+		return this.reader.createFromParcel(source);
 	}
 
 	@Override
 	public final Object[] newArray(int size) {
-		return this.reader.newArrayOfSize(size);
+		return this.reader.newArray(size);
 	}
 
 }

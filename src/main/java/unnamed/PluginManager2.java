@@ -452,13 +452,13 @@ class PluginManager2 implements PluginListenerRegistry, PluginStorage, PluginMan
             }
             if (skins != null && !skins.isEmpty()) {
                 for (SkinInfo skin : (ArrayList<SkinInfo>) skins) {
-                    String id = skin.pluginId;
+                    String id = skin.skinId;
                     if (id != null && !PreferenceHelper.settingsStore.isPluginDeleted(id)) {
                         if (!pluginRegistry.containsPluginInfo(id)) {
-                            installAssetPlugin(skin, skin.autoEnable);
+                            installAssetPlugin(skin, skin.enabled);
                             continue;
                         }
-                        int skinVersion = skin.version;
+                        int skinVersion = skin.skinVersion;
                         PluginInfo info = getPluginInfo(id);
                         if (!(skinVersion <= info.getPluginSummary().getVersion())) {
                             installAssetPlugin(skin, info.getPluginSummary().isCustomKind());

@@ -23,7 +23,7 @@ public class ResDirInfo
 	}
 
 	public final void setScale (final float scale) {
-		this.scale = scale;
+		this.version = scale;
 	}
 
 	public final void setOwner (final String string) {
@@ -40,7 +40,7 @@ public class ResDirInfo
 	 */
 	public final boolean matches (final ThemeData themeData) {
 		return themeData == null ? false : (themeData.owner == null || themeData.name == null || themeData.xlargeDir == null || themeData.resolution == null) ? false
-				: !(themeData.layoutTag == null || !themeData.layoutTag.equalsIgnoreCase (layoutTag) || themeData.scale != scale) ? true
+				: !(themeData.layoutTag == null || !themeData.layoutTag.equalsIgnoreCase (layoutTag) || themeData.version != version) ? true
 						: false;
 	}
 
@@ -73,7 +73,7 @@ public class ResDirInfo
 	}
 
 	public final float getScale () {
-		return scale;
+		return version;
 	}
 
 	public final void setLayoutTag (final String layoutTag) {
@@ -266,7 +266,7 @@ public class ResDirInfo
 
 	protected String				layoutTag;
 
-	protected float					scale;
+	protected float					version;
 
 	private float					scaleLow				= -1.0f;
 

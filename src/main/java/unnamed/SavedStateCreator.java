@@ -1,7 +1,7 @@
 package unnamed;
 
 import android.os.Parcel;
-import android.support.v4.view.ViewPager$SavedState;
+import android.support.v4.view.ViewPager;
 
 /**
  * Parcel creator for ViewPager saved state.
@@ -12,12 +12,12 @@ public final class SavedStateCreator
   @Override
   public final Object createFromParcel(Parcel parcel)
   {
-    return new ViewPager$SavedState(parcel);
+    return ViewPager.SavedState.CREATOR.createFromParcel(parcel);
   }
 
   @Override
   public final Object[] newArray(int size)
   {
-    return new ViewPager$SavedState[size];
+    return ViewPager.SavedState.CREATOR.newArray(size);
   }
 }

@@ -57,9 +57,9 @@ public final class SettingsFileRestorer
 	final void applySettingsFile() {
         // The change listener is detached during import so the bulk import does not fire it for
         // each value, then reattached.
-        PreferenceHelper.settingsManager.unregisterOnSharedPreferenceChangeListener(PreferenceHelper.preferenceChangeListener);
-        PreferenceHelper.settingsManager.importFrom(this.context, this.preferences);
-        PreferenceHelper.settingsManager.registerOnSharedPreferenceChangeListener(PreferenceHelper.preferenceChangeListener);
+        PreferenceHelper.themeStore.unregisterOnSharedPreferenceChangeListener(PreferenceHelper.settingsListener);
+        PreferenceHelper.themeStore.syncFromPreferences(this.context, this.preferences);
+        PreferenceHelper.themeStore.registerOnSharedPreferenceChangeListener(PreferenceHelper.settingsListener);
 		
 		// The downloaded file is removed after a successful import.
 		this.settingsFile.delete();
@@ -75,7 +75,7 @@ public final class SettingsFileRestorer
 		int currentVersionCode = currVerCode;
 		// Read as an Integer; the restore is only questioned when the stored version is newer than
 		// the running one.
-		int versionCodeInFile = (Integer)PreferenceHelper.settingsManager.getValue("setting_last_version");
+		int versionCodeInFile = (Integer)PreferenceHelper.themeStore.getValue("setting_last_version");
 		
 		// A newer stored version asks the user first; an equal or older one is applied at once.
 		if (versionCodeInFile > currentVersionCode) {

@@ -103,7 +103,7 @@ public class SkinDownloader implements OnOperationResultListener, InstallCallbac
         if (downloadProcessor != null) {
             DownloadProcessor processor = this.downloadProcessor;
             if (processor.notifier != null) {
-                processor.notifier.cancel();
+                processor.notifier.cancelWatch();
             }
         }
     }

@@ -102,6 +102,10 @@ public final class SkinIconInfo implements Cloneable {
         return labels;
     }
 
+    public String[] getHints() {
+        return hints;
+    }
+
     /**
      * @return Icon列表
      */

@@ -26,7 +26,7 @@ public final class SmsNoticeController implements OnOperationResultListener {
     private Dialog progressDialog;
     private SpeechDialogShower dialogShower;
     private SmsDatabase smsDatabase;
-    private SmsDialogBuilder smsDialogBuilder;
+    private SmsDialogController smsDialogBuilder;
 
     /**
      * 短信对话框管理器 构造方案
@@ -38,7 +38,7 @@ public final class SmsNoticeController implements OnOperationResultListener {
             SpeechDialogShower dialogShower) {
         this.context = controller.getContext();
         this.dialogShower = dialogShower;
-        this.smsDialogBuilder = new SmsDialogBuilder(controller);
+        this.smsDialogBuilder = new SmsDialogController(controller);
     }
 
     /**
@@ -59,7 +59,7 @@ public final class SmsNoticeController implements OnOperationResultListener {
 
         length = defaultItems.size();
         long curTime = System.currentTimeMillis();
-        Dialog markDialog = this.smsDialogBuilder.buildDialog(defaultItems,
+        Dialog markDialog = this.smsDialogBuilder.createDialog(defaultItems,
                 length, curTime);
         this.dialogShower.showDialog(this.context, markDialog);
     }
@@ -95,7 +95,7 @@ public final class SmsNoticeController implements OnOperationResultListener {
                     // 关闭数据库连接
                     this.smsDatabase.close();
                     // 构建显示对话框
-                    Dialog markDialog = this.smsDialogBuilder.buildDialog(smsItems,
+                    Dialog markDialog = this.smsDialogBuilder.createDialog(smsItems,
                             total, referTime);
                     this.dialogShower.showDialog(this.context, markDialog);
                     return;
@@ -164,7 +164,7 @@ public final class SmsNoticeController implements OnOperationResultListener {
                             long referTime = System.currentTimeMillis();
                             // 构建显示对话框
                             Dialog markDialog = this.smsDialogBuilder
-                                    .buildDialog(markSmsItems, size,
+                                    .createDialog(markSmsItems, size,
                                             referTime);
                             this.dialogShower.showDialog(this.context,
                                     markDialog);

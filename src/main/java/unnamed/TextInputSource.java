@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.iflytek.inputmethod.newui.entity.data.LayoutData.PreinputTextSupport;
+import com.iflytek.inputmethod.newui.entity.data.LayoutData$PreinputTextSupport;
 
 /**
  * Read access to the text being edited and its cursor and selection.
@@ -16,7 +16,7 @@ public interface TextInputSource {
 
     public abstract int getMaxLength();
 
-    public abstract void setPreinputSupport(PreinputTextSupport preinputtextsupport);
+    public abstract void setPreinputSupport(LayoutData$PreinputTextSupport preinputtextsupport);
 
     public abstract boolean isComposing();
 }

@@ -40,14 +40,13 @@ public class ThemeData extends ResDirInfo {
      */
     public int getCategory() {
         // For example, a scale of 3 gives -1, 4 to 7 give 0, and 8 or more give 1.
-        return this.scale >= 4 && scale < 8 ? 0 : (this.scale < 4 ? -1 : 1);
+        return this.version >= 4 && version < 8 ? 0 : (this.version < 4 ? -1 : 1);
     }
 
     protected String id;
     protected String author;
     protected String description;
     protected String preview;
-    protected float version;
     protected String layoutId;
     /**
      * 来源："assert:路径" 或 "sdcard:路径"，安装时追加在信息文件末尾

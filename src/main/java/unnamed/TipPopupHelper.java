@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
+import com.iflytek.util.MenuWindowType;
 import com.iflytek.util.TypePopupWindow;
 
 /**
@@ -38,7 +39,7 @@ public final class TipPopupHelper {
             textView.setPadding(10, 5, 10, 5);
             textView.setText(i);
             this.popupWindow = new TypePopupWindow(this.mActivity);
-            this.popupWindow.setWindowType(TypePopupWindow.MenuWindowType.REF_MENU);
+            this.popupWindow.setWindowType(MenuWindowType.REF_MENU);
             // -2 is WRAP_CONTENT; input mode 2 is INPUT_METHOD_NOT_NEEDED.
             this.popupWindow.setWidth(-2);
             this.popupWindow.setHeight(-2);

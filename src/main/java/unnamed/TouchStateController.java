@@ -506,7 +506,7 @@ public class TouchStateController implements LayoutArea {
 
         // With null styles the earlier styleSet is kept and only bounds are refreshed.
         if (styles != null) {
-            int rawKey = inputData.getStateKey();
+            int rawKey = inputData.getPosition();
             ResourceMap styleSet;
 
             if (styles.keySets == null) {

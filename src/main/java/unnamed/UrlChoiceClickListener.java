@@ -37,11 +37,11 @@ final class UrlChoiceClickListener implements DialogInterface.OnClickListener {
                 InputMenuController.openDownloadPrompt(parent.settingsController, downUrl, item.getPrompt(), msgId);
                 return;
             }
-            parent.settingsController.menuManager.dismissItem(msgId);
+            parent.settingsController.menuManager.removeItemsByMsgId(msgId);
             InputMenuController.refreshMenu(parent.settingsController, parent.settingsController.needRefresh, true);
             return;
         }
-        parent.settingsController.menuManager.dismissItem(msgId);
+        parent.settingsController.menuManager.removeItemsByMsgId(msgId);
         InputMenuController.refreshMenu(parent.settingsController, parent.settingsController.needRefresh, true);
         InputMenuController.openUrl(parent.settingsController, targetUrl);
     }

@@ -120,7 +120,7 @@ public class ExpressionUtil
         TreeMap map = sectionReader.getSection(iniFile, "INFO");
         if (map == null)
             return 1;
-        ExpressionInfo expressionInfo = (ExpressionInfo)new ExpressionInfoParser(iniFile, "").parse(map, null);
+        ExpressionInfo expressionInfo = (ExpressionInfo)new ExpressionInfoParser(iniFile, "").build(map, null);
         return checkExpressionPackage(expressionInfo, context);
     }
 
@@ -221,7 +221,7 @@ public class ExpressionUtil
         AppConfig2.getInstance().isScreenLandscape();
         TreeMap map = sectionReader.getSection(iniFile, "INFO");
         if (map != null)
-            expressionInfo = (ExpressionInfo)new ExpressionInfoParser(iniFile, "").parse(map, null);
+            expressionInfo = (ExpressionInfo)new ExpressionInfoParser(iniFile, "").build(map, null);
         return expressionInfo;
     }
 

@@ -55,7 +55,7 @@ public class ExpressionCache extends CacheTable<CacheData> {
     public void insertInfo(CacheData info) {
         synchronized (lock) {
             if (null != info) {
-                insert2(info, EXPRESSION_INFO_TABLE);
+                insertData(info, EXPRESSION_INFO_TABLE);
             }
         }
     }
@@ -86,7 +86,7 @@ public class ExpressionCache extends CacheTable<CacheData> {
     public void insertData(CacheData data) {
         synchronized (lock) {
             if (null != data) {
-                insert2(data, EXPRESSION_DATA_TABLE);
+                insertData(data, EXPRESSION_DATA_TABLE);
             }
         }
     }

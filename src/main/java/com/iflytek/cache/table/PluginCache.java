@@ -141,7 +141,7 @@ public class PluginCache extends CacheTable {
                 }
             }
             if (null == getPluginWithId(pluginData.getPluginId())) {
-                insert2(pluginData, PLUGIN_TABLE);
+                insertData(pluginData, PLUGIN_TABLE);
             } else {
                 updatePlugin(pluginData);
             }
@@ -155,7 +155,7 @@ public class PluginCache extends CacheTable {
     }
 
     public int updatePlugin(PluginData pluginData) {
-        return update2(pluginData, COL_PLUGIN_ID + " = ? ",
+        return updateData(pluginData, COL_PLUGIN_ID + " = ? ",
                 new String[]{pluginData.getPluginId()}, PLUGIN_TABLE);
     }
 
@@ -169,13 +169,13 @@ public class PluginCache extends CacheTable {
             enablePlugin.setEnableState(1);
             updatePlugin(enablePlugin);
         }
-        update2(pluginData, COL_PLUGIN_ID + " = ? ",
+        updateData(pluginData, COL_PLUGIN_ID + " = ? ",
                 new String[]{pluginId}, PLUGIN_TABLE);
     }
 
     public void disablePlugin(PluginData pluginData) {
         pluginData.setEnableState(1);
-        update2(pluginData, COL_PLUGIN_ID + " = ? ",
+        updateData(pluginData, COL_PLUGIN_ID + " = ? ",
                 new String[]{pluginData.getPluginId()}, PLUGIN_TABLE);
     }
 

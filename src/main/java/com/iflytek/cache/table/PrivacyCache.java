@@ -97,16 +97,16 @@ public class PrivacyCache extends CacheTable<CacheData> {
         data.setContent(content);
         data.setType(type);
         if (oneTime) {
-            int ret = update2(data, COL_DATATYPE + "=" + data.getType(), null, CACHE_TABLE);
+            int ret = updateData(data, COL_DATATYPE + "=" + data.getType(), null, CACHE_TABLE);
 
             if (ret <= 0) {
-                long id = super.insert2(data, CACHE_TABLE);
+                long id = super.insertData(data, CACHE_TABLE);
                 if (id >= 0) {
                     data.setId(id);
                 }
             }
         } else {
-            long id = super.insert2(data, CACHE_TABLE);
+            long id = super.insertData(data, CACHE_TABLE);
             if (id >= 0) {
                 data.setId(id);
             }

@@ -31,7 +31,7 @@ final class SymbolCacheTask extends WorkTask {
 		recentlyRecord.setContent(content);
 		// The insert happens before the trim, so the row just added is counted toward the 200
 		// limit.
-		cache.insert2(recentlyRecord, "recently_symbol_table");
+		cache.insertData(recentlyRecord, "recently_symbol_table");
 		
 		Cursor cursor = null;
 		
@@ -79,7 +79,7 @@ final class SymbolCacheTask extends WorkTask {
 			data.setInputCount(data.getInputCount() + 1);
 			// update2 rewrites the whole row through toContentValues, so update_time, score and
 			// offset are written from the values just read.
-			cache.update2(data, "id=" + data.getId(), null, 
+			cache.updateData(data, "id=" + data.getId(), null, 
 					"all_symbol_table");
 		} else {
 			// 不存在，则插入
@@ -88,7 +88,7 @@ final class SymbolCacheTask extends WorkTask {
 			all.setTime(System.currentTimeMillis());
 			all.setInputCount(1);
 			all.setOffset(offset);
-			cache.insert2(all, "all_symbol_table");
+			cache.insertData(all, "all_symbol_table");
 		}
 		
 	}

@@ -92,7 +92,7 @@ public class ThemeClassCache extends CacheTable{
 				ThemeClassData themeClassData = new ThemeClassData();
 				themeClassData.setNetId(item.getNetId());
 				themeClassData.setUpTime(item.getUpTime());
-				super.insert2(themeClassData, "theme_class_table");
+				super.insertData(themeClassData, "theme_class_table");
 			}
 			this.database.setTransactionSuccessful();
 			// endTransaction is not in a finally block, so an exception inside the loop leaves the
@@ -111,7 +111,7 @@ public class ThemeClassCache extends CacheTable{
 				ThemeClassData themeClassData = new ThemeClassData();
 				themeClassData.setNetId(item.getNetId());
 				themeClassData.setUpTime(item.getUpTime());
-				super.insert2(themeClassData, "theme_class_table");
+				super.insertData(themeClassData, "theme_class_table");
 			}
 		}
 	}
@@ -158,7 +158,7 @@ public class ThemeClassCache extends CacheTable{
 			themeClassData.setNetId(item.getNetId());
 			themeClassData.setUpTime(item.getUpTime());
 			// Matches on classid, so every row with that id gets the new uptime.
-			return update2(themeClassData, "classid=" + item.getNetId(), null, "theme_class_table");
+			return updateData(themeClassData, "classid=" + item.getNetId(), null, "theme_class_table");
 		}
 	}
 	

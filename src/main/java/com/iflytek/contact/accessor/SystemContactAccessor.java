@@ -196,7 +196,7 @@ public final class SystemContactAccessor extends ContactAccessor {
 	 * 查找地址
 	 */
 	@Override
-	public final void fillAddres(ContactSet set, String id) {
+	public final void fillNickname(ContactSet set, String id) {
 		Cursor otherInfoCursor = null;
 		ArrayList<String> listAddres = new ArrayList<String>();
 		HashMap<String, ContactType> hashMapAddresType = new HashMap<String, ContactType>();
@@ -277,7 +277,7 @@ public final class SystemContactAccessor extends ContactAccessor {
 	 * 查找部门
 	 */
 	@Override
-	public final void fillDepartments(ContactSet set, String id) {
+	public final void fillOrganization(ContactSet set, String id) {
 		Cursor departmentCursor = null;
 		ArrayList<String> listDepartment = new ArrayList<String>();
 		HashMap<String, ContactType> hashMapDepartment = new HashMap<String, ContactType>();

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.iflytek.cache.manager.CacheManager;
 import com.iflytek.cache.table.PrivacyCache;
-import com.iflytek.contact.accessor.LegacyContactAccessor;
+
 import com.iflytek.contact.accessor.SystemContactAccessor;
 import com.iflytek.contact.entities.ContactSet;
 import com.iflytek.contact.interfaces.ContactAccessor;
@@ -39,7 +39,7 @@ public class ContactManager
 		if (Integer.parseInt(Build.VERSION.SDK) > 4)
 			contactAccessor = new SystemContactAccessor(this.context);
 		else
-			contactAccessor = new LegacyContactAccessor(this.context);
+			contactAccessor = new com.iflytek.contact.accessor.ContactAccessor(this.context);
 
 		contactHelper = new ContactHelper(this.context, contactAccessor);
 

@@ -51,6 +51,18 @@ public abstract class CommonDatabase<T>
         return mDatabase != null;
     }
     
+    /**
+     * 关闭数据库，之后的操作前需要重新 open
+     */
+    public synchronized void close()
+    {
+        if (mDatabase != null)
+        {
+            mDatabase.close();
+            mDatabase = null;
+        }
+    }
+    
     protected boolean createTable(String sql)
     {
         try

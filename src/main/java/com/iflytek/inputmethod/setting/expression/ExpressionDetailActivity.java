@@ -102,10 +102,10 @@ public class ExpressionDetailActivity extends MiuiActivity implements View.OnCli
         gallery.setSelection(0);
         gallery.setOnItemSelectedListener(imagePagerAdapter);
         if (imageSource != null) {
-            if (imageSource.getImageCount() > 0) {
+            if (imageSource.getCount() > 0) {
                 imageContainer.setVisibility(View.VISIBLE);
                 // One indicator view per image; the pager adapter is given the container for them.
-                for (int position = 0; position < imageSource.getImageCount(); position++) {
+                for (int position = 0; position < imageSource.getCount(); position++) {
                     ImageView imageView = new ImageView(this);
                     imageView.setLayoutParams(new TableLayout.LayoutParams(-2, -2));
                     imageContainer.addView(imageView);

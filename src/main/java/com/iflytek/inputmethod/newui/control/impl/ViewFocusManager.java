@@ -39,7 +39,7 @@ public final class ViewFocusManager implements TouchFocusHost {
         // Re-adding the same view is a no-op, so loseFocus is not sent to a view that keeps focus.
         if (focusedView != view) {
             if (this.focusedView != null) {
-                this.focusedView.loseFocus();
+                this.focusedView.clearState();
             }
             this.focusedView = view;
             if (scrollController != null && view != null

@@ -46,9 +46,9 @@ public class HcrEnlargeView extends HcrMixView {
     enlargeActive = true;
     // The enlarged view is taller by offsetY; moves of 40% of that count as jumps caused by the
     // resize.
-    offsetY = enlargedHeight - baseHeight;
+    offsetY = enlargedHeight - viewHeight;
     threshold = offsetY * 0.4f;
-    applyDrawingSize(width, height);
+    setDrawerSize(width, height);
   }
   /**
    * 禁用放大模式
@@ -58,18 +58,18 @@ public class HcrEnlargeView extends HcrMixView {
   }
   
   @Override
-  protected final boolean judgeViewShouldNoResponse(MotionEvent event) {
+  protected final boolean shouldIntercept(MotionEvent event) {
     if(skipTouch){
       return true;
     }else{
-      return super.judgeViewShouldNoResponse(event);
+      return super.shouldIntercept(event);
     }
   }
 
   @Override
   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-    int width = baseWidth;
-    int height = baseHeight;
+    int width = viewWidth;
+    int height = viewHeight;
     if (enlargeActive && sizeMode == HcrEnlargeView$SizeMode.ENLARGE) {
       width = enlargedWidth;
       height = enlargedHeight;
@@ -78,13 +78,13 @@ public class HcrEnlargeView extends HcrMixView {
     if (enlargeActive) {
       if (sizeMode == HcrEnlargeView$SizeMode.ENLARGE) {
         DebugLog.i("HcrEnlargeView", "onMeasure__2.1 ENLARGE");
-        for(int i = 0; i < motionEvents.size(); i++) {
-          MotionEvent motionEvent = (MotionEvent) motionEvents.get(i);
+        for(int i = 0; i < touchEvents.size(); i++) {
+          MotionEvent motionEvent = (MotionEvent) touchEvents.get(i);
           // After growing, stored events are shifted down by the growth so they stay under the
           // finger, then replayed.
           motionEvent.offsetLocation(0, offsetY);
         }
-        replayEvents();
+        flushTouchEvents();
         // Starts the count of moves after enlargement that dispatchHcrEvent may correct.
         moveCount = 0;
       } else if (sizeMode == HcrEnlargeView$SizeMode.INIT) {
@@ -144,18 +144,18 @@ public class HcrEnlargeView extends HcrMixView {
     super.reset();
   }
   @Override
-  protected final void startHcr() {
+  public final void enterHcrInput() {
     // 放大模式开启时切换为放大尺寸
     if (enlargeActive) {
       // The state is always set to HcrInput, since the new value is never PinyinInput.
-      PadHcrStateManagement management = padStateManagement;
+      PadHcrStateManagement management = stateManager;
       PadHcrStateManagement$PadInputState state = PadHcrStateManagement$PadInputState.HcrInput;
       if (management.inputState != PadHcrStateManagement$PadInputState.HcrInput
           || state != PadHcrStateManagement$PadInputState.PinyinInput) {
         management.inputState = state;
       }
-      triggerHcr();
-      hcrListener.onEnlargeChanged(true, offsetY);
+      sendFlushMessage();
+      stateToggle.setMode(offsetY);
       // Touch is skipped until onMeasure after the enlarged layout clears the flag.
       skipTouch = true;
       if (sizeMode == HcrEnlargeView$SizeMode.INIT) {
@@ -163,13 +163,13 @@ public class HcrEnlargeView extends HcrMixView {
         requestLayout();
       }
     } else {
-      super.startHcr();
+      super.enterHcrInput();
     }
   }
   
   @Override
-  protected final void onHcrPrepared() {
-    super.onHcrPrepared();
+  public final void enableHcr() {
+    super.enableHcr();
     if (enlargeActive) {
       handler.sendEmptyMessage(0);
     }

@@ -43,11 +43,11 @@ public class HcrForceView extends HcrEnlargeView {
   private int secondIconWidth;
   
   @Override
-  protected final void triggerHcr() {
+  public final void sendFlushMessage() {
     if (forceEnabled) {
       forceHandler.sendEmptyMessage(4);
     } else {
-      super.triggerHcr();
+      super.sendFlushMessage();
     }
   }
   
@@ -61,25 +61,25 @@ public class HcrForceView extends HcrEnlargeView {
   }
 
   @Override
-  public final void hide() {
+  public final void close() {
     if (forceEnabled) {
       forceEnabled = false;
-      strokeRecognizer.cancel();
+      touchTimer.reset();
     }
     // Both pending message types are removed so nothing fires after the view is hidden.
     forceHandler.removeMessages(4);
     forceHandler.removeMessages(32);
-    super.hide();
+    super.close();
   }
   
   @Override
-  protected final boolean shouldKeepHcr() {
+  public final boolean isToggleVisible() {
     boolean b = false;
     if (forceEnabled) {
-      b = hcrWindow.isShowing();
+      b = stateToggle.isEnabled();
     }
     // In force mode, an open handwriting window keeps recognition; otherwise the parent decides.
-    return !b ? super.shouldKeepHcr() : b;
+    return !b ? super.isToggleVisible() : b;
   }
   
   // 加载模式切换按键的图标
@@ -102,18 +102,18 @@ protected void onDraw(Canvas canvas) {
   int top = 0;
   int right = 0;
   int bottom = 0;
-  if(imeManager.showsRightSwitch()){
+  if(host.getMenuItem().getState(InputModeType.Input_Layout) == 2){
     left = ImeEnvironment.getInstance().getScreenWidth() - firstIconWidth - rightMargin ;
     top = topMargin;
     right = ImeEnvironment.getInstance().getScreenWidth() - rightMargin;
     bottom = topMargin + firstIconHeight;
     firstIcon.setBounds(left, top, right, bottom);
     firstIcon.draw(canvas);
-  }else if(imeManager.showsLeftSwitch()){
-    left = areaRight;
-    top = areaTop;
+  }else if(host.getMenuItem().getState(InputModeType.Input_Layout) == 1){
+    left = maxX;
+    top = minY;
     right = left + secondIconWidth;
-    bottom = areaTop + secondIconHeight;
+    bottom = minY + secondIconHeight;
     secondIcon.setBounds(left, top, right, bottom);
     secondIcon.draw(canvas);
   }
@@ -151,10 +151,10 @@ private static ModeState buildModeState(boolean isFullKeyboard) {
       return true;
     }else if(pressedInRect){
       if(action == MotionEvent.ACTION_UP && hitRect.contains((int)event.getX(), (int)event.getY())){
-        if(imeManager.showsRightSwitch()){
-          imeManager.switchMode(buildModeState(false));
-        }else if(imeManager.showsLeftSwitch()){
-          imeManager.switchMode(buildModeState(true));
+        if(host.getMenuItem().getState(InputModeType.Input_Layout) == 2){
+          host.setCandidate(buildModeState(false));
+        }else if(host.getMenuItem().getState(InputModeType.Input_Layout) == 1){
+          host.setCandidate(buildModeState(true));
         }
         pressedInRect = false;
       }
@@ -163,8 +163,8 @@ private static ModeState buildModeState(boolean isFullKeyboard) {
     if(action == MotionEvent.ACTION_UP && action == MotionEvent.ACTION_CANCEL){
       pressedInRect = false;
     }
-    if(imeManager.shouldPassToKeyboard()){
-      dispatchToKeyboard(event, false);
+    if(!host.isHcrEnabled()){
+      sendAdjustedEvent(event, false);
       return true;
     }
     
@@ -172,31 +172,31 @@ private static ModeState buildModeState(boolean isFullKeyboard) {
       return super.onTouchEvent(event);
     }
     //无效提示显示时消费所有事件
-    if(hcrWindow.isInvalidShowing()){
+    if(stateToggle.isPressed()){
       DebugLog.d(TAG,"isInvalidShowing");
       return true;
     }
     
-    if(judgeViewShouldNoResponse(event)){
+    if(shouldIntercept(event)){
       DebugLog.d(TAG,"judgeViewShouldNoResponse");
       return true;
     }
-    int maxValue = imeManager.getKeyboardHeight();
+    int maxValue = host.getPaddingTop();
     // Top of the keyboard in view coordinates, measured up from the bottom by the keyboard height.
-    keyboardTop = getHeight() - maxValue;
-    refreshArea();
+    hcrOffset = getHeight() - maxValue;
+    updateMultiLine();
     int touchAction = event.getAction();
     if(touchAction == MotionEvent.ACTION_DOWN) {
       // 按下时根据手写是否可用切换输入状态
-      if(padStateManagement.inputState == PadHcrStateManagement$PadInputState.PinyinInput && imeManager.isHcrAvailable()){
-        PadHcrStateManagement management = padStateManagement;
+      if(stateManager.inputState == PadHcrStateManagement$PadInputState.PinyinInput && host.isHcrEnabled()){
+        PadHcrStateManagement management = stateManager;
         PadHcrStateManagement$PadInputState state = PadHcrStateManagement$PadInputState.Idle;
         if (management.inputState != PadHcrStateManagement$PadInputState.HcrInput
             || state != PadHcrStateManagement$PadInputState.PinyinInput) {
           management.inputState = state;
         }
-      }else if(padStateManagement.inputState == PadHcrStateManagement$PadInputState.Idle && !imeManager.isHcrAvailable()){
-        PadHcrStateManagement management = padStateManagement;
+      }else if(stateManager.inputState == PadHcrStateManagement$PadInputState.Idle && !host.isHcrEnabled()){
+        PadHcrStateManagement management = stateManager;
         PadHcrStateManagement$PadInputState state = PadHcrStateManagement$PadInputState.PinyinInput;
         if (management.inputState != PadHcrStateManagement$PadInputState.HcrInput
             || state != PadHcrStateManagement$PadInputState.PinyinInput) {
@@ -204,62 +204,62 @@ private static ModeState buildModeState(boolean isFullKeyboard) {
         }
       }
       // 判断按下点是否落在手写区域以外
-      if(padStateManagement.inputState == PadHcrStateManagement$PadInputState.Idle){
+      if(stateManager.inputState == PadHcrStateManagement$PadInputState.Idle){
         float xPos = event.getX();
         float yPos = event.getY();
         // Down outside the handwriting area, or below the keyboard top past the area's right or
         // bottom, goes to the keyboard.
-        if(xPos > areaRight && yPos > keyboardTop || yPos > areaBottom && yPos > keyboardTop || !fullArea && yPos < areaTop || !fullArea && xPos < areaLeft){
-          touchToKeyboard = true;
+        if(xPos > maxX && yPos > hcrOffset || yPos > maxY && yPos > hcrOffset || !multiLine && yPos < minY || !multiLine && xPos < minX){
+          outOfRange = true;
         }else{
-          touchToKeyboard = false;
+          outOfRange = false;
         }
       }
     }
-    if(touchToKeyboard){
-      dispatchToKeyboard(event, true);
-      hcrWindow.setKeyboardMode(true);
+    if(outOfRange){
+      sendAdjustedEvent(event, true);
+      stateToggle.setFlag(true);
       forceHandler.removeMessages(32);
-    } else if(padStateManagement.inputState == PadHcrStateManagement$PadInputState.Idle){
+    } else if(stateManager.inputState == PadHcrStateManagement$PadInputState.Idle){
       // 执行打开手写的代码
-      imeManager.prepareHcr();
-      hcrWindow.setKeyboardMode(false);
+      host.startHcr();
+      stateToggle.setFlag(false);
       dispatchHcrEvent(event);
       // Handwriting starts on the first down in the area, and the state moves to HcrInput.
-      hcrWindow.show(getHeight());
-      PadHcrStateManagement management = padStateManagement;
+      stateToggle.setMode(getHeight());
+      PadHcrStateManagement management = stateManager;
       PadHcrStateManagement$PadInputState state = PadHcrStateManagement$PadInputState.HcrInput;
       if (management.inputState != PadHcrStateManagement$PadInputState.HcrInput
           || state != PadHcrStateManagement$PadInputState.PinyinInput) {
         management.inputState = state;
       }
-      if(fullArea) {
+      if(multiLine) {
         // In full-area mode the stored events restart from this down so they can be replayed after
         // a resize.
-        clearEvents(motionEvents);
-        motionEvents.add(MotionEvent.obtain(event));
+        recycleEvents(touchEvents);
+        touchEvents.add(MotionEvent.obtain(event));
       }
-    } else if(padStateManagement.inputState == PadHcrStateManagement$PadInputState.PinyinInput){
+    } else if(stateManager.inputState == PadHcrStateManagement$PadInputState.PinyinInput){
       // 执行打开键盘的代码
-      dispatchToKeyboard(event, true);
+      sendAdjustedEvent(event, true);
     } else{
       // 继续走传递motion事件操作
-      if (fullArea) {
-        motionEvents.add(MotionEvent.obtain(event));
+      if (multiLine) {
+        touchEvents.add(MotionEvent.obtain(event));
         switch(touchAction){
           case MotionEvent.ACTION_DOWN:
             forceHandler.removeMessages(32);
             if(forceEnabled) {
               forceHandler.sendEmptyMessage(4);
             }else{
-              super.triggerHcr();
+              super.sendFlushMessage();
             }
             break;
           case MotionEvent.ACTION_UP:
             // One stroke or none with no recognition running is finished on up at once.
-            if (strokeRecognizer.getStrokeCount() <= 1
-                && !strokeRecognizer.isRecognizing()) {
-              strokeRecognizer.finish();
+            if (touchTimer.countPointerDowns() <= 1
+                && !touchTimer.isActive()) {
+              touchTimer.startTracking();
             }
             break;
         }
@@ -275,7 +275,7 @@ private static ModeState buildModeState(boolean isFullKeyboard) {
  * @return the tag.
  *
  */
-public static String getTag() {
+public static String getLogTag() {
   return TAG;
 }
 

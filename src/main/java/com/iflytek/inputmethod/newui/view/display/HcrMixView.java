@@ -83,6 +83,21 @@ public class HcrMixView extends HcrView {
     }
 
     /**
+     * Marks whether the gesture in progress is handwriting: its events are then recorded and go to
+     * recognition.
+     */
+    public static void setGestureActive(HcrMixView view, boolean active) {
+        view.gestureActive = active;
+    }
+
+    /**
+     * True once a gesture over the written text was detected (see setMixActive), until resetState.
+     */
+    public final boolean hasPendingInput() {
+        return mixActive;
+    }
+
+    /**
      * Always returns false, so a caller can clear deferral and yield "not handled" in one
      * expression.
      */
@@ -119,7 +134,7 @@ public class HcrMixView extends HcrView {
                 MotionEvent copy;
                 // hcrOffset is the part of the view above the keyboard, and it must be known
                 // before updateMultiLine and the range test read it.
-                hcrOffset = getHeight() - host.getKeyboardHeight();
+                hcrOffset = getHeight() - host.getPaddingTop();
                 updateMultiLine();
                 // While a replayed UP is still pending, new events are queued instead of handled,
                 // so they cannot overtake it.
@@ -173,7 +188,7 @@ public class HcrMixView extends HcrView {
                         // A first DOWN above the keyboard on a multi-line layout commits to
                         // handwriting at once, with no 125 ms wait.
                         if (!pendingDown && multiLine && motionEvent.getY() < ((float) hcrOffset)) {
-                            host.beginHcr();
+                            host.startHcr();
                             stateToggle.setFlag(false);
                             dispatchHcrEvent(motionEvent);
                             stateManager.inputState = PadHcrStateManagement$PadInputState.HcrInput;
@@ -234,16 +249,16 @@ public class HcrMixView extends HcrView {
 
     public final void setMixActive() {
         mixActive = true;
-        drawer.finish();
+        drawer.closePainter();
     }
 
     @Override
-    public final void reset() {
+    public void reset() {
         resetHcr();
     }
 
     public final void onTouchPoint(MotionEvent motionEvent) {
-        drawer.addTouchEvent(motionEvent);
+        drawer.addTouchPoint(motionEvent);
     }
 
     /**
@@ -251,7 +266,7 @@ public class HcrMixView extends HcrView {
      * recycled, and every flag and offset is cleared.
      */
     public void resetState() {
-        host.endHcr();
+        host.stopHcr();
         pendingDown = false;
         gestureTimer.reset();
         if (gestureActive) {
@@ -329,8 +344,8 @@ public class HcrMixView extends HcrView {
                         .get("write_delayed")).intValue());
                 break;
         }
-        host.onHcrEvent(motionEvent);
-        drawer.addTouchEvent(motionEvent);
+        host.onHcrTouch(motionEvent);
+        drawer.addTouchPoint(motionEvent);
     }
 
     public final void forwardEvent(MotionEvent motionEvent) {
@@ -347,7 +362,7 @@ public class HcrMixView extends HcrView {
     }
 
     @Override
-    public final void enableHcr() {
+    public void enableHcr() {
         super.enableHcr();
     }
 
@@ -407,7 +422,7 @@ public class HcrMixView extends HcrView {
     @Override
     public void close() {
         resetState();
-        drawer.close();
+        drawer.closePainter();
     }
 
     @Override

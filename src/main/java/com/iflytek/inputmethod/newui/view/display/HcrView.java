@@ -56,7 +56,7 @@ public class HcrView extends NormalAreaView {
         this.drawer = new HandWritingDrawer(context, this.invalidateListener);
         // The drawer is registered with the host here and removed in release, so each view must be
         // released to undo this.
-        gestureHost.addDrawer(this.drawer);
+        gestureHost.addListener(this.drawer);
     }
 
     public final void setHitBounds(int minX, int minY, int maxX, int maxY) {
@@ -108,7 +108,7 @@ public class HcrView extends NormalAreaView {
         this.handler.removeMessages(1);
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                this.host.beginHcr();
+                this.host.startHcr();
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -117,8 +117,8 @@ public class HcrView extends NormalAreaView {
                         .get("write_delayed")).intValue());
                 break;
         }
-        this.host.onHcrEvent(motionEvent);
-        this.drawer.addTouchEvent(motionEvent);
+        this.host.onHcrTouch(motionEvent);
+        this.drawer.addTouchPoint(motionEvent);
     }
 
     public final void setDrawerSize(int width, int height) {
@@ -127,8 +127,8 @@ public class HcrView extends NormalAreaView {
 
     public void close() {
         DebugLog.i(TAG, "close");
-        this.host.endHcr();
-        this.drawer.close();
+        this.host.stopHcr();
+        this.drawer.closePainter();
         // Passing null removes every pending message and callback on the handler.
         this.handler.removeCallbacksAndMessages(null);
         this.hcrActive = false;
@@ -138,13 +138,13 @@ public class HcrView extends NormalAreaView {
     public final void setStrokeRange(int strokeLength, int strokeThickness) {
         ImeEnvironment environment = ImeEnvironment.clearProxySettings();
         if (environment.isScreenLandscape()) {
-            this.host.setHcrArea(0, strokeLength, strokeThickness);
+            this.host.onStrokeSegment(0, strokeLength, strokeThickness);
             return;
         }
         // In portrait the area extends by a sixth of the length on each side; a length of 600
         // gives -100 to 700. Landscape uses 0 to the length.
         int thicknessDelta = strokeLength / 6;
-        this.host.setHcrArea(-thicknessDelta, strokeLength + thicknessDelta, strokeThickness);
+        this.host.onStrokeSegment(-thicknessDelta, strokeLength + thicknessDelta, strokeThickness);
     }
 
     public final void setMaxBounds(int maxX, int maxY) {
@@ -163,12 +163,12 @@ public class HcrView extends NormalAreaView {
     }
 
     protected void resetHcr() {
-        this.drawer.clear();
+        this.drawer.clearStroke();
         this.hcrActive = false;
     }
 
     public void clearStroke() {
-        this.drawer.clear();
+        this.drawer.clearStroke();
     }
 
     public void enableHcr() {
@@ -203,7 +203,7 @@ public class HcrView extends NormalAreaView {
     }
 
     public final void release() {
-        this.host.removeDrawer(this.drawer);
-        this.drawer.destroy();
+        this.host.removeListener(this.drawer);
+        this.drawer.destroyPainter();
     }
 }

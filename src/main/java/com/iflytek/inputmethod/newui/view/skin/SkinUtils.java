@@ -1480,6 +1480,17 @@ public final class SkinUtils {
     }
 
     /**
+     * Appends value to a separated list: "a,b" and "c" give "a,b,c"; an empty list gives the value
+     * alone.
+     */
+    public static String appendString(String list, String value, String splitString) {
+        if (TextUtils.isEmpty(list)) {
+            return value;
+        }
+        return list + splitString + value;
+    }
+
+    /**
      * Null gives null and an empty array gives "". [1, 2] with "," gives "1,2".
      */
     public static String joinInts(int[] ss, String splitString) {

@@ -34,6 +34,7 @@ import com.iflytek.util.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -537,7 +538,7 @@ public class ClassifiedDictActivity extends MiuiListActivity implements
             if (unloaded) {
                 info.setState(2);
                 // save
-                List list = inputDecode.getLoadedClassDictList();
+                Collection list = inputDecode.getLoadedClassDictList();
                 ClassDictLoader.saveLoadedDictIds(list);
             }
         }

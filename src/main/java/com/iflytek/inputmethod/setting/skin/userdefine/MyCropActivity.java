@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -17,7 +18,7 @@ import unnamed.CropHandler;
 /**
  * Crops the picture chosen for a user-defined theme: the largest centred area with the requested
  * aspect (aspectX:aspectY) is cut out, scaled to outputX x outputY and written as PNG to the
- * "output" uri. The result code is RESULT_OK when the file was written.
+ * "output" file uri. The result code is RESULT_OK when the file was written.
  */
 public class MyCropActivity extends Activity {
 
@@ -79,8 +80,9 @@ public class MyCropActivity extends Activity {
             Bitmap output = Bitmap.createScaledBitmap(cropped, outputX, outputY, true);
             OutputStream out = null;
             try {
-                out = activity.getContentResolver().openOutputStream(activity.outputUri);
-                if (out != null && output.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                // ThemeCreator hands a file uri (the theme's image file).
+                out = new FileOutputStream(activity.outputUri.getPath());
+                if (output.compress(Bitmap.CompressFormat.PNG, 100, out)) {
                     Intent data = new Intent();
                     data.setData(activity.outputUri);
                     data.putExtras(activity.options);

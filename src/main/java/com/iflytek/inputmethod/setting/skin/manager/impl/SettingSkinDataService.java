@@ -910,7 +910,7 @@ public class SettingSkinDataService extends Service implements SkinListResultLis
 		// loaded copy with a matching id. Otherwise the given path is applied directly and stale
 		// stored entries for the id are removed.
 		if (themeSkin.getTrialState() == 1) {
-			PreferenceHelper.settingsStore.remove(themeId);
+			PreferenceHelper.settingsStore.removeDeletedTheme(themeId);
 			PreferenceHelper.themeStore.setAlphaEnabled(themeId, true);
 
 			if (null != skinList && !skinList.isEmpty()) {
@@ -936,7 +936,7 @@ public class SettingSkinDataService extends Service implements SkinListResultLis
 					LocalSkinData ss = (LocalSkinData) skinList.get(i);
 					String cId = ss.getResId();
 					if (cId != null && cId.equals(themeId)) {
-						PreferenceHelper.settingsStore.remove(themeId);
+						PreferenceHelper.settingsStore.removeDeletedTheme(themeId);
 					}
 				}
 			}
@@ -1118,9 +1118,9 @@ public class SettingSkinDataService extends Service implements SkinListResultLis
 					svc.setCurrentSkin(tmpKey, 1);
 
 					String storeKey = item.getResId();
-					if (PreferenceHelper.settingsStore.contains(storeKey)) {
+					if (PreferenceHelper.settingsStore.isThemeDeleted(storeKey)) {
 						String customKey = item.getResId();
-						PreferenceHelper.settingsStore.discard(customKey);
+						PreferenceHelper.settingsStore.removeDeletedTheme(customKey);
 					}
 				}
 			} else if (null == currKey || !currKey.equals(skinInfo.getId())) {
