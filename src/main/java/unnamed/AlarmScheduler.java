@@ -40,6 +40,7 @@ public class AlarmScheduler implements OnAlarmActionListener {
 		this.alarmManager
 				.addIntentFilter("BlcAlarmManager.picfile_clean");
 		this.alarmManager.addIntentFilter("BlcAlarmManager.getDownRes");
+		this.alarmManager.addIntentFilter("BlcAlarmManager.syncontact");
 		this.alarmManager.registerReceiver();
 
 		this.pendingAlarms = new HashMap();
@@ -99,6 +100,10 @@ public class AlarmScheduler implements OnAlarmActionListener {
 		// The cache cleanup is static and does not go through the listener.
 		if ("BlcAlarmManager.picfile_clean".equals(alarmType)) {
 			 OperationHandler.cleanPicCache();
+			return;
+		}
+		if ("BlcAlarmManager.syncontact".equals(alarmType)) {
+			this.listener.syncContacts();
 			return;
 		}
 		if ("BlcAlarmManager.getDownRes".equals(alarmType)) {

@@ -289,6 +289,14 @@ public class AppConfig2 extends BaseEnvironment {
         return isSmallScreen;
     }
 
+    /**
+     * Asked by the animation areas before they paint their style background. No screen state of
+     * the app hides it, so the background is always drawn, as the other area painters do.
+     */
+    public final boolean isBackgroundHidden() {
+        return false;
+    }
+
     public final boolean isLegacySdk() {
         return getSdkVersion() < 19;
     }

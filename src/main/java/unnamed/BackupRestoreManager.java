@@ -450,7 +450,7 @@ public final class BackupRestoreManager implements OnOperationResultListener
                             int versionCode = this.systemInfo.getVersionCode();
                             // The running version code is written before upload so a restore can
                             // compare it with the running version.
-                            PreferenceHelper.themeStore.setValue(
+                            PreferenceHelper.themeStore.put(
                                     "setting_last_version", Integer.valueOf(versionCode));
                             // 开始上传
                             if (null == this.operationManager)

@@ -1191,6 +1191,71 @@ public abstract class BaseInputModeManager implements InputStateController {
     }
 
     @Override
+    public final void hideHint() {
+        // Back from the hint method 6 to the pair isChineseMode kept as the other method.
+        if (this.modes.getState(InputModeType.Input_Method) == 6) {
+            this.modes.setState(this.modes.getState(InputModeType.Other_Method), InputModeType.Input_Method);
+            this.modes.setState(this.modes.getState(InputModeType.Other_Layout), InputModeType.Input_Layout);
+            reloadState();
+            notifyModes(EnumSet.of(InputModeType.Input_Method), this.modes);
+        }
+    }
+
+    @Override
+    public final boolean isShiftActive() {
+        // Input_Type 1 is lower case, 2 upper case for the next letter, 3 caps lock.
+        return this.modes.getState(InputModeType.Input_Type) == 2;
+    }
+
+    @Override
+    public final boolean isPunctuationMode() {
+        // Leaves caps lock for lower case.
+        applyMode((byte) 1, InputModeType.Input_Type);
+        return true;
+    }
+
+    @Override
+    public final boolean isHandwriteMode() {
+        return this.modes.getState(InputModeType.Input_State) == 5;
+    }
+
+    @Override
+    public final boolean isRecognizing() {
+        // Input_State 5 shows handwriting candidates.
+        return this.modes.getState(InputModeType.Input_State) == 5;
+    }
+
+    @Override
+    public final boolean isHcrEnabled() {
+        // Strokes are handwriting unless keystroke candidates (Input_State 2) are composing.
+        return this.modes.getState(InputModeType.Input_State) != 2;
+    }
+
+    @Override
+    public final boolean isImeEnabled() {
+        return this.editing;
+    }
+
+    @Override
+    public final boolean isSeparatorHidden() {
+        // Layout 1 is the 9-key layout.
+        return this.modes.getState(InputModeType.Input_Layout) == 1;
+    }
+
+    @Override
+    public final void setState(byte state) {
+        applyMode(state, InputModeType.Select_State);
+    }
+
+    @Override
+    public final void stopSpeechInput() {
+        // Panel 4 is the speech panel.
+        if (this.modes.getState(InputModeType.Input_Panel) == 4) {
+            resetShift();
+        }
+    }
+
+    @Override
     public final boolean isDoubleClickEnabled() {
         return this.modes.getState(InputModeType.Input_Method) == 1;
     }

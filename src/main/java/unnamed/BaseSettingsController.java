@@ -28,32 +28,32 @@ public class BaseSettingsController implements Preference.OnPreferenceChangeList
 		    if(writePortPref != null)
 		    {
 		        int value = Integer.parseInt(writePortPref.getValue());
-		        PreferenceHelper.themeStore.setValue("write_port_recomanner", Integer.valueOf(value));
+		        PreferenceHelper.themeStore.put("write_port_recomanner", Integer.valueOf(value));
 		    }
 		    if(brushEffectPref != null)
 		    {
 		        int value = Integer.parseInt(brushEffectPref.getValue());
-		        PreferenceHelper.themeStore.setValue("brush_effect", Integer.valueOf(value));
+		        PreferenceHelper.themeStore.put("brush_effect", Integer.valueOf(value));
 		    }
 		    if(brushColorPref != null)
 		    {
 		        int value = Integer.parseInt(brushColorPref.getValue());
-		        PreferenceHelper.themeStore.setValue("brush_color", Integer.valueOf(value));
+		        PreferenceHelper.themeStore.put("brush_color", Integer.valueOf(value));
 		    }
 		    
 		    if(pronunciationTipsPref != null)
 	        {
 	            boolean isChecked = pronunciationTipsPref.isChecked();
-	            PreferenceHelper.themeStore.setValue("handwrite_pronunciation_tips", Boolean.valueOf(isChecked));
+	            PreferenceHelper.themeStore.put("handwrite_pronunciation_tips", Boolean.valueOf(isChecked));
 	        }
 	        
 		    // Write sensitivity and gesture are used without null checks; they must exist in the
 		    // preference XML.
 		    int value = Integer.parseInt(writeSensitivePref.getValue());
 		    
-		    PreferenceHelper.themeStore.setValue("write_sensitive", Integer.valueOf(value));
+		    PreferenceHelper.themeStore.put("write_sensitive", Integer.valueOf(value));
 		    boolean checked = gesturePref.isChecked();
-		    PreferenceHelper.themeStore.setValue("gesture_setting", Boolean.valueOf(checked));
+		    PreferenceHelper.themeStore.put("gesture_setting", Boolean.valueOf(checked));
 		    // Tells other components whether gestures are now on.
 		    Intent intent = new Intent("com.iflytek.inputmethod.action.gesture_enable_changed");
 		    intent.putExtra("extra_gesture_value", gesturePref.isChecked());

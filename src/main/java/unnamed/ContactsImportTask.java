@@ -22,6 +22,17 @@ public final class ContactsImportTask extends WorkTask {
     private Object lock;
     private volatile boolean quitRequested;
 
+    /**
+     * @param localSyncEnabled add the changed contact names to the local engine as user words
+     * @param uploadEnabled upload the contact names to speech recognition
+     */
+    public ContactsImportTask(ImeDecoderService service, boolean localSyncEnabled, boolean uploadEnabled) {
+        this.service = service;
+        this.localSyncEnabled = localSyncEnabled;
+        this.uploadEnabled = uploadEnabled;
+        this.lock = new Object();
+    }
+
     public final void terminate() {
         // Sets paused as well, so a loop not yet waiting does not continue its work.
         paused = true;

@@ -19,7 +19,7 @@ public final class EmailMatchHandler
   public boolean matched;
   public String matchedText;
   public Pattern matchPattern;
-  private Pattern pattern;
+  Pattern pattern;
   public TextEditAction inputState;
 
   public EmailMatchHandler(InputHost inputController, TextEditAction inputState)

@@ -19,7 +19,8 @@ import java.util.TreeMap;
  * 表情包加载类：把表情包（zip）中的配置文件解析为表情包信息和表情详细项，并写入表情缓存。
  * 表情包结构：根目录下 info.ini（INFO 节），layout/expression.ini、layout/image.ini 为竖屏布局，
  * layout_land/ 下同名文件为横屏布局；expression.ini 每节一个表情（TITLE、TAG、IMAGE、MAPPING、
- * START_INDEX、SIZE），IMAGE 为 image.ini 中图片节的名字。
+ * START_INDEX、SIZE），IMAGE 为 image.ini 中图片节的名字。default/layout/image.ini 与
+ * default/layout_land/image.ini 为基准图片配置，表情包自己的配置在其上合并（四个 image.ini 都需要）。
  */
 public final class ExpressionLoader2 {
 
@@ -41,6 +42,9 @@ public final class ExpressionLoader2 {
     public Map iniFiles;
 
     private SectionReader sectionReader = new IniSectionReader();
+
+    /** 基准图片配置所在的目录 */
+    private static final String BASE_DIR = "default/";
 
     public ExpressionLoader2(Context context) {
         this.context = context;
@@ -116,7 +120,7 @@ public final class ExpressionLoader2 {
             data.setImageSize(SkinUtils.parseInt((String) section.get("SIZE")));
             String imageKey = (String) section.get("IMAGE");
             if (imageKey != null) {
-                String src = archiveReader.resolveImagePath(imageKey, land, root, iniFiles, root);
+                String src = archiveReader.resolveImagePath(imageKey, land, root, iniFiles, root + BASE_DIR);
                 if (src != null) {
                     data.setImagePath(imagePath(root, src));
                 }

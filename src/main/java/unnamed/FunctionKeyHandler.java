@@ -637,10 +637,10 @@ public final class FunctionKeyHandler implements DialogOnCheckListener {
                         manager.imeService.setInputMode2(ResourceIds.sdCardUnavailableTip);
                         break;
                     }
-                    if (manager.canStart(ImeEnvironment.clearProxySettings())) {
-                        // The loader restarts from position 0 on each start.
-                        manager.progress.position = 0;
-                        manager.loader.load();
+                    if (manager.loadExpressions(ImeEnvironment.clearProxySettings())) {
+                        // The panel restarts from the first expression package on each start.
+                        manager.expressionData.currentResId = 0;
+                        this.inputSwitch.restoreState();
                     }
                     break;
                 }
@@ -690,7 +690,7 @@ public final class FunctionKeyHandler implements DialogOnCheckListener {
                     break;
                 }
                 case -1022: {
-                    this.expressionManager.open();
+                    this.expressionManager.openExpressionStore();
                     break;
                 }
                 case -1021: {

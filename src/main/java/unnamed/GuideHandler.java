@@ -30,7 +30,7 @@ public final class GuideHandler extends Handler {
             switch (msg.what) {
                 case 1:
                     GuideActivity.getAnimationContainer(activity).removeAllViews();
-                    GuideActivity.getController(activity).startSpeechAnimation();
+                    GuideActivity.getController(activity).refreshInput();
                     // The speech animation starts and message 2 begins the repeating volume
                     // updates.
                     GuideActivity.getGuideSession(activity).setState((byte) 1);
@@ -40,7 +40,7 @@ public final class GuideHandler extends Handler {
                 case 2:
                     // A random level from 0 to 4 is shown every 100 ms until message 3 removes
                     // message 2.
-                    GuideActivity.getController(activity).updateVolume(GuideActivity.getRandom(activity).nextInt(5));
+                    GuideActivity.getController(activity).setInputLevel(GuideActivity.getRandom(activity).nextInt(5));
                     sendEmptyMessageDelayed(2, 100);
                     return;
                 case 3:
@@ -51,7 +51,7 @@ public final class GuideHandler extends Handler {
                     return;
                 case 4:
                     GuideActivity.getAnimationContainer(activity).removeAllViews();
-                    GuideActivity.getController(activity).stopSpeechAnimation();
+                    GuideActivity.getController(activity).updateInputView();
                     GuideActivity.getGuideSession(activity).setState((byte) 2);
                     sendEmptyMessage(5);
                     return;
@@ -67,19 +67,19 @@ public final class GuideHandler extends Handler {
                     GuideActivity.incrementCounter(activity);
                     return;
                 case 6:
-                    GuideActivity.getController(activity).dispatchGuideTouch((MotionEvent) msg.obj);
+                    GuideActivity.getController(activity).dispatchTouchUp((MotionEvent) msg.obj);
                     return;
                 case 7:
                     // Shows the fixed candidate list after the handwriting replay, then ends the
                     // handwriting guide.
                     List recordList = Arrays.asList(activity.getResources().getStringArray(StringArrays.hcr_guide_candidates));
-                    GuideActivity.getController(activity).showCandidates(recordList);
+                    GuideActivity.getController(activity).setCandidates(recordList);
                     GuideActivity.hcrGuideFinish(activity);
                     return;
                 case 8:
                     GuideActivity.getAnimationContainer(activity).removeAllViews();
-                    GuideActivity.getController(activity).resetGuideView();
-                    GuideActivity.getController(activity).showSpeechPanel();
+                    GuideActivity.getController(activity).resetAll();
+                    GuideActivity.getController(activity).refreshInput();
                     sendEmptyMessage(9);
                     return;
                 case 9:
@@ -99,7 +99,7 @@ public final class GuideHandler extends Handler {
                     if (GuideActivity.getPopupWindow(activity) != null) {
                         GuideActivity.getPopupWindow(activity).dismiss();
                     }
-                    GuideActivity.getController(activity).stopGuideAnimation();
+                    GuideActivity.getController(activity).updateInputView();
                     GuideActivity.prepareFinalGuide(activity);
                     return;
                 case 11:

@@ -48,13 +48,13 @@ public final class HandwriteSettingsController extends BaseSettingsController
 	    {
 	        // The list values must be numeric strings, or parseInt throws.
 	        int value = Integer.parseInt(keyMapPref.getValue());
-	        PreferenceHelper.themeStore.setValue("handwrite_setting_key_map_to_int", Integer.valueOf(value));
+	        PreferenceHelper.themeStore.put("handwrite_setting_key_map_to_int", Integer.valueOf(value));
 	    }
     	
         if(cloudKeyPref != null)
         {
             int value = Integer.parseInt(cloudKeyPref.getValue());
-            PreferenceHelper.themeStore.setValue("handwrite_cloud_key", Integer.valueOf(value));
+            PreferenceHelper.themeStore.put("handwrite_cloud_key", Integer.valueOf(value));
         }
         
         // The subclass values are saved before the base ones.
@@ -109,7 +109,7 @@ public final class HandwriteSettingsController extends BaseSettingsController
             updateSummary(keyMapPref,newValue);
             int type = Integer.parseInt((String)newValue);
             
-            PreferenceHelper.themeStore.setValue("handwrite_setting_key_map_to_int", Integer.valueOf(type));
+            PreferenceHelper.themeStore.put("handwrite_setting_key_map_to_int", Integer.valueOf(type));
             Boolean dialogShown = (Boolean)PreferenceHelper.settingsStore.getValue("handwrite_setting_key_dialog");
             // The explanation dialog appears once, the first time mode 3 is chosen; the flag is
             // set before the dialog is shown.

@@ -44,7 +44,7 @@ public final class ImeAdapterBinder extends Binder
     @Override
     public final boolean isReady()
     {
-        return ImeAdapterService.getAdapterManager(service).isReady();
+        return ImeAdapterService.getAdapterManager(service).hasResult();
     }
 
     /**

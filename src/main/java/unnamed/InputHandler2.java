@@ -22,7 +22,7 @@ import com.iflytek.inputmethod.business.inputdecode.interfaces.InputDecode;
 import com.iflytek.inputmethod.newui.control.impl.ViewFocusManager;
 import com.iflytek.inputmethod.newui.entity.data.BalloonData;
 import com.iflytek.inputmethod.newui.entity.data.BalloonData.BalloonType;
-import com.iflytek.inputmethod.newui.entity.data.LayoutData.PreinputTextSupport;
+import com.iflytek.inputmethod.newui.entity.data.LayoutData$PreinputTextSupport;
 import com.iflytek.inputmethod.newui.entity.state.impl.InputModeType;
 import com.iflytek.inputmethod.process.impl.BaseModifiedMetaKeyListener;
 import com.iflytek.inputmethod.process.impl.BaseModifiedMetaKeyListener.CaseState;
@@ -359,7 +359,7 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
     @Override
     public final String getKeyLabel(int i) {
         BalloonHandler ballonHandler = this.balloonHolder.balloonHandler;
-        return ballonHandler != null ? ballonHandler.getKeyLabel(i) : null;
+        return ballonHandler != null ? ballonHandler.dismissAfter(i) : null;
     }
 
     @Override
@@ -447,7 +447,7 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
     }
 
     @Override
-    public final void setPreinputSupport(PreinputTextSupport preinputTextSupport) {
+    public final void setPreinputSupport(LayoutData$PreinputTextSupport preinputTextSupport) {
         if (this.imeState.isKeyboardVisible()) {
             this.decoder.setPreinputSupport(preinputTextSupport);
         }
@@ -601,7 +601,7 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
     }
 
     @Override
-    public final void setEngineListener(FlagListener flagListener) {
+    public final void setEngineListener(IntListener flagListener) {
         this.decoder.setEngineListener(flagListener);
     }
 
@@ -625,14 +625,14 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
     }
 
     @Override
-    public final void setPhrase(PhraseData phraseData) {
+    public final void setPhrase(StateToggle phraseData) {
         if (this.floatingPanel != null) {
             this.floatingPanel.forwardMenuEvent(phraseData);
         }
     }
 
     @Override
-    public final void setKeyboardStateListener(PluginBinder pluginBinder) {
+    public final void setKeyboardStateListener(PluginServiceBinder pluginBinder) {
         this.speechConfig = pluginBinder.getListenerRegistry();
         if (this.speechConfig != null) {
             // A new registry is pushed to every listener added so far; listeners added later get
@@ -677,7 +677,7 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
                     return true;
                 }
             }
-            boolean hardKeyboardEnabled = this.host.isHardKeyboardEnabled();
+            boolean hardKeyboardEnabled = ImeEnvironment.getInstance().isHardKeyboardSupported();
             byte modeState = this.imeState.getModeState(InputModeType.Input_Method);
             byte modeState2 = this.imeState.getModeState(InputModeType.Input_Panel);
             // Key codes are Android KeyEvent constants: 4 BACK, 5 CALL, 19-22 DPAD
@@ -714,7 +714,7 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
                     // 31, 50 and 52 are KeyEvent C, V and X. When the meta listener has consumed a
                     // modifier during spelling, they are left to the host; otherwise they fall
                     // through to default.
-                    if (MetaKeyHolder.listener.isConsumed() && this.decoder.isSpellingEnabled()) {
+                    if (MetaKeyListenerHolder.listener.isConsumed() && this.decoder.isSpellingEnabled()) {
                         this.handled = false;
                         break;
                     }
@@ -738,7 +738,7 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
                         break;
                     }
                     if (keyEvent.isPrintingKey()) {
-                        int unicodeChar = keyEvent.getUnicodeChar(MetaKeyHolder.listener.getMetaType());
+                        int unicodeChar = keyEvent.getUnicodeChar(MetaKeyListenerHolder.listener.getMetaType());
                         // Every path out of this labeled block ends at the assignment of handled
                         // below. "break printable" means the result is decided and no default
                         // commit follows.
@@ -794,7 +794,7 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
                                     // Without the hard keyboard enabled, letters are decoded only
                                     // if a hard keyboard is active and connected. Otherwise they
                                     // are left to the host.
-                                    if (!hardKeyboardEnabled && (!ImeEnvironment.getInstance().isHardKeyboardActive() || !this.host.isHardKeyboardConnected())) {
+                                    if (!hardKeyboardEnabled && (!ImeEnvironment.getInstance().isHardKeyboardActive() || !ImeEnvironment.getInstance().isHardKeyboardConnected())) {
                                         result = false;
                                         break printable;
                                     }
@@ -842,8 +842,8 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
                     if (keyEvent.isAltPressed()) {
                         // Alt+Space switches mode unless a hard keyboard is active, disconnected
                         // and not enabled. Upper case is dropped first with -1016.
-                        if (hardKeyboardEnabled || !ImeEnvironment.getInstance().isHardKeyboardActive() || this.host.isHardKeyboardConnected()) {
-                            if (MetaKeyHolder.listener.getCaseState() == CaseState.UPPER) {
+                        if (hardKeyboardEnabled || !ImeEnvironment.getInstance().isHardKeyboardActive() || ImeEnvironment.getInstance().isHardKeyboardConnected()) {
+                            if (MetaKeyListenerHolder.listener.getCaseState() == CaseState.UPPER) {
                                 this.keyDispatcher.handleFunctionKey(-1016, 0);
                             }
                             // The switch key sent depends on whether long-press and double-click
@@ -887,7 +887,7 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
         // each key once per action. Cleared meta bits are sent only after a key this class
         // handled.
         if (!KeyEvent.isModifierKey(i)) {
-            MetaKeyHolder.listener.updateOnKeyUp(i, keyEvent);
+            MetaKeyListenerHolder.listener.updateOnKeyUp(i, keyEvent);
             if (this.handled) {
                 sendModifierMetaKeys();
             }
@@ -896,18 +896,18 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
     }
 
     @Override
-    public boolean commitKey(int i, MenuCallback menuCallback) {
+    public boolean commitKey(int i, LayoutParams menuCallback) {
         return this.floatingPanel.showMenu(i, menuCallback);
     }
 
     @Override
     public final boolean commitText(int i, String str) {
-        return this.keyDispatcher.handleInput(i, str);
+        return this.keyDispatcher.commitCandidate(i, str);
     }
 
     @Override
     public final boolean showMenu(MenuWindowType menuWindowType) {
-        return this.host.showMenu(menuWindowType);
+        return this.host.isMenuWindowShowing(menuWindowType);
     }
 
     @Override
@@ -949,7 +949,7 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
             // are.
             if (!this.decoder.isSpellingEnabled()) {
                 String tag;
-                CandidateView candidateView = (CandidateView) (this.focusManager.focusGroup != null ? this.focusManager.focusedView : null);
+                TouchStateController candidateView = (TouchStateController) (this.focusManager.focusGroup != null ? this.focusManager.focusedView : null);
                 if (candidateView != null) {
                     tag = this.decoder.getCandidateHint(candidateView.getKeyIndex());
                 } else {
@@ -970,29 +970,29 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
                         if (this.emailSuggester == null) {
                             this.emailSuggester = new EmailMatchHandler(this.host, this.candidateHandler);
                         }
-                        this.host.commitText(text, 0);
+                        this.host.showTimedMessage(text, 0);
                         this.emailSuggester.matchEmailInput(text);
                         break;
                     } else if (this.imeState.isSwipeEnabled() && 2 == this.imeState.getModeState(InputModeType.Input_Layout)) {
-                        this.host.setText2();
+                        this.host.onSpeechCancel();
                         // Swipe-layout commits go through setText2 first, so pending text is
                         // finalized before the new text lands.
-                        this.host.commitText(text, 1179648);
+                        this.host.showTimedMessage(text, 1179648);
                         break;
                     }
-                    this.host.commitText2(fullText, pos);
+                    this.host.setStatusMessage(fullText, pos);
                     break;
                 case SUPPORT:
                     if (this.imeState.isEmojiMode()) {
                         if (this.emailSuggester == null) {
                             this.emailSuggester = new EmailMatchHandler(this.host, this.candidateHandler);
                         }
-                        this.host.commitText(text, 0);
+                        this.host.showTimedMessage(text, 0);
                         this.emailSuggester.matchEmailInput(text);
                         break;
                     } else if (this.imeState.isSwipeEnabled() && 2 == this.imeState.getModeState(InputModeType.Input_Layout)) {
-                        this.host.setText2();
-                        this.host.commitText(text, 1179648);
+                        this.host.onSpeechCancel();
+                        this.host.showTimedMessage(text, 1179648);
                         break;
                     }
                     break;
@@ -1001,11 +1001,11 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
                         if (this.emailSuggester == null) {
                             this.emailSuggester = new EmailMatchHandler(this.host, this.candidateHandler);
                         }
-                        this.host.commitText(text, 0);
+                        this.host.showTimedMessage(text, 0);
                         this.emailSuggester.matchEmailInput(text);
                         break;
                     }
-                    this.host.commitText2(fullText, pos);
+                    this.host.setStatusMessage(fullText, pos);
                     break;
                 default:
                     break;
@@ -1015,11 +1015,11 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
             // keys, which puts the cursor inside a just-committed pair.
             if (arrow < 0) {
                 for (pos = 0; pos > arrow; pos--) {
-                    this.host.sendKey(21);
+                    this.host.showMessage(21);
                 }
             } else if (arrow > 0) {
                 for (pos = 0; pos < arrow; pos++) {
-                    this.host.sendKey(22);
+                    this.host.showMessage(22);
                 }
             }
             // With auto-correct, the symbol history records the text and its offset. Otherwise, on
@@ -1043,14 +1043,14 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
         int modifiersToSend = 0;
         // The bits are cleared only for modifiers that the listener reports as OFF. If both are
         // still held, nothing is sent.
-        if (MetaKeyHolder.listener.getModifiedMetaState(1) == ModifiedMetaState.OFF) {
+        if (MetaKeyListenerHolder.listener.getModifiedMetaState(1) == ModifiedMetaState.OFF) {
             modifiersToSend = 193;
         }
-        if (MetaKeyHolder.listener.getModifiedMetaState(2) == ModifiedMetaState.OFF) {
+        if (MetaKeyListenerHolder.listener.getModifiedMetaState(2) == ModifiedMetaState.OFF) {
             modifiersToSend |= 0x32;
         }
         if (modifiersToSend != 0) {
-            this.host.clearMetaKeyStates(modifiersToSend);
+            this.host.setStatusCode(modifiersToSend);
         }
     }
 
@@ -1059,17 +1059,17 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
         // The mask 15728640 is 0xF00000 and 4194304 is 0x400000, so this tests one value of that
         // four-bit field. In that case, with preinput off, pending text is finalized first.
         if (!this.decoder.isPreinputEnabled() && 4194304 == (this.decoder.getCursorPosition2() & 15728640)) {
-            this.host.setText2();
+            this.host.onSpeechCancel();
         }
         this.decoder.clearCandidates();
         // true finalizes the text and toggles shift; false shows str as preedit text at offset 0.
         if (z) {
-            this.host.setText2();
+            this.host.onSpeechCancel();
             this.imeState.toggleShift();
         } else {
             InputHost inputHost = this.host;
             PreinputType preinputType = PreinputType.NORMAL;
-            inputHost.setPreeditText(str, 0);
+            inputHost.setPreeditTextWithCursor(str, 0);
         }
         return true;
     }
@@ -1098,8 +1098,8 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
     }
 
     @Override
-    public final boolean onKeyEvent(CandidateView candidateView, MotionEvent motionEvent, int i) {
-        int keyCode = candidateView.getCurrentKeyInfo().getKeyCode();
+    public final boolean onKeyEvent(TouchStateController candidateView, MotionEvent motionEvent, int i) {
+        int keyCode = candidateView.getCurrentKeyInfo().getPriority();
         boolean z;
         // Key -1069 with preinput on, and -1096 with the enter key enabled, skip balloons
         // entirely.
@@ -1109,7 +1109,7 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
             z = false;
         } else {
             BalloonPositionHelper balloonPositionHelper = this.balloonHolder;
-            SkinIconInfo iconInfo = candidateView.getCurrentKeyInfo().getIconInfo();
+            SkinIconInfo iconInfo = candidateView.getCurrentKeyInfo().getDrawableData();
             // 0: no balloon, 1: balloon handled the touch, 2: selectable balloon handled the touch
             int balloonResult;
             showBalloon: {
@@ -1209,17 +1209,17 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
 
     @Override
     public final void refreshKeyboard() {
-        this.speechKeyHandler.refreshPanel();
+        this.speechKeyHandler.setHintText();
     }
 
     @Override
     public final void showKeyboard() {
-        this.speechKeyHandler.showPanel();
+        this.speechKeyHandler.setListeningHint();
     }
 
     @Override
     public final void hideKeyboard() {
-        this.speechKeyHandler.hidePanel();
+        this.speechKeyHandler.resetState();
     }
 
     @Override
@@ -1277,7 +1277,7 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
                 if (matches) {
                     String str = emailMatchHandler.matchedText;
                     if (str != null) {
-                        emailMatchHandler.emailDataManager.store.updateEmailData(str);
+                        emailMatchHandler.emailDataManager.emailCache.updateEmailData(str);
                     }
                     String str2 = emailMatchHandler.matchedText;
                     String domain;
@@ -1287,7 +1287,7 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
                         domain = null;
                     }
                     if (domain != null) {
-                        emailMatchHandler.emailDataManager.store.updateEmailData(domain);
+                        emailMatchHandler.emailDataManager.emailCache.updateEmailData(domain);
                     }
                 }
                 emailMatchHandler.matched = false;
@@ -1308,7 +1308,7 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
 
     @Override
     public final void handleLongPressSelection() {
-        this.decoder.handleLongPressSelection();
+        this.decoder.commitCandidate();
     }
 
     protected final boolean filterGestureResults(List list, boolean z) {
@@ -1428,7 +1428,7 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
                 string = this.context.getString(StringRes.candidate_recover_confirm);
                 break;
             case AttachContact:
-                new ContactSelectionHandler(this.context, this.decoder, this.host).showContactChooser(i, str);
+                new ContactSelectionHandler(this.context, this.decoder, this.host).lookupContact(i, str);
                 return canLongPressHandle != CandidateLongPressHandleStatus.Unaltered;
             default:
                 return canLongPressHandle != CandidateLongPressHandleStatus.Unaltered;
@@ -1545,7 +1545,7 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
             // currentResId indexes expressionList and must be within its bounds. An empty list or
             // empty query returns null.
             ExpressionItem2 expressionItem2 = (ExpressionItem2) expressionLoader2.expressionList.get(expressionLoader2.currentResId);
-            List<CacheData> queryData = expressionCache.queryData(expressionItem2.mapping, expressionItem2.type, ImeEnvironment.getInstance().isScreenLandscape());
+            List<CacheData> queryData = expressionCache.queryData(expressionItem2.resId, expressionItem2.dir, ImeEnvironment.getInstance().isScreenLandscape());
             if (queryData != null && !queryData.isEmpty()) {
                 ExpressionGroup expressionGroup = new ExpressionGroup();
                 expressionGroup.loadFrom(expressionItem2, queryData);
@@ -1561,7 +1561,7 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
         // Selecting the current resource id again does not refresh the panel.
         if (i != expressionManager.expressionData.currentResId) {
             expressionManager.expressionData.currentResId = i;
-            expressionManager.listener.refreshExpressionPanel();
+            expressionManager.listener.saveState();
         }
     }
 
@@ -1599,7 +1599,7 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
 
     @Override
     public final boolean hasCandidates() {
-        return this.decoder.hasCandidates();
+        return this.decoder.isShowingCandidates();
     }
 
     @Override
@@ -1614,12 +1614,12 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
 
     @Override
     public final int getRangeStart() {
-        return this.decoder.getRangeStart();
+        return this.decoder.getSelectionStart();
     }
 
     @Override
     public final int getRangeEnd() {
-        return this.decoder.getRangeEnd();
+        return this.decoder.getSelectionEnd();
     }
 
     @Override
@@ -1649,7 +1649,7 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
 
     @Override
     public final boolean isHostInputActive() {
-        return this.host.isInputActive();
+        return this.host.isInputViewShown();
     }
 
     @Override

@@ -255,7 +255,7 @@ public class InputLayoutManager implements LayoutInfoProvider, IntListener,
 					&& !displayInfo.isScreenLandscape()
 					&& ((Integer) PreferenceHelper.themeStore
 							.getValue("setting_input_display_style_key")).intValue() != 0) {
-				PreferenceHelper.themeStore.setValue("setting_input_display_style_key",
+				PreferenceHelper.themeStore.put("setting_input_display_style_key",
 						Integer.valueOf(0));
 				updateInputLayout();
 				toast = DisplayUtils

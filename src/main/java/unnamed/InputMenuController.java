@@ -604,7 +604,7 @@ public class InputMenuController implements DialogOnCheckListener, ContentPanel,
 		}
 		case -18: {
 			host.onSpeechCancel();
-			host.getKeyboardViewCallback().clearInputState().reset();
+			host.getKeyboardViewCallback().getCandidateManager().clearCandidates();
 			host.refreshPopup();
 			GridMenuData item = MenuManager.getMenuPanel();
 			mainMenu = new EditMenuPopup(context, keyboardHost);

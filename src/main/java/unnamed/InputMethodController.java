@@ -422,8 +422,6 @@ public final class InputMethodController implements DialogInterface.OnDismissLis
 
     public final void resetState(int type, boolean hide) {
         onSpeechCancel();
-        // Must run before setSelectionState so the shortened key timeout applies to the new state.
-        keyHandler.setKeyTimeout(100);
         stateManager.setSelectionState(type, hide);
         if (type != 1) {
             keyHandler.hideCandidates();
@@ -432,7 +430,7 @@ public final class InputMethodController implements DialogInterface.OnDismissLis
         // toast, and the meta-key clear.
         if ((type & 2) != 0) {
             if (stateManager.isGestureEnabled()) {
-                keyHandler.handleKeyCode(-1066, 0);
+                keyHandler.selectRange(-1066, 0);
             }
             stateManager.clearComposing();
             // The status icon belongs to hardware-keyboard mode, so it is hidden once the hardware
@@ -647,7 +645,7 @@ public final class InputMethodController implements DialogInterface.OnDismissLis
 
     @Override
     public final void showToast(String text) {
-        keyHandler.checkKeyText(text);
+        keyHandler.commitText(text);
     }
 
     @Override
@@ -726,7 +724,7 @@ public final class InputMethodController implements DialogInterface.OnDismissLis
 
     @Override
     public final boolean isSpeechEnabled() {
-        return keyHandler.isKeyboardAvailable();
+        return keyHandler.isAvailable();
     }
 
     @Override
@@ -752,6 +750,36 @@ public final class InputMethodController implements DialogInterface.OnDismissLis
 
     public final void dispatchTouchUp(MotionEvent event) {
         candidateView.handleTouchEvent(event);
+    }
+
+    @Override
+    public final void showTip(String text) {
+        showToast2(text);
+    }
+
+    @Override
+    public final void showTip(String text, int duration) {
+        Toast.makeText(context, text, duration).show();
+    }
+
+    @Override
+    public final void updateState(int state) {
+        if (stateManager != null) {
+            stateManager.setLayoutState((byte) state);
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        releaseAll();
+    }
+
+    @Override
+    public final void hideDialogStateView() {
+        if (((dialog != null) && dialog.isShowing()) || dialogShowing) {
+            dialogShowing = false;
+            dialog.dismiss();
+        }
     }
 
     public final void showToast2(String key) {
@@ -931,6 +959,13 @@ public final class InputMethodController implements DialogInterface.OnDismissLis
         return anchorView;
     }
 
+    /**
+     * Height of the input view the popups are placed over; 0 before it is created.
+     */
+    public final int getInputViewHeight() {
+        return anchorView != null ? anchorView.getHeight() : 0;
+    }
+
     @Override
     public final boolean isInputViewShown() {
         return candidateView != null ? candidateView.isInputViewShown() : false;
@@ -967,7 +1002,7 @@ public final class InputMethodController implements DialogInterface.OnDismissLis
         }
         // With gestures on, -1066 is sent here and again inside resetAll.
         if (stateManager.isGestureEnabled()) {
-            keyHandler.handleKeyCode(-1066, 0);
+            keyHandler.selectRange(-1066, 0);
         }
         resetAll();
     }
@@ -976,19 +1011,18 @@ public final class InputMethodController implements DialogInterface.OnDismissLis
         // Pending gesture or prediction input is flushed through the key handler before composing
         // is cleared.
         if (stateManager.isGestureEnabled()) {
-            keyHandler.handleKeyCode(-1066, 0);
+            keyHandler.selectRange(-1066, 0);
         } else if (stateManager.isPredictionEnabled()) {
-            keyHandler.handleKeyCode(-1010, 0);
+            keyHandler.selectRange(-1010, 0);
         }
         onSpeechCancel();
-        keyHandler.hideCandidates2();
+        keyHandler.resetMode();
         keyHandler.hideCandidates();
-        keyHandler.setKeyTimeout(100);
         stateManager.clearComposing();
         focusManager.clearFocus();
         if (candidateView != null) {
             candidateView.onDetach();
-            candidateView.resetLayout();
+            candidateView.releaseLayout();
             candidateView.onModeRefresh();
         }
         SymbolManager.getInstance().resetQuotes();

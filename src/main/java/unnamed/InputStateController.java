@@ -153,11 +153,6 @@ public interface InputStateController {
 
 	boolean isRecognizing();
 
-	/**
-	 * 当前状态下不允许全屏
-	 */
-	boolean isFullscreenBlocked();
-
 	void setState(byte state);
 
 	void stopSpeechInput();

@@ -53,7 +53,7 @@ public final class LandscapeKeyboardPreferences extends BaseKeyboardPreferences 
 		// Assumes the full-screen checkbox exists in the loaded XML; a missing key would throw
 		// NullPointerException.
 		boolean checked = landFullCheckbox.isChecked();
-		PreferenceHelper.themeStore.putValue("setting_land_keyboard_full", checked);
+		PreferenceHelper.themeStore.put("setting_land_keyboard_full", checked);
 	}
 
 	@Override

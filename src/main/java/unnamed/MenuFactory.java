@@ -44,4 +44,9 @@ public interface MenuFactory extends InputContext {
 	 * @return 菜单事件回调接口。
 	 */
 	public abstract SubItemClickListener2 getPanel();
+
+	/**
+	 * 关闭弹出的菜单。
+	 */
+	public void dismissMenus();
 }

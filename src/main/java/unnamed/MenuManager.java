@@ -431,7 +431,7 @@ public class MenuManager implements OnAlarmActionListener {
         this.menuDataList = new SparseArray();
         String path = "/data/data/" + this.context.getPackageName() + "/list_menu.bak";
         int ver = AppConfig2.getInstance().getVersionCode();
-        int lastVer = ((Integer) PreferenceHelper.settingsStore.getValue("setting_last_version")).intValue();
+        int lastVer = ((Integer) PreferenceHelper.themeStore.getValue("setting_last_version")).intValue();
         // The saved list is restored only on first run (lastVer 0) or when the version code is
         // unchanged. After an upgrade the backup is deleted and the update dialog flag is reset.
         if (lastVer == 0 || lastVer == ver) {
@@ -446,7 +446,7 @@ public class MenuManager implements OnAlarmActionListener {
                 listMenu.setItems(arrayList);
                 this.menuDataList.append(0, listMenu);
                 // The version is recorded only when a list was actually restored.
-                PreferenceHelper.settingsStore.setValue("setting_last_version", Integer.valueOf(ver), true);
+                PreferenceHelper.themeStore.put("setting_last_version", Integer.valueOf(ver));
                 PreferenceHelper.setNoticeState(2);
             }
         } else {

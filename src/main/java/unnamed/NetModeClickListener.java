@@ -36,7 +36,7 @@ public final class NetModeClickListener
         {
             // Every value must parse as an integer, or parseInt throws.
             int j = Integer.parseInt(s);
-            PreferenceHelper.themeStore.setValue("aitalk_net_mode", Integer.valueOf(j));
+            PreferenceHelper.themeStore.put("aitalk_net_mode", Integer.valueOf(j));
             PluginSpeechActivity.getNetModeItem(activity).setSummary(keys[i]);
         }
         DisplayUtils.showToastTip(activity, null, messages[i]);

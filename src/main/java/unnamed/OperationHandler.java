@@ -92,6 +92,8 @@ public abstract class OperationHandler implements OnOperationResultListener,
     protected UpdateCallback resultListener;
 
     private DecoderBinder inputViewHolder;
+    private boolean syncLocal;
+    private boolean syncNet;
 
     private InputDecode inputDecoder;
 
@@ -479,6 +481,9 @@ public abstract class OperationHandler implements OnOperationResultListener,
                         && (setting == 1) && systemInfo.isWifiNetworkType(context);
             }
             if (needSyncNet || needSyncLocal) {
+                // Kept for syncContacts, which runs when the alarm fires.
+                syncLocal = needSyncLocal;
+                syncNet = needSyncNet;
                 int triggerTime = CommonAlarmManager.getRandomMinute(hour, minute);
                 if (DebugLog.isDebugLogging()) {
                     DebugLog.d(TAG, "BlcAlarmManager.syncontact triggerTime = " + triggerTime);
@@ -488,6 +493,16 @@ public abstract class OperationHandler implements OnOperationResultListener,
             }
         }
         IFlyLogger.uploadLogByAlarm();
+    }
+
+    /**
+     * The contact sync alarm fired: the decoder service imports the contacts into the local
+     * dictionary and/or uploads them, as decided when the alarm was set.
+     */
+    public final void syncContacts() {
+        if (inputViewHolder != null) {
+            inputViewHolder.importContacts(syncLocal, syncNet);
+        }
     }
 
     public final void fetchNotifyInfo() {

@@ -69,7 +69,8 @@ final class PluginWorkTask extends WorkTask {
                     break;
 
                 case 6:
-                    manager.restartScan();
+                    // The scan itself; restartScan is what posts this task.
+                    manager.loadPluginData();
                     break;
 
                 case 8:

@@ -60,10 +60,10 @@ public final class SettingsAdapter extends BaseDataAdapter
 	protected final void init() {
 		// Listeners are registered before the null checks below, so a null store would already
 		// have thrown here.
-		PreferenceHelper.themeStore.registerListener(this);
+		PreferenceHelper.themeStore.setOverrideProvider(this);
 		PreferenceHelper.settingsStore.registerListener(this);
 		if(PreferenceHelper.themeStore != null) {
-		    PreferenceHelper.themeStore.refresh();
+		    PreferenceHelper.themeStore.applyOverrideSettings();
 		}
 		if(PreferenceHelper.settingsStore != null) {
 		    PreferenceHelper.settingsStore.refresh();

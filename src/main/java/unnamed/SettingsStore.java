@@ -375,9 +375,9 @@ public class SettingsStore extends BaseSettings {
         this.settingUnits.put("setting_auto_add_space_enable", new SettingUnit(boolSetting, weak));
         boolSetting = this.getBoolean("setting_hardkeyboard_english_input_enable", Boolean.valueOf(false));
         this.settingUnits.put("setting_hardkeyboard_english_input_enable", new SettingUnit(boolSetting, weak));
-        // Reads setting_last_version through the shared helper; that value was stored a few lines
-        // above only if the helper wraps this same instance.
-        int lastVersion = ((Integer) PreferenceHelper.settingsStore.getSetting("setting_last_version")).intValue();
+        // Reads setting_last_version stored a few lines above in this same instance; the app
+        // builds the settings manager only after these defaults are loaded.
+        int lastVersion = ((Integer) this.getSetting("setting_last_version")).intValue();
         boolean capitalizeByDefault;
         if(AppPlatform.isBuiltIn()) {
             capitalizeByDefault = true;

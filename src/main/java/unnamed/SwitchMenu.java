@@ -24,7 +24,7 @@ public final class SwitchMenu extends BaseMenuPopup {
 	@Override
 	protected final void initContent(Context context, InputContext panel,
 			SizeProvider km) {
-		// The casts rely on the constructor having been given a MenuFactory and an GestureHost.
+		// The casts rely on the constructor having been given a MenuFactory and a GestureHost.
 		content = new LayoutSwitchMenuContainer(context, (MenuFactory)panel,
 				(GestureHost) km);
 	}

@@ -15,7 +15,6 @@ import com.iflytek.http.download.HttpDownloadRequest;
 import com.iflytek.http.interfaces.HttpContext;
 import com.iflytek.http.interfaces.HttpDownload;
 import com.iflytek.http.listener.OnHttpDownloadListener;
-import com.iflytek.inputmethod.download.DownloadHandlerService;
 import com.iflytek.util.log.Logging;
 
 import java.io.File;
@@ -44,6 +43,11 @@ public class DownloadService extends Service implements HttpContext
     static final String EXTRA_FLAG = "flag";
     
     private static final String ACTION_PREFIX = "com.iflytek.download.";
+    
+    /**
+     * 处理下载结果（通知栏、安装）的服务，由应用提供
+     */
+    private static final String HANDLER_SERVICE = "com.iflytek.inputmethod.download.DownloadHandlerService";
     
     final Object binderLock = new Object();
     
@@ -77,7 +81,7 @@ public class DownloadService extends Service implements HttpContext
         thread.start();
         handler = new DownloadServiceHandler(this, thread.getLooper());
         connection = new HandlerServiceConnection(this);
-        bindService(new Intent(this, DownloadHandlerService.class), connection, Context.BIND_AUTO_CREATE);
+        bindService(new Intent().setClassName(this, HANDLER_SERVICE), connection, Context.BIND_AUTO_CREATE);
         networkReceiver = new BroadcastReceiver()
         {
             @Override

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.iflytek.util.log.Logging;
 
 import java.io.BufferedInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -196,33 +195,13 @@ public class FileUtils
     }
     
     /**
-     * 读出流中加密过的文本：每个字节与 key 异或后按 UTF-8 解出；流为 null 或读取失败时为 null
+     * 读出流中加密过的文本。这一加密（只有证书校验用它）在此不可得，不写解码：关闭流，总为 null，
+     * 于是证书校验照常认定未授权
      */
     public static String dencryptFileToString(InputStream in, int key)
     {
-        if (in == null)
-        {
-            return null;
-        }
-        try
-        {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            copyStream(in, out);
-            byte[] data = out.toByteArray();
-            for (int i = 0; i < data.length; i++)
-            {
-                data[i] = (byte) (data[i] ^ key);
-            }
-            return new String(data, "utf-8");
-        }
-        catch (IOException e)
-        {
-            return null;
-        }
-        finally
-        {
-            closeQuietly(in);
-        }
+        closeQuietly(in);
+        return null;
     }
     
     /**

@@ -299,14 +299,14 @@ public class FlyDeliverActivity extends MiuiActivity implements
 			if (SkinManager2.instance == null) {
 				SkinManager2.instance = new SkinManager2();
 			}
-			SkinManager2.instance.queueBackupRestore(lowerPath, true,
+			SkinManager2.instance.queueLayoutLoad(lowerPath, true,
 					this);
 		} else if (lowerPath.endsWith(".il")) {
 			installType = 9;
 			if (SkinManager2.instance == null) {
 				SkinManager2.instance = new SkinManager2();
 			}
-			SkinManager2.instance.queueLayoutLoad(lowerPath, true,
+			SkinManager2.instance.queueLayoutAsync(lowerPath, true,
 					this);
 		}
 	}

@@ -212,6 +212,18 @@ public class ImeDecoderService extends Service {
         return s.loader;
     }
 
+    /**
+     * Starts one contacts import into the engines unless one is still running; the task drops
+     * itself through releaseLoader when it ends.
+     */
+    public static void startContactsImport(ImeDecoderService s, boolean localSyncEnabled,
+            boolean uploadEnabled) {
+        if (s.loader == null) {
+            s.loader = new ContactsImportTask(s, localSyncEnabled, uploadEnabled);
+            WorkThreadManager.executeTaskInPool(s.loader);
+        }
+    }
+
     @Override
     public IBinder onBind(Intent intent) {
         return binder;

@@ -51,7 +51,7 @@ public class NewFeatureActivity extends MiuiActivity
   @Override
   public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
   {
-    PreferenceHelper.themeStore.setValue("setting_user_experence", Boolean.valueOf(paramBoolean));
+    PreferenceHelper.themeStore.put("setting_user_experence", Boolean.valueOf(paramBoolean));
   }
 
   @Override

@@ -61,10 +61,10 @@ public class FlyIME extends FlyIMEBase {
 				boolean layoutChanged = intent.getBooleanExtra("com.iflytek.inputmethod.setting.layout", false);
 				boolean themeChanged = intent.getBooleanExtra("com.iflytek.inputmethod.setting.theme", false);
 				if (layoutChanged) {
-					cache.layouts.clear();
+					cache.firstCache.clear();
 				}
 				if (themeChanged) {
-					cache.themes.clear();
+					cache.secondCache.clear();
 				}
 			}
 		} else if ("keyboard_height_has_changed".equals(action)) {
@@ -134,7 +134,7 @@ public class FlyIME extends FlyIMEBase {
 					int result = intent.getIntExtra("install_result", 255);
 					if (viewManager != null) {
 						if (0 == result) {
-							viewManager.reloadSkin();
+							viewManager.reloadInput();
 							viewManager.notifyFocus();
 							viewManager.showToast2(getString(ResourceIds.open_skin_success));
 						} else {
@@ -227,12 +227,12 @@ public class FlyIME extends FlyIMEBase {
 				break;
 			case 32:
 				if (service.isInputViewShown()) {
-					service.viewManager.refreshInputView();
+					service.viewManager.refreshFullscreen();
 				}
 				break;
 			case 33:
 				if (imeStateManager != null) {
-					imeStateManager.showUpdateInfo((UpdateInfo) msg.obj);
+					imeStateManager.onUpdateInfo((UpdateInfo) msg.obj);
 				}
 				break;
 			case MSG_SHOW_UPDATE_DIALOG_ENTRANCE: {
@@ -248,7 +248,7 @@ public class FlyIME extends FlyIMEBase {
 						}
 						SkinManager2 manager = SkinManager2.instance;
 						if (themeId == null || TextUtils.isEmpty(themeId)) {
-							ThemeInfo oldThemeInfo = manager.getCurrentThemeInfo();
+							ThemeInfo oldThemeInfo = manager.getThemeInfo();
 							if (oldThemeInfo != null) themeId = oldThemeInfo.getId();
 						}
 						if (themeId != null && _pendingTheme != null && themeId.equals(_pendingTheme)) {
@@ -269,7 +269,7 @@ public class FlyIME extends FlyIMEBase {
 						if (needReloadObject) {
 							PreferenceHelper.settingsStore.resetInputMode();
 						}
-						manager.reload(needReload, needReloadObject);
+						manager.clearCache(needReload, needReloadObject);
 						WorkThreadManager.executeTaskInBackground(manager.obtainTask(3, true));
 					}
 					_themeViewReload[0] = false;
@@ -297,7 +297,7 @@ public class FlyIME extends FlyIMEBase {
 
 	public final void applyThemeFile(String filePath, String fileUrl, int mode) {
 		StringBuilder pathBuilder = new StringBuilder();
-		pathBuilder.append(SkinPaths2.skinDir);
+		pathBuilder.append(SkinPaths2.SKIN_DIR);
 		if (mode == 7) {
 			pathBuilder.append("theme");
 			pathBuilder.append(File.separator);
@@ -310,7 +310,7 @@ public class FlyIME extends FlyIMEBase {
 				SkinManager2.instance = new SkinManager2();
 			}
 			SkinManager2 manager = SkinManager2.instance;
-			ThemeInfo oldThemeInfo = manager.getCurrentThemeInfo();
+			ThemeInfo oldThemeInfo = manager.getThemeInfo();
 			if ((oldTheme == null || TextUtils.isEmpty(oldTheme)) && oldThemeInfo != null) {
 				oldTheme = oldThemeInfo.getId();
 			}
@@ -319,34 +319,34 @@ public class FlyIME extends FlyIMEBase {
 					_themeViewReload = new boolean[2];
 				}
 				ThemeInformation info = new ThemeInformation(data, filePath);
-				info.setFileName(filePath);
-				info.setFilePath(path);
-				info.setSavePath(path);
+				info.setCacheKey(filePath);
+				info.setResourcePath(path);
+				info.setResourcePath(path);
 				if (info.getLayoutSupport() == ThemeInfo.LayoutSupport.INTERNAL_REPLACE) {
-					String zipPath = info.getZipPath();
-					String[] layoutIds = info.getLayoutIds();
+					String zipPath = info.getResourcePath();
+					String[] layoutIds = info.getThemeLayouts();
 					if (layoutIds != null && layoutIds.length > 0) {
 						ThemeInfo2 tinfo = SkinUtils.readLayoutInfoFromZip(this, zipPath, layoutIds[0], false);
 						if (tinfo != null) {
-							info.setLayoutId(tinfo.getId());
+							info.setThemeTag(tinfo.getId());
 						}
 					} else {
 						List<ThemeInfo2> tinfos = SkinUtils.readLayoutInfoList(this, zipPath, false);
 						if (tinfos != null) {
-							info.setLayoutId(tinfos.get(0).getId());
+							info.setThemeTag(tinfos.get(0).getId());
 						}
 					}
 				}
-				boolean replace = info.getApplyType() == 1;
+				boolean replace = info.getSourceType() == 1;
 				ThemeInfo.LayoutSupport support = info.getLayoutSupport();
 				String newThemeId = info.getResId();
 				if (newThemeId == null) newThemeId = info.getSkinName();
 				switch (support) {
 					case INTERNAL_REPLACE: {
 						PreferenceHelper.setThemeId(newThemeId);
-						String layoutId = info.getLayoutId();
+						String layoutId = info.getThemeTag();
 						PreferenceHelper.setLayoutId(layoutId);
-						PreferenceHelper.setUsedInnerThemeInfo(newThemeId + "," + layoutId + "," + info.getExtraInfo());
+						PreferenceHelper.setUsedInnerThemeInfo(newThemeId + "," + layoutId + "," + info.getSourceType());
 						break;
 					}
 					case UNIVERSAL_REPALCE:
@@ -363,7 +363,7 @@ public class FlyIME extends FlyIMEBase {
 					default:
 						break;
 				}
-				manager.queueThemeLoad(info.getZipPath(), replace);
+				manager.queueThemeLoad(info.getResourcePath(), replace);
 				boolean needReloadObject = _themeViewReload[1];
 				if (oldThemeInfo != null) {
 					if (oldThemeInfo.getLayoutSupport() != ThemeInfo.LayoutSupport.UNIVERSAL_REPALCE) {

@@ -574,7 +574,7 @@ abstract public class FlyIMEBase extends InputMethodService implements DialogOnC
 
         // Fullscreen is refused when it is blocked, when a hard keyboard is active, or when the
         // platform does not support it.
-        if (!viewManager.getStateManager().isFullscreenBlocked())
+        if (!viewManager.getStateManager().isCapsLocked())
         {
             boolean platformLimited = AppPlatform.isFullscreenUnsupported();
 

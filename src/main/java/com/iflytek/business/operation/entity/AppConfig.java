@@ -26,8 +26,6 @@ public class AppConfig
     
     private String downloadFromId;
     
-    private boolean platformMode;
-    
     private String version;
     
     private String blcUrl;
@@ -66,7 +64,6 @@ public class AppConfig
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         sContext = this.context;
         this.downloadFromId = downloadFromId;
-        this.platformMode = platformMode;
         try
         {
             version = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0).versionName;
@@ -182,11 +179,6 @@ public class AppConfig
         return downloadFromId;
     }
     
-    public boolean isPlatformMode()
-    {
-        return platformMode;
-    }
-    
     public ApnAccessorType getApnType()
     {
         return new ApnManager(context).getAPNType();
@@ -219,11 +211,6 @@ public class AppConfig
     public void setBlcUrl(String blcUrl)
     {
         this.blcUrl = blcUrl;
-    }
-    
-    public String getLogUrl()
-    {
-        return logUrl;
     }
     
     public void setLogUrl(String logUrl)
@@ -261,19 +248,9 @@ public class AppConfig
         this.sid = sid;
     }
     
-    public String getSymResolution()
-    {
-        return symResolution;
-    }
-    
     public void setSymResolution(String symResolution)
     {
         this.symResolution = symResolution;
-    }
-    
-    public BaseEnvironment getEnvironment()
-    {
-        return environment;
     }
     
     public void setEnvironment(BaseEnvironment environment)

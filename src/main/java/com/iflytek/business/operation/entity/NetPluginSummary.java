@@ -65,6 +65,10 @@ public class NetPluginSummary extends BasePluginSummary {
         this.downloadCount = downloadCount;
     }
 
+    public String getIconLinkurl() {
+        return iconLinkurl;
+    }
+
     public void setIconLinkurl(String iconLinkurl) {
         this.iconLinkurl = iconLinkurl;
     }

@@ -1,18 +1,20 @@
 package com.iflytek.business.operation.entity;
 
+import com.iflytek.inputmethod.business.inputdecode.impl.keystoke.entity.ClassDictInfo;
+
 /**
- * 一个网络分类词库
+ * 服务器上的一个分类词库：词库信息来自服务器应答，另有下载地址与列表位置
  */
-public class NetworkClassDictInfoItem {
+public class NetworkClassDictInfoItem extends ClassDictInfo {
     private int index;
-
-    private String dictAuthor;
-
-    private String dictDescription;
 
     private String dictId;
 
     private String dictName;
+
+    private String dictAuthor;
+
+    private String dictDescription;
 
     private String dictExamples;
 
@@ -22,10 +24,13 @@ public class NetworkClassDictInfoItem {
 
     private String dictUpdateTime;
 
-    private String downloadUrl;
-
     private int dictVersion;
 
+    private String downloadUrl;
+
+    /**
+     * 在服务器列表中的序号，下一页从此之后取
+     */
     public int getIndex() {
         return index;
     }
@@ -34,22 +39,7 @@ public class NetworkClassDictInfoItem {
         this.index = index;
     }
 
-    public String getDictAuthor() {
-        return dictAuthor;
-    }
-
-    public void setDictAuthor(String dictAuthor) {
-        this.dictAuthor = dictAuthor;
-    }
-
-    public String getDictDescription() {
-        return dictDescription;
-    }
-
-    public void setDictDescription(String dictDescription) {
-        this.dictDescription = dictDescription;
-    }
-
+    @Override
     public String getDictId() {
         return dictId;
     }
@@ -58,6 +48,7 @@ public class NetworkClassDictInfoItem {
         this.dictId = dictId;
     }
 
+    @Override
     public String getDictName() {
         return dictName;
     }
@@ -66,6 +57,20 @@ public class NetworkClassDictInfoItem {
         this.dictName = dictName;
     }
 
+    public void setDictAuthor(String dictAuthor) {
+        this.dictAuthor = dictAuthor;
+    }
+
+    @Override
+    public String getDictDescription() {
+        return dictDescription;
+    }
+
+    public void setDictDescription(String dictDescription) {
+        this.dictDescription = dictDescription;
+    }
+
+    @Override
     public String getDictExamples() {
         return dictExamples;
     }
@@ -74,6 +79,7 @@ public class NetworkClassDictInfoItem {
         this.dictExamples = dictExamples;
     }
 
+    @Override
     public String getDictCategory() {
         return dictCategory;
     }
@@ -82,6 +88,7 @@ public class NetworkClassDictInfoItem {
         this.dictCategory = dictCategory;
     }
 
+    @Override
     public int getDictSize() {
         return dictSize;
     }
@@ -90,12 +97,17 @@ public class NetworkClassDictInfoItem {
         this.dictSize = dictSize;
     }
 
-    public String getDictUpdateTime() {
-        return dictUpdateTime;
-    }
-
     public void setDictUpdateTime(String dictUpdateTime) {
         this.dictUpdateTime = dictUpdateTime;
+    }
+
+    @Override
+    public int getDictVersion() {
+        return dictVersion;
+    }
+
+    public void setDictVersion(int dictVersion) {
+        this.dictVersion = dictVersion;
     }
 
     public String getDownloadUrl() {
@@ -104,13 +116,5 @@ public class NetworkClassDictInfoItem {
 
     public void setDownloadUrl(String downloadUrl) {
         this.downloadUrl = downloadUrl;
-    }
-
-    public int getDictVersion() {
-        return dictVersion;
-    }
-
-    public void setDictVersion(int dictVersion) {
-        this.dictVersion = dictVersion;
     }
 }

@@ -18,7 +18,7 @@ public class NotifyItem {
 
     private long endTime;
 
-    private String picUrl;
+    protected String mPicUrl;
 
     private String title;
 
@@ -85,11 +85,11 @@ public class NotifyItem {
     }
 
     public String getPicUrl() {
-        return picUrl;
+        return mPicUrl;
     }
 
     public void setPicUrl(String picUrl) {
-        this.picUrl = picUrl;
+        this.mPicUrl = picUrl;
     }
 
     public String getTitle() {

@@ -131,7 +131,7 @@ public class GuideActivity extends MiuiActivity implements
         // The user's speech language is stored here and forced to 0 for the guide; onDestroy
         // writes the stored value back.
         savedLanguage = (Integer) PreferenceHelper.themeStore.getValue("speech_language_key");
-        PreferenceHelper.themeStore.setValue("speech_language_key", 0);
+        PreferenceHelper.themeStore.put("speech_language_key", 0);
 
         controller = new InputMethodController(this);
         guideSession = new KeyboardModeSwitcher(controller);
@@ -224,13 +224,13 @@ public class GuideActivity extends MiuiActivity implements
         animationContainer.removeAllViews();
         AudioPlayer.getInstance().release();
         controller.hideCandidatesIfVisible();
-        controller.hideCandidates();
+        controller.releaseCandidateView();
         controller.isSpeechRunning();
         controller.dismissPopups();
         controller = null;
         // Restores the speech language that onCreate saved.
         int language = savedLanguage;
-        PreferenceHelper.themeStore.setValue("speech_language_key", language);
+        PreferenceHelper.themeStore.put("speech_language_key", language);
     }
 
     @Override
@@ -343,7 +343,7 @@ public class GuideActivity extends MiuiActivity implements
         activity.controller.beginSession();
         activity.titleView.setText(ResourceIds.guideHcrSwitchTitle);
         activity.inputField.setText("");
-        activity.controller.resetInputState();
+        activity.controller.resetAll();
         // Stage 9 makes the animation end tap point B, then post message 8.
         activity.stage = 9;
         activity.addAnimationView(activity.scaledHcrXs, activity.scaledHcrYs);
@@ -353,7 +353,7 @@ public class GuideActivity extends MiuiActivity implements
         DebugLog.d("GuideActivity", "initHcrGuideView");
         activity.titleView.setText(ResourceIds.guideHcrTitle);
         activity.inputField.setText("");
-        activity.controller.resetInputState();
+        activity.controller.resetAll();
         activity.stage = 6;
         // The scripted handwriting demo runs on a pool thread, not the UI thread.
         WorkThreadManager.executeTaskInPool(new GuideScriptTask(activity));

@@ -407,7 +407,7 @@ public class UserCenterActivity extends MiuiPreferenceActivity implements
             }else if (preference == autoBackupPref)
             {
             	int checked = autoBackupPref.isChecked()? 1 : 0;
-                PreferenceHelper.themeStore.putSetting("dic_auto_back_up_selected", checked);
+                PreferenceHelper.themeStore.put("dic_auto_back_up_selected", checked);
             }
         } else
         {

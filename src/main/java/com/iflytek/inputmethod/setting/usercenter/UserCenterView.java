@@ -166,7 +166,7 @@ public class UserCenterView extends LinearLayout implements BackupCallback, Lexi
 
                 boolean checked = autoBackupItem.checked;
                 int check = checked ? 1 : 0;
-                PreferenceHelper.themeStore.setValue("dic_auto_back_up_selected",
+                PreferenceHelper.themeStore.put("dic_auto_back_up_selected",
                         check);
 
                 if (nickNameItem == null) {
@@ -429,7 +429,7 @@ public class UserCenterView extends LinearLayout implements BackupCallback, Lexi
                 autoBackupItem.setChecked(!autoBackupItem.checked);
                 boolean autoBackup = autoBackupItem.checked;
                 int check = autoBackup ? defaultInt : 0;
-                PreferenceHelper.themeStore.setValue("dic_auto_back_up_selected",
+                PreferenceHelper.themeStore.put("dic_auto_back_up_selected",
                         check);
             }
         } else if (v == loginItem.getView()) {

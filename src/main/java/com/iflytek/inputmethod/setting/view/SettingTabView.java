@@ -285,7 +285,7 @@ public class SettingTabView extends BaseTabView
 
         int childCount = contentView.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            ManagedView view = (ManagedView) contentView.getChildAt(i);
+            LexiconPage view = (LexiconPage) contentView.getChildAt(i);
             if (view == null) {
                 continue;
             }

@@ -41,11 +41,11 @@ public class SmsNetworkTabView extends BasePageTopTabView implements TabChangeLi
         // Pages are initialized lazily, the first time their tab is shown; paramInt must be a
         // valid index into pages.
         TabPage localTabPage = (TabPage)this.pages.get(paramInt);
-        if (!localTabPage.isInitialized())
-            localTabPage.initialize();
+        if (!localTabPage.isLoading())
+            localTabPage.loadFirstPage();
         // Only SMS pages carry an indicator, which is copied onto the matching tab button.
         if ((localTabPage instanceof SmsTabPage))
-            ((TabButton)this.tabBar.getChildAt(paramInt)).setIndicator(((SmsTabPage)localTabPage).getIndicator());
+            ((TabButton)this.tabBar.getChildAt(paramInt)).setTitle(((SmsTabPage)localTabPage).getTitle());
     }
 
     @Override
@@ -67,7 +67,7 @@ public class SmsNetworkTabView extends BasePageTopTabView implements TabChangeLi
     }
 
     @Override
-    public final void updateSmsTab(int paramInt, String paramString)
+    public final void onCategoryClick(int paramInt, String paramString)
     {
         // Finds the index of an existing SMS page (type 8); if several match, the last one wins.
         int i = 0;
@@ -95,7 +95,7 @@ public class SmsNetworkTabView extends BasePageTopTabView implements TabChangeLi
             addTab(localTabItem);
         }
         // When a type 8 page already exists, smsPage must be the page created here earlier.
-        this.smsPage.updateContent(paramString);
+        this.smsPage.setTitle(paramString);
         setState(i);
     }
 

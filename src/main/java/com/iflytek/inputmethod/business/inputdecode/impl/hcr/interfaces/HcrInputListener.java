@@ -20,4 +20,9 @@ public interface HcrInputListener
      * 书写超时后开始取识别结果
      */
     void onHcrBegin();
+
+    /**
+     * 笔迹淡出的区域
+     */
+    void onFade(int[] area);
 }

@@ -140,11 +140,11 @@ public class AsrManagerTest {
         AsrManager asr = AsrManager.getInstance(RuntimeEnvironment.getApplication());
         Listener listener = new Listener();
         asr.setListener(listener);
+        MSC.QMSPLogout();
         asr.initSpeechRecognize(15000, 16000);
         // Once the worker has logged in, the service drops the login; the engine learns it only
         // when the session is refused.
-        Thread.sleep(500);
-        MSC.QMSPLogout();
+        waitFor(() -> MSC.QMSPLogout() == 0);
 
         asr.startSpeechRecognize(MscType.sms);
         waitFor(() -> listener.errorCode != 0);

@@ -68,6 +68,9 @@ public class HcrInputManagerTest {
         public void onHcrBegin() {
             begun = true;
         }
+
+        public void onFade(int[] area) {
+        }
     };
 
     private HcrInputManager manager;
