@@ -59,6 +59,9 @@ public final class LocalServer {
     public static final int PORT = 47321;
     public static final String BASE = "http://127.0.0.1:" + PORT;
 
+    /** The process's running HttpServer, kept where every class loader sees it. */
+    private static final String INSTANCE = "standin.server.instance";
+
     private static LocalServer running;
 
     private final HttpServer server;
@@ -84,15 +87,24 @@ public final class LocalServer {
         server.start();
     }
 
-    /** Starts the server once for this process (later calls return the running one). */
+    /**
+     * Starts the server once for this process (later calls return the running one). This class is
+     * loaded once per test sandbox, but the port is the process's: a server that another class
+     * loader started is stopped first.
+     */
     public static synchronized LocalServer start() throws IOException {
-        if (running == null) {
+        Object current = System.getProperties().get(INSTANCE);
+        if (running == null || current != running.server) {
+            if (current instanceof HttpServer) {
+                ((HttpServer) current).stop(0);
+            }
             String rootPath = System.getProperty("standin.server.root", "stubs/data/server");
             String storePath = System.getProperty("standin.server.store");
             File store = storePath != null ? new File(storePath)
                     : Files.createTempDirectory("standin-server").toFile();
             store.mkdirs();
             running = new LocalServer(new File(rootPath).getAbsoluteFile(), store);
+            System.getProperties().put(INSTANCE, running.server);
         }
         return running;
     }
@@ -100,6 +112,7 @@ public final class LocalServer {
     public static synchronized void stop() {
         if (running != null) {
             running.server.stop(0);
+            System.getProperties().remove(INSTANCE, running.server);
             running = null;
         }
     }

@@ -6,7 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
 import android.os.Environment;
 
 import org.junit.Test;
@@ -19,11 +20,14 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
-import standin.ShadowLocalEngine;
+import com.iflytek.inputmethod.business.inputdecode.interfaces.InputDecode;
+import com.iflytek.inputmethod.process.ImeDecoderService;
+import com.iflytek.inputmethod.xiaomi.FlyApp;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ShadowLocalEngine.class)
+@Config(application = FlyApp.class)
 public class UserDictManagerTest {
 
     private static AlertDialog awaitAlert(UserDictManager manager) throws InterruptedException {
@@ -73,5 +77,53 @@ public class UserDictManagerTest {
 
         assertEquals(activity.getString(ResourceIds.sdcard_unmounted),
                 Shadows.shadowOf((AlertDialog) manager.alertDialog).getMessage().toString());
+    }
+
+    @Test
+    public void importAddsTheWordsOfTheFile() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // The decoder comes from the decoder service's own binder, as a settings page gets it.
+        Intent bind = new Intent(activity, ImeDecoderService.class);
+        Service service = Robolectric.buildService(ImeDecoderService.class, bind).create().get();
+        final DecoderBinder binder = (DecoderBinder) service.onBind(bind);
+        final InputDecode[] decoder = new InputDecode[1];
+        binder.addDecoderListener(new DecoderReadyListener() {
+            @Override
+            public void onDecoderReady(InputDecode ready) {
+                decoder[0] = ready;
+            }
+        });
+        for (int i = 0; i < 250 && decoder[0] == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        DecoderHost host = new DecoderHost() {
+            @Override
+            public void reset() {
+            }
+
+            @Override
+            public DecoderBinder getEngine() {
+                return binder;
+            }
+
+            @Override
+            public InputDecode getInputDecode() {
+                return decoder[0];
+            }
+        };
+        File dir = new File(Environment.getExternalStorageDirectory(), "iFlyIME");
+        dir.mkdirs();
+        FileOutputStream out = new FileOutputStream(new File(dir, "user_dict.txt"));
+        out.write("xiaoxiong\t小熊\ndahai\t大海\n".getBytes("utf-8"));
+        out.close();
+        UserDictManager manager = new UserDictManager(activity, host);
+
+        manager.performAction(3);
+
+        AlertDialog alert = awaitAlert(manager);
+        assertEquals(String.format(activity.getString(ResourceIds.import_user_words_count), 2),
+                Shadows.shadowOf(alert).getMessage().toString());
     }
 }
