@@ -12,10 +12,6 @@ public final class IniCache {
     public static TreeMap primaryCache;
     public static TreeMap overrideCache;
     public static TreeMap secondaryCache;
-    /**
-     * The shared holder that SkinManager2 creates on first release of layout files.
-     */
-    public static IniCache instance;
 
     /**
      * With priority, cacheSecond wins and cachePrimary is the fallback; without it only

@@ -31,7 +31,7 @@ final class LoadTask extends WorkTask {
         }
         String themeBasePath;
         String[] entries;
-        int flags = SkinFlags.SKIN_FLAG_LOCAL;
+        int flags = SkinFlags.SKIN_FLAG_DEFAULT;
         themeBasePath = SkinPaths2.SKIN_DIR
                 + "/skinConvert/it/";
         String path = "skin" + File.separator

@@ -122,16 +122,16 @@ public final class SkinManager2 implements SkinDataProvider
   static void handleReleaseLayout(SkinManager2 manager, boolean landscape) {
     synchronized (manager.layoutLock) {
       manager.layoutCache.setFlagsB(landscape);
-      if (IniCache.instance == null) {
-        IniCache.instance = new IniCache();
+      if (NormalValueStore.instance == null) {
+        NormalValueStore.instance = new NormalValueStore();
       }
-      IniCache cache = IniCache.instance;
+      AbstractValueStore cache = NormalValueStore.instance;
       // The portrait list is cleared when landscape is false, and also when landscape is true but
       // the landscape list is null.
-      if (landscape && cache.overrideCache != null) {
-        cache.overrideCache.clear();
-      } else if (cache.defaultCache != null) {
-        cache.defaultCache.clear();
+      if (landscape && cache.secondaryValues != null) {
+        cache.secondaryValues.clear();
+      } else if (cache.normalValues != null) {
+        cache.normalValues.clear();
       }
       if (manager.layoutCache.isFlagsBFully()) {
         if (DebugLog.isDebugLogging()) {
@@ -139,15 +139,15 @@ public final class SkinManager2 implements SkinDataProvider
         }
         SkinDataManager layoutData = manager.layoutCache;
         if (layoutData.loader != null) {
-          if (IniCache.instance == null) {
-            IniCache.instance = new IniCache();
+          if (NormalValueStore.instance == null) {
+            NormalValueStore.instance = new NormalValueStore();
           }
-          IniCache cache1 = IniCache.instance;
-          if (cache1.overrideCache != null) {
-            cache1.overrideCache.clear();
+          AbstractValueStore cache1 = NormalValueStore.instance;
+          if (cache1.secondaryValues != null) {
+            cache1.secondaryValues.clear();
           }
-          if (cache1.defaultCache != null) {
-            cache1.defaultCache.clear();
+          if (cache1.normalValues != null) {
+            cache1.normalValues.clear();
           }
           // Each ini file is released for both orientations (true and false); a new layout ini
           // added elsewhere must also be listed here or its memory stays held.
@@ -167,15 +167,15 @@ public final class SkinManager2 implements SkinDataProvider
           IniCache.removeCached("key.ini", false);
           IniCache.removeCached("animation.ini", true);
           IniCache.removeCached("animation.ini", false);
-          if (IniCache.instance == null) {
-            IniCache.instance = new IniCache();
+          if (NormalValueStore.instance == null) {
+            NormalValueStore.instance = new NormalValueStore();
           }
-          IniCache cache2 = IniCache.instance;
-          if (cache2.overrideCache != null) {
-            cache2.overrideCache.clear();
+          AbstractValueStore cache2 = NormalValueStore.instance;
+          if (cache2.secondaryValues != null) {
+            cache2.secondaryValues.clear();
           }
-          if (cache2.defaultCache != null) {
-            cache2.defaultCache.clear();
+          if (cache2.normalValues != null) {
+            cache2.normalValues.clear();
           }
         }
       }

@@ -67,7 +67,7 @@ public final class ThemeListAdapter extends SkinGridPage {
                 skinData.setSourcePath(path);
                 skinData.setFilePath(path);
                 skinData.setDirPath(path); // Set its resource path
-                int flags = SkinFlags.SKIN_FLAG_LOCAL | 0x10 | 0x400;
+                int flags = SkinFlags.SKIN_FLAG_DEFAULT | 0x10 | 0x400;
                 skinData.setFlags(flags);
                 if (skinInfo instanceof ThemeInfo) {
                     final String[] keyboards = ((ThemeInfo) skinInfo).getInnerLayouts();

@@ -41,7 +41,7 @@ public final class ThemeLoader extends SkinLoadTask {
      * @param isCustom whether this is the theme at the current theme path
      */
     private void loadTheme(String themeBasePath, String dirName, boolean isCustom) {
-        int localFlags = SkinFlags.SKIN_FLAG_LOCAL | 0x20;
+        int localFlags = SkinFlags.SKIN_FLAG_DEFAULT | 0x20;
         ThemeInfo themeInfo = null;
         String resPath = themeBasePath;
         if (themeBasePath.endsWith(".it")) {
@@ -75,7 +75,7 @@ public final class ThemeLoader extends SkinLoadTask {
                 resolveThemeIcon(themeData);
                 if (isCustom) {
                     this.selectedTheme = themeData;
-                    this.selectedTheme.setFlags(SkinFlags.SKIN_FLAG_LOCAL | 0xa0);
+                    this.selectedTheme.setFlags(SkinFlags.SKIN_FLAG_DEFAULT | 0xa0);
                 }
                 final String useThemeId = (String) PreferenceHelper.settingsStore.getValue("theme_id");
                 if (useThemeId != null && useThemeId.equalsIgnoreCase(themeData.getResId())) {
@@ -196,7 +196,7 @@ public final class ThemeLoader extends SkinLoadTask {
      * @return The default theme data
      */
     final SettingThemeData loadDefaultTheme() {
-        int localFlags = SkinFlags.SKIN_FLAG_LOCAL | 0x40;
+        int localFlags = SkinFlags.SKIN_FLAG_DEFAULT | 0x40;
         boolean isAbsolutePath = true;
         SettingThemeData res = null;
         StringBuffer internalResPath = new StringBuffer();
@@ -283,7 +283,7 @@ public final class ThemeLoader extends SkinLoadTask {
 
     @Override
     protected final void onFinish() {
-        int flags = SkinFlags.SKIN_FLAG_LOCAL;
+        int flags = SkinFlags.SKIN_FLAG_DEFAULT;
         String themeBasePath = SkinPaths2.SKIN_DIR
                 + "user_define";
         String path = "skin" + File.separator +
@@ -310,7 +310,7 @@ public final class ThemeLoader extends SkinLoadTask {
     protected final void onError() {
         // If no available theme is found, use the built-in default theme
         if (!running) {
-            int localFlags = SkinFlags.SKIN_FLAG_LOCAL | 0x40;
+            int localFlags = SkinFlags.SKIN_FLAG_DEFAULT | 0x40;
             StringBuffer internalResPath = new StringBuffer();
             internalResPath.append(context.getFilesDir().getAbsolutePath());
             internalResPath.append(File.separator);
@@ -354,7 +354,7 @@ public final class ThemeLoader extends SkinLoadTask {
 
     @Override
     protected final void onCancel() {
-        int localFlags = SkinFlags.SKIN_FLAG_LOCAL | 0x10;
+        int localFlags = SkinFlags.SKIN_FLAG_DEFAULT | 0x10;
         String themeBasePath = SkinPaths2.SKIN_DIR +
                 "theme";
         String path = "skin" + File.separator +

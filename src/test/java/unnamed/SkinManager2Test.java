@@ -1,0 +1,91 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.iflytek.inputmethod.newui.entity.data.LayoutData;
+import com.iflytek.thread.WorkTask;
+import com.iflytek.thread.WorkThreadManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class SkinManager2Test {
+
+    /**
+     * Waits until the background queue has run what FlyApp.onCreate put on it; twice, because the
+     * skin load queues its own follow-up tasks (layout preload, then the release of layout ini files).
+     */
+    static void awaitStartupTasks() throws InterruptedException {
+        for (int round = 0; round < 2; round++) {
+            final CountDownLatch done = new CountDownLatch(1);
+            WorkThreadManager.executeTaskInBackground(new WorkTask() {
+                @Override
+                protected void execute() {
+                    done.countDown();
+                }
+            });
+            assertTrue(done.await(30, TimeUnit.SECONDS));
+        }
+    }
+
+    @Test
+    public void loadsBuiltInPackagesIntoKeyboardLayout() throws Exception {
+        // FlyApp.onCreate queues start-up task 8 (unzips both packages from assets into files/skin),
+        // then task 3 (handleLoadSkin parses them)
+        awaitStartupTasks();
+        SkinManager2 manager = SkinManager2.instance;
+
+        assertEquals("theme_xiaomi", manager.currentTheme.getId());
+        assertEquals("layout_default", manager.getCurrentSkinInfo().getId());
+        LayoutData layout = manager.getLayout("Layout_Pinyin", false);
+        assertNotNull(layout);
+        // layout -> candidate bar and keyboard -> key area -> rows -> keys
+        ArrayList keyboards = layout.collectChildren(null);
+        assertEquals(2, keyboards.size());
+        ArrayList rows = ((LayoutItem) ((LayoutItem) keyboards.get(1)).collectChildren(null).get(0)).collectChildren(null);
+        assertEquals(4, rows.size());
+        CandidateLayout q = (CandidateLayout) ((LayoutItem) rows.get(0)).collectChildren(null).get(0);
+        assertEquals("q", q.getMainItem().getName());
+        assertEquals('q', q.getMainItem().getPriority());
+        ArrayList thirdRow = ((LayoutItem) rows.get(2)).collectChildren(null);
+        assertEquals(-1007, ((CandidateLayout) thirdRow.get(thirdRow.size() - 1)).getMainItem().getPriority());
+        // key images come from the layout package (its image.ini outlives the release of the layout
+        // ini files), theme images from the theme package
+        assertNotNull(manager.getLayoutCache().loadDrawable(q.getStyle(1).getImagePath(), false));
+        assertNotNull(manager.getPanelSource().loadDrawable("Image_Theme_Key_Normal", false));
+    }
+
+    @Test
+    public void brokenLayoutPackageRestoresDefault() throws Exception {
+        awaitStartupTasks();
+        Context context = RuntimeEnvironment.getApplication();
+        SkinManager2 manager = new SkinManager2();
+        manager.context = context;
+        manager.defaultLayoutPath = "skin/layout/package/layout_default.il";
+        File broken = new File(context.getFilesDir(), "broken.il");
+        FileOutputStream out = new FileOutputStream(broken);
+        out.write("not a zip".getBytes("utf-8"));
+        out.close();
+        ThemeInfo2 info = new ThemeInfo2();
+        info.setId("broken");
+
+        assertFalse(manager.installLayout(info, broken.getPath(), false));
+
+        String infoFile = manager.getSkinSubPath("layout") + File.separator + "layout_info.ini";
+        assertEquals("layout_default", ThemeInfo2.load(new IniFile2(null, infoFile, false)).getId());
+    }
+}
