@@ -1233,7 +1233,8 @@ public abstract class BaseInputModeManager implements InputStateController {
 
     @Override
     public final boolean isImeEnabled() {
-        return this.editing;
+        // An editor to type into: checkEditorInfo writes 2..9 for a valid editor, 1 otherwise.
+        return this.modes.getState(InputModeType.Edit_Property) > 1;
     }
 
     @Override

@@ -25,6 +25,8 @@ public class SkinResourceLoaderTest {
 
     @Test
     public void landscapeSectionsReplacePortraitOnes() throws Exception {
+        // FlyApp's start-up skin tasks write files/skin and the ini caches too: let them finish first
+        SkinManager2Test.awaitStartupTasks();
         Context context = RuntimeEnvironment.getApplication();
         File base = new File(context.getFilesDir(), "skin/layout");
         write(new File(base, "layout_info.ini"), "[THEME_INFO]\nPLATFORM=android\nNAME=a\nID=a\nVERSION=5.0\n"

@@ -15,7 +15,9 @@ import java.util.ArrayList;
 public class SymbolManagerTest {
 
     @Test
-    public void readsSymbolGroupsFromAssets() {
+    public void readsSymbolGroupsFromAssets() throws Exception {
+        // FlyApp's start-up skin load reloads the symbols too: let it finish first
+        SkinManager2Test.awaitStartupTasks();
         Context context = RuntimeEnvironment.getApplication();
         SkinManager2.instance = new SkinManager2();
         SymbolManager symbols = SymbolManager.getInstance();
