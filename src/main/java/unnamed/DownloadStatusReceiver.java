@@ -84,12 +84,12 @@ public final class DownloadStatusReceiver extends BroadcastReceiver {
                     isRemoved = true;
                 } else {
                     DebugLog.d("DownloadActivity", "selected status stopped = "
-                            + DownloadStatus.isStatusStopped(downloadInfo.getStatus())
+                            + DownloadStatus.isStatusStopped(DownloadActivity.getSelectedInfo(dadActivity).getStatus())
                             + " found status stopped = "
                             + DownloadStatus.isStatusStopped(downloadInfo.getStatus()));
-                    // Both operands read the same status, so isChanged always ends up false. Only
-                    // a missing entry closes the dialog.
-                    boolean isChanged = DownloadStatus.isStatusStopped(downloadInfo.getStatus());
+                    // The selected entry, as the dialog was opened for it, against the reloaded one:
+                    // a download that stopped or started again closes the dialog as well.
+                    boolean isChanged = DownloadStatus.isStatusStopped(DownloadActivity.getSelectedInfo(dadActivity).getStatus());
                     isChanged ^= DownloadStatus.isStatusStopped(downloadInfo.getStatus());
                     if (isChanged) {
                         DebugLog.d("DownloadActivity", "selected download info change status");
