@@ -1,9 +1,11 @@
 /*
  * Stand-in for the offline grammar speech recognizer inside the native Aitalk libraries (used by
  * com.iflytek.aitalk.Aitalk5, Aitalk5_2 and Aitalk5_3, through ShadowAitalk5, ShadowAitalk5_2 and
- * ShadowAitalk5_3). The libraries cannot be had here.
+ * ShadowAitalk5_3). The libraries cannot be had here. Robolectric takes a shadow's natives from that
+ * shadow class itself, not from a superclass, so each of the three forwards its own natives here.
  *
- * It keeps the lexicons and grammars it is given and the 16-bit PCM of a session. At the end of the
+ * It keeps the lexicons, grammars and networks it is given and the 16-bit PCM of a session; a session
+ * starts only on a scene it knows, and tells that it takes audio (MSG_START_RECORD). At the end of the
  * audio it counts the voiced bursts (10 ms frames well above the quietest ones, bursts parted by
  * 60 ms of quiet), takes them as syllables, and answers with the entry of the scene's words whose
  * length (a character a syllable; an English word by its vowel groups) comes nearest: one result of
@@ -15,19 +17,16 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.function.IntConsumer;
 
 public final class GrammarRecognizer {
 
-    /** What the engine tells its Java side: messages and results. */
-    interface Events {
-        void message(int msg);
-
-        void result();
-    }
-
+    static final int MSG_START_RECORD = 784;
     static final int MSG_SPEECH_START = 1025;
     static final int MSG_SPEECH_END = 1026;
     static final int MSG_SPEECH_NO_DETECT = 1039;
@@ -48,6 +47,7 @@ public final class GrammarRecognizer {
     private final Map<String, List<Item>> lexicons = new LinkedHashMap<String, List<Item>>();
     private final Map<String, List<Item>> grammars = new LinkedHashMap<String, List<Item>>();
     private final Map<Integer, Integer> params = new HashMap<Integer, Integer>();
+    private final Set<String> networks = new HashSet<String>();
     private String openLexicon;
     private List<Item> openItems;
     private String grammarPath;
@@ -56,6 +56,7 @@ public final class GrammarRecognizer {
     private final ByteArrayOutputStream audio = new ByteArrayOutputStream();
     private String scene;
     private boolean sessionOpen;
+    private boolean recordStartDue;
     private boolean audioEnded;
     private boolean stopped;
     private boolean serviceRunning;
@@ -73,6 +74,7 @@ public final class GrammarRecognizer {
     synchronized int destroy() {
         lexicons.clear();
         grammars.clear();
+        networks.clear();
         audio.reset();
         sessionOpen = false;
         stopped = true;
@@ -178,20 +180,35 @@ public final class GrammarRecognizer {
     }
 
     synchronized int loadNetwork(String name) {
-        return name == null ? 1 : 0;
+        if (name == null) {
+            return 1;
+        }
+        networks.add(name);
+        return 0;
     }
 
     synchronized int unloadNetwork(String name) {
-        return name == null ? 1 : 0;
+        return name == null || !networks.remove(name) ? 1 : 0;
     }
 
+    /** A scene is one or more names (","): networks loaded, grammars built or lexicons. 1: none known. */
     synchronized int start(String sceneName) {
+        boolean known = false;
+        for (String name : String.valueOf(sceneName).split(",")) {
+            String n = name.trim();
+            known |= networks.contains(n) || grammars.containsKey(n) || lexicons.containsKey(n);
+        }
+        if (!known) {
+            return 1;
+        }
         scene = sceneName;
         audio.reset();
         sessionOpen = true;
+        recordStartDue = true;
         audioEnded = false;
         stopped = false;
         resultItem = null;
+        notifyAll();
         return 0;
     }
 
@@ -219,7 +236,10 @@ public final class GrammarRecognizer {
      * Aitalk5 and Aitalk5_2: blocks until the audio ends or the session is stopped, then tells the
      * result. Returns 0.
      */
-    int runTask(Events events) {
+    int runTask(IntConsumer messages, Runnable result) {
+        if (takeRecordStart()) {
+            messages.accept(MSG_START_RECORD);
+        }
         synchronized (this) {
             long limit = System.currentTimeMillis() + 60000;
             while (!audioEnded && !stopped && System.currentTimeMillis() < limit) {
@@ -231,18 +251,21 @@ public final class GrammarRecognizer {
             }
             sessionOpen = false;
         }
-        finish(events, false);
+        finish(messages, result, false);
         return 0;
     }
 
     /** Aitalk5_3: serves sessions one after another until the service is left. Returns 0. */
-    int runService(Events events) {
+    int runService(IntConsumer messages, Runnable result) {
         synchronized (this) {
             serviceRunning = true;
         }
         while (true) {
+            if (takeRecordStart()) {
+                messages.accept(MSG_START_RECORD);
+            }
             synchronized (this) {
-                while (serviceRunning && !(sessionOpen && (audioEnded || stopped))) {
+                while (serviceRunning && !recordStartDue && !(sessionOpen && (audioEnded || stopped))) {
                     try {
                         wait(200);
                     } catch (InterruptedException e) {
@@ -252,10 +275,20 @@ public final class GrammarRecognizer {
                 if (!serviceRunning) {
                     return 0;
                 }
+                if (recordStartDue) {
+                    continue;
+                }
                 sessionOpen = false;
             }
-            finish(events, true);
+            finish(messages, result, true);
         }
+    }
+
+    // Whether a session has started that has not yet told it takes audio; cleared once asked.
+    private synchronized boolean takeRecordStart() {
+        boolean due = recordStartDue;
+        recordStartDue = false;
+        return due;
     }
 
     synchronized int exitService() {
@@ -264,7 +297,7 @@ public final class GrammarRecognizer {
         return 0;
     }
 
-    private void finish(Events events, boolean endMessage) {
+    private void finish(IntConsumer messages, Runnable result, boolean endMessage) {
         boolean byUser;
         synchronized (this) {
             byUser = stopped && !audioEnded;
@@ -273,18 +306,18 @@ public final class GrammarRecognizer {
             }
         }
         if (byUser) {
-            events.message(MSG_END_BY_USER);
+            messages.accept(MSG_END_BY_USER);
             return;
         }
         if (resultItem == null) {
-            events.message(MSG_SPEECH_NO_DETECT);
+            messages.accept(MSG_SPEECH_NO_DETECT);
         } else {
-            events.message(MSG_SPEECH_START);
-            events.message(MSG_SPEECH_END);
+            messages.accept(MSG_SPEECH_START);
+            messages.accept(MSG_SPEECH_END);
         }
-        events.result();
+        result.run();
         if (endMessage) {
-            events.message(MSG_RESULT_END);
+            messages.accept(MSG_RESULT_END);
         }
     }
 

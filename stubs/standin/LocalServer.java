@@ -1,20 +1,20 @@
 /*
- * Stand-in for the servers the app talks to (the operation server, log upload, feedback, user pages,
- * the cloud pinyin server and the download hosts), which cannot be reached here. One small HTTP
+ * Stand-in for the servers the app talks to (the operation server, log upload, user pages, the cloud
+ * pinyin server and the download hosts), which cannot be reached here. One small HTTP
  * server (JDK com.sun.net.httpserver) on 127.0.0.1:47321, the address res/xml/server_urls.xml gives
  * ServerConfig. Tests start it with LocalServer.start(); so does the README's start.
  *
  * It answers from the requests and from the files it serves (stubs/data/server, or the folder in
  * the system property standin.server.root), and keeps what it is sent (uploads, backups, feedback,
  * logs, users) in a store folder (system property standin.server.store, else a temporary folder):
- * - /ossp/do.aspx, /log/do.aspx: operations, POST ?cmd=NAME with the body
+ * - /ossp/do.aspx: operations, POST ?cmd=NAME with the body
  *   <request><cmd/><base>..</base><param>..</param></request>, or a gzip file body for uploads;
  *   replies <response><status>success</status><descinfo/>...</response> as OperationResultFactory
  *   reads: version checks from versions/<version>/info.properties, resource lists from the files
  *   under files/<cmd>/ and files/downres/<type>/, user data and dictionaries stored and handed back,
  *   logs and feedback stored;
- * - /log/uplog.aspx, /feedback/UserAdvice.aspx: stored;
- * - /user/login.aspx, /user/register.aspx, /recommend/Recommend.aspx: plain pages;
+ * - /log/uplog.aspx: stored;
+ * - /user/login.aspx, /user/register.aspx: plain pages;
  * - /pinyincloud/: {"p":{..},"i":"pinyin"} -> {"c":0,"r":[{"w":word,"i":spelling}]} from the
  *   spellings of files/pinyincloud/*.txt ("spelling<TAB>word" lines);
  * - /files/PATH (served files), /versions/PATH (published versions) and /store/PATH (kept uploads):
@@ -24,7 +24,6 @@
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
@@ -76,10 +75,7 @@ public final class LocalServer {
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.createContext("/ossp/", exchange -> handle(exchange, this::operation));
         server.createContext("/log/uplog.aspx", exchange -> handle(exchange, ex -> keep(ex, "uplog")));
-        server.createContext("/log/", exchange -> handle(exchange, this::operation));
-        server.createContext("/feedback/", exchange -> handle(exchange, ex -> keep(ex, "feedback")));
         server.createContext("/user/", exchange -> handle(exchange, this::userPage));
-        server.createContext("/recommend/", exchange -> handle(exchange, this::recommendPage));
         server.createContext("/pinyincloud/", exchange -> handle(exchange, this::pinyinCloud));
         server.createContext("/files/", exchange -> handle(exchange, ex -> download(ex, new File(root, "files"), "/files/")));
         server.createContext("/versions/", exchange -> handle(exchange, ex -> download(ex, new File(root, "versions"), "/versions/")));
@@ -115,11 +111,6 @@ public final class LocalServer {
             System.getProperties().remove(INSTANCE, running.server);
             running = null;
         }
-    }
-
-    /** Where the things sent to the server are kept. */
-    public File getStore() {
-        return store;
     }
 
     private interface Handler {
@@ -167,9 +158,6 @@ public final class LocalServer {
             case "login":
                 login(request, response);
                 break;
-            case "register":
-                register(request, response);
-                break;
             case "version":
                 version(request, response);
                 break;
@@ -184,22 +172,14 @@ public final class LocalServer {
             case "downres":
                 resources(request, response);
                 break;
-            case "getfeeInfo":
-            case "getcustomize":
             case "getabout":
                 fromConfig(cmd, response);
                 break;
-            case "getstroke":
-            case "gethotword":
-                latestFile(cmd, response);
-                break;
-            case "getskin":
             case "getsms":
             case "getsmscategory":
             case "getrecommend":
             case "getrcmdctg":
             case "notice":
-            case "getadapt":
             case "gettoast":
                 list(cmd, request, response);
                 break;
@@ -410,7 +390,7 @@ public final class LocalServer {
         }
     }
 
-    // Fee, customize and about pages: their fields from config.properties ("getabout.linkurl=...").
+    // The about page: its fields from config.properties ("getabout.linkurl=...").
     private void fromConfig(String cmd, Response response) throws IOException {
         Properties config = config();
         response.status(true, cmd);
@@ -419,27 +399,6 @@ public final class LocalServer {
                 response.put(key.substring(cmd.length() + 1), config.getProperty(key));
             }
         }
-    }
-
-    // Stroke package, hot words: the newest file of files/<cmd>/.
-    private void latestFile(String cmd, Response response) {
-        File latest = null;
-        File[] files = new File(root, "files/" + cmd).listFiles(f -> f.isFile() && !f.getName().endsWith(".properties"));
-        if (files != null) {
-            for (File file : files) {
-                if (latest == null || file.lastModified() > latest.lastModified()) {
-                    latest = file;
-                }
-            }
-        }
-        if (latest == null) {
-            response.status(false, "nothing published");
-            return;
-        }
-        response.status(true, cmd);
-        response.put("linkurl", url(latest));
-        response.put("time", time(latest));
-        response.put("upgradeinfo", latest.getName());
     }
 
     /**
@@ -508,8 +467,6 @@ public final class LocalServer {
     // The element names the parsers read for each list.
     private static String[] tags(String cmd) {
         switch (cmd) {
-            case "getskin":
-                return new String[] {"skin"};
             case "getsms":
                 return new String[] {"sms"};
             case "getsmscategory":
@@ -520,8 +477,6 @@ public final class LocalServer {
                 return new String[] {"category"};
             case "notice":
                 return new String[] {"msg"};
-            case "getadapt":
-                return new String[] {"adapt"};
             default:
                 return new String[] {"toast"};
         }
@@ -566,20 +521,6 @@ public final class LocalServer {
                 + escape(String.valueOf(request.getOrDefault("UserName", ""))) + "\"/>"
                 + "<input type=\"password\" name=\"password\"/><input type=\"submit\"/></form></body></html>";
         reply(exchange, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private void recommendPage(HttpExchange exchange) throws IOException {
-        StringBuilder page = new StringBuilder("<html><body><ul>");
-        File[] files = new File(root, "files/getrecommend").listFiles(f -> !f.getName().endsWith(".properties"));
-        if (files != null) {
-            Arrays.sort(files);
-            for (File file : files) {
-                page.append("<li><a href=\"").append(url(file)).append("\">").append(escape(file.getName()))
-                        .append("</a></li>");
-            }
-        }
-        page.append("</ul></body></html>");
-        reply(exchange, 200, "text/html; charset=utf-8", page.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /** Words whose spelling starts with the pinyin asked for, whole spellings first. */

@@ -50,17 +50,7 @@ public class ShadowAitalk5 {
     /** Blocks until the audio ends, telling the messages and the result on the way. */
     @Implementation
     protected static int JniRunTask() {
-        return engine.runTask(new GrammarRecognizer.Events() {
-            @Override
-            public void message(int msg) {
-                Aitalk5.onCallMessage(msg);
-            }
-
-            @Override
-            public void result() {
-                Aitalk5.onCallResult();
-            }
-        });
+        return engine.runTask(Aitalk5::onCallMessage, Aitalk5::onCallResult);
     }
 
     @Implementation

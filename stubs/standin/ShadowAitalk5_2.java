@@ -50,17 +50,7 @@ public class ShadowAitalk5_2 {
     /** Blocks until the audio ends, telling the messages and the result on the way. */
     @Implementation
     protected static int JniRunTask() {
-        return engine.runTask(new GrammarRecognizer.Events() {
-            @Override
-            public void message(int msg) {
-                Aitalk5_2.onCallMessage(msg);
-            }
-
-            @Override
-            public void result() {
-                Aitalk5_2.onCallResult();
-            }
-        });
+        return engine.runTask(Aitalk5_2::onCallMessage, Aitalk5_2::onCallResult);
     }
 
     @Implementation

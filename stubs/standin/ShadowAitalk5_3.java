@@ -50,17 +50,7 @@ public class ShadowAitalk5_3 {
     /** Serves the sessions until JniExitService, telling their messages and results. */
     @Implementation
     protected static int JniRunService() {
-        return engine.runService(new GrammarRecognizer.Events() {
-            @Override
-            public void message(int msg) {
-                Aitalk5_3.onCallMessage(msg);
-            }
-
-            @Override
-            public void result() {
-                Aitalk5_3.onCallResult();
-            }
-        });
+        return engine.runService(Aitalk5_3::onCallMessage, Aitalk5_3::onCallResult);
     }
 
     @Implementation

@@ -54,7 +54,6 @@ public class ShadowLocalEngine {
         final String code;
         final String word;
         final int type;
-        int uses;
 
         Word(String code, String word, int type) {
             this.code = code;
@@ -68,8 +67,6 @@ public class ShadowLocalEngine {
     private static final int MODE_ENGLISH = 4;
     private static final int CLOUD_FLAG = 0x4000;
 
-    private static boolean inited;
-    private static String logFile;
     private static int inputMethod = MODE_PINYIN;
     private static int fuzzyRules;
     private static int codeConvertType;
@@ -98,8 +95,6 @@ public class ShadowLocalEngine {
 
     @Resetter
     public static void reset() {
-        inited = false;
-        logFile = null;
         inputMethod = MODE_PINYIN;
         fuzzyRules = 0;
         codeConvertType = 0;
@@ -123,20 +118,17 @@ public class ShadowLocalEngine {
 
     @Implementation
     protected static boolean nativeSmartSetLogFile(String logFileName) {
-        logFile = logFileName;
-        return true;
+        return logFileName != null;
     }
 
     @Implementation
     protected static boolean nativeSmartInitEngine() {
-        inited = true;
         clearKeys();
         return true;
     }
 
     @Implementation
     protected static void nativeSmartReleaseEngine() {
-        inited = false;
         userWords.clear();
         hotWords.clear();
         classDicts.clear();
@@ -595,7 +587,6 @@ public class ShadowLocalEngine {
     private static void addUser(Word word) {
         for (Word known : userWords) {
             if (known.word.equals(word.word)) {
-                known.uses++;
                 return;
             }
         }
@@ -703,9 +694,6 @@ public class ShadowLocalEngine {
         String text = String.valueOf(code);
         for (Word word : userWords) {
             if (word.code.equals(text) || word.word.equals(text)) {
-                if (toChinese) {
-                    word.uses++;
-                }
                 return 0x200 | (word.type == 1 ? 0x1 : 0);
             }
         }
@@ -868,11 +856,6 @@ public class ShadowLocalEngine {
     // ---------------- conversions ----------------
 
     @Implementation
-    protected static String nativeSmartToVisibleString(char[] code) {
-        return code == null ? null : String.valueOf(code);
-    }
-
-    @Implementation
     protected static String nativeSmartUtilChineseConvert(char[] code, int codeType) {
         return code == null ? null : convert(String.valueOf(code), codeType);
     }
@@ -944,34 +927,11 @@ public class ShadowLocalEngine {
     }
 
     @Implementation
-    protected static int nativeHcrGetParam(int hcrParam) {
-        return hcrParam == 4 ? hcrMaxCandidates : 0;
-    }
-
-    @Implementation
     protected static int nativeHcrSetWritingArea(int x, int y, int width, int height) {
         hcrLeft = x;
         hcrTop = y;
         hcrRight = width;
         hcrBottom = height;
-        return 0;
-    }
-
-    @Implementation
-    protected static int nativeHcrGetStrokeBound(int[] strokeBound) {
-        if (strokeBound == null || strokeBound.length < 4 || hcrPoints.isEmpty()) {
-            return -1;
-        }
-        strokeBound[0] = strokeBound[1] = Integer.MAX_VALUE;
-        strokeBound[2] = strokeBound[3] = Integer.MIN_VALUE;
-        for (int[] p : hcrPoints) {
-            if (p[0] >= 0) {
-                strokeBound[0] = Math.min(strokeBound[0], p[0]);
-                strokeBound[1] = Math.min(strokeBound[1], p[1]);
-                strokeBound[2] = Math.max(strokeBound[2], p[0]);
-                strokeBound[3] = Math.max(strokeBound[3], p[1]);
-            }
-        }
         return 0;
     }
 

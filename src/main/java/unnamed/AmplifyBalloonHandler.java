@@ -7,7 +7,6 @@ import android.view.View;
 import com.iflytek.inputmethod.newui.entity.data.BalloonData;
 import com.iflytek.inputmethod.newui.entity.data.StyleData;
 import com.iflytek.inputmethod.newui.view.display.AmplifyBallonView;
-import com.iflytek.inputmethod.xiaomi.AppPlatform;
 import com.iflytek.util.TimerPopupWindow;
 
 /**
@@ -39,9 +38,9 @@ public final class AmplifyBalloonHandler extends BalloonHandler
     AppConfig2 appConfig = AppConfig2.getInstance();
     int width = appConfig.getScreenWidth();
     int height = appConfig.getScreenHeight();
-    if (AppPlatform.isPad())
+    if (appConfig.isSingleHandStyleEnabled())
     {
-      float scale = SkinManager2.getKeyboardScale(appConfig.isScreenLandscape());
+      float scale = appConfig.getSingleHandRatio();
       if (scale > 0.0F)
       {
         width = (int)(width * scale);

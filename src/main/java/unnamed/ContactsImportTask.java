@@ -38,7 +38,11 @@ public final class ContactsImportTask extends WorkTask {
         paused = true;
         quitRequested = true;
         cancel();
-        Thread.currentThread().interrupt();
+        // Wakes a loop waiting in its pause, so it sees the quit; the task runs in the pool, not
+        // on the caller's thread.
+        synchronized (lock) {
+            lock.notify();
+        }
     }
 
     public final void setUseState(boolean state) {

@@ -590,14 +590,16 @@ public final class InstallManager {
                                             }
                                         }
                                     }
-                                    if (i != layoutFiles.length + 1 && layoutInfo2 != null && layoutInfo2.getVersion() > layoutInfo.getVersion()) {
+                                    // Only a layout of the same name, found before the end of the list, can hold
+                                    // the install back.
+                                    if (i != layoutFiles.length && layoutInfo2 != null && layoutInfo2.getVersion() > layoutInfo.getVersion()) {
                                         installResult.status = 7;
                                     } else {
                                         installResult.status = SkinUtils.importLayoutFile(filePath, layoutPath, name, ".il");
                                     }
+                                } else {
+                                    installResult.status = SkinUtils.importLayoutFile(filePath, layoutPath, name, ".il");
                                 }
-                                // this final import always runs and sets the returned status
-                                installResult.status = SkinUtils.importLayoutFile(filePath, layoutPath, name, ".il");
                             }
                         }
                     }

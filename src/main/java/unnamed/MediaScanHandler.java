@@ -48,9 +48,9 @@ final class MediaScanHandler extends Handler {
                 panel.skinPanel.getDialogHelper();
                 Uri uri = Uri.fromFile(ThemeCreator.getImageFile("image"));
                 panel.skinPanel.getDialogHelper();
-                // File length is never negative, so this branch always starts the crop and the
-                // alert branch never runs.
-                if(ThemeCreator.getImageFile("image").length() >= 0L){
+                // An empty capture file means the scan found no picture: the alert is shown
+                // instead of a crop.
+                if(ThemeCreator.getImageFile("image").length() > 0L){
                     panel.skinPanel.getDialogHelper().startCrop(uri, ImeConstants.REQUEST_CROP_IMAGE, null);
 
                 }else{

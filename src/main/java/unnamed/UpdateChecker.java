@@ -88,8 +88,6 @@ public class UpdateChecker implements OnOperationResultListener, ContentPanel {
                         this.dialog.dismiss();
                     }
                     this.downloadProcessor.start(3, this.context.getString(ResourceIds.updateTitle), info.getUpdateDetail(), info.getDownloadUrl(), true);
-                } else {
-                    this.assistant.update(this.context, info);
                 }
             }
         } else {
@@ -183,13 +181,11 @@ public class UpdateChecker implements OnOperationResultListener, ContentPanel {
 
     public final void resume() {
         if (this.assistant != null) {
-            this.assistant.onResume();
         }
     }
 
     public final void stop() {
         if (this.assistant != null) {
-            this.assistant.onStop();
         }
         this.running = false;
     }

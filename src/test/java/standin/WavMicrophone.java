@@ -52,16 +52,6 @@ public final class WavMicrophone implements ShadowAudioRecord.AudioRecordSource 
     }
 
     @Override
-    public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
-        pace(sizeInShorts);
-        for (int i = 0; i < sizeInShorts; i++) {
-            audioData[offsetInShorts + i] = position < samples.length ? samples[position] : 0;
-            position++;
-        }
-        return sizeInShorts;
-    }
-
-    @Override
     public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
         int count = sizeInBytes / 2;
         pace(count);

@@ -12,6 +12,7 @@ import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
 
 import com.iflytek.inputmethod.business.inputdecode.impl.InputDecodeImpl;
+import com.iflytek.inputmethod.business.inputdecode.impl.hcr.entity.HcrResult;
 import com.iflytek.inputmethod.business.inputdecode.interfaces.InputDecode;
 import com.iflytek.inputmethod.xiaomi.FlyApp;
 
@@ -23,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.ShadowLocalEngine;
 import standin.ShadowVad2;
@@ -88,5 +92,32 @@ public class HardKeyboardHandlerTest {
         }
         assertFalse(keys.insertText('a', null));
         assertEquals(63, keys.getCandidateManager().getInputText().length());
+    }
+
+    @Test
+    public void theSelectGestureSelectsWithTheDirectionKeysUntilItIsWrittenAgain() {
+        editText.setText("hello");
+        editText.setSelection(5);
+        PreferenceHelper.themeStore.put("gesture_setting", Boolean.TRUE);
+
+        keys.setStrokes(gesture('\u001e'), true);
+        keys.keyDispatcher.handleFunctionKey(-1041, 0);
+        keys.keyDispatcher.handleFunctionKey(-1041, 0);
+        int start = Math.min(editText.getSelectionStart(), editText.getSelectionEnd());
+        int end = Math.max(editText.getSelectionStart(), editText.getSelectionEnd());
+        assertEquals("lo", editText.getText().subSequence(start, end).toString());
+
+        // written again, the gesture leaves the cursor at the moving end of the selection
+        keys.setStrokes(gesture('\u001e'), true);
+        assertEquals(3, editText.getSelectionStart());
+        assertEquals(3, editText.getSelectionEnd());
+    }
+
+    private static List gesture(char control) {
+        HcrResult result = new HcrResult();
+        result.setResult(String.valueOf(control));
+        List list = new ArrayList();
+        list.add(result);
+        return list;
     }
 }

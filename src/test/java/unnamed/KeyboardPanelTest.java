@@ -14,11 +14,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardPanelTest {
@@ -38,7 +41,8 @@ public class KeyboardPanelTest {
                     }
                     calls.add(call.toString());
                     Class<?> type = method.getReturnType();
-                    if (type == boolean.class) return false;
+                    // A key the editor takes reports true, which keeps a held key repeating.
+                    if (type == boolean.class) return method.getName().equals("moveCursor");
                     if (type == int.class) return 0;
                     if (type == byte.class) return (byte) 0;
                     return null;
@@ -66,13 +70,22 @@ public class KeyboardPanelTest {
         panel.onTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    @Test
-    public void keyboardFromSkinDataTurnsTapsIntoKeyActions() {
-        // One row of two keys without sizes of their own: the row splits the 400x100 keyboard.
+    private static TextStyleData item(String text, int code, int kind) {
+        TextStyleData item = new TextStyleData();
+        item.setStateIds(new int[]{kind});
+        item.setGravity(kind);
+        item.setPriority(code);
+        item.setLabel(text);
+        return item;
+    }
+
+    /** One row of keys without sizes of their own: the row splits the 400x100 keyboard. */
+    private KeyboardPanel keyboard(CandidateLayout... keys) {
         StyledArea row = new StyledArea();
         row.setLayout(1);
-        row.addChild(key("a", 97));
-        row.addChild(key("del", -1007));
+        for (CandidateLayout key : keys) {
+            row.addChild(key);
+        }
         AreaData area = new AreaData();
         area.setChildren(list(row));
         KeyboardData keyboard = new KeyboardData();
@@ -86,6 +99,17 @@ public class KeyboardPanelTest {
         KeyboardPanel panel = new KeyboardPanel(RuntimeEnvironment.getApplication(), recordingHost(),
                 new ViewFocusManager());
         panel.load(keyboard, new StyleDataGroup(), null, false);
+        return panel;
+    }
+
+    private static void touch(KeyboardPanel panel, int action, float x, float y) {
+        long time = SystemClock.uptimeMillis();
+        panel.onTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0));
+    }
+
+    @Test
+    public void keyboardFromSkinDataTurnsTapsIntoKeyActions() {
+        KeyboardPanel panel = keyboard(key("a", 97), key("del", -1007));
 
         TouchStateController del = (TouchStateController) ((ContainerArea) panel.areas.get(0)).getChildren().get(1);
         assertEquals(200f, del.getPosition().getExtraWidth(), 0.01f);
@@ -95,5 +119,48 @@ public class KeyboardPanelTest {
         tap(panel, 300, 50);
         assertTrue(calls.toString(), calls.contains("insertText 97 a"));
         assertTrue(calls.toString(), calls.contains("moveCursor -1007 0"));
+    }
+
+    @Test
+    public void heldRepeatKeySendsAgainEvery50msUntilReleased() {
+        CandidateLayout del = key("del", -1007);
+        // Row kind 768: a key that repeats while held.
+        del.setAlignFlags(768);
+        KeyboardPanel panel = keyboard(key("a", 97), del);
+
+        touch(panel, MotionEvent.ACTION_DOWN, 300, 50);
+        ShadowLooper.idleMainLooper(490, TimeUnit.MILLISECONDS);
+        assertEquals(0, Collections.frequency(calls, "moveCursor -1007 0"));
+        // First repeat at 500 ms, then at 550 and 600.
+        ShadowLooper.idleMainLooper(140, TimeUnit.MILLISECONDS);
+        assertEquals(3, Collections.frequency(calls, "moveCursor -1007 0"));
+        touch(panel, MotionEvent.ACTION_UP, 300, 50);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        // The release sends the key once more and stops the repeat.
+        assertEquals(4, Collections.frequency(calls, "moveCursor -1007 0"));
+    }
+
+    @Test
+    public void longPressCommitsTheKeysSecondItem() {
+        CandidateLayout key = key("a", 97);
+        key.addItem(item("1", 49, 2));
+        KeyboardPanel panel = keyboard(key, key("b", 98));
+
+        touch(panel, MotionEvent.ACTION_DOWN, 50, 50);
+        touch(panel, MotionEvent.ACTION_UP, 50, 50);
+        touch(panel, MotionEvent.ACTION_DOWN, 50, 50);
+        ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
+        touch(panel, MotionEvent.ACTION_UP, 50, 50);
+        assertEquals(Arrays.asList("insertText 97 a", "insertText 49 1"), inserts());
+    }
+
+    private List<String> inserts() {
+        List<String> inserts = new ArrayList<String>();
+        for (String call : calls) {
+            if (call.startsWith("insertText")) {
+                inserts.add(call);
+            }
+        }
+        return inserts;
     }
 }

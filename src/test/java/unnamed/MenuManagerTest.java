@@ -3,27 +3,18 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.content.Context;
-
-import com.iflytek.util.system.SharedPreferencesImpl;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuManagerTest {
 
     @Test
     public void loadsLogoMenusFromAssets() {
-        Context context = RuntimeEnvironment.getApplication();
-        PreferenceHelper.themeStore = SettingsStore.getInstance(context, new SharedPreferencesImpl(context, "preferences.xml"));
-        PreferenceHelper.themeStore.loadDefaults(false);
-        PreferenceHelper.settingsStore = SettingsManager.getInstance(context, new SharedPreferencesImpl(context, "inner_preferences.xml"));
-        PreferenceHelper.settingsStore.initSettings(PreferenceHelper.themeStore, false);
+        // FlyApp.onCreate has set up the stores and called initialize, which loads menu/layout on a
+        // pool thread; the getters wait for it
         MenuManager menus = MenuManager.getInstance();
-        menus.initialize(context);
 
         // the logo menu's entry page reads MENU_SWITCH of menu/layout/menu.ini
         ScaledItemList entries = menus.getIconResource();

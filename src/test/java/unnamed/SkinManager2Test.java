@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 
 import com.iflytek.inputmethod.newui.entity.data.LayoutData;
+import com.iflytek.inputmethod.newui.view.skin.SkinUtils;
 import com.iflytek.thread.WorkTask;
 import com.iflytek.thread.WorkThreadManager;
 
@@ -87,5 +89,28 @@ public class SkinManager2Test {
 
         String infoFile = manager.getSkinSubPath("layout") + File.separator + "layout_info.ini";
         assertEquals("layout_default", ThemeInfo2.load(new IniFile2(null, infoFile, false)).getId());
+    }
+
+    @Test
+    public void userThemeFromPictureIsInstalledAndLoaded() throws Exception {
+        awaitStartupTasks();
+        Context context = RuntimeEnvironment.getApplication();
+        File picture = new File(context.getFilesDir(), "picture.png");
+        FileOutputStream out = new FileOutputStream(picture);
+        Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        SkinManager2 manager = SkinManager2.instance;
+
+        // built as ThemeListAdapter.applyUserDefinedTheme does, applied as SkinController.applyTheme does,
+        // then reloaded as the theme-changed handling does
+        String path = SkinUtils.createUserTheme("user-defined", new int[] {480, 800}, picture.getPath());
+        manager.queueThemeLoad(path, false);
+        awaitStartupTasks();
+        manager.clearCache(false, true);
+        WorkThreadManager.executeTaskInBackground(manager.obtainTask(3, true));
+        awaitStartupTasks();
+
+        assertEquals("user-defined", manager.currentTheme.getId());
+        assertNotNull(manager.getPanelSource().loadDrawable("Image_Layout_Bg", false));
     }
 }

@@ -19,7 +19,6 @@ public class SymbolManagerTest {
         // FlyApp's start-up skin load reloads the symbols too: let it finish first
         SkinManager2Test.awaitStartupTasks();
         Context context = RuntimeEnvironment.getApplication();
-        SkinManager2.instance = new SkinManager2();
         SymbolManager symbols = SymbolManager.getInstance();
         symbols.loadSymbolConfig(context, false);
 

@@ -12,8 +12,11 @@ import com.iflytek.logcollection.entity.LogDatabaseContent;
 import com.iflytek.logcollection.impl.LogDatabase;
 import com.iflytek.logcollection.impl.LogPool;
 import com.iflytek.logcollection.impl.LogSettings;
+import com.iflytek.thread.WorkTask;
+import com.iflytek.thread.WorkThreadManager;
 import com.iflytek.util.system.BaseEnvironment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +25,8 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.TreeMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import standin.LocalServer;
 import unnamed.ServerConfig;
@@ -38,8 +43,26 @@ public class IFlyLoggerTest {
         }
     }
 
-    @Test
-    public void collectsStoresAndUploadsAnOperationLog() throws Exception {
+    /** Waits until the log tasks queued so far on the background thread have run. */
+    private static void awaitLogTasks() throws Exception {
+        final CountDownLatch done = new CountDownLatch(1);
+        WorkThreadManager.executeTaskInBackground(new WorkTask() {
+            @Override
+            protected void execute() {
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+    }
+
+    private static void collectOperation(String action) {
+        TreeMap<String, String> log = new TreeMap<String, String>();
+        log.put("key_oplog_action", action);
+        IFlyLogger.collect(8, log);
+    }
+
+    @Before
+    public void initLogSystem() throws Exception {
         LocalServer.start();
         Context context = RuntimeEnvironment.getApplication();
         ServerConfig.loadUrlsFromXml(context);
@@ -48,7 +71,13 @@ public class IFlyLoggerTest {
         appConfig.setUpLogUrl(ServerConfig.uplogUrl);
         IFlyLogger.initLogSystem(context, new BaseEnvironment(), appConfig, null);
         BlcConfig.setBlcBackground(true);
+        awaitLogTasks();
+        LogPool.getInstance().clear();
+        LogDatabase.getInstance().clear();
+    }
 
+    @Test
+    public void collectsStoresAndUploadsAnOperationLog() throws Exception {
         TreeMap<String, String> log = new TreeMap<String, String>();
         log.put("key_oplog_action", "DownloadApp_Fail");
         log.put("key_oplog_append", "errorcode:801702");
@@ -65,5 +94,42 @@ public class IFlyLoggerTest {
         waitFor(() -> LogDatabase.getInstance().query(8, -1).isEmpty());
         assertTrue(LogSettings.getLogUploadSuccTime() > 0);
         assertEquals(0, LogPool.getInstance().getMemoryLog(8).size());
+    }
+
+    @Test
+    public void logsUploadedFromMemoryAreNotStoredAgain() throws Exception {
+        final long lastUpload = LogSettings.getLogUploadSuccTime();
+        collectOperation("Sent");
+        IFlyLogger.uploadLogByGroup(0);
+        waitFor(() -> LogSettings.getLogUploadSuccTime() != lastUpload);
+        awaitLogTasks();
+
+        // four more fill the memory up to the store threshold only if the sent one is still there
+        for (int i = 0; i < 4; i++) {
+            collectOperation("Later" + i);
+        }
+        awaitLogTasks();
+        IFlyLogger.saveAllLog();
+        awaitLogTasks();
+
+        List<LogDatabaseContent> stored = LogDatabase.getInstance().query(8, -1);
+        assertEquals(4, stored.size());
+        for (LogDatabaseContent content : stored) {
+            assertTrue(content.getLogValue().contains("action:Later"));
+        }
+    }
+
+    @Test
+    public void statisticsCountEachValueOnce() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            IFlyLogger.collect(3, "1001", 1L);
+            awaitLogTasks();
+            IFlyLogger.saveAllLog();
+            awaitLogTasks();
+        }
+
+        List<LogDatabaseContent> stored = LogDatabase.getInstance().query(3, -1);
+        assertEquals(1, stored.size());
+        assertEquals("1001:2;", stored.get(0).getLogValue());
     }
 }

@@ -251,8 +251,7 @@ public class FlyDeliverActivity extends MiuiActivity implements
 			finish();
 			return;
 		}
-		// Extensions are matched case-insensitively, and the lowercased path is also what gets
-		// installed.
+		// Extensions are matched case-insensitively; the file is installed under its own path.
 		final String lowerPath = filePath.toLowerCase();
 		if (lowerPath.endsWith(".idic")) {
 			WorkTask task = null;
@@ -268,7 +267,7 @@ public class FlyDeliverActivity extends MiuiActivity implements
 							new Intent(this, ImeDecoderService.class),
 							serviceConnection, Context.BIND_AUTO_CREATE);
 				}
-				task = new DictInstallTask2(this, lowerPath);
+				task = new DictInstallTask2(this, filePath);
 			}
 			decodeTask = task;
 			if (decodeTask != null) {
@@ -292,21 +291,21 @@ public class FlyDeliverActivity extends MiuiActivity implements
 			if (SkinManager2.instance == null) {
 				SkinManager2.instance = new SkinManager2();
 			}
-			SkinManager2.instance.queueSkinApply(lowerPath, true,
+			SkinManager2.instance.queueSkinApply(filePath, true,
 					this);
 		} else if (lowerPath.endsWith(".it")) {
 			installType = 7;
 			if (SkinManager2.instance == null) {
 				SkinManager2.instance = new SkinManager2();
 			}
-			SkinManager2.instance.queueLayoutLoad(lowerPath, true,
+			SkinManager2.instance.queueLayoutLoad(filePath, true,
 					this);
 		} else if (lowerPath.endsWith(".il")) {
 			installType = 9;
 			if (SkinManager2.instance == null) {
 				SkinManager2.instance = new SkinManager2();
 			}
-			SkinManager2.instance.queueLayoutAsync(lowerPath, true,
+			SkinManager2.instance.queueLayoutAsync(filePath, true,
 					this);
 		}
 	}

@@ -346,7 +346,7 @@ public class FlyIME extends FlyIMEBase {
 						PreferenceHelper.setThemeId(newThemeId);
 						String layoutId = info.getThemeTag();
 						PreferenceHelper.setLayoutId(layoutId);
-						PreferenceHelper.setUsedInnerThemeInfo(newThemeId + "," + layoutId + "," + info.getSourceType());
+						PreferenceHelper.setUsedInnerThemeInfo(newThemeId + "," + layoutId + "," + info.getLayoutSupport().ordinal());
 						break;
 					}
 					case UNIVERSAL_REPALCE:

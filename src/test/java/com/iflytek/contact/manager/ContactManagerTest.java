@@ -1,6 +1,8 @@
 package com.iflytek.contact.manager;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.ContentProvider;
@@ -9,6 +11,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,12 +36,12 @@ public class ContactManagerTest {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             if ("icc".equals(uri.getAuthority())) {
                 MatrixCursor sim = new MatrixCursor(new String[] {"_id", "name", "number"});
-                sim.addRow(new Object[] {"1", "Li Si", "138-0000-0001"});
+                sim.addRow(new Object[] {"1", "李四", "138-0000-0001"});
                 return sim;
             }
             MatrixCursor contacts = new MatrixCursor(projection);
-            contacts.addRow(new Object[] {"Zhang San", "11"});
-            contacts.addRow(new Object[] {"Wang Wu", "12"});
+            contacts.addRow(new Object[] {"张三", "11"});
+            contacts.addRow(new Object[] {"王五", "12"});
             return contacts;
         }
 
@@ -66,6 +70,16 @@ public class ContactManagerTest {
 
         String[] names = manager.queryAllContactsName(false);
 
-        assertArrayEquals(new String[] {"Zhang San", "Wang Wu", "Li Si"}, names);
+        assertArrayEquals(new String[] {"张三", "王五", "李四"}, names);
+    }
+
+    @Test
+    public void remembersTheContactsBeingImportedApartForEachList() {
+        ContactManager manager = new ContactManager(RuntimeEnvironment.getApplication());
+
+        manager.saveCurrentImportContacts(Arrays.asList("张三", "王五"), false);
+
+        assertEquals(Arrays.asList("张三", "王五"), manager.getLastImportContacts(false));
+        assertTrue(manager.getLastImportContacts(true).isEmpty());
     }
 }

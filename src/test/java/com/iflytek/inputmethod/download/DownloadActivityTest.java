@@ -55,8 +55,8 @@ public class DownloadActivityTest {
         // handler service.
         Intent bind = new Intent(app, DownloadHandlerService.class);
         Service handler = Robolectric.buildService(DownloadHandlerService.class, bind).create().get();
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, DownloadHandlerService.class), handler.onBind(bind));
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                bind, new ComponentName(app, DownloadHandlerService.class), handler.onBind(bind));
         Intent command;
         do {
             command = Shadows.shadowOf(app).getNextStartedService();

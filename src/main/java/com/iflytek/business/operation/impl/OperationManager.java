@@ -15,8 +15,6 @@ import com.iflytek.http.listener.OnHttpRequestListener;
 import com.iflytek.util.log.Logging;
 import com.iflytek.util.security.Base64;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
@@ -330,42 +328,12 @@ public class OperationManager {
             }
         }
         if (zipFilePath != null) {
-            byte[] data = readFile(zipFilePath);
+            byte[] data = new EncryptedFileReader(this, zipFilePath, null, null, false).read();
             if (data != null) {
                 params.addStringParam("logfile", Base64.encode(data));
             }
         }
         return request(OperationType.UPLOAD_LOG, ProtocolCmdType.uplog, params, appConfig.getUpLogUrl());
-    }
-
-    private static byte[] readFile(String path) {
-        File file = new File(path);
-        if (!file.isFile()) {
-            return null;
-        }
-        FileInputStream in = null;
-        try {
-            in = new FileInputStream(file);
-            byte[] data = new byte[(int) file.length()];
-            int offset = 0;
-            while (offset < data.length) {
-                int count = in.read(data, offset, data.length - offset);
-                if (count < 0) {
-                    break;
-                }
-                offset += count;
-            }
-            return data;
-        } catch (IOException e) {
-            return null;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                }
-            }
-        }
     }
 
     // ---------------------------------------------------------------- 请求与结果

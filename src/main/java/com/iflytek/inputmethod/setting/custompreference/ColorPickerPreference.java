@@ -2,6 +2,7 @@ package com.iflytek.inputmethod.setting.custompreference;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
 import android.util.AttributeSet;
@@ -22,7 +23,7 @@ public class ColorPickerPreference extends ListPreference {
 
     private PluginServiceBinder pluginService;
 
-    private ColorPickerConnection connection;
+    private ServiceConnection connection;
 
     public ColorPickerPreference(Context context) {
         super(context);
@@ -56,10 +57,17 @@ public class ColorPickerPreference extends ListPreference {
     protected void onAttachedToHierarchy(PreferenceManager preferenceManager) {
         super.onAttachedToHierarchy(preferenceManager);
         if (connection == null) {
-            connection = new ColorPickerConnection(this, (byte) 0);
+            connection = newConnection();
             getContext().bindService(new Intent(getContext(), PluginService.class), connection,
                     Context.BIND_AUTO_CREATE);
         }
+    }
+
+    /**
+     * The connection that hands the plugin binder back to this preference.
+     */
+    protected ServiceConnection newConnection() {
+        return new ColorPickerConnection(this, (byte) 0);
     }
 
     @Override

@@ -526,10 +526,8 @@ public class ExpressionActivity extends Activity implements View.OnClickListener
                 actionButton.setEnabled(true);
                 actionButton.setClickable(true);
 
-                // networkOk is only ever set to false here and never back to true, so once the
-                // network is seen as down the tip stays "unavailable".
-                if (!ImeEnvironment.getInstance().isNetworkAvailable(this))
-                    networkOk = false;
+                // The tip follows the network as it is now, so a refresh once it is back says so.
+                networkOk = ImeEnvironment.getInstance().isNetworkAvailable(this);
                 if (networkOk) {
                     toast = DisplayUtils.showToastTip(this, toast, ResourceIds.refreshedTip);
                 }

@@ -24,6 +24,11 @@ public final class ImeStatisticsCollector extends StringLogHandler {
         if (mImeStatisticsLog == null) {
             mImeStatisticsLog = new ImeStatisticsLog();
         }
+        // An empty memory list means the running log was already stored (or dropped), so it starts
+        // over; otherwise the next merge would add the stored counts to the day's record again.
+        if (LogPool.getInstance().getMemoryLog(logType).isEmpty()) {
+            mImeStatisticsLog.clear();
+        }
         
         long createTime = mImeStatisticsLog.getCreateTimeLong();
         long crtTime = System.currentTimeMillis();

@@ -16,6 +16,7 @@ import com.iflytek.logcollection.entity.LogConfig;
 import com.iflytek.logcollection.factory.LogCollectionFactory;
 import com.iflytek.logcollection.factory.LogUploadFactory;
 import com.iflytek.logcollection.impl.LogAlarmManager;
+import com.iflytek.logcollection.impl.LogPool;
 import com.iflytek.logcollection.impl.LogSettings;
 import com.iflytek.util.FileUtils;
 import com.iflytek.util.ZipUtils;
@@ -139,7 +140,10 @@ public class LogUploadManager implements OnOperationResultListener {
         for (int i = 0; i < uploadLogs.length; i++) {
             // The memory logs are flushed to the database before counting, so the counts include
             // data that has not yet been saved.
-            LogCollectionFactory.obtain(uploadLogs[i]).flushMemoryLog(uploadLogs[i]);
+            // Flushed logs leave memory, as appendLog trims them, or a later flush stores them again.
+            if (LogCollectionFactory.obtain(uploadLogs[i]).flushMemoryLog(uploadLogs[i])) {
+                LogPool.getInstance().getMemoryLog(uploadLogs[i]).clear();
+            }
             uploader = LogUploadFactory.getLogUpload(context, 
                     environment, appConfig, uploadLogs[i]);
             currLogNum[i] = uploader.getLogCount();

@@ -17,6 +17,7 @@ public final class Aitalk53Accessor
    */
   private static final byte[] lock = new byte[0];
   boolean asrStarted;
+  private volatile boolean talkStopped;
 
   @Override
   public final int addLexicon(String lexiconName, String[] words, String[] wordIds, int wordCount, String[] dependGrammars)
@@ -185,15 +186,16 @@ public final class Aitalk53Accessor
     // Blocks the calling thread after starting recognition, until stopTalk calls notify; an
     // interrupt also ends the wait silently.
     startAsrService();
+    talkStopped = false;
     Aitalk5_3.start(sceneName, listener);
     // blocks until stopTalk() wakes this thread
     synchronized (this)
     {
       try
       {
-        // A notify that comes before this wait is lost, leaving the caller blocked until the next
-        // stopTalk.
-        wait();
+        // A stopTalk that comes before this wait (an engine that refuses the start) is kept.
+        while (!talkStopped)
+          wait();
       }
       catch (InterruptedException interrupted)
       {
@@ -220,6 +222,7 @@ public final class Aitalk53Accessor
     // Wakes the thread parked in startTalk before stopping the engine.
     synchronized (this)
     {
+      talkStopped = true;
       notify();
     }
     Aitalk5_3.stop();

@@ -222,7 +222,7 @@ private static ModeState buildModeState(boolean isFullKeyboard) {
       forceHandler.removeMessages(32);
     } else if(stateManager.inputState == PadHcrStateManagement$PadInputState.Idle){
       // 执行打开手写的代码
-      host.startHcr();
+      host.commitHcr();
       stateToggle.setFlag(false);
       dispatchHcrEvent(event);
       // Handwriting starts on the first down in the area, and the state moves to HcrInput.

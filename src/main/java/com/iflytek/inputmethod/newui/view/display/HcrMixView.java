@@ -188,7 +188,7 @@ public class HcrMixView extends HcrView {
                         // A first DOWN above the keyboard on a multi-line layout commits to
                         // handwriting at once, with no 125 ms wait.
                         if (!pendingDown && multiLine && motionEvent.getY() < ((float) hcrOffset)) {
-                            host.startHcr();
+                            host.commitHcr();
                             stateToggle.setFlag(false);
                             dispatchHcrEvent(motionEvent);
                             stateManager.inputState = PadHcrStateManagement$PadInputState.HcrInput;

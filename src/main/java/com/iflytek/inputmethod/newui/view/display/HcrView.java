@@ -108,7 +108,7 @@ public class HcrView extends NormalAreaView {
         this.handler.removeMessages(1);
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                this.host.startHcr();
+                this.host.commitHcr();
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:

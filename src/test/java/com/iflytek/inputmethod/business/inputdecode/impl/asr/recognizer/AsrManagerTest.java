@@ -5,16 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.media.AudioRecord;
 import android.os.Looper;
 
+import com.iflytek.business.speech.aitalk.aidl.AitalkResult;
+import com.iflytek.business.speech.aitalk.impl.AitalkService;
 import com.iflytek.business.speech.msc.impl.MscType;
 import com.iflytek.inputmethod.business.inputdecode.impl.asr.entity.AsrResult;
 import com.iflytek.inputmethod.business.inputdecode.impl.asr.entity.SmsResult;
+import com.iflytek.inputmethod.business.inputdecode.impl.asr.interfaces.AitalkInputListener;
 import com.iflytek.inputmethod.business.inputdecode.impl.asr.interfaces.AsrInputListenner;
 import com.iflytek.msc.MSC;
 
+import java.io.DataOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -24,16 +31,14 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 
-import standin.ShadowVad2;
 import standin.WavMicrophone;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ShadowVad2.class)
 public class AsrManagerTest {
 
     static class Listener implements AsrInputListenner {
@@ -80,6 +85,39 @@ public class AsrManagerTest {
         }
     }
 
+    static class OfflineListener implements AitalkInputListener {
+        volatile boolean bound;
+        volatile int initCode = -1;
+        volatile int lexiconCode = -1;
+        volatile String text;
+
+        @Override
+        public void onAitalkBind() {
+            bound = true;
+        }
+
+        @Override
+        public void onAitalkInit(int errorCode) {
+            initCode = errorCode;
+        }
+
+        @Override
+        public void onAitalkAddLexicon(int errorCode) {
+            lexiconCode = errorCode;
+        }
+
+        @Override
+        public void onAitalkResult(ArrayList results, int status) {
+            if (status == 2 && !results.isEmpty()) {
+                text = ((AitalkResult) results.get(0)).mSlotList.get(0).mItemTexts[0];
+            }
+        }
+
+        @Override
+        public void onAitalkDestroy() {
+        }
+    }
+
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
@@ -109,6 +147,39 @@ public class AsrManagerTest {
         assertTrue(listener.events.contains("start"));
         assertTrue(listener.events.contains("end"));
         assertEquals("你好", listener.lastResult.sSentence);
+    }
+
+    @Test
+    public void offlineSessionThroughAitalkServiceGivesLexiconWord() throws Exception {
+        WavMicrophone.install(new File("src/test/resources/standin/speech_nihao.wav"));
+        Application app = RuntimeEnvironment.getApplication();
+        // what the system does when the program binds its offline recognizer service
+        Intent intent = new Intent(app, AitalkService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AitalkService.class),
+                Robolectric.buildService(AitalkService.class, intent).create().get().onBind(intent));
+        // the resource package of the third engine version (id 1022), as AitalkResource reads it
+        File resource = new File(app.getFilesDir(), "aitalk_res.dat");
+        DataOutputStream out = new DataOutputStream(new FileOutputStream(resource));
+        out.writeInt(1022);
+        out.writeInt(2);
+        out.writeInt(0);
+        out.close();
+        AsrManager asr = AsrManager.getInstance(app);
+        asr.initSpeechRecognize(15000, 16000);
+        OfflineListener listener = new OfflineListener();
+
+        asr.createAitalkRecognize(listener);
+        waitFor(() -> listener.bound);
+        asr.initAitalkRecognize(resource.getPath(), 1022, 6, listener);
+        waitFor(() -> listener.initCode >= 0);
+        asr.addLexicon(new String[] {"你好", "北京欢迎你"});
+        waitFor(() -> listener.lexiconCode >= 0);
+        asr.startSpeechRecognize(MscType.sms, 1);
+        waitFor(() -> listener.text != null);
+
+        assertEquals(0, listener.initCode);
+        assertEquals(0, listener.lexiconCode);
+        assertEquals("你好", listener.text);
     }
 
     @Test

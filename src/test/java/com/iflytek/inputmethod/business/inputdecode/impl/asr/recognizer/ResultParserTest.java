@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.iflytek.business.speech.msc.impl.MscResultStatus;
 import com.iflytek.inputmethod.business.inputdecode.impl.asr.entity.AsrResult;
 import com.iflytek.inputmethod.business.inputdecode.impl.asr.entity.SmsResult;
@@ -13,10 +11,8 @@ import com.iflytek.inputmethod.business.inputdecode.impl.asr.entity.SmsResult;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ResultParserTest {
 
     @Test

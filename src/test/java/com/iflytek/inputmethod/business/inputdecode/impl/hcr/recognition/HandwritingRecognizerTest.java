@@ -3,7 +3,6 @@ package com.iflytek.inputmethod.business.inputdecode.impl.hcr.recognition;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.iflytek.business.operation.entity.AppConfig;
 import com.iflytek.inputmethod.business.inputdecode.impl.hcr.interfaces.HcrCallback;
@@ -11,12 +10,9 @@ import com.iflytek.inputmethod.business.inputdecode.impl.hcr.interfaces.HcrCallb
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import standin.ShadowLocalEngine;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ShadowLocalEngine.class)
 public class HandwritingRecognizerTest {
 
     private static final HcrCallback NO_GESTURES = new HcrCallback() {

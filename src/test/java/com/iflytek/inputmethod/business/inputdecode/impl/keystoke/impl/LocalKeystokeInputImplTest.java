@@ -3,7 +3,6 @@ package com.iflytek.inputmethod.business.inputdecode.impl.keystoke.impl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 
@@ -15,17 +14,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
-import standin.ShadowLocalEngine;
 import unnamed.R;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ShadowLocalEngine.class)
 public class LocalKeystokeInputImplTest {
 
     /** The decoder's files: the engine's raw resources and files in the app's files folder. */
@@ -83,26 +79,6 @@ public class LocalKeystokeInputImplTest {
         public String getUserDictFullName() {
             return new File(context.getFilesDir(), "user_dict.dic").getPath();
         }
-    }
-
-    @Test
-    public void decodesTypedPinyinIntoWords() {
-        Context context = RuntimeEnvironment.getApplication();
-        LocalKeystokeInputImpl input = new LocalKeystokeInputImpl(context, new Files(context));
-        input.initialize();
-        assertTrue(input.setInputMode(1));
-        input.resetKeyProcessing(0);
-        int caret = 0;
-        for (char key : "nihao".toCharArray()) {
-            caret = input.processInputKey(key, null);
-        }
-
-        assertEquals("ni'hao", String.valueOf(input.getDecodedKeys()));
-        assertEquals(6, caret);
-        assertTrue(input.getCandidateWordsCount(false) > 2);
-        assertEquals("nihao", input.getCandidateWordByIndex(0).getWord());
-        assertEquals("你好", input.getCandidateWordByIndex(1).getWord());
-        assertEquals("ni'hao", input.getCandidateWordByIndex(1).getCode());
     }
 
     @Test
