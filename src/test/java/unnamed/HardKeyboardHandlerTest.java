@@ -14,7 +14,6 @@ import android.widget.EditText;
 import com.iflytek.inputmethod.business.inputdecode.impl.InputDecodeImpl;
 import com.iflytek.inputmethod.business.inputdecode.impl.hcr.entity.HcrResult;
 import com.iflytek.inputmethod.business.inputdecode.interfaces.InputDecode;
-import com.iflytek.inputmethod.xiaomi.FlyApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,16 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.ShadowLocalEngine;
-import standin.ShadowVad2;
-
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FlyApp.class, shadows = {ShadowLocalEngine.class, ShadowVad2.class})
 public class HardKeyboardHandlerTest {
 
     private InputDecode decode;

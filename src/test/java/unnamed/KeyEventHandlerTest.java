@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.InputType;
 import android.view.KeyEvent;
+import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
@@ -16,7 +17,6 @@ import android.widget.EditText;
 import com.iflytek.business.operation.entity.AdapterResultInfoItem;
 import com.iflytek.inputmethod.business.inputdecode.impl.InputDecodeImpl;
 import com.iflytek.inputmethod.business.inputdecode.interfaces.InputDecode;
-import com.iflytek.inputmethod.xiaomi.FlyApp;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,20 +24,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import standin.ShadowLocalEngine;
-import standin.ShadowVad2;
-
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FlyApp.class, shadows = {ShadowLocalEngine.class, ShadowVad2.class})
 public class KeyEventHandlerTest {
 
     /** A hard keyboard whose key 2 types a, b or c by repeated presses, on the keyboard panel. */
@@ -110,10 +105,12 @@ public class KeyEventHandlerTest {
 
         press(controller, KeyEvent.KEYCODE_2);
         press(controller, KeyEvent.KEYCODE_2);
-        // the second text shows until the multi-tap pause commits it
+        // the second text shows, composing, until the multi-tap pause commits it
         assertEquals("b", editText.getText().toString());
+        assertEquals(0, BaseInputConnection.getComposingSpanStart(editText.getText()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
 
         assertEquals("b", editText.getText().toString());
+        assertEquals(-1, BaseInputConnection.getComposingSpanStart(editText.getText()));
     }
 }

@@ -3,20 +3,12 @@ package com.iflytek.inputmethod.business.inputdecode.impl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
-import android.content.res.AssetFileDescriptor;
 
-import com.iflytek.inputmethod.business.inputdecode.impl.asr.interfaces.AsrCallback;
-import com.iflytek.inputmethod.business.inputdecode.impl.hcr.interfaces.HcrCallback;
 import com.iflytek.inputmethod.business.inputdecode.impl.keystoke.entity.ClassDictInfo;
-import com.iflytek.inputmethod.business.inputdecode.impl.keystoke.entity.KeySequence;
-import com.iflytek.inputmethod.business.inputdecode.impl.keystoke.interfaces.KeystokeCallback;
 import com.iflytek.inputmethod.business.inputdecode.impl.keystoke.interfaces.KeystokeInput;
-import com.iflytek.inputmethod.business.inputdecode.interfaces.InputCallback;
 import com.iflytek.inputmethod.business.inputdecode.interfaces.InputDecode;
 
 import org.junit.After;
@@ -24,95 +16,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.util.HashMap;
-import java.util.List;
 
-import standin.ShadowLocalEngine;
-import unnamed.R;
+import unnamed.DecoderCallbacks;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ShadowLocalEngine.class)
 public class InputDecodeImplTest {
-
-    /** Keystroke input only: the engine's raw resources and files in the app's files folder. */
-    private static final class KeystrokeOnly implements InputCallback, KeystokeCallback {
-        final Context context;
-
-        KeystrokeOnly(Context context) {
-            this.context = context;
-        }
-
-        public KeystokeCallback getKeystokeCallback() {
-            return this;
-        }
-
-        public HcrCallback getHcrCallback() {
-            return null;
-        }
-
-        public AsrCallback getAsrCallback() {
-            return null;
-        }
-
-        public HashMap<Short, KeySequence> get26KeyFuzzyKeyMap() {
-            return null;
-        }
-
-        public List<ClassDictInfo> getClassDictPathList() {
-            return null;
-        }
-
-        public String getCustomPhraseFullName() {
-            return new File(context.getFilesDir(), "cphrase").getPath();
-        }
-
-        public AssetFileDescriptor getEnglishMapFd() {
-            return context.getResources().openRawResourceFd(R.raw.pinyin_map);
-        }
-
-        public int getFuzzyRules() {
-            return 0;
-        }
-
-        public String getHotWordFullName() {
-            return new File(context.getFilesDir(), "hot_dict.dic").getPath();
-        }
-
-        public AssetFileDescriptor getInternalCustomPhraseFd() {
-            return context.getResources().openRawResourceFd(R.raw.custom_phrase);
-        }
-
-        public String getLogFileName() {
-            return new File(context.getFilesDir(), "smart.log").getPath();
-        }
-
-        public AssetFileDescriptor getPinyinMapFd() {
-            return context.getResources().openRawResourceFd(R.raw.pinyin_map);
-        }
-
-        public AssetFileDescriptor getStrokeMapFd() {
-            return context.getResources().openRawResourceFd(R.raw.stroke_map);
-        }
-
-        public AssetFileDescriptor getSymbolsFd() {
-            return context.getResources().openRawResourceFd(R.raw.symbols);
-        }
-
-        public String getUserDictFullName() {
-            return new File(context.getFilesDir(), "user_dict.dic").getPath();
-        }
-    }
 
     private InputDecode decode;
 
     private KeystokeInput startKeystrokeInput() {
         Context context = RuntimeEnvironment.getApplication();
-        decode = InputDecodeImpl.getInstance(context, new KeystrokeOnly(context));
+        // the engines as the decoder service builds them
+        decode = InputDecodeImpl.getInstance(context, new DecoderCallbacks(context));
         decode.initialize();
         return decode.getKeystokeInput();
     }
@@ -128,9 +47,6 @@ public class InputDecodeImplTest {
     public void decodesPinyinKeysThroughTheKeystrokeInput() {
         KeystokeInput input = startKeystrokeInput();
         assertTrue(decode.isInitialized());
-        // Only the keystroke callback was given, so no handwriting or speech input is built.
-        assertNull(decode.getHcrInput());
-        assertNull(decode.getAsrInput());
 
         assertTrue(input.setInputMode(1));
         input.resetKeyProcessing(0);
@@ -153,7 +69,7 @@ public class InputDecodeImplTest {
         decode.release();
 
         Context context = RuntimeEnvironment.getApplication();
-        decode = InputDecodeImpl.getInstance(context, new KeystrokeOnly(context));
+        decode = InputDecodeImpl.getInstance(context, new DecoderCallbacks(context));
         assertNotSame(released, decode);
         assertFalse(decode.isInitialized());
     }

@@ -23,10 +23,8 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import standin.ShadowLocalEngine;
-
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ShadowLocalEngine.class)
+@Config(application = Application.class)
 public class HcrInputManagerTest {
 
     /** Local recognition only (engine mode 1). */
@@ -104,9 +102,9 @@ public class HcrInputManagerTest {
         stroke(new int[] {40, 150, 260}, new int[] {150, 152, 150});
         stroke(new int[] {150, 150, 150}, new int[] {30, 150, 270});
         // the local thread takes the strokes and starts recognizing the character
-        long deadline = SystemClock.uptimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + 5000;
         while ((!manager.localStrokes.isEmpty() || manager.getLocalState() != 16)
-                && SystemClock.uptimeMillis() < deadline) {
+                && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
         }
         manager.setHcrTimeout();
