@@ -408,7 +408,7 @@ public final class BackupRestoreManager implements OnOperationResultListener
             if (false == networkAvailable)
             {
                 DialogBuilder.createAlertDialog(this.context,
-                        this.context.getString(ResourceIds.dict_backup_title),
+                        this.context.getString(ResourceIds.settings_backup_title),
                         this.context.getString(ResourceIds.network_unavailable)).show();
             }
             else
@@ -658,7 +658,7 @@ public final class BackupRestoreManager implements OnOperationResultListener
                 else
                 {
                     DialogBuilder.createAlertDialog(this.context,
-                            this.context.getString(ResourceIds.dict_restore_title),
+                            this.context.getString(ResourceIds.settings_restore_title),
                             this.context.getString(ResourceIds.settings_restore_failed)).show();
                 }
                 break;

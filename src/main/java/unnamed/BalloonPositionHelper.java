@@ -47,15 +47,17 @@ public final class BalloonPositionHelper
     int balloonOffset = data.getTimeout();
     AppConfig2 appConfig = AppConfig2.getInstance();
     int y;
-    if ((!appConfig.isSingleHandStyleEnabled()) && (!appConfig.isScreenLandscape()))
+    if ((!appConfig.isLegacySdk()) && (!appConfig.isScreenLandscape()))
     {
-      // In docked portrait mode the balloon sits above the key by its height plus both offsets.
+      // Anchored at the top (TimerPopupWindow's gravity in portrait on current SDKs), the balloon
+      // sits above the key by its height plus both offsets.
       y = (int)(keyY - keyPosition.getHeight() - balloonOffset - offset);
     }
     else
     {
       View parent = popupWindow.getParent();
-      // In floating or landscape mode y is measured from the parent's bottom when a parent exists.
+      // Anchored at the bottom (legacy SDKs, landscape), y is measured from the parent's bottom when
+      // a parent exists.
       y = (int)((parent != null ? parent.getHeight() - keyY : keyY) + balloonOffset + offset);
     }
     location[0] = x;

@@ -31,7 +31,7 @@ public abstract class BaseConfig {
     public BaseConfig(BaseConfig bc) {
         if (bc != null) {
             // 设置状态
-            if (!bc.enabled) {
+            if (bc.enabled) {
                 enabled = bc.enabled;
             }
         }

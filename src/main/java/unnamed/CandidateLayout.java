@@ -181,15 +181,15 @@ public final class CandidateLayout extends LayoutItem {
                     }
                     int x = 0, y = 0;
                     // The item's key is its gravity. The horizontal bits (0x1, 0x10000, 0x100)
-                    // pick the column and the vertical bits (0x10, 0x1000, 0x100000) pick the row.
+                    // pick the column and the vertical bits (0x10, 0x100000, 0x1000) pick the row.
                     // With no bit set, the value falls back to 0.
                     int k = items.keyAt(i);
                     if ((k & 0x1) != 0) x = 0;
                     else if ((k & 0x10000) != 0) x = 1;
                     else if ((k & 0x100) != 0) x = 2;
                     if ((k & 0x10) != 0) y = 0;
-                    else if ((k & 0x1000) != 0) y = 1;
-                    else if ((k & 0x100000) != 0) y = 2;
+                    else if ((k & 0x100000) != 0) y = 1;
+                    else if ((k & 0x1000) != 0) y = 2;
                     // Heights are stored transposed (x*3+y), so computeSum's row sums become
                     // column sums, which give the tallest column.
                     widths[y*3+x] = size[0];
@@ -368,8 +368,7 @@ public final class CandidateLayout extends LayoutItem {
                         textRight = Math.max(props.width + x + marginRight, textRight);
                         props.extraWidth = x;
                     }
-                    // Vertical bits here: 0x10 is top, 0x100000 is centre, 0x1000 is bottom. The
-                    // grid pass in the measuring step maps 0x1000 to the middle row.
+                    // Vertical bits here: 0x10 is top, 0x100000 is centre, 0x1000 is bottom.
                     if ((gravity & 0x10) != 0) {
                         props.extraHeight = marginTop + top;
                     } else if ((gravity & 0x100000) != 0) {

@@ -177,7 +177,7 @@ public final class ClassDictView implements ClassDictListener, LexiconPage, View
             cdi.setState(254);
             dictList.add(cdi);
             loadFlags |= 0xf;
-        } else if ((loadFlags & 0xf) == 0 && !isLocalPlaceholder) {
+        } else if ((loadFlags & 0xf0) == 0 && !isLocalPlaceholder) {
             ClassDictInfo cdi = new ClassDictInfo();
             cdi.setState(255);
             dictList.add(cdi);

@@ -189,11 +189,11 @@ public class GridArea extends BasePageArea {
 
 		float height = layout.getHeight();
 		float width = layout.getWidth();
-		float gridHeight = height - offsetBottom;
+		float gridHeight = height - offsetBottom - offsetTop;
 		float gridWidth = width - offsetRight - offsetLeft;
 		final int column = layout.getAlignment();
 		final int row = layout.getGravity();
-		// E.g. height 300, bottom padding 20 and 4 rows: each row is 70 high.
+		// E.g. height 300, top and bottom padding 10 and 4 rows: each row is 70 high.
 		float dh = gridHeight / row;
 
 		RectF rect = new RectF();

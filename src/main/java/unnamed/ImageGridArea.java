@@ -175,8 +175,7 @@ public final class ImageGridArea extends BasePageArea
     {
         if (menuProvider.isShowing())
         {
-            // pendingReload is only ever set false here and in applyData, so this reload runs on
-            // every call.
+            // The items are reread once after applyData; later calls only move the selection.
             if (!pendingReload)
             {
                 items2 = menuProvider.getKeys();
@@ -189,7 +188,7 @@ public final class ImageGridArea extends BasePageArea
                     items.clear();
                 columnCount = getPosition().getAlignment();
                 fillOffsets();
-                pendingReload = false;
+                pendingReload = true;
             }
             int selectedId = menuProvider.getKeyCount();
             int index = 0;

@@ -331,7 +331,7 @@ public final class InputKeyHandler  {
 				} else if (keyCode == -1216) {
 					modeValue = (byte)(inputStatus.getModeState(InputModeType.Input_Type) == 13 ? 14 : 13);
 				} else {
-					// The generic mapping is -1201 to 2, -1202 to 3, and so on; -1200, -1215 and
+					// The generic mapping is -1201 to 1, -1202 to 2, and so on; -1200, -1215 and
 					// -1216 are handled above.
 					modeValue = (byte) (Math.abs((-1201 - keyCode)) + 1);
 				}

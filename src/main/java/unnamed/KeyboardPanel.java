@@ -289,8 +289,7 @@ public final class KeyboardPanel implements LayoutArea {
                 if (candidate.isEnabled()) {
                     LayoutParams position = candidate.getPosition();
                     // Keeps only areas wholly past the rect in the move direction: above it for
-                    // UP, to the right, below for DOWN, to the left for LEFT. The UP case breaks
-                    // and so also runs the LEFT test below.
+                    // UP, to the right, below for DOWN, to the left for LEFT.
                     switch (direction) {
                         case UP:
                             // Reached only with a non-null rect, since a null rect returned
@@ -298,7 +297,7 @@ public final class KeyboardPanel implements LayoutArea {
                             if (FloatMath.ceil(rect.top) >= position.getExtraHeight() + position.getHeight()) {
                                 nearest = ViewGeometry.pickNearest(direction, rect, nearest, candidate);
                             }
-                            break;
+                            continue;
                         case RIGHT:
                             if (FloatMath.floor(rect.right) <= position.getExtraWidth()) {
                                 nearest = ViewGeometry.pickNearest(direction, rect, nearest, candidate);

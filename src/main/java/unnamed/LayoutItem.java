@@ -323,17 +323,18 @@ public abstract class LayoutItem implements Cloneable
 				final Rect layoutItemMargin = layoutItemParams.margin;
 				int marginLeft = 0;
 				int marginTop = 0;
+				int paddingLeft = 0;
 				int paddingTop = 0;
 				if (layoutItemMargin != null) {
 					marginLeft = layoutItemMargin.left;
 					marginTop = layoutItemMargin.top;
 				}
 				if (padding != null) {
+					paddingLeft = padding.left;
 					paddingTop = padding.top;
 				}
-				// Only the top padding is added here, never the left padding, so horizontal
-				// offsets in absolute layout leave out padding.
-				layoutItemParams.extraWidth = marginLeft + layoutItemParams.extraWidth;
+				// As in the other layouts, the offsets include this item's left and top padding.
+				layoutItemParams.extraWidth = paddingLeft + (marginLeft + layoutItemParams.extraWidth);
 				layoutItemParams.extraHeight = paddingTop + (marginTop + layoutItemParams.extraHeight);
 				if (layoutItem.isFloating () == true) {
 					if (layoutParams == null)

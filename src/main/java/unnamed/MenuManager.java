@@ -911,7 +911,7 @@ public class MenuManager implements OnAlarmActionListener {
                                             }
                                             result = true;
                                         }
-                                        continue;
+                                        break;
                                     }
                                     result = true;
                                     break;
@@ -941,7 +941,7 @@ public class MenuManager implements OnAlarmActionListener {
 
     /**
      * Schedules at most one notification alarm at a time, keyed by the action name. It uses the
-     * first item with showId 2001. The delay is 0 when the item has no start time.
+     * first item with showId 2001 and goes off at its start time, at once when it has none.
      */
     public final void scheduleNotificationAlarm() {
         if (!this.pendingAlarmItems.containsKey("MenuAlarmManager.notification")) {
@@ -964,7 +964,7 @@ public class MenuManager implements OnAlarmActionListener {
                                 long alarm = 0;
                                 long startTime = item.getStartTime();
                                 if (startTime != 0) {
-                                    alarm = System.currentTimeMillis() - startTime;
+                                    alarm = startTime;
                                 }
                                 this.pendingAlarmItems.put("MenuAlarmManager.notification", item);
                                 this.alarmManager.registerAlarm("MenuAlarmManager.notification", alarm);

@@ -85,9 +85,8 @@ public final class PagedGridAdapter extends GridMenuAdapter {
      */
     @Override
     public final int getItemIndex(int position) {
-        // The highlight is decided using the position before the page offset is added, while the
-        // item drawn below uses the offset position.
-        ModeState cur = ((KeyboardThemeItem) items.get(position)).layoutInfo;
+        // The highlight is decided for the item at the page offset, the one drawn below.
+        ModeState cur = ((KeyboardThemeItem) items.get(position + getPageSize() * itemSpacing)).layoutInfo;
         // setLayout must have been called first; otherwise layout is null here.
         ModeState info = layout.getMenuItem();
         boolean ba = (cur != null && cur.isSubsetOf(info));

@@ -781,10 +781,10 @@ public final class RecommendBannerView implements RecommendPage, AbsListView.OnS
 	}
 	
 	/**
-	 * Here onPause clears paused and restarts rotation, and onResume sets it and stops rotation.
+	 * onResume clears paused and restarts rotation, and onPause sets it and stops rotation.
 	 */
 	@Override
-	public void onPause()
+	public void onResume()
 	{
 		paused = false;
 		bannerHandler.removeMessages(1);
@@ -792,7 +792,7 @@ public final class RecommendBannerView implements RecommendPage, AbsListView.OnS
 	}
 	
 	@Override
-	public void onResume()
+	public void onPause()
 	{
 		paused = true;
 		bannerHandler.removeMessages(1);

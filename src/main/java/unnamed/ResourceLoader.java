@@ -97,6 +97,11 @@ public final class ResourceLoader {
 				for (TreeMap section : (ArrayList<TreeMap>) entry.getValue()) {
 					TreeMap parsed = (TreeMap) sectionParser.build(section,
 							null);
+					// the sections of one key add their units to the key's map
+					if (sectionMapping.adapterMap.get(key) != null) {
+						((TreeMap) sectionMapping.adapterMap.get(key)).putAll(parsed);
+						continue;
+					}
 					sectionMapping.adapterMap.put(key, parsed);
 				}
 			}

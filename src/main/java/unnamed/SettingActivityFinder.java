@@ -7,6 +7,7 @@ import com.iflytek.inputmethod.process.interfaces.SettingClassFinder;
 import com.iflytek.inputmethod.process.interfaces.SettingClassFinder.SettingType;
 import com.iflytek.inputmethod.setting.SuggestionActivity;
 import com.iflytek.inputmethod.setting.about.AboutActivity;
+import com.iflytek.inputmethod.setting.about.GuideActivity;
 import com.iflytek.inputmethod.setting.apprecommend.NewAppRecommendActivity;
 import com.iflytek.inputmethod.setting.expression.ExpressionActivity;
 import com.iflytek.inputmethod.setting.plugin.PluginActivity;
@@ -217,6 +218,9 @@ public final class SettingActivityFinder implements SettingClassFinder {
 				break;
 			case TrafficStatistics:
 				classType = TrafficStatisticsActivity.class;
+				break;
+			case GuideSettings:
+				classType = GuideActivity.class;
 				break;
 
 			default:

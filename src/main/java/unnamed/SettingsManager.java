@@ -668,7 +668,7 @@ public class SettingsManager extends BaseSettings {
 			}
 		}
 
-		saveSetting(key, value, true);
+		saveSetting(key, inputMode, true);
 	}
 
 	/**
@@ -1002,7 +1002,7 @@ public class SettingsManager extends BaseSettings {
 				new SettingUnit(showNewInputMethod, EffectiveType.WEAK));
 
 		boolean showClickedNewInputMethod = getBoolean(
-				"key_handwrite_plugin_showed",
+				"key_handwrite_plugin_click_showed",
 				false);
 		settingUnits.put("key_handwrite_plugin_click_showed",
 				new SettingUnit(showClickedNewInputMethod, EffectiveType.WEAK));
@@ -1369,7 +1369,7 @@ public class SettingsManager extends BaseSettings {
 			if (oldStore.contains("skin_id")
 					&& !contains("skin_id")) {
 				this.saveSetting("skin_id",
-						getSetting("skin_id"), false);
+						oldStore.getString("skin_id", null), false);
 			}
 			if (oldStore.contains("theme_id")
 					&& !contains("theme_id")) {

@@ -468,15 +468,15 @@ public final class SkinManager2 implements SkinDataProvider
 
   
   /**
-   * Queues the full reload (type 3, cancelling a running one) and waits at most 10 seconds. The
-   * lock is taken after queueing, so a very fast load may notify before this thread waits and the
-   * full timeout is then spent.
+   * Queues the full reload (type 3, cancelling a running one) and waits at most 10 seconds. As in
+   * getPanelSource, the lock is taken before queueing, so the load cannot notify before this
+   * thread waits.
    */
   private void waitForLoad() {
-    SkinTask task = obtainTask(3, true);
-    WorkThreadManager.executeTaskInBackground(task);
-
     synchronized (themeLock) {
+      SkinTask task = obtainTask(3, true);
+      WorkThreadManager.executeTaskInBackground(task);
+
       try {
         themeLock.wait(10 * 1000);
       } catch (InterruptedException e) {

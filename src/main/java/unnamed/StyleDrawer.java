@@ -162,9 +162,8 @@ public class StyleDrawer implements AreaPainter {
 
             if (!CanvasDrawer.drawDrawableBounds(canvas, style.getDrawable(), left, top, right, bottom, alpha,
                     SkinUtils.getDefaultColumns())) {
-                // The fallback fill uses the whole-area bounds, not the left/top/right/bottom box
-                // computed above.
-                CanvasDrawer.fillRoundRect(canvas, PaintCreator.getPaint(), style.getBgColor(), bounds, radius[0],
+                // Without a drawable the item's box is filled with the style colour.
+                CanvasDrawer.fillRoundRect(canvas, PaintCreator.getPaint(), style.getBgColor(), new RectF(left, top, right, bottom), radius[0],
                         radius[1], alpha);
             }
         }

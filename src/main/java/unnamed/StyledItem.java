@@ -184,8 +184,8 @@ public abstract class StyledItem implements Cloneable
 						int min = 1;
 						int max = fontSize;
 						newTextSize = fontSize;
-						// Keeps min as the largest size known to fit, and ends with the last size
-						// tried, which may not be min.
+						// Keeps min as the largest size known to fit; the last size tried may not
+						// fit, so the result is min, measured again after the loop.
 						while (min + 1 < max) {
 							newTextSize = (min + max) / 2;
 							paint.setTextSize (newTextSize);
@@ -199,6 +199,10 @@ public abstract class StyledItem implements Cloneable
 								max = newTextSize;
 							}
 						}
+						newTextSize = min;
+						paint.setTextSize (newTextSize);
+						width = (int) paint.measureText (name);
+						height = paint.getFontMetricsInt ().bottom - paint.getFontMetricsInt ().top;
 					} else {
 						newTextSize = fontSize;
 					}

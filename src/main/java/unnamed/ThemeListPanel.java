@@ -38,7 +38,7 @@ public abstract class ThemeListPanel extends BaseThemePanel implements SkinSelec
     @Override
     public final int resolveId(int i, String s) {
         if(callback != null){
-            callback.findSkinIdByName(i, s);
+            return callback.findSkinIdByName(i, s);
         }
         return SkinFlags.SKIN_FLAG_NONE;
     }

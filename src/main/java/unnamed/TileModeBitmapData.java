@@ -58,7 +58,7 @@ public final class TileModeBitmapData extends BitmapData
     String base = super.toIniString();
     if (base != null)
       buffer.append(base);
-    // Writes the mode back using the same 1..3 codes that setTileMode reads, under the X_DIVS key.
+    // Writes the mode back under TILE_MODE, using the same 1..3 codes that setTileMode reads.
     if (this.tileMode != null)
     {
       StringBuilder builder = new StringBuilder();
@@ -86,7 +86,7 @@ public final class TileModeBitmapData extends BitmapData
       {
         i = 0;
       }
-      SkinUtils.appendIniKeyValue(buffer, "X_DIVS", builder.append(i).toString());
+      SkinUtils.appendIniKeyValue(buffer, "TILE_MODE", builder.append(i).toString());
     }
     return buffer.toString();
   }

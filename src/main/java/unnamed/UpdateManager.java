@@ -106,7 +106,9 @@ public class UpdateManager implements ConfigProvider, ListCallback {
 		} else {
 			synchronized (waitLock) {
 				try {
-					waitLock.wait();
+					// ready is checked again under the lock: UpdateTask may finish and notify
+					// between the check above and this wait.
+					while (!ready) waitLock.wait();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -129,7 +131,7 @@ public class UpdateManager implements ConfigProvider, ListCallback {
 		} else {
 			synchronized (waitLock) {
 				try {
-					waitLock.wait();
+					while (!ready) waitLock.wait();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -242,7 +244,9 @@ public class UpdateManager implements ConfigProvider, ListCallback {
 			if (wait == 1) {
 				synchronized (readyLock) {
 					try {
-						readyLock.wait();
+						// UpdateTask sets ready and notifies under readyLock, so the flag is
+						// checked again here and a notify sent before this wait is not lost.
+						while (!ready) readyLock.wait();
 					} catch (InterruptedException e) {
 						if (DebugLog.isDebugLogging()) {
 							DebugLog.e(TAG, "InterruptedException");

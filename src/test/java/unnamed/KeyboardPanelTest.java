@@ -1,14 +1,17 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.iflytek.inputmethod.newui.control.impl.ViewFocusManager;
 import com.iflytek.inputmethod.newui.entity.data.AreaData;
 import com.iflytek.inputmethod.newui.entity.data.KeyboardData;
+import com.iflytek.inputmethod.newui.view.control.interfaces.OnKeyActionListener.Direction;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -152,6 +155,54 @@ public class KeyboardPanelTest {
         ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
         touch(panel, MotionEvent.ACTION_UP, 50, 50);
         assertEquals(Arrays.asList("insertText 97 a", "insertText 49 1"), inserts());
+    }
+
+    /** A candidate bar at the given place; the host gives it three candidates, which take focus. */
+    private static AreaData candidateBar(float x, float y, float width, float height) {
+        TextStyleData text = new TextStyleData();
+        text.setStateIds(new int[]{1});
+        CandidateLayout template = new CandidateLayout();
+        template.addItem(text);
+        AreaData bar = new AreaData();
+        bar.setIndex(11);
+        bar.setContent(template);
+        LayoutParams position = new LayoutParams();
+        position.extraWidth = x;
+        position.extraHeight = y;
+        position.setWidth(width);
+        position.setHeight(height);
+        bar.setLayoutParams(position);
+        return bar;
+    }
+
+    @Test
+    public void focusMovesUpOnlyToAnAreaAbove() throws Exception {
+        SkinManager2Test.awaitStartupTasks();
+        GestureHost candidates = (GestureHost) Proxy.newProxyInstance(GestureHost.class.getClassLoader(),
+                new Class[]{GestureHost.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("getCandidateLimit")) return 3;
+                    if (method.getName().equals("getCandidateText")) return "w" + args[0];
+                    Class<?> type = method.getReturnType();
+                    if (type == boolean.class) return false;
+                    if (type == int.class) return 0;
+                    if (type == byte.class) return (byte) 0;
+                    return null;
+                });
+        // A tall bar on the left; on the right one bar above another.
+        KeyboardData keyboard = new KeyboardData();
+        LayoutParams size = new LayoutParams();
+        size.setWidth(400);
+        size.setHeight(100);
+        keyboard.setLayoutParams(size);
+        keyboard.setChildren(list(candidateBar(0, 0, 200, 100), candidateBar(200, 0, 200, 50),
+                candidateBar(200, 50, 200, 50)));
+        ViewFocusManager focus = new ViewFocusManager();
+        KeyboardPanel panel = new KeyboardPanel(RuntimeEnvironment.getApplication(), candidates, focus);
+        panel.load(keyboard, new StyleDataGroup(), null, false);
+
+        // Up from the lower right bar goes to the bar above it, not to the one on its left.
+        assertTrue(panel.handleMove(Direction.UP, new RectF(200, 50, 400, 100)));
+        assertSame(panel.areas.get(1), focus.focusGroup);
     }
 
     private List<String> inserts() {

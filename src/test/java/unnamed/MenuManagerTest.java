@@ -2,10 +2,20 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+
+import com.iflytek.inputmethod.newui.entity.data.ListMenuData;
+import com.iflytek.inputmethod.newui.entity.data.ListMenuData$SubItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuManagerTest {
@@ -24,5 +34,51 @@ public class MenuManagerTest {
         assertNotNull(skin.getDrawable());
         assertEquals(2, menus.getBackgroundResource().items.size());
         assertNotNull(menus.getMenuDrawable("Image_Logo_Icon"));
+    }
+
+    private static ListMenuData$SubItem notice(int msgId, int typeId, int showId) {
+        ListMenuData$SubItem item = new ListMenuData$SubItem();
+        item.setItemType(ListMenuData.ListMenuDataType.NOTIFY);
+        item.setMsgId(msgId);
+        item.setTypeId(typeId);
+        item.setShowId(showId);
+        return item;
+    }
+
+    @Test
+    public void noticeNotificationIsPostedAtItsStartTime() {
+        MenuManager menus = MenuManager.getInstance();
+        ListMenuData$SubItem notice = notice(7, 1001, 2001);
+        long start = System.currentTimeMillis() + 3600000L;
+        notice.setStartTime(start);
+        menus.addMenuItem(notice);
+
+        menus.scheduleNotificationAlarm();
+
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm scheduled = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            if ("MenuAlarmManager.notification".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                scheduled = alarm;
+            }
+        }
+        assertNotNull(scheduled);
+        assertEquals(start, scheduled.triggerAtTime);
+    }
+
+    @Test
+    public void aNoticeNotSeenAtTheLastRefreshHighlightsTheMenuAgain() {
+        MenuManager menus = MenuManager.getInstance();
+        menus.addMenuItem(notice(2, 1001, 2004));
+        menus.addMenuItem(notice(1, 1005, 2004));
+        // the menu was opened: both notices are recorded as seen
+        menus.refreshMenuItems();
+        // the server replaces notice 2 with a new one of another type; it stays first in the list
+        menus.addMenuItem(notice(2, 1009, 2004));
+        PreferenceHelper.setNoticeState(1);
+        PreferenceHelper.settingsStore.setValue("last_check_menu_time", Long.valueOf(0L), true);
+
+        assertTrue(menus.checkNoticeHighlight());
+        assertEquals(2, PreferenceHelper.getNoticeState());
     }
 }

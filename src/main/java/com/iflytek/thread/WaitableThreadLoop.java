@@ -65,8 +65,8 @@ final class WaitableThreadLoop extends Thread
 	 */
 	public final synchronized void run()
 	{
-		// The loop runs the work once, then waits at most waitTime milliseconds and exits; a
-		// non-positive waitTime exits at once without waiting.
+		// The loop runs the work, then waits at most waitTime milliseconds (stopLoop wakes it)
+		// before the next round; a non-positive waitTime exits after one round without waiting.
 		while (looping) {
 			// 调用工作线程的run方法让线程干活
 			waitableThread.run();
@@ -84,9 +84,6 @@ final class WaitableThreadLoop extends Thread
 				// An interrupted wait repeats the loop and runs the work again instead of exiting.
 				continue;
 			}
-			// After a normal or notified wait the thread ends, so the work runs at most once per
-			// wait.
-			break;
 		}
 	}
 }

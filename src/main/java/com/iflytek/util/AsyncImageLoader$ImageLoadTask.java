@@ -84,8 +84,8 @@ final class AsyncImageLoader$ImageLoadTask extends WorkTask {
 			first = callbacks.isEmpty() ? null : callbacks.get(0);
 		}
 		if (!loader.stopped && first != null) {
-			// 有编号时按编号取本地图片，否则按地址
-			bitmap = loader.loadBitmap(first, id != null ? id : url, url, cacheKey);
+			// 调用者以第一个参数为图片的编号、第二个参数为图片地址：本地按编号取，取不到再按地址下载
+			bitmap = loader.loadBitmap(first, url, id, cacheKey);
 		}
 		synchronized (loader.lock) {
 			loader.bitmapTasks.remove(cacheKey);

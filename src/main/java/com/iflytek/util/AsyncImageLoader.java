@@ -37,7 +37,7 @@ public class AsyncImageLoader implements HttpContext {
 		/**
 		 * 从本地取图片，取不到时返回 null，再从网络加载
 		 * 
-		 * @param path 图片的编号，没有编号时为地址
+		 * @param path loadDrawable 的第一个参数，即图片的编号
 		 */
 		Bitmap loadBitmapFromPath(String path);
 

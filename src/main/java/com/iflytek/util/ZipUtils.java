@@ -284,7 +284,7 @@ public class ZipUtils {
 			ungzip = new GZIPInputStream(bais);
 			in = new DataInputStream(ungzip);
 			while (true) {
-				int len = in.read(bb, index, index + 1024);
+				int len = in.read(bb, index, 1024);
 				if (len == -1) {
 					break;
 				}

@@ -324,12 +324,10 @@ public class ContactManager
 			contactObserver = null;
 		}
 		
-		// This block clears contactObserver, so callLogObserver stays set after it is
-		// unregistered.
 		if (callLogObserver != null)
 		{
 			context.getContentResolver().unregisterContentObserver(callLogObserver);
-			contactObserver = null;
+			callLogObserver = null;
 		}
 	}
 

@@ -784,11 +784,11 @@ public final class DecodeHelperImpl implements HttpContext, PinyinCloudCallback,
             b2 = true;
         }
         else {
-            // Raw input commits the buffer as typed. The buffer is cleared first, so the returned
-            // string reflects the buffer after clearing.
+            // Raw input commits the buffer as typed, read before the buffer is cleared.
             if (inputFlags == 10559488) {
+                final String typed = this.composingBuffer.buffer.toString();
                 this.clearComposition(true);
-                return this.composingBuffer.buffer.toString();
+                return typed;
             }
             if (this.keystokeInput != null) {
                 int n2;

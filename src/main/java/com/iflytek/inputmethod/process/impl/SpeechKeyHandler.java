@@ -203,11 +203,9 @@ public final class SpeechKeyHandler implements DialogInterface.OnCancelListener,
                     sb.append(text);
                     text = sb.toString();
 
-                    // Counts only one char for the separator even when it is ". " of length 2, so
-                    // positions can be one short in that case.
-                    mTextLength++;
-                    mSelAfterSpeech = mTextLength;
-                    mCandStart = mTextLength;
+                    // The spoken words start after the separator; the separator itself is counted
+                    // with the text below.
+                    mCandStart = mTextLength + mark.length();
                 }
 
                 mIsNeedPeriod = false;
@@ -559,10 +557,11 @@ public final class SpeechKeyHandler implements DialogInterface.OnCancelListener,
 
                 mSpeechResults.add(sr);
 
-                // A changed final text means processResultText cut a trailing mark; the same last
-                // char is removed from every candidate of the last word so lengths stay consistent
-                // with the inserted text.
-                if (mResultOver && !sr.sSentence.equals(s)) {
+                // A final text that no longer ends with the sentence means processResultText cut a
+                // trailing mark (a separator it put in front does not count); the same last char is
+                // removed from every candidate of the last word so lengths stay consistent with the
+                // inserted text.
+                if (mResultOver && !s.endsWith(sr.sSentence)) {
                     //词组状态时去掉最后一个字
                     int index = sr.aWords.size();
 

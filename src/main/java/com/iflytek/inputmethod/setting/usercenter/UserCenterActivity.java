@@ -600,7 +600,7 @@ public class UserCenterActivity extends MiuiPreferenceActivity implements
                 } else
                 {
                     alertDialog = DialogBuilder.createAlertDialog(this,
-                            getString(ResourceIds.restoreDictTitle),
+                            getString(ResourceIds.restoreSettingsTitle),
                             getString(ResourceIds.restoreSettingsFailedMessage));
                     alertDialog.show();
                 }

@@ -651,9 +651,8 @@ public class ClassifiedDictActivity extends MiuiListActivity implements
     }
 
     public static int markSeparatorShown(ClassifiedDictActivity activity) {
-        // This sets the whole field to 1, not a flag. The low nibble becomes non-zero, so no local
-        // separator will be added, while a network separator still can be.
-        return activity.separatorState = 1;
+        // The list is rebuilt from scratch, so both sections get their separator again.
+        return activity.separatorState = 0;
     }
 
     public static void loadLocalDicts(ClassifiedDictActivity activity) {

@@ -164,8 +164,10 @@ public class SettingSkinDataService extends Service implements SkinListResultLis
 				boolean candidateChanged = skinHelper.flags[1];
 				if (buttonsChanged) {
 
+					// Only the stored input-mode layouts go, as FlyIME does on a theme change; the
+					// other settings stay.
 					if (candidateChanged) {
-						PreferenceHelper.settingsStore.clear();
+						PreferenceHelper.settingsStore.resetInputMode();
 					}
 
 					skinHelper.skinManager.clearCache(buttonsChanged, candidateChanged);
@@ -184,7 +186,7 @@ public class SettingSkinDataService extends Service implements SkinListResultLis
 					SkinManager2.instance = new SkinManager2();
 				}
 				SkinManager2.instance.clearCache(skinHelper.flags[0], skinHelper.flags[1]);
-				PreferenceHelper.settingsStore.clear();
+				PreferenceHelper.settingsStore.resetInputMode();
 
 				if (null == SkinManager2.instance) {
 					SkinManager2.instance = new SkinManager2();

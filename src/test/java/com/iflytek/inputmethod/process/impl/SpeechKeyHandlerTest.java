@@ -1,0 +1,83 @@
+package com.iflytek.inputmethod.process.impl;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+
+import com.iflytek.business.operation.entity.BlcConfig;
+import com.iflytek.business.speech.msc.impl.MscResultStatus;
+import com.iflytek.inputmethod.AppStart;
+import com.iflytek.inputmethod.business.inputdecode.impl.asr.entity.CandidateWord;
+import com.iflytek.inputmethod.business.inputdecode.impl.asr.entity.SmsResult;
+import com.iflytek.inputmethod.business.inputdecode.impl.asr.entity.SplittedWord;
+import com.iflytek.inputmethod.xiaomi.FlyIME;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.HashMap;
+
+import standin.LocalServer;
+import unnamed.PreferenceHelper;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpeechKeyHandlerTest {
+
+    private static SplittedWord word(String... candidates) {
+        SplittedWord word = new SplittedWord();
+        for (String text : candidates) {
+            CandidateWord candidate = new CandidateWord();
+            candidate.sWord = text;
+            word.aCandidate.add(candidate);
+        }
+        return word;
+    }
+
+    /** The editor tells the keyboard where its cursor went, as the system does after each change. */
+    private static void cursorMoved(FlyIME ime, int from, int to) {
+        ime.onUpdateSelection(from, from, to, to, -1, -1);
+        AppStart.idle();
+    }
+
+    @Test
+    public void aResultAfterAnAddedCommaCanBeCorrectedWordByWord() throws Exception {
+        LocalServer.start();
+        // the server turns on choosing another candidate by moving the cursor into a spoken word
+        HashMap<String, Integer> config = new HashMap<String, Integer>();
+        config.put("110010", 2);
+        BlcConfig.setBlcConfig(config);
+        AppStart.bindServices(RuntimeEnvironment.getApplication());
+        EditText editText = AppStart.editor();
+        FlyIME ime = AppStart.startIme(editText);
+        PreferenceHelper.themeStore.put("ignore_period_setting", Boolean.TRUE);
+        editText.setText("你好");
+        editText.setSelection(2);
+        SpeechKeyHandler speech = ReflectionHelpers.getField(ime.viewManager.getKeyboardViewCallback(),
+                "speechKeyHandler");
+        speech.onSpecialKey(-1111);
+
+        // the engine's sentence, whose last word has an alternate, follows the text with a comma
+        SmsResult result = new SmsResult();
+        result.sSentence = "今天天气";
+        result.rStatus = MscResultStatus.resultOver;
+        result.bLastResult = true;
+        result.aWords.add(word("今天"));
+        result.aWords.add(word("天气", "天启"));
+        speech.onSmsResult(result);
+        assertEquals("你好，今天天气", editText.getText().toString());
+
+        // the system reports the cursor after the inserted text: outside the spoken words
+        cursorMoved(ime, 2, 7);
+        // the user puts it into the last word; the keyboard sends a left key to the word's start
+        // (the move is reported here as the system reports it) and then selects the word
+        editText.setSelection(6);
+        cursorMoved(ime, 7, 6);
+        editText.setSelection(5);
+        cursorMoved(ime, 6, 5);
+        assertEquals(5, editText.getSelectionStart());
+        assertEquals(7, editText.getSelectionEnd());
+    }
+}
