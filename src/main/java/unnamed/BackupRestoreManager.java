@@ -228,7 +228,7 @@ public final class BackupRestoreManager implements OnOperationResultListener
         if (false == manager.systemInfo.isNetworkAvailable(manager.context))
         {
             DialogBuilder.createAlertDialog(manager.context,
-                    manager.context.getString(ResourceIds.dict_restore_title),
+                    manager.context.getString(ResourceIds.settings_restore_title),
                     manager.context.getString(ResourceIds.network_unavailable)).show();
         }
         else

@@ -84,9 +84,8 @@ public final class FrameAnimationArea2 implements AreaPainter {
                         frame = frames[1];
                     }
                     float x = i * slotWidth + startX + (slotWidth - frame.getIntrinsicWidth()) / 2.0F;
-                    // The vertical centre uses the full content height, not the inset height, and
-                    // is then shifted down by the top inset.
-                    float y = (contentArea.getHeight() - frame.getIntrinsicHeight()) / 2.0F + startY;
+                    // Centred in the inset height, like the background.
+                    float y = (areaHeight - frame.getIntrinsicHeight()) / 2.0F + startY;
                     rect.set((int) x, (int) y, (int) (x + frame.getIntrinsicWidth()),
                             (int) (y + frame.getIntrinsicHeight()));
                     CanvasDrawer.drawDrawableInRect(canvas, frame, rect, -1,

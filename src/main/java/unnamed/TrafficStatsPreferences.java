@@ -109,9 +109,8 @@ public final class TrafficStatsPreferences implements Preference.OnPreferenceCli
          updateSummaries();
       else if (preference == clearPreference)
       {
-         // Clearing wipes the whole settingsStore, not just traffic keys, and the summaries then
-         // read whatever get returns for the missing values.
-         PreferenceHelper.settingsStore.clear();
+         // Clearing resets only the traffic and usage counters, then shows the zeroed values.
+         PreferenceHelper.settingsStore.resetTrafficStatistics();
          updateSummaries();
       } else
       {

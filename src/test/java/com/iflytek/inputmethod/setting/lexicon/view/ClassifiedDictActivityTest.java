@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import com.iflytek.inputmethod.business.inputdecode.impl.keystoke.entity.ClassDictInfo;
 import com.iflytek.inputmethod.process.ImeDecoderService;
+import com.iflytek.util.system.SDCardHelper;
 
 import unnamed.DictPaths;
 
@@ -33,9 +34,13 @@ public class ClassifiedDictActivityTest {
     @Test
     public void localDictionariesAreListedUnderTheirHeader() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        new File(DictPaths.DICT_DIR).mkdirs();
-        try (FileOutputStream out = new FileOutputStream(DictPaths.DICT_DIR + "food.bin")) {
-            out.write("#id=food\n#name=Food\n#version=1\nchifan\t吃饭\n".getBytes("UTF-8"));
+        // The screen lists the card's folder now but reads through DictPaths, fixed when the class loaded.
+        String listed = SDCardHelper.getExternalStorageDirectory() + "/iFlyIME/dicts/";
+        for (String folder : new String[] {DictPaths.DICT_DIR, listed}) {
+            new File(folder).mkdirs();
+            try (FileOutputStream out = new FileOutputStream(folder + "food.bin")) {
+                out.write("#id=food\n#name=Food\n#version=1\nchifan\t吃饭\n".getBytes("UTF-8"));
+            }
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImeDecoderService.class);
         Service decoder = Robolectric.buildService(ImeDecoderService.class, intent).create().get();
