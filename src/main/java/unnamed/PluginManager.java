@@ -46,7 +46,8 @@ public interface PluginManager {
     public void disablePlugin(String pluginId);
 
     /**
-     * Removes an installed plugin in the background; the result arrives through the callback.
+     * Disables an installed plugin in the background (it is taken out of use, its files stay); the
+     * result arrives through the callback.
      */
     public void updatePlugin(PluginInfo info, PluginInstallCallback callback);
 

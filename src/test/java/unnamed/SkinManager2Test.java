@@ -18,11 +18,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class SkinManager2Test {
@@ -112,5 +116,35 @@ public class SkinManager2Test {
 
         assertEquals("user-defined", manager.currentTheme.getId());
         assertNotNull(manager.getPanelSource().loadDrawable("Image_Layout_Bg", false));
+    }
+
+    @Test
+    public void themedLayoutIsCopiedOverTheDefault() throws Exception {
+        awaitStartupTasks();
+        Context context = RuntimeEnvironment.getApplication();
+        SkinManager2 manager = new SkinManager2();
+        manager.context = context;
+        manager.defaultLayoutPath = "skin/layout/package/layout_default.il";
+        // a themed layout package that brings only its info file and one key file
+        File pkg = new File(context.getFilesDir(), "themed.il");
+        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(pkg));
+        zip.putNextEntry(new ZipEntry("themed/layout_info.ini"));
+        zip.write("[THEME_INFO]\nPLATFORM=android\nNAME=themed\nID=themed".getBytes("utf-8"));
+        zip.putNextEntry(new ZipEntry("themed/480/layout/key.ini"));
+        zip.write("[KEY]\n".getBytes("utf-8"));
+        zip.close();
+        ThemeInfo2 info = new ThemeInfo2();
+        info.setId("themed");
+        info.themeName = "blue";
+
+        assertTrue(manager.installLayout(info, pkg.getPath(), false));
+
+        String layoutDir = manager.getSkinSubPath("layout");
+        assertEquals("themed", ThemeInfo2.load(new IniFile2(null, layoutDir + File.separator + "layout_info.ini", false)).getId());
+        BufferedReader reader = new BufferedReader(new FileReader(new File(layoutDir, "480/layout/key.ini")));
+        assertEquals("[KEY]", reader.readLine());
+        reader.close();
+        // the files the package does not bring stay from the default layout
+        assertTrue(new File(layoutDir, "480/layout/area.ini").isFile());
     }
 }

@@ -153,6 +153,11 @@ public class FileUtils
         }
     }
     
+    /**
+     * 复制文件；源为目录时把其中的内容逐个复制到目标目录下（目标目录中已有的其它文件保留）
+     * 
+     * @param replace 目标已存在时是否覆盖
+     */
     public static boolean copyFile(String srcPath, String destPath, boolean replace)
     {
         if (srcPath == null)
@@ -160,6 +165,21 @@ public class FileUtils
             return false;
         }
         File src = new File(srcPath);
+        if (src.isDirectory())
+        {
+            File dest = new File(destPath);
+            String[] names = src.list();
+            if (names == null || (!dest.isDirectory() && !dest.mkdirs()))
+            {
+                return false;
+            }
+            boolean success = true;
+            for (String name : names)
+            {
+                success &= copyFile(new File(src, name).getPath(), new File(dest, name).getPath(), replace);
+            }
+            return success;
+        }
         if (!src.isFile())
         {
             return false;

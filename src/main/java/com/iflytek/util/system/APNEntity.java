@@ -38,11 +38,6 @@ public class APNEntity
         this.id = id;
     }
     
-    public String getName()
-    {
-        return name;
-    }
-    
     public void setName(String name)
     {
         this.name = name;
@@ -118,19 +113,9 @@ public class APNEntity
         this.mnc = mnc;
     }
     
-    public String getMmsProxy()
-    {
-        return mmsProxy;
-    }
-    
     public void setMmsProxy(String mmsProxy)
     {
         this.mmsProxy = mmsProxy;
-    }
-    
-    public String getMmsPort()
-    {
-        return mmsPort;
     }
     
     public void setMmsPort(String mmsPort)

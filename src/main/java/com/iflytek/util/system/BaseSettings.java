@@ -147,15 +147,6 @@ public abstract class BaseSettings
     }
     
     /**
-     * 清除全部设置并立即提交
-     */
-    public void clear()
-    {
-        editor().clear();
-        save();
-    }
-    
-    /**
      * 提交暂存的修改
      */
     public synchronized void save()

@@ -60,6 +60,6 @@ public class ConnectionManager
     
     public boolean isAirPlaneModeOn()
     {
-        return Settings.System.getInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
+        return Settings.Global.getInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
     }
 }

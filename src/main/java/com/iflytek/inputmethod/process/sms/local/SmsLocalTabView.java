@@ -64,7 +64,7 @@ public class SmsLocalTabView extends BasePageTopTabView implements TabChangeList
     }
     
     @Override
-    public final void initContent(Context context) {
+    protected final void initContent(Context context) {
         super.initContent(context);
         // Page order sets tab order: the common phrases page first, then custom.
         ArrayList list = new ArrayList();

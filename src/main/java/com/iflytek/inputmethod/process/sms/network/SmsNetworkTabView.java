@@ -100,7 +100,7 @@ public class SmsNetworkTabView extends BasePageTopTabView implements TabChangeLi
     }
 
     @Override
-    public final void initContent(Context paramContext)
+    protected final void initContent(Context paramContext)
     {
         super.initContent(paramContext);
         this.pages = new ArrayList();
