@@ -9,15 +9,21 @@ import com.iflytek.inputmethod.newui.view.control.interfaces.OnKeyActionListener
 
 /**
  * Cursor and selection editing in the current editor: moves the cursor with the direction keys,
- * selects text while selection mode is on (edit key -1028 turns it on and off) and reads the
+ * selects text while selection mode is on, runs the edit keys (-1028 to -1034) and reads the
  * editor text. Subclasses decide how a move extends the selection.
  */
 public abstract class TextEditAction {
     /**
-     * The edit key that turns selection mode on and off (also sent by the handwriting gesture
-     * 0x1E).
+     * Edit key codes handled by performEditAction; EDIT_SELECT turns selection mode on and off
+     * (also sent by the handwriting gesture 0x1E).
      */
     public static final int EDIT_SELECT = -1028;
+    public static final int EDIT_SELECT_ALL = -1029;
+    public static final int EDIT_COPY = -1030;
+    public static final int EDIT_CUT = -1031;
+    public static final int EDIT_PASTE = -1032;
+    public static final int EDIT_HOME = -1033;
+    public static final int EDIT_END = -1034;
 
     protected final InputMethodUiController host;
     private InputStateController inputState;
@@ -89,15 +95,48 @@ public abstract class TextEditAction {
     protected abstract void extendSelection(int keyCode);
 
     /**
-     * Runs an edit key (FunctionKeyHandler hands on -1028 to -1040); only the select key is sent.
+     * Runs an edit key (FunctionKeyHandler hands on -1028 to -1040, the edit menu's items send
+     * them).
      */
     public final void performEditAction(int keyCode) {
-        if (keyCode == EDIT_SELECT) {
-            if (selecting) {
-                endSelection();
-            } else {
-                beginSelection();
+        InputConnection connection = host.getInputConnection();
+        if (connection == null) {
+            return;
+        }
+        switch (keyCode) {
+            case EDIT_SELECT:
+                if (selecting) {
+                    endSelection();
+                } else {
+                    beginSelection();
+                }
+                break;
+            case EDIT_SELECT_ALL:
+                connection.performContextMenuAction(android.R.id.selectAll);
+                break;
+            case EDIT_COPY:
+                connection.performContextMenuAction(android.R.id.copy);
+                break;
+            case EDIT_CUT:
+                selecting = false;
+                connection.performContextMenuAction(android.R.id.cut);
+                break;
+            case EDIT_PASTE:
+                selecting = false;
+                connection.performContextMenuAction(android.R.id.paste);
+                break;
+            case EDIT_HOME:
+            case EDIT_END: {
+                ExtractedText text = getExtractedText(connection);
+                if (text != null && text.text != null) {
+                    int position = text.startOffset + (keyCode == EDIT_HOME ? 0 : text.text.length());
+                    int start = selecting ? text.startOffset + text.selectionStart : position;
+                    connection.setSelection(start, position);
+                }
+                break;
             }
+            default:
+                break;
         }
     }
 

@@ -422,7 +422,7 @@ public class FlyIME extends FlyIMEBase {
 		if (_commit) {
 			if (viewManager != null && _commitContent != null && !TextUtils.isEmpty(_commitContent)
 					&& attribute.fieldId != -1 && _editorInfoFiledId == attribute.fieldId) {
-				viewManager.commitText(_commitContent);
+				viewManager.showTimedMessage(_commitContent, 0);
 			} else if (!TextUtils.isEmpty(_commitContent)) {
 				// The target field is gone: hand the content over via the clipboard.
 				if (TelephoneMessageUtils.getTelephoneSDKVersionInt() >= 11) {
