@@ -27,5 +27,9 @@ public final class NetworkChangeReceiver extends BroadcastReceiver
     // Paused downloads resume only on Wi-Fi; leaving Wi-Fi does not pause them here.
     if (config.isWifiNetworkType(context))
       DownloadManager.getInstance().resumeAll();
+    // The operation handler checks the config again and fetches a notice missed while offline.
+    OperationHandler handler = config.getListener();
+    if (handler != null)
+      handler.onNetworkChanged();
   }
 }

@@ -429,6 +429,9 @@ public abstract class OperationHandler implements OnOperationResultListener,
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
 
+        scheduleAlarmIfDue("BlcAlarmManager.getNotice", calendar, day, hour, minute,
+                ((Long) PreferenceHelper.settingsStore.getSetting("last_get_notify_time")).longValue(), 1);
+
         if (BlcConfig.hasPermission("010025")) {
             scheduleAlarmIfDue(
                     "BlcAlarmManager.getVersionAndHotword",
@@ -450,6 +453,15 @@ public abstract class OperationHandler implements OnOperationResultListener,
                 ((Long) PreferenceHelper.settingsStore
                         .getSetting("pic_last_clean_time")).longValue(),
                 cleanFrequencyDays);
+
+        // The dictionary backup waits the interval its last upload set (7 days, 1 after a failure).
+        scheduleAlarmIfDue("BlcAlarmManager.uploadnetclassdict", calendar, day, hour, minute,
+                ((Long) PreferenceHelper.settingsStore.getSetting("last_backup_dict_interface_time")).longValue(),
+                ((Integer) PreferenceHelper.settingsStore.getSetting("auto_back_up_interval")).intValue());
+        scheduleAlarmIfDue("BlcAlarmManager.uploadSettings", calendar, day, hour, minute,
+                ((Long) PreferenceHelper.settingsStore.getSetting("last_backup_settings_interface_time")).longValue(), 1);
+        scheduleAlarmIfDue("BlcAlarmManager.getDownRes", calendar, day, hour, minute,
+                ((Long) PreferenceHelper.settingsStore.getSetting("last_check_downres_time")).longValue(), 1);
 
         if (!alarmScheduler.hasAlarm("BlcAlarmManager.syncontact")) {
             long currentTime = System.currentTimeMillis();

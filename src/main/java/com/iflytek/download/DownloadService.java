@@ -267,7 +267,9 @@ public class DownloadService extends Service implements HttpContext
         if (filePath == null)
         {
             File specified = info.mSpecifiedPath == null ? null : new File(info.mSpecifiedPath);
-            if (info.mIsFilePath && specified != null && !specified.isDirectory())
+            // Callers pass the flag with a file's path (st_map.zip) and with the shared download/temp
+            // folder (plugins), so only a path naming a file with an extension is taken as the file.
+            if (info.mIsFilePath && specified != null && !specified.isDirectory() && specified.getName().contains("."))
             {
                 filePath = info.mSpecifiedPath;
             }

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
@@ -51,7 +52,9 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.security.KeyStore;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -94,6 +97,7 @@ public class AppStart {
         LocalServer.start();
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
+        signApp(app);
         bindServices(app);
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -146,6 +150,19 @@ public class AppStart {
             IBinder binder = service.onBind(intent);
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type), binder);
         }
+    }
+
+    /**
+     * Gives the host the app's signing certificate, as a device's package manager holds it: the
+     * test certificate in stubs/data that the stand-in server's sample plugins are signed with.
+     */
+    public static void signApp(Application app) throws Exception {
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream("stubs/data/test-signer.p12")) {
+            keys.load(in, "standin".toCharArray());
+        }
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature(keys.getCertificate("plugins").getEncoded())};
     }
 
     /** A plain activity showing one text field. */
