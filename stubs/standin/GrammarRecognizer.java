@@ -9,7 +9,9 @@
  * audio it counts the voiced bursts (10 ms frames well above the quietest ones, bursts parted by
  * 60 ms of quiet), takes them as syllables, and answers with the entry of the scene's words whose
  * length (a character a syllable; an English word by its vowel groups) comes nearest: one result of
- * one slot of one item. No voiced audio: no result.
+ * one slot of one item. No voiced audio: no result. The scene's words are its grammars', the
+ * lexicons', then, for the dictation network sms.irf once loaded, the built-in lexicon's
+ * (standin.BuiltinLexicon), as the cloud stand-in answers.
  */
 package standin;
 
@@ -408,6 +410,14 @@ public final class GrammarRecognizer {
         }
         for (List<Item> lexicon : lexicons.values()) {
             words.addAll(lexicon);
+        }
+        // the resource's dictation network, once loaded: the words of the built-in lexicon
+        if (scene != null && scene.contains("sms.irf") && networks.contains("sms.irf")) {
+            for (String[] entry : BuiltinLexicon.pinyin()) {
+                for (int i = 1; i < entry.length; i++) {
+                    words.add(new Item(entry[i], words.size()));
+                }
+            }
         }
         return words;
     }

@@ -265,10 +265,10 @@ public class ShadowVad2 {
         return speechStartFrame < 0 ? 0 : Math.min(LEAD_IN_MS, speechStartFrame * 10);
     }
 
-    /** The host has no NEON unit: nonzero. */
+    /** The device is the ARMv7 with NEON that the offline engine is made for: 0. */
     @Implementation
     protected static int JniCheckNeonCpu() {
-        return 1;
+        return 0;
     }
 
     private static long param(int param, long defaultValue) {

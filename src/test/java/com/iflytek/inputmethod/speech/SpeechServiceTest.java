@@ -91,4 +91,36 @@ public class SpeechServiceTest {
         assertTrue(client.last);
         assertEquals("你好", client.text);
     }
+
+    @Test
+    public void otherAppDictatesAgainAsSoonAsTheResultArrives() throws Exception {
+        WavMicrophone.install(new File("src/test/resources/standin/speech_nihao.wav"));
+        SpeechService service = Robolectric.buildService(SpeechService.class).create().get();
+        final SpeechRecognizer recognizer = (SpeechRecognizer) service.onBind(new Intent());
+        final Client second = new Client();
+        Client first = new Client() {
+            @Override
+            public void onResult(SpeechResult result) {
+                super.onResult(result);
+                if (last) {
+                    try {
+                        recognizer.startRecognition(second);
+                    } catch (Exception e) {
+                        throw new AssertionError(e);
+                    }
+                }
+            }
+        };
+
+        recognizer.startRecognition(first);
+        long end = System.currentTimeMillis() + 30000;
+        while (!second.last && second.errorCode == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+
+        assertEquals("你好", first.text);
+        assertEquals(0, second.errorCode);
+        assertEquals("你好", second.text);
+    }
 }

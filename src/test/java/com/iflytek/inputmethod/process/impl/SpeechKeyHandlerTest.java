@@ -1,7 +1,12 @@
 package com.iflytek.inputmethod.process.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 
 import com.iflytek.business.operation.entity.BlcConfig;
@@ -10,6 +15,8 @@ import com.iflytek.inputmethod.AppStart;
 import com.iflytek.inputmethod.business.inputdecode.impl.asr.entity.CandidateWord;
 import com.iflytek.inputmethod.business.inputdecode.impl.asr.entity.SmsResult;
 import com.iflytek.inputmethod.business.inputdecode.impl.asr.entity.SplittedWord;
+import com.iflytek.inputmethod.business.inputdecode.impl.asr.recognizer.AsrManager;
+import com.iflytek.inputmethod.setting.plugin.PluginSpeechActivityTest;
 import com.iflytek.inputmethod.xiaomi.FlyIME;
 
 import org.junit.Test;
@@ -18,9 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.HashMap;
 
 import standin.LocalServer;
+import standin.WavMicrophone;
 import unnamed.PreferenceHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,5 +88,35 @@ public class SpeechKeyHandlerTest {
         cursorMoved(ime, 6, 5);
         assertEquals(5, editText.getSelectionStart());
         assertEquals(7, editText.getSelectionEnd());
+    }
+
+    @Test
+    public void withoutNetworkTheSpeechKeyDictatesOffline() throws Exception {
+        // offline speech was downloaded and enabled in its settings, the speech statement agreed
+        // to; now there is no network
+        PluginSpeechActivityTest.installOfflineSpeech();
+        PreferenceHelper.settingsStore.put("offline_speech_enable", Boolean.TRUE, true);
+        PreferenceHelper.settingsStore.put("is_show_agree_decl_key", Integer.valueOf(1), true);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo network : connectivity.getAllNetworkInfo()) {
+            shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        WavMicrophone.install(new File("src/test/resources/standin/speech_nihao.wav"));
+        EditText editText = AppStart.editor();
+        FlyIME ime = AppStart.startIme(editText);
+        SpeechKeyHandler speech = ReflectionHelpers.getField(ime.viewManager.getKeyboardViewCallback(),
+                "speechKeyHandler");
+
+        speech.onSpecialKey(-1064);
+        long end = System.currentTimeMillis() + 20000;
+        while (editText.getText().length() == 0 && System.currentTimeMillis() < end) {
+            AppStart.idle();
+            Thread.sleep(50);
+        }
+
+        assertTrue(AsrManager.getInstance(RuntimeEnvironment.getApplication()).isAitalkInited());
+        assertEquals("你好", editText.getText().toString());
+        WavMicrophone.uninstall();
     }
 }

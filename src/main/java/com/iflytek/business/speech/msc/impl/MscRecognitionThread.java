@@ -297,8 +297,15 @@ final class MscRecognitionThread extends BaseThread
         catch( NoSuchElementException e )
         {
         }
+        // The last result is handed on once the session has ended, so that a new session can
+        // begin as soon as it is shown.
+        boolean over = recognizer.sessionStopped;
         recognizer.setStatus( AsrStatus.INITED );
         MscLog.appendLog( "onAsrEnd" );
+        if( over && null != recognizer.listener )
+        {
+            recognizer.listener.onAudioData( recognizer.engine.getResult( ), true );
+        }
     }
     
     private void handleAbort( )
@@ -354,8 +361,8 @@ final class MscRecognitionThread extends BaseThread
     }
     
     /**
-     * Both hasResult and resultOver hand the result text to the listener, and only resultOver also
-     * marks it as final.
+     * hasResult hands the result text to the listener; resultOver marks it as final, to be handed
+     * on when the session ends (handleAudioEnd).
      */
     private MscResultStatus processResult( )
     {
@@ -373,10 +380,6 @@ final class MscRecognitionThread extends BaseThread
             case resultOver:
                 recognizer.handleLr( );
                 recognizer.sessionInfo.markResult( );
-                if( recognizer.listener != null )
-                {
-                    recognizer.listener.onAudioData( recognizer.engine.getResult( ), true );
-                }
                 recognizer.handleFinalResult( );
                 break;
             default:
