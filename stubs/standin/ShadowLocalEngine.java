@@ -465,6 +465,12 @@ public class ShadowLocalEngine {
         if ((fuzzyRules & 0xc000) != 0) {
             s = s.replace("ing", "in");
         }
+        if ((fuzzyRules & 0x300000) != 0) {
+            s = s.replace('r', 'l');
+        }
+        if ((fuzzyRules & 0xc00000) != 0) {
+            s = s.replace('k', 'g');
+        }
         return s;
     }
 

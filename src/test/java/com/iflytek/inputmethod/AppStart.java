@@ -16,6 +16,9 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceScreen;
 import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +26,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.iflytek.inputmethod.adapter.ImeAdapterService;
@@ -207,6 +211,20 @@ public class AppStart {
             throw new IllegalArgumentException("no candidate " + text + " in the candidate bar");
         }
         tap(window, at[0], at[1]);
+    }
+
+    /** Touches the settings row of this preference, as a finger would. */
+    public static void tapPreference(PreferenceActivity activity, Preference preference) {
+        PreferenceScreen screen = activity.getPreferenceScreen();
+        ListAdapter rows = screen.getRootAdapter();
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (rows.getItem(i) == preference) {
+                activity.getListView().performItemClick(null, i, rows.getItemId(i));
+                idle();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no row " + preference);
     }
 
     private static void tap(View window, float x, float y) {

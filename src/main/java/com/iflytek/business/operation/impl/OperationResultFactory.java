@@ -773,6 +773,8 @@ public final class OperationResultFactory {
             item.setDictUpdateTime(update);
             item.setDownloadUrl(linkUrl);
             item.setDictVersion(version);
+            // A dictionary of the server's list is a network one, not yet downloaded.
+            item.setState(32);
 
             info.addDictInfo(item);
         }

@@ -4,24 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.preference.ListPreference;
 import android.widget.EditText;
 
 import com.iflytek.business.operation.entity.BlcConfig;
 import com.iflytek.inputmethod.AppStart;
+import com.iflytek.inputmethod.setting.PinyinSettingsActivity;
 import com.iflytek.inputmethod.xiaomi.FlyIME;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.HashMap;
 
 import standin.LocalServer;
 import unnamed.KeyboardViewCallback;
-import unnamed.PreferenceHelper;
+import unnamed.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class PinyinCloudClientTest {
@@ -29,14 +35,21 @@ public class PinyinCloudClientTest {
     @Test
     public void theCloudWordForTheTypedPinyinJoinsTheCandidates() throws Exception {
         LocalServer.start();
-        // the server grants cloud pinyin, and the user lets it use any network
+        // the server grants cloud pinyin and leaves its use to the user
         HashMap<String, Integer> config = new HashMap<String, Integer>();
         config.put("030004", 1);
         BlcConfig.setBlcConfig(config);
         AppStart.bindServices(RuntimeEnvironment.getApplication());
         EditText editText = AppStart.editor();
         FlyIME ime = AppStart.startIme(editText);
-        PreferenceHelper.themeStore.put("pinyin_cloud_key", Integer.valueOf(2));
+        // the user lets it use any network on the pinyin settings screen
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PinyinSettingsActivity.class);
+        ActivityController<PinyinSettingsActivity> settings = Robolectric.buildActivity(PinyinSettingsActivity.class, intent).setup();
+        ListPreference cloud = (ListPreference) settings.get().findPreference(settings.get().getString(R.string.pinyinCloudKey));
+        AppStart.tapPreference(settings.get(), cloud);
+        shadowOf((AlertDialog) cloud.getDialog()).clickOnItem(2);
+        AppStart.idle();
+        settings.pause().stop();
 
         for (char key : "yunshuru".toCharArray()) {
             AppStart.tapKey(ime, String.valueOf(key));
