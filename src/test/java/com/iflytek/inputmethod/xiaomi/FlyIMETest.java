@@ -12,11 +12,14 @@ import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
 
 import com.iflytek.inputmethod.AppStart;
+import com.iflytek.inputmethod.setting.PinyinSettingsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.LocalServer;
 import unnamed.KeyboardViewCallback;
@@ -95,5 +98,26 @@ public class FlyIMETest {
         AppStart.idle();
 
         assertEquals("来自插件的文字", editText.getText().toString());
+    }
+
+    @Test
+    public void aFuzzyPairTurnedOnInThePinyinSettingsMatchesOnTheKeyboard() throws Exception {
+        LocalServer.start();
+        AppStart.bindServices(RuntimeEnvironment.getApplication());
+        EditText editText = AppStart.editor();
+        FlyIME ime = AppStart.startIme(editText);
+        // z = zh ticked on the pinyin settings screen while the keyboard runs; leaving the screen
+        // hands the rule to the decoder
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PinyinSettingsActivity.class);
+        ActivityController<PinyinSettingsActivity> settings = Robolectric.buildActivity(PinyinSettingsActivity.class, intent).setup();
+        AppStart.idle();
+        AppStart.tapPreference(settings.get(), settings.get().findPreference("fuzzy_z_zh"));
+        settings.pause().stop();
+
+        for (char key : "zongguo".toCharArray()) {
+            AppStart.tapKey(ime, String.valueOf(key));
+        }
+        AppStart.tapCandidate(ime, "中国");
+        assertEquals("中国", editText.getText().toString());
     }
 }
