@@ -32,6 +32,8 @@ public class HcrPanel extends BaseArea implements HcrInputListener {
         this.context = context;
         this.inputContext = inputContext;
         hcrView = new HcrView(context, inputContext);
+        // The writing view is also the area's render target, whose clip rect places the touches.
+        areaView = hcrView;
         hcrInput = inputContext.getHcrInput();
     }
 

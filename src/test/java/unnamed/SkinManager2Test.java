@@ -57,7 +57,7 @@ public class SkinManager2Test {
 
         assertEquals("theme_xiaomi", manager.currentTheme.getId());
         assertEquals("layout_default", manager.getCurrentSkinInfo().getId());
-        LayoutData layout = manager.getLayout("Layout_Pinyin", false);
+        LayoutData layout = manager.getLayout("Layout_Pinyin26", false);
         assertNotNull(layout);
         // layout -> candidate bar and keyboard -> key area -> rows -> keys
         ArrayList keyboards = layout.collectChildren(null);

@@ -77,8 +77,8 @@ import unnamed.TouchStateController;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart {
 
-    /** The keys typed, by their labels on the keyboard, and the candidate then chosen. */
-    static final String[] KEYS = {"n", "i", "h", "a", "o"};
+    /** The keys typed, by their labels on the 9-key keyboard (n-i-h-a-o), and the candidate then chosen. */
+    static final String[] KEYS = {"mno", "ghi", "ghi", "abc", "mno"};
     static final String WORD = "你好";
 
     public static void main(String[] args) {

@@ -1,17 +1,48 @@
 package com.iflytek.inputmethod.xiaomi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.graphics.RectF;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.InputType;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupWindow;
 
 import com.iflytek.inputmethod.AppStart;
+import com.iflytek.inputmethod.newui.view.display.HcrView;
+import com.iflytek.inputmethod.newui.view.display.impl.NormalAreaView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.LocalServer;
+import unnamed.ContainerArea;
+import unnamed.KeyboardViewCallback;
+import unnamed.ResourceIds;
+import unnamed.SpeechHintArea;
+import unnamed.TextStyleData;
+import unnamed.TouchStateController;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlyIMETest {
@@ -24,12 +55,229 @@ public class FlyIMETest {
         EditText editText = AppStart.editor();
         FlyIME ime = AppStart.startIme(editText);
 
-        for (String key : new String[]{"n", "i", "h", "a", "o"}) {
+        // portrait pinyin is the 9-key layout: n-i-h-a-o on the keys mno, ghi, ghi, abc, mno
+        for (String key : new String[]{"mno", "ghi", "ghi", "abc", "mno"}) {
             AppStart.tapKey(ime, key);
         }
         assertEquals("", editText.getText().toString());
         AppStart.tapCandidate(ime, "你好");
 
         assertEquals("你好", editText.getText().toString());
+    }
+
+    @Test
+    public void everyLayoutAndMenuIsReachedByTouch() throws Exception {
+        LocalServer.start();
+        AppStart.bindServices(RuntimeEnvironment.getApplication());
+        EditText editText = AppStart.editor();
+        FlyIME ime = AppStart.startIme(editText);
+        // the test begins behind the licence check: its dialog, shown over the keyboard, is put away
+        dismissDialogs();
+
+        // pinyin on the 9-key layout, then on the full keyboard
+        for (String key : new String[]{"mno", "ghi", "ghi", "abc", "mno"}) {
+            tap(ime, key);
+        }
+        AppStart.tapCandidate(ime, "你好");
+        tap(ime, "全键");
+        assertEquals("Layout_Pinyin26", layout(ime));
+        for (String key : new String[]{"n", "i", "h", "a", "o"}) {
+            tap(ime, key);
+        }
+        AppStart.tapCandidate(ime, "你好");
+        assertEquals("你好你好", editText.getText().toString());
+
+        // English with shift, digits and a symbol, each panel left with its back key
+        tap(ime, "中/英");
+        assertEquals("Layout_English", layout(ime));
+        tap(ime, "大写");
+        tap(ime, "H");
+        tap(ime, "I");
+        tap(ime, "回车");
+        tap(ime, "123");
+        assertEquals("Layout_Digit", layout(ime));
+        tap(ime, "1");
+        tap(ime, "2");
+        tap(ime, "返回");
+        tap(ime, "符号");
+        assertEquals("Layout_Symbol", layout(ime));
+        tap(ime, "?");
+        tap(ime, "返回");
+        assertEquals("Layout_English", layout(ime));
+        assertEquals("你好你好HI12?", editText.getText().toString());
+
+        // the microphone key shows the speech panel with its hint area; back leaves it
+        tap(ime, "语音");
+        assertEquals("Layout_Speech", layout(ime));
+        assertTrue(shownArea(keyboard(ime), SpeechHintArea.class));
+        tap(ime, "返回");
+        assertEquals("Layout_English", layout(ime));
+
+        // the menu key opens the edit menu grid: its last item is the settings key
+        tap(ime, "菜单");
+        touch(grids(popup(ime)).get(0).getChildAt(7));
+        assertEquals(ime.getString(ResourceIds.authorityTitle), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        dismissDialogs();
+        // the layout-switch menu: its edit page's first item is the cloud pinyin setting
+        tap(ime, "布局");
+        touch(grids(popup(ime)).get(1).getChildAt(0));
+        assertEquals(ime.getString(ResourceIds.pinyinCloudTitle), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        dismissDialogs();
+        // and its layout page switches to handwriting: a stroke on the writing area gives candidates
+        tap(ime, "布局");
+        touch(grids(popup(ime)).get(0).getChildAt(1));
+        assertEquals("Layout_Handwrite", layout(ime));
+        View writing = shownView(keyboard(ime), HcrView.class);
+        assertNotNull(writing);
+        int[] at = new int[2];
+        writing.getLocationInWindow(at);
+        stroke(ime, at[0] + 100, at[1] + 80, at[0] + 600, at[1] + 80);
+        KeyboardViewCallback keys = ime.viewManager.getKeyboardViewCallback();
+        long end = System.currentTimeMillis() + 10000;
+        while (keys.getCandidateLimit() == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals("一", keys.getCandidateText(0));
+
+        // a number field gets the digit keyboard
+        EditText number = new EditText(editText.getContext());
+        number.setInputType(InputType.TYPE_CLASS_NUMBER);
+        EditorInfo info = new EditorInfo();
+        ((InputMethod) ime.onCreateInputMethodInterface()).restartInput(number.onCreateInputConnection(info), info);
+        settle();
+        assertEquals("Layout_Digit", layout(ime));
+        tap(ime, "1");
+        tap(ime, "2");
+        tap(ime, "3");
+        assertEquals("123", number.getText().toString());
+    }
+
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    private static String layout(FlyIME ime) {
+        return ime.viewManager.getCandidateBar().getCurrentLayoutTag();
+    }
+
+    private static View keyboard(FlyIME ime) {
+        return ime.getWindow().getWindow().getDecorView();
+    }
+
+    private static void dismissDialogs() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
+        settle();
+    }
+
+    /** Touches the key with this label where the keyboard view shows it. */
+    private static void tap(FlyIME ime, String label) {
+        settle();
+        float[] at = findKey(keyboard(ime), label);
+        assertNotNull("no key " + label + " on " + layout(ime), at);
+        long time = SystemClock.uptimeMillis();
+        keyboard(ime).dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        AppStart.idle();
+        keyboard(ime).dispatchTouchEvent(MotionEvent.obtain(time, time + 60, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        settle();
+    }
+
+    private static float[] findKey(View view, String label) {
+        if (view instanceof NormalAreaView && view.isShown()) {
+            Object painter = ReflectionHelpers.getField(view, "drawer");
+            Object area = ReflectionHelpers.getField(painter, "host");
+            for (Object child : ((ContainerArea) area).getChildren()) {
+                TextStyleData key = child instanceof TouchStateController
+                        ? ((TouchStateController) child).getInputData().getMainItem() : null;
+                if (key != null && (label.equals(key.getLabel()) || label.equals(key.getName()))) {
+                    RectF bounds = ((TouchStateController) child).getBounds();
+                    int[] at = new int[2];
+                    view.getLocationInWindow(at);
+                    return new float[]{at[0] + bounds.centerX(), at[1] + bounds.centerY()};
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                float[] at = findKey(((ViewGroup) view).getChildAt(i), label);
+                if (at != null) {
+                    return at;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View shownView(View view, Class<?> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shownView(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean shownArea(View view, Class<?> type) {
+        if (view instanceof NormalAreaView && view.isShown()
+                && type.isInstance(ReflectionHelpers.getField(ReflectionHelpers.getField(view, "drawer"), "host"))) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shownArea(((ViewGroup) view).getChildAt(i), type)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The menu popup the keyboard shows. */
+    private static View popup(FlyIME ime) {
+        PopupWindow window = ReflectionHelpers.getField(ime.viewManager, "popupWindow");
+        assertTrue(window != null && window.isShowing());
+        return window.getContentView();
+    }
+
+    private static List<GridView> grids(View view) {
+        List<GridView> grids = new ArrayList<GridView>();
+        if (view instanceof GridView && view.isShown()) {
+            grids.add((GridView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                grids.addAll(grids(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return grids;
+    }
+
+    private static void touch(View item) {
+        long time = SystemClock.uptimeMillis();
+        item.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        item.dispatchTouchEvent(MotionEvent.obtain(time, time + 60, MotionEvent.ACTION_UP, 1, 1, 0));
+        settle();
+    }
+
+    /** A straight stroke drawn with a finger. */
+    private static void stroke(FlyIME ime, float x0, float y0, float x1, float y1) {
+        long time = SystemClock.uptimeMillis();
+        keyboard(ime).dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 10; i++) {
+            keyboard(ime).dispatchTouchEvent(MotionEvent.obtain(time, time + i * 20, MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+        }
+        keyboard(ime).dispatchTouchEvent(MotionEvent.obtain(time, time + 220, MotionEvent.ACTION_UP, x1, y1, 0));
+        AppStart.idle();
     }
 }

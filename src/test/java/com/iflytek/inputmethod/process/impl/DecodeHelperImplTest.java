@@ -24,6 +24,7 @@ public class DecodeHelperImplTest {
         AppStart.bindServices(RuntimeEnvironment.getApplication());
         EditText editText = AppStart.editor();
         FlyIME ime = AppStart.startIme(editText);
+        AppStart.tapKey(ime, "全键");
         for (String key : new String[]{"n", "i", "h", "a", "o"}) {
             AppStart.tapKey(ime, key);
         }

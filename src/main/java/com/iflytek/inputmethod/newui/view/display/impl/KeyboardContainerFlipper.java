@@ -163,7 +163,16 @@ public class KeyboardContainerFlipper extends ViewFlipper implements OverlayView
       break;
       
       default:
-        break;
+      {
+        // No move (a mode change): the current key's child is shown at once.
+        if (this.currentKey != null) 
+        {
+          setInAnimation(null);
+          setOutAnimation(null);
+          setDisplayedChild(this.keys.indexOf(this.currentKey));
+        }
+      }
+      break;
     }
   }
 

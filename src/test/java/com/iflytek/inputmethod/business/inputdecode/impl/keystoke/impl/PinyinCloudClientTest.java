@@ -38,6 +38,7 @@ public class PinyinCloudClientTest {
         FlyIME ime = AppStart.startIme(editText);
         PreferenceHelper.themeStore.put("pinyin_cloud_key", Integer.valueOf(2));
 
+        AppStart.tapKey(ime, "全键");
         for (char key : "yunshuru".toCharArray()) {
             AppStart.tapKey(ime, String.valueOf(key));
         }
