@@ -135,6 +135,7 @@ public class ClassDictViewTest {
             ShadowLooper.idleMainLooper();
         }
 
+        AppStart.tapKey(ime, "全键");
         for (char key : "gongbaojiding".toCharArray()) {
             AppStart.tapKey(ime, String.valueOf(key));
         }

@@ -122,7 +122,7 @@ public class CommonAlarmManagerTest {
         AppStart.bindServices(app);
         FlyIME ime = AppStart.startIme(AppStart.editor());
         // The user types a word, so the user dictionary has one to back up.
-        for (String key : new String[]{"n", "i", "h", "a", "o"}) {
+        for (String key : AppStart.KEYS) {
             AppStart.tapKey(ime, key);
         }
         AppStart.tapCandidate(ime, "你好");

@@ -51,6 +51,7 @@ public class PinyinCloudClientTest {
         AppStart.idle();
         settings.pause().stop();
 
+        AppStart.tapKey(ime, "全键");
         for (char key : "yunshuru".toCharArray()) {
             AppStart.tapKey(ime, String.valueOf(key));
         }
