@@ -351,6 +351,8 @@ public class BaseKeyboardController
   public final void onFocus()
   {
     this.viewCache.clear();
+    // The flipper keeps the views of the controllers just dropped, one per layout name.
+    this.flipperView.clearContent(true);
   }
 
   public final void onReset()

@@ -327,17 +327,17 @@ public class DownloadNotificationManager implements IDownloadNotification {
             
             String description  = null;
             Intent intent = null;
-            // Statuses 0, 1 and 2 are ongoing downloads. 2 shows the paused text, 1 the pending
-            // text and 0 the running text. Tapping opens the download screen, which is the pad or
-            // phone variant.
+            // Statuses 0, 1 and 2 are ongoing downloads. 2 (running) shows the running text, 1
+            // (waiting for a network or a free slot) the paused text and 0 (pending) the pending
+            // text. Tapping opens the download screen, which is the pad or phone variant.
             if (active) {
                 running = true;
                 if (status == 2) {
-                    description = mContext.getString(ResourceIds.downloadPausedDescription);
-                } else if (status == 1) {
-                    description = mContext.getString(ResourceIds.downloadPendingDescription);
-                } else {
                     description = mContext.getString(ResourceIds.downloadRunningDescription);
+                } else if (status == 1) {
+                    description = mContext.getString(ResourceIds.downloadPausedDescription);
+                } else {
+                    description = mContext.getString(ResourceIds.downloadPendingDescription);
                 }
                 intent = new Intent(mContext, AppPlatform.isPad()
                         ? PadDownloadActivity.class : DownloadActivity.class);

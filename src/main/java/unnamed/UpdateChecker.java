@@ -67,7 +67,7 @@ public class UpdateChecker implements OnOperationResultListener, ContentPanel {
                 if (info.getUpdateInfo() == null || info.getUpdateInfo().length() == 0) {
                     info.setUpdateInfo(this.context.getString(ResourceIds.noUpdateInfo));
                 }
-                this.dialog = createInstallDialog();
+                this.dialog = createInstallDialog(info.getUpdateInfo());
                 this.callback.showDialog(this.context, this.dialog);
             } else {
                 if (info.getUpdateInfo() == null || info.getUpdateInfo().length() == 0) {
@@ -110,10 +110,11 @@ public class UpdateChecker implements OnOperationResultListener, ContentPanel {
         handleUpdateInfo(info);
     }
 
-    private Dialog createInstallDialog() {
+    private Dialog createInstallDialog(String message) {
         View dialogView = LayoutInflater.from(this.context).inflate(LayoutIds.updateDialog, null);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.context);
         dialogBuilder.setTitle(ResourceIds.updateTitle);
+        dialogBuilder.setMessage(message);
         dialogBuilder.setPositiveButton(ResourceIds.ok, null);
         dialogBuilder.setView(dialogView);
         TextView viewById = (TextView) dialogView.findViewById(ViewIds.wechatLink);

@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.iflytek.download.DownloadManager;
 import com.iflytek.download.DownloadService;
 import com.iflytek.inputmethod.download.DownloadHandlerService;
 import com.iflytek.inputmethod.setting.UpdateSettingsActivity;
@@ -30,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -43,6 +45,36 @@ public class UpdateCheckerTest {
     @After
     public void stopServer() {
         LocalServer.stop();
+        System.clearProperty("standin.server.root");
+        // the download manager is the process's, made with the context of the test that first used it
+        ReflectionHelpers.setStaticField(DownloadManager.class, "instance", null);
+    }
+
+    @Test
+    public void withNoNewerVersionTheDialogSaysSo() throws Exception {
+        // the server has published no version
+        System.setProperty("standin.server.root", Files.createTempDirectory("no-versions").toString());
+        LocalServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        ServerConfig.loadUrlsFromXml(app);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        UpdateSettingsActivity activity = Robolectric.buildActivity(UpdateSettingsActivity.class).setup().get();
+
+        ListView rows = (ListView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        String ok = activity.getString(ResourceIds.ok);
+        AlertDialog answer = null;
+        for (int i = 0; i < 250 && answer == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+            if (latest != null && latest.isShowing() && latest.getButton(DialogInterface.BUTTON_POSITIVE) != null
+                    && ok.equals(latest.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString())) {
+                answer = latest;
+            }
+        }
+        assertNotNull(answer);
+        assertEquals(activity.getString(ResourceIds.noUpdateInfo), Shadows.shadowOf(answer).getMessage().toString());
     }
 
     @Test

@@ -66,6 +66,13 @@ public class FlyIME extends FlyIMEBase {
 				if (themeChanged) {
 					cache.secondCache.clear();
 				}
+				if (_themeViewReload == null) {
+					_themeViewReload = new boolean[2];
+				}
+				_themeViewReload[0] = themeChanged;
+				_themeViewReload[1] = layoutChanged;
+				handler.removeMessages(MSG_UI_CHANGED);
+				handler.sendEmptyMessage(MSG_UI_CHANGED);
 			}
 		} else if ("keyboard_height_has_changed".equals(action)) {
 			if (viewManager != null) {
