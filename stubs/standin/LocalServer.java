@@ -11,8 +11,8 @@
  *   <request><cmd/><base>..</base><param>..</param></request>, or a gzip file body for uploads;
  *   replies <response><status>success</status><descinfo/>...</response> as OperationResultFactory
  *   reads: version checks from versions/<version>/info.properties, resource lists from the files
- *   under files/<cmd>/ and files/downres/<type>/, user data and dictionaries stored and handed back,
- *   logs and feedback stored;
+ *   under files/<cmd>/ and files/downres/<type>/ (of the category or ids asked for), user data and
+ *   dictionaries stored and handed back, logs and feedback stored;
  * - /log/uplog.aspx: stored;
  * - /user/login.aspx, /user/register.aspx: plain pages;
  * - /pinyincloud/: {"p":{..},"i":"pinyin"} -> {"c":0,"r":[{"w":word,"i":spelling}]} from the
@@ -360,7 +360,7 @@ public final class LocalServer {
             userData(request, response);
             return;
         }
-        list(folder, new String[] {tag(type)}, response);
+        list(folder, new String[] {tag(type)}, request, response);
         File latest = null;
         File[] files = folder.listFiles(f -> f.isFile() && !f.getName().endsWith(".properties"));
         for (File file : files == null ? new File[0] : files) {
@@ -412,18 +412,23 @@ public final class LocalServer {
         if (type != null && new File(folder, safe(type)).isDirectory()) {
             folder = new File(folder, safe(type));
         }
-        list(folder, tags(cmd), response);
+        list(folder, tags(cmd), request, response);
     }
 
-    private void list(File folder, String[] tags, Response response) throws IOException {
+    /**
+     * The items of a folder; a request for a category (param categoryid) gets the items of that
+     * category and those with none, a resource request for ids (param id, "a,b") the items whose id
+     * or resid it names.
+     */
+    private void list(File folder, String[] tags, Map<String, String> request, Response response) throws IOException {
         File[] files = folder.listFiles(f -> !f.getName().endsWith(".properties"));
         if (files == null) {
             files = new File[0];
         }
         Arrays.sort(files);
         response.status(true, folder.getName());
-        response.put("count", String.valueOf(files.length));
         response.put("time", now());
+        int count = 0;
         for (int i = 0; i < files.length; i++) {
             File file = files[i];
             String base = file.getName().replaceAll("\\.[^.]*$", "");
@@ -440,9 +445,10 @@ public final class LocalServer {
             item.put("uptime", time(file));
             item.put("updatetime", time(file));
             item.put("lasttime", time(file));
-            if (file.isFile() && file.length() < 65536) {
-                // an SMS text or a class dictionary: its lines and header
-                String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+            byte[] data = file.isFile() && file.length() < 65536 ? Files.readAllBytes(file.toPath()) : null;
+            if (data != null && new String(data, StandardCharsets.ISO_8859_1).indexOf(0) < 0) {
+                // an SMS text or a class dictionary: its lines and header (packages are binary)
+                String text = new String(data, StandardCharsets.UTF_8);
                 item.put("content", text.trim());
                 int words = 0;
                 for (String line : text.split("\n")) {
@@ -456,12 +462,23 @@ public final class LocalServer {
             }
             Properties side = properties(new File(folder, base + ".properties"));
             for (String key : side.stringPropertyNames()) {
-                item.put(key, side.getProperty(key));
+                // "/files/..." links to a file served here
+                String value = side.getProperty(key);
+                item.put(key, value.startsWith("/") ? BASE + value : value);
             }
+            String category = request.get("categoryid");
+            String ids = "downres".equals(request.get("cmd")) ? request.get("id") : null;
+            if (category != null && item.containsKey("categoryid") && !category.equals(item.get("categoryid"))
+                    || ids != null && ids.length() > 0 && !Arrays.asList(ids.split(",")).contains(item.get("id"))
+                    && !Arrays.asList(ids.split(",")).contains(item.get("resid"))) {
+                continue;
+            }
+            count++;
             for (String tag : tags) {
                 response.item(tag, item);
             }
         }
+        response.put("count", String.valueOf(count));
     }
 
     // The element names the parsers read for each list.

@@ -1,19 +1,32 @@
 package com.iflytek.inputmethod.setting.expression;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.inputmethodservice.InputMethodService;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethod;
+import android.widget.ListView;
 
+import com.iflytek.inputmethod.download.DownloadHandlerService;
 import com.iflytek.inputmethod.xiaomi.FlyApp;
+import com.iflytek.util.system.BaseEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,11 +34,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.DownloadRunner;
+import standin.LocalServer;
+import unnamed.ExpressionItem2;
 import unnamed.ExpressionLoader2;
+import unnamed.ExpressionManager;
+import unnamed.ExpressionPaths;
+import unnamed.InputMethodUiController;
 import unnamed.ResourceIds;
 import unnamed.ServerConfig;
 import unnamed.ViewIds;
@@ -33,6 +53,11 @@ import unnamed.ViewIds;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FlyApp.class)
 public class ExpressionActivityTest {
+
+    @After
+    public void stopServer() {
+        LocalServer.stop();
+    }
 
     private static String awaitTip() throws InterruptedException {
         for (int i = 0; i < 250 && ShadowToast.getLatestToast() == null; i++) {
@@ -92,5 +117,56 @@ public class ExpressionActivityTest {
         network(connectivity, NetworkInfo.State.CONNECTED);
         activity.findViewById(ViewIds.loadingLayout).performClick();
         assertEquals(activity.getString(ResourceIds.refreshedTip), awaitTip());
+    }
+
+    @Test
+    public void theServersPacksAreListedAndOneDownloadedShowsInTheKeyboardsPanel() throws Exception {
+        LocalServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        ServerConfig.loadUrlsFromXml(app);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        DownloadRunner.fresh();
+        Intent bind = new Intent(app, DownloadHandlerService.class);
+        Service handler = Robolectric.buildService(DownloadHandlerService.class, bind).create().get();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                bind, new ComponentName(app, DownloadHandlerService.class), handler.onBind(bind));
+        // Opened from the keyboard for the editor in front; the server lists files/downres/16.
+        Intent intent = new Intent(app, ExpressionActivity.class);
+        intent.putExtra("Expression_Min_Version", 1);
+        intent.putExtra("Expression_Environment", app.getPackageName());
+        ExpressionActivity activity = Robolectric.buildActivity(ExpressionActivity.class, intent).setup().get();
+        ListView list = (ListView) activity.findViewById(ViewIds.expressionList);
+        for (int i = 0; i < 250 && list.getAdapter().getCount() < 3; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(3, list.getAdapter().getCount()); // two packs and the load-more row
+        assertEquals("笑脸", ((BaseExpressionSummary) list.getAdapter().getItem(0)).getName());
+        assertEquals("手势", ((BaseExpressionSummary) list.getAdapter().getItem(1)).getName());
+
+        // The user taps the first pack's download; the download service, run here by hand, fetches and installs it.
+        list.getAdapter().getView(0, null, list).findViewById(ViewIds.expression_action).performClick();
+        // The keyboard's expression panel loads the packs for the editor in front, as InputHandler2 makes it.
+        InputMethodService ime = Robolectric.buildService(InputMethodService.class).create().get();
+        EditorInfo editor = new EditorInfo();
+        editor.packageName = app.getPackageName();
+        ((InputMethod) ime.onCreateInputMethodInterface()).startInput(null, editor);
+        InputMethodUiController keyboard = (InputMethodUiController) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[] {InputMethodUiController.class},
+                (proxy, method, args) -> method.getName().equals("getInputMethodService") ? ime : null);
+        ExpressionManager panel = new ExpressionManager(keyboard, null, app);
+        boolean listed = false;
+        for (int i = 0; i < 500 && !listed; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            DownloadRunner.run();
+            listed = panel.loadExpressions(new BaseEnvironment());
+        }
+        // The keyboard's expression panel now offers the pack, with its images unpacked.
+        assertTrue(listed);
+        ExpressionItem2 pack = (ExpressionItem2) panel.expressionData.expressionList.get(0);
+        assertEquals("face01", pack.resId);
+        assertEquals("笑脸", pack.name);
+        assertTrue(new File(ExpressionPaths.expressionDir, "face01/images/xiao").isFile());
     }
 }

@@ -9,17 +9,29 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.iflytek.business.operation.entity.NetworkSkin;
+import com.iflytek.inputmethod.setting.skin.manager.data.NetSkinData;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
+import standin.LocalServer;
 import unnamed.IdRes;
+import unnamed.ServerConfig;
 import unnamed.StringRes;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThemeRequestActivityTest {
+
+    @After
+    public void stopServer() {
+        LocalServer.stop();
+    }
 
     @Test
     public void showsErrorViewWhenServerReturnsNoTheme() {
@@ -34,5 +46,23 @@ public class ThemeRequestActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(IdRes.RESULT_VIEW).getVisibility());
         activity.findViewById(IdRes.RETRY_BUTTON).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aThemeLinkOpensThatThemesDetails() throws Exception {
+        LocalServer.start();
+        ServerConfig.loadUrlsFromXml(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("flyime://theme?id=theme_sun"));
+        ThemeRequestActivity activity = Robolectric.buildActivity(ThemeRequestActivity.class, intent).create().get();
+        for (int i = 0; i < 250 && !activity.isFinishing(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        // The server holds three themes (files/downres/7); the one the link names is shown.
+        Intent details = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(ThemeClassifyDetailActivity.class.getName(), details.getComponent().getClassName());
+        NetSkinData theme = details.getParcelableExtra("DetailsThemeInfo");
+        assertEquals("theme_sun", theme.getResId());
+        assertEquals("日橙", theme.getSkinName());
     }
 }

@@ -1145,7 +1145,7 @@ public class SettingSkinDataService extends Service implements SkinListResultLis
 		}
 
 		temp.setFileName(cacheKey);
-		temp.setFilePath(skinDir);
+		temp.setDirPath(skinDir);
 		temp.setInstallDir(skinDir);
 
 		String key = temp.getResId();
