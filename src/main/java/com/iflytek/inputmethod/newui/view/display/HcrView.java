@@ -105,10 +105,14 @@ public class HcrView extends NormalAreaView {
     }
 
     protected void dispatchHcrEvent(MotionEvent motionEvent) {
+        // While the write delay is pending, a new stroke belongs to the same character.
+        boolean sameCharacter = this.handler.hasMessages(1);
         this.handler.removeMessages(1);
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                this.host.commitHcr();
+                if (!sameCharacter) {
+                    this.host.commitHcr();
+                }
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:

@@ -33,12 +33,14 @@ public class HcrViewTest {
     private final CountDownLatch recognized = new CountDownLatch(1);
     private List<HcrResult> results;
 
-    private void stroke(HcrView view, int[] xs, int[] ys) {
+    private void stroke(HcrView view, int[] xs, int[] ys) throws InterruptedException {
         long time = SystemClock.uptimeMillis();
         for (int i = 0; i < xs.length; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN
                     : (i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE);
             view.handleTouch(MotionEvent.obtain(time, time, action, xs[i], ys[i], 0));
+            // at a hand's pace, so the recognition thread works between the points
+            Thread.sleep(150);
         }
     }
 
