@@ -1134,7 +1134,7 @@ public abstract class BaseInputModeManager implements InputStateController {
 
     @Override
     public final void restoreState() {
-        applyMode((byte) 8, InputModeType.Input_Panel);
+        applyMode((byte) 10, InputModeType.Input_Panel);
     }
 
     @Override

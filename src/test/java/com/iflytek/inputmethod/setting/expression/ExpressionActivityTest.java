@@ -8,21 +8,26 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.inputmethodservice.InputMethodService;
+import android.graphics.RectF;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
-import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputMethod;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
+import com.iflytek.inputmethod.AppStart;
 import com.iflytek.inputmethod.download.DownloadHandlerService;
+import com.iflytek.inputmethod.newui.view.display.impl.NormalAreaView;
 import com.iflytek.inputmethod.xiaomi.FlyApp;
-import com.iflytek.util.system.BaseEnvironment;
+import com.iflytek.inputmethod.xiaomi.FlyIME;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Proxy;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -38,16 +43,16 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.DownloadRunner;
 import standin.LocalServer;
-import unnamed.ExpressionItem2;
 import unnamed.ExpressionLoader2;
-import unnamed.ExpressionManager;
 import unnamed.ExpressionPaths;
-import unnamed.InputMethodUiController;
+import unnamed.GridArea;
 import unnamed.ResourceIds;
 import unnamed.ServerConfig;
+import unnamed.TouchStateController;
 import unnamed.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +103,31 @@ public class ExpressionActivityTest {
         loader.saveToCache(loader.parsePackage(loader.archiveReader.readZipFile(file.getPath())));
     }
 
+    /** Touches cell i of the expression grid where the keyboard view shows it. */
+    private static boolean touchCell(View view, int i) {
+        if (view instanceof NormalAreaView && view.isShown()) {
+            Object area = ReflectionHelpers.getField(ReflectionHelpers.getField(view, "drawer"), "host");
+            if (area instanceof GridArea && ((GridArea) area).getChildren().size() > i) {
+                RectF bounds = ((TouchStateController) ((GridArea) area).getChildren().get(i)).getBounds();
+                int[] at = new int[2];
+                view.getLocationInWindow(at);
+                long time = SystemClock.uptimeMillis();
+                View window = view.getRootView();
+                window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN,
+                        at[0] + bounds.centerX(), at[1] + bounds.centerY(), 0));
+                window.dispatchTouchEvent(MotionEvent.obtain(time, time + 60, MotionEvent.ACTION_UP,
+                        at[0] + bounds.centerX(), at[1] + bounds.centerY(), 0));
+                return true;
+            }
+        }
+        for (int c = 0; view instanceof ViewGroup && c < ((ViewGroup) view).getChildCount(); c++) {
+            if (touchCell(((ViewGroup) view).getChildAt(c), i)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void aRefreshAfterTheNetworkCameBackSaysSo() throws Exception {
         installPack();
@@ -146,27 +176,24 @@ public class ExpressionActivityTest {
 
         // The user taps the first pack's download; the download service, run here by hand, fetches and installs it.
         list.getAdapter().getView(0, null, list).findViewById(ViewIds.expression_action).performClick();
-        // The keyboard's expression panel loads the packs for the editor in front, as InputHandler2 makes it.
-        InputMethodService ime = Robolectric.buildService(InputMethodService.class).create().get();
-        EditorInfo editor = new EditorInfo();
-        editor.packageName = app.getPackageName();
-        ((InputMethod) ime.onCreateInputMethodInterface()).startInput(null, editor);
-        InputMethodUiController keyboard = (InputMethodUiController) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[] {InputMethodUiController.class},
-                (proxy, method, args) -> method.getName().equals("getInputMethodService") ? ime : null);
-        ExpressionManager panel = new ExpressionManager(keyboard, null, app);
-        boolean listed = false;
-        for (int i = 0; i < 500 && !listed; i++) {
+        // Once it is installed the store shows its edit button.
+        for (int i = 0; i < 500 && activity.findViewById(ViewIds.editButton).getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
             DownloadRunner.run();
-            listed = panel.loadExpressions(new BaseEnvironment());
         }
-        // The keyboard's expression panel now offers the pack, with its images unpacked.
-        assertTrue(listed);
-        ExpressionItem2 pack = (ExpressionItem2) panel.expressionData.expressionList.get(0);
-        assertEquals("face01", pack.resId);
-        assertEquals("笑脸", pack.name);
         assertTrue(new File(ExpressionPaths.expressionDir, "face01/images/xiao").isFile());
+
+        // On the keyboard the expressions key opens the panel with the pack's expressions; one tapped is typed.
+        AppStart.bindServices(app);
+        EditText editText = AppStart.editor();
+        FlyIME ime = AppStart.startIme(editText);
+        AppStart.tapKey(ime, "表情");
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertEquals("Layout_Expression", ime.viewManager.getCandidateBar().getCurrentLayoutTag());
+        // the first cell is the pack's 哭 (its expressions come in name order: ku, xiao)
+        assertTrue(touchCell(ime.getWindow().getWindow().getDecorView(), 0));
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals("[哭]", editText.getText().toString());
     }
 }
