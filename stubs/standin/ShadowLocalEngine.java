@@ -4,9 +4,10 @@
  * supplies the bodies of LocalEngine's native methods (listed under shadows= in
  * src/test/resources/robolectric.properties).
  *
- * Keystrokes: the engine keeps the key sequence it is given; its candidates are the keys themselves,
- * then the words whose spelling starts with the keys, from the user words, the custom phrases, the
- * hot and class dictionaries and the built-in tables (BuiltinLexicon), in that order (in each, words
+ * Keystrokes: the engine keeps the key sequence it is given; its candidates are the keys themselves
+ * (keys of several letters, as on the 9-key layout, as the spelling they were parsed into), then the
+ * words whose spelling starts with the keys, from the user words, the custom phrases, the hot and
+ * class dictionaries and the built-in tables (BuiltinLexicon), in that order (in each, words
  * of a whole fit before longer ones), then words that cover the first keys only. User words,
  * custom phrases and class dictionaries are added, deleted, counted, saved and imported to and from
  * the files the calls name, as plain UTF-8 text ("code<TAB>word<TAB>type" lines).
@@ -376,7 +377,8 @@ public class ShadowLocalEngine {
         partial.sort((a, b) -> b.code.replace("'", "").length() - a.code.replace("'", "").length());
         parsedKeys = parse(typed.toString(), letters, full.isEmpty() ? (longer.isEmpty() ? null : longer.get(0)) : full.get(0));
         Set<String> seen = new HashSet<String>();
-        String raw = typed.toString().replace("'", "");
+        // keys of several letters show the spelling they were parsed as
+        String raw = (ambiguous ? parsedKeys : typed.toString()).replace("'", "");
         seen.add(raw);
         candidates.add(new Word(parsedKeys, raw, 0));
         spans.add(parsedKeys);
@@ -573,7 +575,10 @@ public class ShadowLocalEngine {
         return true;
     }
 
-    /** Adds the word of a spelling: the first known word spelled so, else the spelling itself. */
+    /**
+     * Raises the word of a reading by the frequency change: the first known word spelled so becomes a
+     * user word with that frequency. A reading no known word has adds nothing.
+     */
     @Implementation
     protected static boolean nativeSmartAddUserCode(char[] code, int methodIndex) {
         if (code == null || code.length == 0) {
@@ -586,8 +591,7 @@ public class ShadowLocalEngine {
                 return true;
             }
         }
-        addUser(new Word(spelling.toLowerCase(), spelling, methodIndex));
-        return true;
+        return false;
     }
 
     private static void addUser(Word word) {

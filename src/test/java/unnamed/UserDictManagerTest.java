@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -21,10 +23,15 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
+import com.iflytek.inputmethod.AppStart;
 import com.iflytek.inputmethod.business.inputdecode.interfaces.InputDecode;
 import com.iflytek.inputmethod.process.ImeDecoderService;
 import com.iflytek.inputmethod.xiaomi.FlyApp;
+import com.iflytek.inputmethod.xiaomi.FlyIME;
+
+import standin.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FlyApp.class)
@@ -52,6 +59,32 @@ public class UserDictManagerTest {
                 Shadows.shadowOf(alert).getMessage().toString());
         File exported = new File(Environment.getExternalStorageDirectory(), "iFlyIME/user_dict.txt");
         assertTrue(exported.exists());
+    }
+
+    @Test
+    public void exportHoldsTheWordsChosenOnTheKeyboardAndNoTypedLetters() throws Exception {
+        LocalServer.start();
+        AppStart.bindServices(RuntimeEnvironment.getApplication());
+        FlyIME ime = AppStart.startIme(AppStart.editor());
+        AppStart.tapKey(ime, "全键");
+        // the typed letters of xinxing, then the word 你好 of nihao, each chosen in the candidate bar
+        for (String[] typedAndChosen : new String[][]{{"xinxing", "xinxing"}, {"nihao", "你好"}}) {
+            for (char key : typedAndChosen[0].toCharArray()) {
+                AppStart.tapKey(ime, String.valueOf(key));
+            }
+            AppStart.tapCandidate(ime, typedAndChosen[1]);
+        }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UserDictManager manager = new UserDictManager(activity, null);
+
+        manager.performAction(4);
+
+        awaitAlert(manager);
+        String exported = new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(),
+                "iFlyIME/user_dict.txt").toPath()), "utf-8");
+        assertTrue(exported, exported.contains("ni'hao\t你好"));
+        assertFalse(exported, exported.contains("xin'xing"));
     }
 
     @Test

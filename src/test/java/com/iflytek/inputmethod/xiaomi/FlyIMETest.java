@@ -97,6 +97,20 @@ public class FlyIMETest {
     }
 
     @Test
+    public void nineKeysShowTheSpellingTheyWereParsedAsFirst() throws Exception {
+        LocalServer.start();
+        AppStart.bindServices(RuntimeEnvironment.getApplication());
+        FlyIME ime = AppStart.startIme(AppStart.editor());
+
+        for (String key : AppStart.KEYS) {
+            AppStart.tapKey(ime, key);
+        }
+        KeyboardViewCallback keys = ime.viewManager.getKeyboardViewCallback();
+        assertEquals("nihao", keys.getCandidateText(0));
+        assertEquals("你好", keys.getCandidateText(1));
+    }
+
+    @Test
     public void editKeysSelectCopyCutPasteAndMoveTheCursor() throws Exception {
         LocalServer.start();
         AppStart.bindServices(RuntimeEnvironment.getApplication());
