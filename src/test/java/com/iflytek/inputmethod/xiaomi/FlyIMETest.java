@@ -29,6 +29,7 @@ import android.view.inputmethod.InputMethod;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.iflytek.inputmethod.AppStart;
@@ -260,6 +261,28 @@ public class FlyIMETest {
         tap(ime, "2");
         tap(ime, "3");
         assertEquals("123", number.getText().toString());
+    }
+
+    @Test
+    public void eachMenuItemIsDrawnWithAnImageOfItsOwn() throws Exception {
+        LocalServer.start();
+        AppStart.bindServices(RuntimeEnvironment.getApplication());
+        FlyIME ime = AppStart.startIme(AppStart.editor());
+        dismissDialogs();
+
+        // the edit menu grid, then the layout-switch menu's two pages, opened by their keys
+        for (String key : new String[]{"菜单", "布局"}) {
+            tap(ime, key);
+            List<Object> images = new ArrayList<Object>();
+            for (GridView grid : grids(popup(ime))) {
+                for (int i = 0; i < grid.getChildCount(); i++) {
+                    Object image = ((ImageView) grid.getChildAt(i).findViewById(R.id.icon)).getDrawable();
+                    assertTrue(key + " item " + i, image != null && !images.contains(image));
+                    images.add(image);
+                }
+            }
+            ((PopupWindow) ReflectionHelpers.getField(ime.viewManager, "popupWindow")).dismiss();
+        }
     }
 
     private static void settle() {
