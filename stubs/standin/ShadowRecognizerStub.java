@@ -4,16 +4,19 @@
  * engine libraries libAitalk5.so, libAitalk5_v2.so and libAitalk5_v3.so hold the natives of Aitalk5,
  * Aitalk5_2 and Aitalk5_3, which ShadowAitalk5, ShadowAitalk5_2 and ShadowAitalk5_3 serve: loading
  * one succeeds when its file is there, without a native load. No other library loads here.
+ * RecognizerStub is a Binder, so its shadow extends Robolectric's ShadowBinder, which serves its
+ * transactions.
  */
 package standin;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBinder;
 
 import java.io.File;
 
 @Implements(className = "com.iflytek.business.speech.aitalk.impl.RecognizerStub", isInAndroidSdk = false)
-public class ShadowRecognizerStub {
+public class ShadowRecognizerStub extends ShadowBinder {
 
     @Implementation
     protected boolean loadLibrary(String path) {
