@@ -30,7 +30,9 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.iflytek.business.speech.aitalk.impl.AitalkService;
 import com.iflytek.inputmethod.adapter.ImeAdapterService;
+import com.iflytek.inputmethod.download.DownloadHandlerService;
 import com.iflytek.inputmethod.newui.entity.data.AreaData;
 import com.iflytek.inputmethod.newui.entity.data.KeyboardData;
 import com.iflytek.inputmethod.newui.entity.data.LayoutData;
@@ -148,7 +150,7 @@ public class AppStart {
      */
     public static void bindServices(Application app) {
         for (Class<? extends Service> type : Arrays.asList(ImeDecoderService.class, ImeAdapterService.class,
-                PluginService.class)) {
+                PluginService.class, AitalkService.class, DownloadHandlerService.class)) {
             Intent intent = new Intent(app, type);
             Service service = Robolectric.buildService(type, intent).create().get();
             IBinder binder = service.onBind(intent);

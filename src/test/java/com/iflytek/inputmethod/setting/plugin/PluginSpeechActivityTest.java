@@ -6,16 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Environment;
 import android.provider.ContactsContract;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.iflytek.business.speech.aitalk.impl.AitalkService;
 import com.iflytek.contact.manager.ContactManagerTest;
 import com.iflytek.inputmethod.AppStart;
 
@@ -24,12 +22,17 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import standin.DownloadRunner;
+import standin.LocalServer;
 
 import unnamed.AitalkResourceHelper;
 import unnamed.PreferenceHelper;
@@ -43,6 +46,7 @@ public class PluginSpeechActivityTest {
         long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             AppStart.idle();
+            DownloadRunner.run();
             Thread.sleep(50);
         }
     }
@@ -60,28 +64,44 @@ public class PluginSpeechActivityTest {
         FileOutputStream library = new FileOutputStream(AitalkResourceHelper.getLibPath(6));
         library.write(new byte[] {0x7f, 'E', 'L', 'F'});
         library.close();
-        // the device has memory to spare, and the system binds the program's services
+        startDevice();
+    }
+
+    /** The device has memory to spare, and the system binds the program's services. */
+    private static void startDevice() {
         Application app = RuntimeEnvironment.getApplication();
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.availMem = 512L << 20;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
         AppStart.bindServices(app);
-        Intent intent = new Intent(app, AitalkService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AitalkService.class),
-                Robolectric.buildService(AitalkService.class, intent).create().get().onBind(intent));
+    }
+
+    @After
+    public void stopServer() {
+        LocalServer.stop();
     }
 
     @Test
-    public void offlineSpeechIsEnabledTakesTheContactsAndIsDisabled() throws Exception {
+    public void offlineSpeechIsDownloadedEnabledTakesTheContactsAndIsDisabled() throws Exception {
         Robolectric.setupContentProvider(ContactManagerTest.AddressBook.class, ContactsContract.AUTHORITY);
         Robolectric.setupContentProvider(ContactManagerTest.AddressBook.class, "icc");
-        installOfflineSpeech();
+        LocalServer.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        startDevice();
         Application app = RuntimeEnvironment.getApplication();
         PluginSpeechActivity activity = Robolectric.buildActivity(PluginSpeechActivity.class).setup().get();
         waitFor(() -> PluginSpeechActivity.getAsrInput(activity) != null);
         TextView status = activity.findViewById(ViewIds.status_text);
+        assertEquals(app.getString(ResourceIds.not_installed_status), status.getText().toString());
+
+        // the server's offline speech package is downloaded (confirmed off Wi-Fi) and installed
+        activity.findViewById(ViewIds.primary_button).performClick();
+        AppStart.idle();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> app.getString(ResourceIds.installed_status).equals(status.getText().toString()));
         assertEquals(app.getString(ResourceIds.installed_status), status.getText().toString());
 
+        Thread.sleep(1000);
         activity.findViewById(ViewIds.primary_button).performClick();
         waitFor(() -> app.getString(ResourceIds.ready_status).equals(status.getText().toString()));
         assertEquals(app.getString(ResourceIds.ready_status), status.getText().toString());
