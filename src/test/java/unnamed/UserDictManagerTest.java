@@ -8,7 +8,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Service;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.ContactsContract;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,14 +21,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
+import com.iflytek.contact.manager.ContactManagerTest;
 import com.iflytek.inputmethod.business.inputdecode.interfaces.InputDecode;
 import com.iflytek.inputmethod.process.ImeDecoderService;
+import com.iflytek.inputmethod.setting.lexicon.view.UserDictView;
 import com.iflytek.inputmethod.xiaomi.FlyApp;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +45,39 @@ public class UserDictManagerTest {
             ShadowLooper.idleMainLooper();
         }
         return (AlertDialog) manager.alertDialog;
+    }
+
+    private static DecoderHost decoderHost(Activity activity) throws InterruptedException {
+        // The decoder comes from the decoder service's own binder, as a settings page gets it.
+        Intent bind = new Intent(activity, ImeDecoderService.class);
+        Service service = Robolectric.buildService(ImeDecoderService.class, bind).create().get();
+        final DecoderBinder binder = (DecoderBinder) service.onBind(bind);
+        final InputDecode[] decoder = new InputDecode[1];
+        binder.addDecoderListener(new DecoderReadyListener() {
+            @Override
+            public void onDecoderReady(InputDecode ready) {
+                decoder[0] = ready;
+            }
+        });
+        for (int i = 0; i < 250 && decoder[0] == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        return new DecoderHost() {
+            @Override
+            public void reset() {
+            }
+
+            @Override
+            public DecoderBinder getEngine() {
+                return binder;
+            }
+
+            @Override
+            public InputDecode getInputDecode() {
+                return decoder[0];
+            }
+        };
     }
 
     @Test
@@ -83,36 +125,7 @@ public class UserDictManagerTest {
     public void importAddsTheWordsOfTheFile() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        // The decoder comes from the decoder service's own binder, as a settings page gets it.
-        Intent bind = new Intent(activity, ImeDecoderService.class);
-        Service service = Robolectric.buildService(ImeDecoderService.class, bind).create().get();
-        final DecoderBinder binder = (DecoderBinder) service.onBind(bind);
-        final InputDecode[] decoder = new InputDecode[1];
-        binder.addDecoderListener(new DecoderReadyListener() {
-            @Override
-            public void onDecoderReady(InputDecode ready) {
-                decoder[0] = ready;
-            }
-        });
-        for (int i = 0; i < 250 && decoder[0] == null; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        DecoderHost host = new DecoderHost() {
-            @Override
-            public void reset() {
-            }
-
-            @Override
-            public DecoderBinder getEngine() {
-                return binder;
-            }
-
-            @Override
-            public InputDecode getInputDecode() {
-                return decoder[0];
-            }
-        };
+        DecoderHost host = decoderHost(activity);
         File dir = new File(Environment.getExternalStorageDirectory(), "iFlyIME");
         dir.mkdirs();
         FileOutputStream out = new FileOutputStream(new File(dir, "user_dict.txt"));
@@ -125,5 +138,42 @@ public class UserDictManagerTest {
         AlertDialog alert = awaitAlert(manager);
         assertEquals(String.format(activity.getString(ResourceIds.import_user_words_count), 2),
                 Shadows.shadowOf(alert).getMessage().toString());
+    }
+
+    /**
+     * The phone's address book: 马明, 万星 and Tom李, whose one Chinese character is no word.
+     */
+    public static class AddressBook extends ContactManagerTest.AddressBook {
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor contacts = new MatrixCursor(projection);
+            contacts.addRow(new Object[] {"马明", "1"});
+            contacts.addRow(new Object[] {"万星", "2"});
+            contacts.addRow(new Object[] {"Tom李", "3"});
+            return contacts;
+        }
+    }
+
+    @Test
+    public void importingContactsOnTheUserWordPageCountsTheAddedAndTheLeftOut() throws Exception {
+        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UserDictView page = new UserDictView(activity, decoderHost(activity));
+        ArrayList<View> found = new ArrayList<View>();
+        page.findViewsWithText(found, activity.getString(ResourceIds.mH), View.FIND_VIEWS_WITH_TEXT);
+        View item = found.get(0);
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+
+        item.performClick();
+
+        String message = null;
+        for (int i = 0; i < 250 && (message == null || !message.contains("imported")); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+            message = alert == null ? null : String.valueOf(Shadows.shadowOf(alert).getMessage());
+        }
+        assertEquals("2 contacts imported, 1 not imported", message);
     }
 }
