@@ -215,8 +215,11 @@ public class FlyIMETest {
         assertEquals("Layout_English", layout(ime));
         assertEquals("你好你好HI12?", editText.getText().toString());
 
-        // the microphone key shows the speech panel with its hint area; back leaves it
+        // the microphone key asks for the speech statement, then shows the speech panel with its
+        // hint area; back leaves it
         tap(ime, "语音");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
         assertEquals("Layout_Speech", layout(ime));
         assertTrue(shownArea(keyboard(ime), SpeechHintArea.class));
         tap(ime, "返回");

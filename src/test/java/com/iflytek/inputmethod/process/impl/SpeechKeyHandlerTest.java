@@ -1,12 +1,19 @@
 package com.iflytek.inputmethod.process.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.iflytek.business.operation.entity.BlcConfig;
@@ -23,14 +30,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 
 import standin.LocalServer;
 import standin.WavMicrophone;
 import unnamed.PreferenceHelper;
+import unnamed.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpeechKeyHandlerTest {
@@ -90,33 +100,55 @@ public class SpeechKeyHandlerTest {
         assertEquals(7, editText.getSelectionEnd());
     }
 
-    @Test
-    public void withoutNetworkTheSpeechKeyDictatesOffline() throws Exception {
-        // offline speech was downloaded and enabled in its settings, the speech statement agreed
-        // to; now there is no network
-        PluginSpeechActivityTest.installOfflineSpeech();
-        PreferenceHelper.settingsStore.put("offline_speech_enable", Boolean.TRUE, true);
-        PreferenceHelper.settingsStore.put("is_show_agree_decl_key", Integer.valueOf(1), true);
+    private static void network(NetworkInfo.State state) {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         for (NetworkInfo network : connectivity.getAllNetworkInfo()) {
-            shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+            shadowOf(network).setConnectionStatus(state);
         }
+    }
+
+    private static void waitForText(EditText editText, String text) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!editText.getText().toString().equals(text) && System.currentTimeMillis() < end) {
+            AppStart.idle();
+            Thread.sleep(50);
+        }
+        assertEquals(text, editText.getText().toString());
+    }
+
+    @Test
+    public void theMicrophoneKeyDictatesOfflineWithoutNetworkAndInTheCloudWithIt() throws Exception {
+        // offline speech was downloaded and enabled in its settings; now there is no network
+        PluginSpeechActivityTest.installOfflineSpeech();
+        PreferenceHelper.settingsStore.put("offline_speech_enable", Boolean.TRUE, true);
+        network(NetworkInfo.State.DISCONNECTED);
         WavMicrophone.install(new File("src/test/resources/standin/speech_nihao.wav"));
         EditText editText = AppStart.editor();
         FlyIME ime = AppStart.startIme(editText);
         SpeechKeyHandler speech = ReflectionHelpers.getField(ime.viewManager.getKeyboardViewCallback(),
                 "speechKeyHandler");
 
-        speech.onSpecialKey(-1064);
-        long end = System.currentTimeMillis() + 20000;
-        while (editText.getText().length() == 0 && System.currentTimeMillis() < end) {
-            AppStart.idle();
-            Thread.sleep(50);
-        }
-
+        // the first touch asks for the speech statement; once it is agreed to, the offline engine
+        // is loaded and dictates
+        AppStart.tapKey(ime, "语音");
+        AlertDialog statement = ShadowAlertDialog.getLatestAlertDialog();
+        ((CheckBox) statement.findViewById(ViewIds.authorityCheckBox)).setChecked(true);
+        statement.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForText(editText, "你好");
         assertTrue(AsrManager.getInstance(RuntimeEnvironment.getApplication()).isAitalkInited());
-        assertEquals("你好", editText.getText().toString());
+        assertFalse(speech.canCommit());
+
+        // with network the same touch goes to the cloud, without asking again; its use log names
+        // the top task, which the system reports: the editor's activity
+        network(NetworkInfo.State.CONNECTED);
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(editText.getContext(), Activity.class);
+        shadowOf((ActivityManager) editText.getContext().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+        AppStart.tapKey(ime, "语音");
+        waitForText(editText, "你好你好");
+        assertTrue(speech.canCommit());
         WavMicrophone.uninstall();
     }
 }
