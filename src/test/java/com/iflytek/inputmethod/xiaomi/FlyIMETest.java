@@ -17,6 +17,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -263,6 +265,33 @@ public class FlyIMETest {
         tap(ime, "2");
         tap(ime, "3");
         assertEquals("123", number.getText().toString());
+    }
+
+    @Test
+    public void theSpeechErrorKeysAboveTheKeyboardExplainAndRetry() throws Exception {
+        LocalServer.start();
+        AppStart.bindServices(RuntimeEnvironment.getApplication());
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo network : connectivity.getAllNetworkInfo()) {
+            shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        FlyIME ime = AppStart.startIme(AppStart.editor());
+        dismissDialogs();
+
+        // without network the microphone key, once the speech statement is agreed to, shows the
+        // error where the candidates stand, above the keyboard, with its details and retry keys
+        tap(ime, "语音");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertNotNull(findKey(keyboard(ime), ime.getString(ResourceIds.hint_speech_no_network)));
+        // details explains the error; retry recognises again what was heard, which is nothing
+        tap(ime, "详情");
+        assertEquals(ime.getString(ResourceIds.speech_error_code_prefix) + 801009,
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        dismissDialogs();
+        tap(ime, "重试");
+        assertNotNull(findKey(keyboard(ime), ime.getString(ResourceIds.hint_speech_no_voice)));
     }
 
     private static void settle() {
