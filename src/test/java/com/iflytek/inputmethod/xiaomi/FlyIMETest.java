@@ -17,6 +17,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -230,8 +232,11 @@ public class FlyIMETest {
         assertEquals("Layout_English", layout(ime));
         assertEquals("你好你好HI12?", editText.getText().toString());
 
-        // the microphone key shows the speech panel with its hint area; back leaves it
+        // the microphone key asks for the speech statement, then shows the speech panel with its
+        // hint area; back leaves it
         tap(ime, "语音");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
         assertEquals("Layout_Speech", layout(ime));
         assertTrue(shownArea(keyboard(ime), SpeechHintArea.class));
         tap(ime, "返回");
@@ -297,6 +302,33 @@ public class FlyIMETest {
             }
             ((PopupWindow) ReflectionHelpers.getField(ime.viewManager, "popupWindow")).dismiss();
         }
+    }
+
+    @Test
+    public void theSpeechErrorKeysAboveTheKeyboardExplainAndRetry() throws Exception {
+        LocalServer.start();
+        AppStart.bindServices(RuntimeEnvironment.getApplication());
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo network : connectivity.getAllNetworkInfo()) {
+            shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        FlyIME ime = AppStart.startIme(AppStart.editor());
+        dismissDialogs();
+
+        // without network the microphone key, once the speech statement is agreed to, shows the
+        // error where the candidates stand, above the keyboard, with its details and retry keys
+        tap(ime, "语音");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertNotNull(findKey(keyboard(ime), ime.getString(ResourceIds.hint_speech_no_network)));
+        // details explains the error; retry recognises again what was heard, which is nothing
+        tap(ime, "详情");
+        assertEquals(ime.getString(ResourceIds.speech_error_code_prefix) + 801009,
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        dismissDialogs();
+        tap(ime, "重试");
+        assertNotNull(findKey(keyboard(ime), ime.getString(ResourceIds.hint_speech_no_voice)));
     }
 
     private static void settle() {
