@@ -68,7 +68,7 @@ public class OperationHandlerTest {
         }
         assertNotNull(alarm);
         alarm.operation.send();
-        for (int i = 0; i < 250 && decoder[0].getKeystokeInput().getUserWordsCount(-1) == before; i++) {
+        for (int i = 0; i < 250 && decoder[0].getKeystokeInput().getUserWordsCount(-1) < before + 3; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
