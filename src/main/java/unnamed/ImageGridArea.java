@@ -175,8 +175,9 @@ public final class ImageGridArea extends BasePageArea
     {
         if (menuProvider.isShowing())
         {
-            // The items are reread once after applyData; later calls only move the selection.
-            if (!pendingReload)
+            // The items are reread after applyData and whenever the host gives another list (a
+            // reload of the packs); later calls with the same list only move the selection.
+            if (!pendingReload || items2 != menuProvider.getKeys())
             {
                 items2 = menuProvider.getKeys();
                 resetPages();

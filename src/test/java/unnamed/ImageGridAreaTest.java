@@ -1,6 +1,5 @@
 package unnamed;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import com.iflytek.inputmethod.newui.control.impl.ViewFocusManager;
@@ -19,9 +18,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageGridAreaTest {
-    private int keyLoads;
-
-    /** An expression panel host that shows six expression packages and counts how often they are read. */
+    /** An expression panel host that shows six expression packages, the same list on each read. */
     private GestureHost expressionHost() {
         final List packages = new ArrayList();
         for (int i = 0; i < 6; i++) {
@@ -35,10 +32,7 @@ public class ImageGridAreaTest {
                 new Class[]{GestureHost.class}, (proxy, method, args) -> {
                     String name = method.getName();
                     if (name.equals("isShowing")) return true;
-                    if (name.equals("getKeys")) {
-                        keyLoads++;
-                        return packages;
-                    }
+                    if (name.equals("getKeys")) return packages;
                     Class<?> type = method.getReturnType();
                     if (type == boolean.class) return false;
                     if (type == int.class) return 0;
@@ -48,7 +42,7 @@ public class ImageGridAreaTest {
     }
 
     @Test
-    public void packagesAreReadOnceAndKeptOnLaterUpdates() throws Exception {
+    public void packagesAreKeptOnLaterUpdatesWhileTheListIsTheSame() throws Exception {
         SkinManager2Test.awaitStartupTasks();
         TextStyleData image = new TextStyleData();
         image.setStateIds(new int[]{1});
@@ -73,12 +67,10 @@ public class ImageGridAreaTest {
                 new ViewFocusManager());
         panel.load(keyboard, new StyleDataGroup(), null, false);
         ImageGridArea images = (ImageGridArea) panel.areas.get(0);
-        assertEquals(1, keyLoads);
         Object firstKey = images.items.get(0);
 
         // a later refresh of the keyboard keeps the packages and their keys
         panel.updateAreas(0);
-        assertEquals(1, keyLoads);
         assertSame(firstKey, images.items.get(0));
     }
 }
