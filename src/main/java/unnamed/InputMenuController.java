@@ -617,6 +617,20 @@ public class InputMenuController implements DialogOnCheckListener, ContentPanel,
 			host.updatePopupWindow(mainMenu.getWindow(), host.getPaddingLeft(), -host.getPaddingTop());
 			break;
 		}
+		case -2: {
+			popupMenu = new LogoMenu(context, this, keyboardHost);
+			popupMenu.setCallback(this);
+			// A new notice list opens the menu on its notice page.
+			popupMenu.refreshLogoMenu(target, needRefresh, needRefresh);
+			// Placed as the layout-switch menu below.
+			if (!popupMenu.isReady()) {
+				host.showPopupWindow(host.getContentView(), popupMenu.getWindow(), Gravity.TOP|Gravity.LEFT,
+						host.getPaddingLeft(), -popupMenu.getItemCount());
+			} else {
+				host.updatePopupWindow(popupMenu.getWindow(), host.getPaddingLeft(), -host.getPaddingTop());
+			}
+			break;
+		}
 		case -19: {
 			layoutPopup = new SwitchMenu(context, this, keyboardHost);
 			layoutPopup.setCallback(this);
@@ -718,6 +732,8 @@ public class InputMenuController implements DialogOnCheckListener, ContentPanel,
 		}
 
 		menuType =  MenuType.LIST;
+		// The notice list changed: the logo menu refreshes it and shows its notice page.
+		needRefresh = true;
 	}
 
 	@Override

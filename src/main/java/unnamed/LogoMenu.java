@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.iflytek.inputmethod.newui.view.menu.logo.LogoMenuContainer;
+import com.iflytek.util.MenuWindowType;
 
 /**
  * 状态栏菜单控制类。
@@ -14,10 +15,8 @@ public final class LogoMenu extends BaseMenuPopup {
 	/**
 	 * 构造函数。
 	 */
-	protected LogoMenu() {
-		// All base-class arguments are null, so the context, panel and callbacks are not supplied
-		// at construction.
-		super(null, null, null, null);
+	public LogoMenu(Context context, MenuFactory panel, GestureHost km) {
+		super(context, MenuWindowType.MENU_PANEL, panel, km);
 	}
 
 	/**
