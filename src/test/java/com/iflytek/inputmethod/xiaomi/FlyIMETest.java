@@ -94,23 +94,13 @@ public class FlyIMETest {
             AppStart.tapKey(ime, key);
         }
         assertEquals("", editText.getText().toString());
-        AppStart.tapCandidate(ime, "你好");
-
-        assertEquals("你好", editText.getText().toString());
-    }
-
-    @Test
-    public void nineKeysShowTheSpellingTheyWereParsedAsFirst() throws Exception {
-        LocalServer.start();
-        AppStart.bindServices(RuntimeEnvironment.getApplication());
-        FlyIME ime = AppStart.startIme(AppStart.editor());
-
-        for (String key : AppStart.KEYS) {
-            AppStart.tapKey(ime, key);
-        }
+        // the keys first, as the spelling they were parsed as, then the words
         KeyboardViewCallback keys = ime.viewManager.getKeyboardViewCallback();
         assertEquals("nihao", keys.getCandidateText(0));
         assertEquals("你好", keys.getCandidateText(1));
+        AppStart.tapCandidate(ime, "你好");
+
+        assertEquals("你好", editText.getText().toString());
     }
 
     @Test
