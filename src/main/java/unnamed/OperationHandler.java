@@ -552,6 +552,7 @@ public abstract class OperationHandler implements OnOperationResultListener,
                 .valueOf(time), true);
 
         if (BlcConfig.hasPermission("010025")) {
+            operationManager.checkVersion(false);
             operationManager.getDownRes(4, null, null, null, (String) PreferenceHelper.settingsStore.getSetting("hotwordtimestamp"), -1);
         }
     }

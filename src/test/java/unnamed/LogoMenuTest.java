@@ -10,16 +10,22 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethod;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.iflytek.business.operation.entity.BlcConfig;
 import com.iflytek.inputmethod.AppStart;
+import com.iflytek.inputmethod.newui.entity.data.ListMenuData.ListMenuDataType;
 import com.iflytek.inputmethod.process.interfaces.SettingClassFinder.SettingType;
 import com.iflytek.inputmethod.xiaomi.FlyIME;
 
@@ -29,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
@@ -40,8 +47,9 @@ import standin.LocalServer;
 public class LogoMenuTest {
 
     /**
-     * A notice the server sends, fetched by its alarm, is read on the logo menu's notice page after
-     * one touch on the logo key; items of the other pages do what their key codes do.
+     * A notice the server sends and the version it offers, fetched by their alarms, are read on the
+     * logo menu's notice page after one touch on the logo key; the update item offers the download,
+     * items of the other pages do what their key codes do.
      */
     @Test
     public void theLogoKeyShowsTheFetchedNoticeAndThePagesItemsAct() throws Exception {
@@ -51,7 +59,8 @@ public class LogoMenuTest {
         PreferenceHelper.settingsStore.setAuthorityState(1);
         BlcConfig.setBlcBackground(true);
         AppStart.bindServices(app);
-        FlyIME ime = AppStart.startIme(AppStart.editor());
+        EditText editor = AppStart.editor();
+        FlyIME ime = AppStart.startIme(editor);
         // behind the licence check: its dialog over the keyboard is put away
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog instanceof AlertDialog) {
@@ -62,10 +71,21 @@ public class LogoMenuTest {
         await(() -> BlcConfig.hasPermission("010023"));
         fire("BlcAlarmManager.getNotice");
         await(() -> PreferenceHelper.getNoticeState() == 2);
+        // the keyboard shown again sets the version alarm that the config allows; on Wi-Fi it brings the
+        // version the server offers
+        EditorInfo info = ime.getCurrentInputEditorInfo();
+        ((InputMethod) ime.onCreateInputMethodInterface()).restartInput(editor.onCreateInputConnection(info), info);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        fire("BlcAlarmManager.getVersionAndHotword");
+        await(() -> MenuManager.getInstance().hasItemOfType(ListMenuDataType.UPDATE));
 
         AppStart.tapKey(ime, "快捷");
         View menu = ((PopupWindow) ReflectionHelpers.getField(ime.viewManager, "popupWindow")).getContentView();
         assertNotNull(find(menu, text("新版词库已上线，欢迎体验！")));
+        // the update item offers the download of the new version
+        touch((View) find(menu, text("Version 1.1.0")).getParent());
+        assertEquals("Faster keyboard; new skins.", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
         // the switch page's first item turns traditional Chinese on
         touch((View) find(menu, text(ime.getString(ResourceIds.logo_menu_tab_switch))).getParent().getParent());
         touch(((GridView) find(menu, v -> v instanceof GridView)).getChildAt(0));
