@@ -3,11 +3,13 @@ package com.iflytek.inputmethod;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
@@ -63,6 +65,7 @@ import java.io.FileOutputStream;
 import java.security.KeyStore;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import standin.LocalServer;
@@ -171,9 +174,13 @@ public class AppStart {
                 new Signature[]{new Signature(keys.getCertificate("plugins").getEncoded())};
     }
 
-    /** A plain activity showing one text field. */
+    /** A plain activity showing one text field; the system reports it as the running task, in front. */
     public static EditText editor() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = activity.getComponentName();
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
         EditText editText = new EditText(activity);
         activity.setContentView(editText);
         editText.requestFocus();

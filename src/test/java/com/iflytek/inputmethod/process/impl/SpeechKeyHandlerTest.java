@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
@@ -34,7 +31,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.util.Collections;
 import java.util.HashMap;
 
 import standin.LocalServer;
@@ -142,13 +138,12 @@ public class SpeechKeyHandlerTest {
         // with network the same touch goes to the cloud, without asking again; its use log names
         // the top task, which the system reports: the editor's activity
         network(NetworkInfo.State.CONNECTED);
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(editText.getContext(), Activity.class);
-        shadowOf((ActivityManager) editText.getContext().getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
         AppStart.tapKey(ime, "语音");
         waitForText(editText, "你好你好");
         assertTrue(speech.canCommit());
+        // and again at once: the next result follows
+        AppStart.tapKey(ime, "语音");
+        waitForText(editText, "你好你好你好");
         WavMicrophone.uninstall();
     }
 }

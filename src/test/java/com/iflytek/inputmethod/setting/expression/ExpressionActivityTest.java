@@ -250,13 +250,18 @@ public class ExpressionActivityTest {
     public void theExpressionCellsShowTheirImages() throws Exception {
         download(0);
         FlyIME ime = expressionPanel(AppStart.editor());
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         View window = ime.getWindow().getWindow().getDecorView();
-        AppStart.screenshot(window, "expression-panel.png");
         Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(shot));
         RectF xiao = cell(window, GridArea.class, 1);
-        // the pack's 笑 is a yellow square (0xFFFFD040), drawn as it is, not in the theme's key colour
+        // the pack's 笑 is a yellow square (0xFFFFD040), drawn as it is, not in the theme's key colour;
+        // the work thread decodes it, so the window is drawn again till it comes
+        for (int i = 0; i < 250 && shot.getPixel((int) xiao.centerX(), (int) xiao.centerY()) != 0xFFFFD040; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            window.draw(new Canvas(shot));
+        }
+        AppStart.screenshot(window, "expression-panel.png");
         assertEquals(0xFFFFD040, shot.getPixel((int) xiao.centerX(), (int) xiao.centerY()));
     }
 
