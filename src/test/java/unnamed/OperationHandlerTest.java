@@ -5,15 +5,12 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.AlarmManager;
 import android.app.Application;
-import android.app.Service;
 import android.content.Context;
-import android.content.Intent;
 import android.provider.ContactsContract;
 
 import com.iflytek.business.operation.entity.BlcConfig;
 import com.iflytek.contact.manager.ContactManagerTest;
 import com.iflytek.inputmethod.business.inputdecode.interfaces.InputDecode;
-import com.iflytek.inputmethod.process.ImeDecoderService;
 import com.iflytek.inputmethod.xiaomi.FlyApp;
 
 import org.junit.Test;
@@ -36,23 +33,11 @@ public class OperationHandlerTest {
         Robolectric.setupContentProvider(ContactManagerTest.AddressBook.class, "icc");
         Application app = RuntimeEnvironment.getApplication();
         // The keyboard attaches the decoder service's binder and decoder to the app's operation handler.
-        Intent bind = new Intent(app, ImeDecoderService.class);
-        DecoderBinder binder = (DecoderBinder) ((Service) Robolectric.buildService(ImeDecoderService.class, bind)
-                .create().get()).onBind(bind);
-        final InputDecode[] decoder = new InputDecode[1];
-        binder.addDecoderListener(new DecoderReadyListener() {
-            @Override
-            public void onDecoderReady(InputDecode ready) {
-                decoder[0] = ready;
-            }
-        });
-        for (int i = 0; i < 250 && decoder[0] == null; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        DecoderHost host = UserDictManagerTest.decoderHost(app);
+        InputDecode decoder = host.getInputDecode();
         OperationHandler handler = ImeEnvironment.getInstance().getListener();
-        handler.attach(binder, decoder[0], null);
-        int before = decoder[0].getKeystokeInput().getUserWordsCount(-1);
+        handler.attach(host.getEngine(), decoder, null);
+        int before = decoder.getKeystokeInput().getUserWordsCount(-1);
 
         // The user has agreed to background work, as the agreement dialog records it. The daily check finds the
         // contacts never synced and sets the alarm; the alarm goes off.
@@ -68,10 +53,10 @@ public class OperationHandlerTest {
         }
         assertNotNull(alarm);
         alarm.operation.send();
-        for (int i = 0; i < 250 && decoder[0].getKeystokeInput().getUserWordsCount(-1) < before + 3; i++) {
+        for (int i = 0; i < 250 && decoder.getKeystokeInput().getUserWordsCount(-1) < before + 3; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals(before + 3, decoder[0].getKeystokeInput().getUserWordsCount(-1));
+        assertEquals(before + 3, decoder.getKeystokeInput().getUserWordsCount(-1));
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -54,9 +55,9 @@ public class UserDictManagerTest {
         return (AlertDialog) manager.alertDialog;
     }
 
-    private static DecoderHost decoderHost(Activity activity) throws InterruptedException {
+    static DecoderHost decoderHost(Context context) throws InterruptedException {
         // The decoder comes from the decoder service's own binder, as a settings page gets it.
-        Intent bind = new Intent(activity, ImeDecoderService.class);
+        Intent bind = new Intent(context, ImeDecoderService.class);
         Service service = Robolectric.buildService(ImeDecoderService.class, bind).create().get();
         final DecoderBinder binder = (DecoderBinder) service.onBind(bind);
         final InputDecode[] decoder = new InputDecode[1];
