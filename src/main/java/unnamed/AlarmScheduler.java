@@ -21,8 +21,8 @@ public class AlarmScheduler implements OnAlarmActionListener {
 	private HashMap pendingAlarms;
 
 	/**
-	 * Every alarm type must be added as an intent filter before registerReceiver, or its
-	 * broadcasts will not arrive.
+	 * Every alarm type is added as an intent filter before registerReceiver; an action added
+	 * later has the receiver registered again.
 	 */
 	public AlarmScheduler(Context ctx, OperationHandler asActionListener) {
 		this.listener = asActionListener;

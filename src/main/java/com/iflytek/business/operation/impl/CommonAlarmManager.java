@@ -75,9 +75,13 @@ public class CommonAlarmManager {
 	 */
 	public void registerAlarm(String action,long time){
 		synchronized (lock) {
-			// Only the first action is added before the filter is registered. Actions added after
-			// registration are not delivered until the receiver is registered again.
+			// The first action is added before the filter is registered. A new action added after
+			// registration causes the receiver to be registered again with the updated filter.
 			if(!registered){
+				addIntentFilter(action);
+				registerReceiver();
+			}else if(!intentFilter.hasAction(action)){
+				context.unregisterReceiver(receiver);
 				addIntentFilter(action);
 				registerReceiver();
 			}
@@ -131,10 +135,11 @@ public class CommonAlarmManager {
 	public void unregisterAlarm(String action){
 		synchronized (lock) {
 			cancelAlarm(action);
-			// Unregisters the shared receiver even though other actions may still be pending, so
-			// their broadcasts go unheard.
-			context.unregisterReceiver(receiver);
-			registered = false;
+			// Unregisters the shared receiver only once no other action is still pending.
+			if(registered && pendingIntents.isEmpty()){
+				context.unregisterReceiver(receiver);
+				registered = false;
+			}
 		}
 	}
 	
