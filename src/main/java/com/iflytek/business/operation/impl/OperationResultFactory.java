@@ -1061,15 +1061,18 @@ public final class OperationResultFactory {
                 }
             }
 
-            // Unlike the neighbouring fields, downcount, score and categoryid are parsed without a
-            // catch. A non-numeric value throws NumberFormatException out of obtain instead of
-            // defaulting to 0.
+            // Like the neighbouring fields, downcount, score and categoryid default to 0 when they
+            // are missing or non-numeric.
             String strDownCount = map.get(pkg + "downcount");
             long downCount = 0;
             if (strDownCount == null) {
                 downCount = 0;
             } else {
-                downCount = Long.parseLong(strDownCount);
+                try {
+                    downCount = Long.parseLong(strDownCount);
+                } catch (NumberFormatException e) {
+
+                }
             }
 
             String lastTime = map.get(pkg + "lasttime");
@@ -1079,14 +1082,22 @@ public final class OperationResultFactory {
             if (strScore == null) {
                 score = 0;
             } else {
-                score = Integer.parseInt(strScore);
+                try {
+                    score = Integer.parseInt(strScore);
+                } catch (NumberFormatException e) {
+
+                }
             }
             String strCatagoryId = map.get(pkg + "categoryid");
             long categoryId = 0;
             if (strCatagoryId == null) {
                 categoryId = 0;
             } else {
-                categoryId = Long.parseLong(strCatagoryId);
+                try {
+                    categoryId = Long.parseLong(strCatagoryId);
+                } catch (NumberFormatException e) {
+
+                }
             }
             String strCategoryType = map.get(pkg + "categorytype");
             int categoryType = 0;
@@ -1269,8 +1280,8 @@ public final class OperationResultFactory {
     }
     
     /**
-     * Messages are read as sms0, sms1, ... until an index has no content. The id is parsed without
-     * a catch, so a non-numeric id throws out of this method.
+     * Messages are read as sms0, sms1, ... until an index has no content. A missing or non-numeric
+     * id stays 0.
      */
     public static SmsInfo getSms(String result) {
         if (result == null || result.length() == 0) {
@@ -1304,7 +1315,11 @@ public final class OperationResultFactory {
             String pkg = _pkg + i;
             String strCategoryId = map.get(pkg + "id");
             if (strCategoryId != null) {
-                categoryId = Long.parseLong(strCategoryId);
+                try {
+                    categoryId = Long.parseLong(strCategoryId);
+                } catch (NumberFormatException e) {
+
+                }
             }
             String title = map.get(pkg + "title");
             String content = map.get(pkg + "content");
