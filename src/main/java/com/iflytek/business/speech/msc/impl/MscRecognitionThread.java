@@ -182,8 +182,11 @@ final class MscRecognitionThread extends BaseThread
         {
             recognizer.errDetail = "putAudioData error";
             MscLog.appendLog( recognizer.errDetail );
-            // Unlike the other branches, this one calls the listener without a null check.
-            recognizer.listener.onError( recognizer.engine.getErrorCode( ) );
+            // Like the other branches, this one checks the listener before calling it.
+            if( null != recognizer.listener )
+            {
+                recognizer.listener.onError( recognizer.engine.getErrorCode( ) );
+            }
             recognizer.abortRecognize( );
         }
     }
@@ -350,10 +353,13 @@ final class MscRecognitionThread extends BaseThread
         uploadContactList = uploadContactList.replace( "?", "" );
         if( recognizer.engine.uploadContact( uploadContactList ) )
         {
-            // A null result means the upload failed; the listener is called without a null check.
-            recognizer.listener.onResult( recognizer.engine.GetContactGrammarID( ) );
+            // A null result means the upload failed; the listener is called only when set.
+            if( null != recognizer.listener )
+            {
+                recognizer.listener.onResult( recognizer.engine.GetContactGrammarID( ) );
+            }
         }
-        else
+        else if( null != recognizer.listener )
         {
             recognizer.listener.onResult( null );
         }
