@@ -218,8 +218,8 @@ public class MscRecognizer
 
   public synchronized void abortRecognize() {
     MscLog.appendLog("AbortRecognize");
-    // Nothing to abort when idle or already aborting.
-    if ((this.status == MscRecognizer.AsrStatus.INITED) || (this.status == MscRecognizer.AsrStatus.ABORT))
+    // Nothing to abort when uninitialized, idle or already aborting.
+    if ((this.status == MscRecognizer.AsrStatus.UNINIT) || (this.status == MscRecognizer.AsrStatus.INITED) || (this.status == MscRecognizer.AsrStatus.ABORT))
     {
       MscLog.appendLog("NoNeedAbortRecognize");
       return;
