@@ -38,7 +38,7 @@ public class EmailCache extends CacheTable<EmailData>
     }
 
     /**
-     * Runs without the lock around the transaction; each insert still takes it.
+     * Holds the lock around the whole transaction; each insert takes it again.
      */
     public void insert(ArrayList<EmailData> emailList)
     {
@@ -48,14 +48,17 @@ public class EmailCache extends CacheTable<EmailData>
         }
 
         // Throws if the database was never opened, since database is used without a check.
-        database.beginTransaction();
-        for (EmailData emailData : emailList)
+        synchronized (lock)
         {
-            insertData(emailData, EMAIL_TABLE);
-        }
+            database.beginTransaction();
+            for (EmailData emailData : emailList)
+            {
+                insertData(emailData, EMAIL_TABLE);
+            }
 
-        database.setTransactionSuccessful();
-        database.endTransaction();
+            database.setTransactionSuccessful();
+            database.endTransaction();
+        }
     }
 
     public EmailData queryEmailByLike(String content)
