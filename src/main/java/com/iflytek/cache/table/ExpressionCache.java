@@ -193,8 +193,9 @@ public class ExpressionCache extends CacheTable<CacheData> {
 
     public List<CacheData> queryInfo(String dir, int version, boolean isLand) {
         List<CacheData> data = null;
-        data = queryList("( " + COL_SUPPORT_VERSION + " < ? OR " + COL_SUPPORT_VERSION + " = ? )" + " AND " + COL_LAND + " = ?" + " AND " + "( " + COL_SUPPORT + " = ? OR " + COL_SUPPORT + " IS NULL" + " )",
-                new String[]{String.valueOf(version), String.valueOf(version), String.valueOf(isLand ? 1 : 0), dir},
+        data = queryList("( " + COL_SUPPORT_VERSION + " < ? OR " + COL_SUPPORT_VERSION + " = ? )" + " AND " + COL_LAND + " = ?" + " AND " + (null == dir ? COL_SUPPORT + " IS NULL" : "( " + COL_SUPPORT + " = ? OR " + COL_SUPPORT + " IS NULL" + " )"),
+                null == dir ? new String[]{String.valueOf(version), String.valueOf(version), String.valueOf(isLand ? 1 : 0)}
+                        : new String[]{String.valueOf(version), String.valueOf(version), String.valueOf(isLand ? 1 : 0), dir},
                 COL_TIME + " ASC",
                 EXPRESSION_INFO_TABLE);
         return data;
