@@ -306,9 +306,9 @@ public final class SystemContactAccessor extends ContactAccessor {
 						}
 						
 						String orgNameStr = "";
-						// Company gets no trailing space, so company and title run together, e.g.
-						// "Acme" and "Manager" give "AcmeManager ".
-						orgNameStr = (null != orgName) ? orgName : "";
+						// Company and title are each followed by one space, e.g.
+						// "Acme" and "Manager" give "Acme Manager ".
+						orgNameStr = (null != orgName) ? orgName + " " : "";
 						String depNameStr = "";
 						depNameStr = (null != depName) ? depName + " " : "";
 						
