@@ -19,6 +19,7 @@ import com.iflytek.util.log.Logging;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.LinkedList;
 
 import org.apache.http.HttpHost;
 import org.apache.http.auth.UsernamePasswordCredentials;
@@ -65,6 +66,11 @@ public class DownloadService extends Service implements HttpContext
      * 正在下载的任务，没有时为 null
      */
     private DownloadTask runningTask;
+    
+    /**
+     * 已发出、待处理的下载结束消息所属的任务 id，与消息顺序一致
+     */
+    private final LinkedList<Long> completingIds = new LinkedList<Long>();
     
     @Override
     public IBinder onBind(Intent intent)
@@ -358,7 +364,11 @@ public class DownloadService extends Service implements HttpContext
             data.code = code;
             data.path = filePath;
             data.bytes = lastBytes;
-            handler.enqueue(handler.obtainMessage(2, data));
+            synchronized (completingIds)
+            {
+                completingIds.add(Long.valueOf(id));
+                handler.enqueue(handler.obtainMessage(2, data));
+            }
         }
     }
     
@@ -408,7 +418,12 @@ public class DownloadService extends Service implements HttpContext
     void handleDownloadComplete(int code, String path, long bytes)
     {
         DownloadTask task = runningTask;
-        if (task == null)
+        Long id;
+        synchronized (completingIds)
+        {
+            id = completingIds.poll();
+        }
+        if (task == null || id == null || task.info.mId != id.longValue())
         {
             return;
         }
