@@ -153,7 +153,12 @@ final class DownloadTask extends Thread {
                 errCode = 801703;
             }
         } else {
-            HttpPost post = new HttpPost(this.url);
+            HttpPost post;
+            try {
+                post = new HttpPost(this.url);
+            } catch (IllegalArgumentException ex) {
+                return 801703;
+            }
             if (this.acceptGzip) {
                 post.addHeader("Accept-Encoding", "gzip");
             }
