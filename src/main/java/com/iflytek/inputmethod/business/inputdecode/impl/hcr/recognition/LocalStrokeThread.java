@@ -68,9 +68,8 @@ public class LocalStrokeThread extends Thread {
 				int recogStatus = HandwritingRecognizer.processPoints(currentPoints.getXArray(),
 						currentPoints.getYArray());
 
-				// The mask test adds nothing, since -1 has every bit set; only a status of -1
-				// reports a null result.
-				if ((recogStatus & 0x100) == 0 && recogStatus == -1) {
+				// Only a status of -1 reports a null result.
+				if (recogStatus == -1) {
 					owner.handleResult(null, true);
 				}
 			} else {
