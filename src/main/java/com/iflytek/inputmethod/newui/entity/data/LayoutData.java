@@ -43,6 +43,7 @@ public final class LayoutData extends LayoutItem {
     private boolean enabled = false;
     private boolean initialized = false;
     private boolean ratioChanged;
+    private boolean scaleComputed = false;
     public boolean visible;
 
     public int heightRatio = 0;
@@ -345,13 +346,14 @@ public final class LayoutData extends LayoutItem {
     }
 
     /**
-     * A hard keyboard forces ratio 0. Scale is only recomputed when the ratio differs from the
-     * stored one, so a skin change alone does not refresh it.
+     * A hard keyboard forces ratio 0. Scale is computed on the first call and afterwards only
+     * when the ratio differs from the stored one, so a skin change alone does not refresh it.
      */
     public final void updateHeightRatio(final boolean landscape) {
         final int ratio = ImeEnvironment.getInstance().isHardKeyboardActive() ? 0 : (landscape ? ((Integer) PreferenceHelper.themeStore.getValue("setting_land_keyboard_height_modify_ratio")) : ((Integer) PreferenceHelper.themeStore.getValue("setting_keyboard_height_modify_ratio")));
-        this.ratioChanged = ratio != this.heightRatio;
+        this.ratioChanged = !this.scaleComputed || ratio != this.heightRatio;
         if (this.ratioChanged) {
+            this.scaleComputed = true;
             this.heightRatio = ratio;
             // Example: ratio 5 gives scale 1.15; the skin and extra factors below multiply on top,
             // and non-positive factors are skipped.
