@@ -59,6 +59,9 @@ public final class ListMenuData extends MenuData {
         if (this.style != null) {
             data.style = this.style.copy();
         }
+        if (this.items != null) {
+            data.items = new ArrayList(this.items);
+        }
         return data;
     }
 
