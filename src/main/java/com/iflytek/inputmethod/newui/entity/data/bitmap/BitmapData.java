@@ -52,8 +52,8 @@ public abstract class BitmapData implements Iniable {
      * @param id     缓存id
      */
     private BitmapFrame createCachedBitmap(final Bitmap bitmap, final int index, final int id) {
-        // Stays 0 when no theme info is available, so the frame then carries a zero scale.
-        float scale = 0;
+        // Stays 1 when no theme info is available, so the frame then is not rescaled.
+        float scale = 1;
         final ResDirInfo themeInfo;
         if (nightMode) {
             if (SkinManager2.instance == null) {
@@ -179,24 +179,24 @@ public abstract class BitmapData implements Iniable {
 
             // 依次尝试读取图片
             if (forNightModel) {
-                // When the day image is already cached, only the night-mode half of the list is
-                // tried before reusing the day frame.
+                // When the day image is already cached, the list is tried in order up to the current
+                // skin's day entries, which the cached day frame stands for.
                 final BitmapFrame dayBmp = ThemeCache.instance.findItem(path, false, nightMode);
                 if (dayBmp == null) {
                     for (int i = 0; i < loadingList.size(); ++i) {
                         outputBitmap = BitmapUtils.createBitmapForPath(context, loadingList.get(i), alpha);
                         if (outputBitmap != null) {
-                            // Hits in the first half of the list are night images, id 2; hits in
-                            // the second half are day fallbacks, id 3.
-                            cachedBitmap = createCachedBitmap(outputBitmap, i, i < loadingList.size() / 2 ? 2 : 3);
+                            // Hits in the first two entries of each group of four are night images,
+                            // id 2; hits in the last two are day fallbacks, id 3.
+                            cachedBitmap = createCachedBitmap(outputBitmap, i, i % 4 < 2 ? 2 : 3);
                             break;
                         }
                     }
                 } else {
-                    for (int i = 0; i < loadingList.size() / 2; ++i) {
+                    for (int i = 0; i < loadingList.size() - 2; ++i) {
                         outputBitmap = BitmapUtils.createBitmapForPath(context, loadingList.get(i), alpha);
                         if (outputBitmap != null) {
-                            cachedBitmap = createCachedBitmap(outputBitmap, i, 2);
+                            cachedBitmap = createCachedBitmap(outputBitmap, i, i % 4 < 2 ? 2 : 3);
                             break;
                         }
                     }
