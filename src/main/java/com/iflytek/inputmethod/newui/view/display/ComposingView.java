@@ -237,7 +237,7 @@ public class ComposingView extends View {
       int stopX = screenWidth - getPaddingRight();
       int stopY = getHeight() - getPaddingBottom();
       // 将绘制区域划分为三段区域进行处理
-      int end = textSource.getMaxLength();
+      int end = textSource.getCursorPosition();
       int beginWidth = (int) paint.measureText(text, 0, end);
       int endWidth = (int) paint.measureText(text, end, text.length());
       final int FLOAT_GRID_LEN = 5;
