@@ -67,7 +67,7 @@ public class EditMenuView extends MenuView {
     verticalSpacing = (int)r.getDimension(DimenRes.menuVerticalSpacing);
     gridView.setVerticalSpacing(verticalSpacing);
     gridView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-    // Top padding is doubled; layoutMenu subtracts two side margins from the height for these
+    // Top padding is doubled; layoutMenu subtracts three side margins from the height for these
     // vertical paddings.
     gridView.setPadding(sideMargin, sideMargin + sideMargin, sideMargin, sideMargin);
 
@@ -105,10 +105,10 @@ public class EditMenuView extends MenuView {
     contentView.setLayoutParams(contentParams);
     contentView.setBackgroundResource(DrawableIds.menuBackground);
 
-    // Height left after spacing and two margins, split evenly over rows; e.g. 300 - 10 - 2*10 over
-    // 2 rows gives 135.
+    // Height left after spacing and three margins, split evenly over rows; e.g. 300 - 10 - 3*10 over
+    // 2 rows gives 130.
     int itemHeight =
-        (contentHeight - verticalSpacing - sideMargin - sideMargin)
+        (contentHeight - verticalSpacing - sideMargin - sideMargin - sideMargin)
             / MenuGridAdapter.rowCount(menuData);
     // Five margins are taken from the width before splitting it evenly across the visible columns.
     int itemWidth = (contentWidth - sideMargin - sideMargin - sideMargin - sideMargin - sideMargin)
