@@ -156,6 +156,8 @@ private static ModeState buildModeState(boolean isFullKeyboard) {
         }else if(host.getMenuItem().getState(InputModeType.Input_Layout) == 1){
           host.setCandidate(buildModeState(true));
         }
+      }
+      if(action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL){
         pressedInRect = false;
       }
       return true;
