@@ -83,6 +83,7 @@ public class HcrView extends NormalAreaView {
             float bottom = dimensData.getHeight();
             // A drawable takes priority over a background colour, and a colour of 0 draws no
             // background.
+            this.drawableRect = null;
             if (drawable != null) {
                 this.drawableRect = new Rect(0, 0, (int) (0.0f + left), (int) (0.0f + bottom));
             } else if (bgColor != 0) {
