@@ -70,7 +70,7 @@ public class NormalAreaView extends View implements RenderTarget {
 
   @Override
   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-    if (!this.bounds.isEmpty()) {
+    if (this.bounds.right > 0 && this.bounds.bottom > 0) {
       // The bounds' right and bottom slots hold width and height, as set in renderStyle, so they
       // are used as the measured size.
       setMeasuredDimension(bounds.right, bounds.bottom);
