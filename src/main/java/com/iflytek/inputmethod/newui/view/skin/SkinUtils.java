@@ -90,7 +90,7 @@ public final class SkinUtils {
         if (s != null) {
             StringTokenizer tokenizer = new StringTokenizer(s, "x", false);
             int count = tokenizer.countTokens();
-            if ((count >= 0) && (count <= 2)) {
+            if (count == 2) {
                 // Skips the prefix token, so only the text after 'x' is read as the colour.
                 tokenizer.nextToken();
                 String colorStr = tokenizer.nextToken();
@@ -1670,13 +1670,15 @@ public final class SkinUtils {
                 appendIniKeyValue(buffer, "STYLE", "Style_Py_9");
                 appendIniKeyValue(buffer, "SHOW_MODE", "2");
                 Bitmap bitmap = BitmapUtils.createBitmapFromFile(img);
-                DebugLog.i("SkinUtils", "bitmap: " + bitmap.getWidth() + bitmap.getHeight());
+                if (bitmap != null) {
+                    DebugLog.i("SkinUtils", "bitmap: " + bitmap.getWidth() + bitmap.getHeight());
 
-                // The zoom area starts at 10% of the width and ends at 90% of the width and 80% of
-                // the height. A 1000x500 image gives "0,100.0,900.0,400.0".
-                String zoomRect = 0 + "," + 1 * (bitmap.getWidth() * 0.1) + ","
-                        + bitmap.getWidth() * 0.9 + "," + bitmap.getHeight() * 0.8;
-                appendIniKeyValue(buffer, "ZOOM_RECT", zoomRect);
+                    // The zoom area starts at 10% of the width and ends at 90% of the width and
+                    // 80% of the height. A 1000x500 image gives "0,100.0,900.0,400.0".
+                    String zoomRect = 0 + "," + 1 * (bitmap.getWidth() * 0.1) + ","
+                            + bitmap.getWidth() * 0.9 + "," + bitmap.getHeight() * 0.8;
+                    appendIniKeyValue(buffer, "ZOOM_RECT", zoomRect);
+                }
             } else {
                 if (fileName.endsWith("style.ini")) {
 
