@@ -1606,7 +1606,7 @@ public final class DecodeHelperImpl implements HttpContext, PinyinCloudCallback,
                 mode = 0;
             }
             this.candidates.clear();
-            if (this.partialSelection && this.partialIndex < this.combinationKeyCount) {
+            if (this.partialSelection && this.partialIndex >= 0 && this.partialIndex < this.combinationKeyCount) {
                 final String s = this.combinationKeys.get(this.partialIndex);
                 final String o = (s == null) ? "" : s;
                 final int countCommittedChars = mode + this.countCommittedChars(o, mode);
