@@ -216,8 +216,7 @@ public final class SpeechKeyHandler implements DialogInterface.OnCancelListener,
             mContextChecked = true;
         }
 
-        // On the final result the last sentence mark is cut off; lastIndexOf removes it and
-        // everything after it.
+        // On the final result a sentence mark at the very end of the text is cut off.
         if (MscResultStatus.resultOver == status) {
             if (MscType.other == mMscType ||
                 (Boolean) PreferenceHelper.themeStore.getValue("ignore_period_setting") ||
@@ -239,10 +238,10 @@ public final class SpeechKeyHandler implements DialogInterface.OnCancelListener,
                     }
                 }
 
-                // With no mark present the text is kept whole.
+                // With no mark at the end the text is kept whole.
                 int markIndex = text.lastIndexOf(mark);
 
-                if (markIndex != -1) {
+                if (markIndex != -1 && markIndex == text.length() - mark.length()) {
                     text = text.substring(0, markIndex);
                 }
             }
