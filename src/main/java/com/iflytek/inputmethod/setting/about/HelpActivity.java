@@ -1,6 +1,7 @@
 package com.iflytek.inputmethod.setting.about;
 
 import android.os.Bundle;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.iflytek.inputmethod.miui.MiuiActivity;
@@ -54,6 +55,7 @@ public class HelpActivity extends MiuiActivity {
     /**
      * Exposes the link from the "extra_web_link" extra; null when the intent carried none.
      */
+    @JavascriptInterface
     public String getLocationName() {
         return webLink;
     }
