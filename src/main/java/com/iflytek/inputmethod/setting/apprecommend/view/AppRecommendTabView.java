@@ -228,8 +228,12 @@ public class AppRecommendTabView
       if (this.defaultIndex == index)
       {
         String nextClassId = null;
-        // The second sub class supplies the id for further list pages of the default tab.
-        if (this.subClasses.size() > 1) {
+        // The sub class the list was loaded from supplies the id for further list pages of the
+        // default tab: the first one unless it is an advertisement, otherwise the second.
+        RecommendClassItem firstSubClass = (RecommendClassItem)this.subClasses.get(0);
+        if (!firstSubClass.isAdvertisement()) {
+          nextClassId = firstSubClass.getClassId();
+        } else if (this.subClasses.size() > 1) {
           nextClassId = ((RecommendClassItem)this.subClasses.get(1)).getClassId();
         }
         localRecommendBannerView = new RecommendBannerView(this.context, this.bannerEntries, this.recommendEntries, nextClassId, this.hasMore, this.lastSortNo, this.loadedCount, this.installedPackages);
