@@ -377,10 +377,9 @@ public class ExpressionActivity extends Activity implements View.OnClickListener
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id)
     {
-        // position is an index into summaries, so it only matches while the adapter shows
-        // summaries, that is outside edit mode; a click on the footer row would pass a position
-        // past the end.
-        BaseExpressionSummary summary = (BaseExpressionSummary) summaries.get(position);
+        // position is an index into the list the adapter shows, installedList in edit mode and
+        // summaries otherwise; a click on the footer row would pass a position past the end.
+        BaseExpressionSummary summary = (BaseExpressionSummary) (editMode ? installedList : summaries).get(position);
         Intent intent = new Intent(this, ExpressionDetailActivity.class);
         // The same index goes to the detail screen as its item id, which the download processor
         // takes as its callback id.
