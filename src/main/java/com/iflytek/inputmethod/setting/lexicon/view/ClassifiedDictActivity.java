@@ -501,6 +501,7 @@ public class ClassifiedDictActivity extends MiuiListActivity implements
                     // section.
                     if (state == 33) { // reset state and changed location
                         activity.dictList.remove(info);
+                        activity.dictMap.remove(dictID);
                         activity.addDictInfo(dictInfo, isLocal);
                         // if dict loaded,unload it and load again for update it
                         if (info.isLoaded()) {
