@@ -794,8 +794,12 @@ public class PluginActivity extends MiuiActivity implements OnPluginClickListene
             pluginInterface.setInterfaceName(bundle.getString("apk_plugin_main_activity"));
             info.setPluginInterface(pluginInterface);
             // The version and interface read from the package are copied onto the manager's own
-            // record so that record stays current. This assumes the manager holds the id.
+            // record so that record stays current. Nothing is applied if the manager holds no
+            // record for the id.
             PluginInfo pluginInfo = pluginManager.getPluginManager().getPluginInfo(id);
+            if (pluginInfo == null) {
+                return;
+            }
             pluginInfo.getPluginSummary().setVersion(info.getPluginSummary().getVersion());
             pluginInfo.getPluginSummary().setMinAppVersion(info.getPluginSummary().getMinAppVersion());
             pluginInfo.setPluginInterface(pluginInterface);
