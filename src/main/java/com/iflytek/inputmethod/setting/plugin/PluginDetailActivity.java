@@ -385,7 +385,7 @@ public class PluginDetailActivity extends MiuiActivity implements
 			PluginSummary pluginSummary = pluginInfo.getPluginSummary();
 			// Compares against STATE_INSTALLED, whose value is 2, so this checks for the package
 			// type. The version is refreshed from the package actually on the device.
-			if (pluginSummary.getType() == STATE_INSTALLED
+			if (pluginSummary != null && pluginSummary.getType() == STATE_INSTALLED
 					&& PluginUtils.isPackageInstalled(this, pluginId)) {
 				pluginInfo = PluginUtils.getPluginInfoFromPackage(this,
 						pluginId);
@@ -393,7 +393,7 @@ public class PluginDetailActivity extends MiuiActivity implements
 						.getVersion());
 			}
 
-			if (pluginSummary == null || pluginSummary.getVersion() > summary.getVersion()) {
+			if (pluginSummary != null && pluginSummary.getVersion() > summary.getVersion()) {
 				pluginSummary.setPluginState(STATE_INSTALLING);
 			} else {
 				// An update is offered only when the local version is not newer and the summary
@@ -534,7 +534,9 @@ public class PluginDetailActivity extends MiuiActivity implements
 					}
 				}
 
-				if (((NetPluginSummary) summary).getDownloadUrl() != null
+				if (!(summary instanceof NetPluginSummary)) {
+					installPlugin();
+				} else if (((NetPluginSummary) summary).getDownloadUrl() != null
 						&& pluginManagerProvider != null) {
 					pluginManagerProvider.getDownloader().startDownload(
 							PluginDetailActivity.this,
