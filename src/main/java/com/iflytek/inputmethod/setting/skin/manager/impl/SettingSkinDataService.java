@@ -81,6 +81,8 @@ public class SettingSkinDataService extends Service implements SkinListResultLis
 	private boolean skinReady = false;
 	private boolean layoutReady = false;
 
+	private SkinLoadTask layoutScanner;
+
 	private BroadcastReceiver skinReceiver = new SkinInstallReceiver(this);
 
 	public static SkinCheckCallback getCheckCallback(SettingSkinDataService service) {
@@ -134,6 +136,10 @@ public class SettingSkinDataService extends Service implements SkinListResultLis
 			}
 		}
 		controllerMap = null;
+		if (null != layoutScanner) {
+			layoutScanner.cancel();
+			layoutScanner = null;
+		}
 
 		unregisterReceiver(skinReceiver);
 		handler.cancelPending();
@@ -162,7 +168,7 @@ public class SettingSkinDataService extends Service implements SkinListResultLis
 				// changed.
 				boolean buttonsChanged = skinHelper.flags[0];
 				boolean candidateChanged = skinHelper.flags[1];
-				if (buttonsChanged) {
+				if (buttonsChanged || candidateChanged) {
 
 					// Only the stored input-mode layouts go, as FlyIME does on a theme change; the
 					// other settings stay.
@@ -695,7 +701,11 @@ public class SettingSkinDataService extends Service implements SkinListResultLis
 			{
 				// A fresh scanner runs instead of the registered one, and only if a layout loader
 				// already exists, meaning a layout screen has registered.
-				SkinLoadTask controller = new LayoutSkinScanner(this, this);
+				if (null != layoutScanner) {
+					layoutScanner.cancel();
+				}
+				layoutScanner = new LayoutSkinScanner(this, this);
+				SkinLoadTask controller = layoutScanner;
 				SettingThemeData skinData2 = getCurrentTheme();
 				if (null != skinData2)
 				{
@@ -822,7 +832,7 @@ public class SettingSkinDataService extends Service implements SkinListResultLis
 			}
 
 			String type_iid = id;
-			if (localSkin.isOnline()) {
+			if (1 == type) {
 				// id is reused here to hold the active skin id, while type_iid keeps this skin's
 				// own key.
 				id = (String) PreferenceHelper.settingsStore.get("theme_id");
