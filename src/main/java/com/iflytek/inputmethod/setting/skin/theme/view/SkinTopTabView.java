@@ -314,8 +314,14 @@ public class SkinTopTabView extends BasePageTopTabView
                             Uri fileUri = Uri.parse(filePath);
                             Intent fileBroadcastIntent = new Intent(
                                     "android.intent.action.MEDIA_MOUNTED", fileUri);
-                            settings.activity
-                                    .sendBroadcast(fileBroadcastIntent);
+                            try {
+                                settings.activity
+                                        .sendBroadcast(fileBroadcastIntent);
+                            } catch (SecurityException e) {
+                                settings.activity.unregisterReceiver(settings.mediaReceiver);
+                                settings.mediaReceiver = null;
+                                settings.clearUserTheme();
+                            }
                             break;
 
                         default:
