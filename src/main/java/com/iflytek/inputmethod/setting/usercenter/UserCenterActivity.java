@@ -141,8 +141,8 @@ public class UserCenterActivity extends MiuiPreferenceActivity implements
                 String backupdict = getString(ResourceIds.lastBackupPrefix);
                 backupDictPref.setSummary(backupdict + time);
             }
-    		String nickString = ((String)PreferenceHelper.settingsStore.getSetting("user_nick_name")).trim();
-    		if (nickString == null || nickString.trim().length() == 0) {
+    		String nickString = (String)PreferenceHelper.settingsStore.getSetting("user_nick_name");
+    		if (nickString == null || (nickString = nickString.trim()).length() == 0) {
 				nickNamePref.setSummary("");
 			}else{
 				String nicksMmary = getString(ResourceIds.nickNamePrefix)+ nickString;
