@@ -184,13 +184,13 @@ public class UserCenterView extends LinearLayout implements BackupCallback, Lexi
                     showBackupTime(settingsBackupTime, false);
                 }
 
-                // The stored nickname is trimmed before the null test, so a missing value throws
-                // here rather than reaching the empty-summary branch.
-                String nickText = ((String) PreferenceHelper.settingsStore.getValue("user_nick_name")).trim();
+                // The stored nickname is null-checked before it is trimmed, so a missing value
+                // reaches the empty-summary branch.
+                String nickText = (String) PreferenceHelper.settingsStore.getValue("user_nick_name");
                 String summary;
                 if (nickText != null && nickText.trim().length() != 0) {
                     String prefix = this.context.getString(ResourceIds.NICK_NAME_PREFIX);
-                    summary = prefix + nickText;
+                    summary = prefix + nickText.trim();
                     nickNameItem.setSummary(summary);
                 } else {
                     nickNameItem.setSummary("");
