@@ -135,8 +135,8 @@ public class SettingTabView extends BaseTabView
 
     /**
      * index selects a tab when it is 0 or more. state is saved as that tab's sub-page offset and
-     * forwarded to the visible page. A negative index together with a non-negative state would
-     * index the list with -1.
+     * forwarded to the visible page. A negative index keeps the current tab and applies state to
+     * it.
      */
     public final void setTabState(int index, int state) {
         if (index >= 0) {
@@ -144,7 +144,7 @@ public class SettingTabView extends BaseTabView
             setState(index);
         }
         if (state >= 0) {
-            TabItem item = (TabItem) tabItems.get(index);
+            TabItem item = (TabItem) tabItems.get(currentIndex);
             item.offset = state;
             if ((currentView != null) && (currentView instanceof ManagedViewController)) {
                 ((ManagedViewController) currentView).setState(state);
