@@ -52,7 +52,12 @@ public abstract class LogHandler {
 	
 	public final boolean flushMemoryLog(int type) {
 		dedupMemoryLog(type);
-		return LogPool.getInstance().writeLogToDataBase(type, LogPool.getInstance().getMemoryLog(type));
+		List<BaseLog> tempMemoryLog = LogPool.getInstance().getMemoryLog(type);
+		boolean isSuccessWrite = LogPool.getInstance().writeLogToDataBase(type, tempMemoryLog);
+		if(isSuccessWrite){
+			trimMemoryLog(type, tempMemoryLog.size());
+		}
+		return isSuccessWrite;
 	}
 
 	public final boolean writeLog(int type, BaseLog log) {
