@@ -235,11 +235,13 @@ public class LogUploadManager implements OnOperationResultListener {
                     }
                 }
                 
-                // Temporary files are deleted whether or not the upload succeeded, as long as a
-                // zip was made.
+                // The zip file is deleted whether or not the upload succeeded, as long as a
+                // zip was made; the original log file is deleted only on success.
                 if (zipFilePath != null) {
                     FileUtils.deleteFile(zipFilePath);
-                    FileUtils.deleteFile(logFilePath);
+                    if (((BasicInfo)resultInfo).isSuccessful()) {
+                        FileUtils.deleteFile(logFilePath);
+                    }
                 }
                 break;
             default:
