@@ -12,6 +12,7 @@ import org.json.JSONException;
 public class SharedPreferencesComponents extends BaseComponents {
 	public SharedPreferences sharedPreferences;
 	public SharedPreferences.Editor editor ;
+	private String sharedPreferencesName;
 	private static ExternalSharedPreferences externalSharedPreferences;
 	
 	public interface ExternalSharedPreferences {
@@ -21,7 +22,8 @@ public class SharedPreferencesComponents extends BaseComponents {
 	}
 
 	public void initSharedPreferences(String name, int mode) {
-		if (sharedPreferences == null || editor == null) {
+		if (sharedPreferences == null || editor == null || !name.equals(sharedPreferencesName)) {
+			sharedPreferencesName = name;
 			sharedPreferences = context.getSharedPreferences(name, mode);
 			editor = sharedPreferences.edit();
 		}
