@@ -185,14 +185,18 @@ public class BrowserContainer extends FrameLayout implements BrowserCoreListener
 	}
 	
 	private void startFlipAnimation(boolean isRight ,int duration){
+		Drawable background = coverLayout.getBackground();
+		if(!(background instanceof BitmapDrawable)){
+			LogUtil.w(tag, "coverLayout background is not a bitmap, skip flip animation");
+			return;
+		}
 		coverLayout.setVisibility(View.VISIBLE);
 		mPageWidget.setScreen(getWidth(), getHeight());
 		if(!isChildViewExist(coverLayout, mPageWidget)){
 			coverLayout.addView(mPageWidget);
 		}
-		// Assumes copyView has already set a BitmapDrawable background; with a null or non-bitmap
-		// background this cast fails.
-		Bitmap oldBmp = ((BitmapDrawable) coverLayout.getBackground()).getBitmap();
+		// The background was checked above to be a BitmapDrawable set by copyView.
+		Bitmap oldBmp = ((BitmapDrawable) background).getBitmap();
 		// Copies the bitmap because the background is replaced with transparent right after.
 		Bitmap createBitmap = Bitmap.createBitmap(oldBmp);
 		
@@ -348,9 +352,10 @@ public class BrowserContainer extends FrameLayout implements BrowserCoreListener
 
 		@Override
 		public void onAnimationEnd(Animation animation) {
-			// Any animation ending while flip is enabled tears down the cover layer, and the page
-			// is notified through onOutAnimationEnd().
-			if(animation == webPageAnimation.commonOutAnimations[0] || animation == webPageAnimation.commonOutAnimations[1] || webPageAnimation.flipPageDuration != -1){
+			// Any animation other than an in animation ending while flip is enabled tears down the
+			// cover layer, and the page is notified through onOutAnimationEnd().
+			if(animation == webPageAnimation.commonOutAnimations[0] || animation == webPageAnimation.commonOutAnimations[1]
+					|| (webPageAnimation.flipPageDuration != -1 && animation != webPageAnimation.commonInAnimations[0] && animation != webPageAnimation.commonInAnimations[1])){
 				LogUtil.i(tag, "OutAnimationEnd End");
 				coverLayout.setVisibility(View.GONE);
 				coverLayout.clearAnimation();
