@@ -11,6 +11,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
@@ -235,12 +236,12 @@ public class ZipUtils {
 			while ((read = bais.read(b)) != -1) {
 				gzip.write(b, 0, read);
 			}
-			// finish() is skipped only when the platform reports API level 19. A non-numeric SDK
+			// flush() is skipped only when the platform reports API level 19. A non-numeric SDK
 			// string lands in the NumberFormatException handler.
+			gzip.finish();
 			if (Integer.parseInt(Build.VERSION.SDK) != 19) {
-				gzip.finish();
+				gzip.flush();
 			}
-			gzip.flush();
 			// If an exception occurs before this line, b still holds the 8192-byte work buffer and
 			// that buffer is returned.
 			b = baos.toByteArray();
@@ -284,6 +285,9 @@ public class ZipUtils {
 			ungzip = new GZIPInputStream(bais);
 			in = new DataInputStream(ungzip);
 			while (true) {
+				if (index + 1024 > bb.length) {
+					bb = Arrays.copyOf(bb, bb.length * 2);
+				}
 				int len = in.read(bb, index, 1024);
 				if (len == -1) {
 					break;
