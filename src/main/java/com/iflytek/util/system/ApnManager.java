@@ -73,13 +73,13 @@ public class ApnManager {
 			Logging.e(TAG, "checkAndSetDefaultAPN error,_simType is Unknown");
 		} else {
 			int id = findMatchingApnId(apnType);
-			// No valid row exists, so a new one is inserted; the new row is not made the preferred
-			// APN here.
+			// No valid row exists, so a new one is inserted and then made the preferred APN.
 			if (id == -1) {
 				id = insertApn(apnType);
 				if (id == -1) {
 					isCheck = false;
 				} else {
+					setDefaultApnId(id);
 					isCheck = true;
 				}
 			} else {
@@ -416,8 +416,11 @@ public class ApnManager {
 			values.put("numeric", simOperator);
 			Uri uri = context.getContentResolver().insert(carriersUri, values);
 			
-			// The inserted row is re-queried to read its _id; a null insert Uri would make this
-			// query throw.
+			// The inserted row is re-queried to read its _id; a null insert Uri means no row was
+			// added.
+			if (uri == null) {
+				return -1;
+			}
 			Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
 			int id = -1;
 			if (cursor != null) {
