@@ -23,14 +23,18 @@ public class ActivityComponentsHandlerForPad extends ActivityComponentsHandler
 
         if (loginFragment != null)
         {
-            // Both branches commit the same transaction object, so when both fragments exist,
-            // commit is called twice on it.
-            transaction.remove(loginFragment).commit();
+            // Both branches add to the same transaction object, which is committed once below.
+            transaction.remove(loginFragment);
         }
 
         if (registerFragment != null)
         {
-            transaction.remove(registerFragment).commit();
+            transaction.remove(registerFragment);
+        }
+
+        if (loginFragment != null || registerFragment != null)
+        {
+            transaction.commit();
         }
 
         // Broadcasts to the host so it can resume after the fragments are gone.
