@@ -120,9 +120,10 @@ public class AppConfig2 extends BaseEnvironment {
 
     public final void setSession(HardKeyboardQuery session) {
         this.session = session;
-        // Dereferences session before the null check on the next line, so a null session throws
-        // here.
-        keyboardType = this.session.getKeyboardType().cursorPosition;
+        // A null session leaves keyboardType as it was.
+        if (session != null) {
+            keyboardType = this.session.getKeyboardType().cursorPosition;
+        }
         hardKeyboardEnabled = session != null && this.session.getKeyboardType().enabled;
     }
 
