@@ -15,9 +15,9 @@ public final class AppUtils {
         int iRet = 0;
         try {
             String strVersion = context.getPackageManager().getPackageInfo(pkgName, 0).versionName;
-            // A versionName without a dot makes indexOf return -1, and substring then throws
-            // rather than returning 0.
-            iRet = Integer.valueOf(strVersion.substring(0, strVersion.indexOf(".")));
+            // A versionName without a dot is parsed whole.
+            int dot = strVersion.indexOf(".");
+            iRet = Integer.valueOf(dot < 0 ? strVersion : strVersion.substring(0, dot));
         } catch (NumberFormatException e) {
         }
         return iRet;
