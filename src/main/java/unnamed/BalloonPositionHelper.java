@@ -51,7 +51,7 @@ public final class BalloonPositionHelper
     {
       // Anchored at the top (TimerPopupWindow's gravity in portrait on current SDKs), the balloon
       // sits above the key by its height plus both offsets.
-      y = (int)(keyY - keyPosition.getHeight() - balloonOffset - offset);
+      y = (int)(keyY - popupWindow.getHeight() - balloonOffset - offset);
     }
     else
     {
