@@ -175,8 +175,10 @@ public abstract class BaseImageList implements ImageList {
         cursorStale = true;
 
         try {
-            cursor.deactivate();
-            cursor.close();
+            if (cursor != null) {
+                cursor.deactivate();
+                cursor.close();
+            }
         } catch (IllegalStateException e) {
             DebugLog.e("BaseImageList", "Caught exception while deactivating cursor.", e);
         }
