@@ -813,8 +813,7 @@ public abstract class BaseInputModeManager implements InputStateController {
                                     this.modes.setState(method2, InputModeType.Other_Layout);
                                 }
                             } else {
-                                byte method = this.modes.getState(InputModeType.Input_Method);
-                                if (switchInnerEnglish == (method == 1 || method == 2 || method == 3 || method == 8)) {
+                                if (switchInnerEnglish) {
                                     this.modes.setState(methods[0], InputModeType.Input_Method);
                                     this.modes.setState(layout2, InputModeType.Input_Layout);
                                     this.modes.setState(methods[1], InputModeType.Other_Method);
