@@ -399,7 +399,7 @@ public class BaseKeyboardController
 
   public final void setEditable(boolean paramBoolean)
   {
-    this.hidden = paramBoolean;
+    this.hidden = !paramBoolean;
     if (this.layoutContainer != null)
       this.layoutContainer.setInteractive(paramBoolean);
     if (this.activeKeyboard != null)
