@@ -801,7 +801,10 @@ public class BasePageArea extends BaseAreaView implements DirectionListener, Pag
 
 		while (pageOffsets.isEmpty() || (Integer)pageOffsets.get(pageOffsets.size() - 1) < getRows())
 		{
-			layoutPagesUpTo(i);
+			if (!layoutPagesUpTo(i))
+			{
+				break;
+			}
 			++i;
 		}
 	}
