@@ -185,7 +185,9 @@ public abstract class BaseSmsPage
             if (listener != null) {
                 SpeechUiCallback callback = listener;
             }
-            adapter.notifyDataSetChanged();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             listView.finishRefresh();
         }
     }
