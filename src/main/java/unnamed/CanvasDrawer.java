@@ -388,12 +388,12 @@ public final class CanvasDrawer {
      */
     public static boolean fillRect(Canvas canvas, Paint paint, int i, float f, float f2, float f3, float f4, float f5, float f6, int i2) {
         if (i != 0) {
-            if (i2 >= 0) {
-                paint.setAlpha(i2);
-            } else {
-                paint.setAlpha(255);
-            }
             paint.setColor(i);
+            if (i2 >= 0) {
+                paint.setAlpha(Color.alpha(i) * i2 / 255);
+            } else {
+                paint.setAlpha(Color.alpha(i));
+            }
             paint.setStyle(Paint.Style.FILL);
             if (f5 > 0.0f || f6 > 0.0f) {
                 Canvas canvas2 = canvas;
@@ -422,12 +422,12 @@ public final class CanvasDrawer {
 
     public static boolean fillRoundRect(Canvas canvas, Paint paint, int i, RectF rectF, float f, float f2, int i2) {
         if (i != 0) {
-            if (i2 >= 0) {
-                paint.setAlpha(i2);
-            } else {
-                paint.setAlpha(255);
-            }
             paint.setColor(i);
+            if (i2 >= 0) {
+                paint.setAlpha(Color.alpha(i) * i2 / 255);
+            } else {
+                paint.setAlpha(Color.alpha(i));
+            }
             paint.setStyle(Paint.Style.FILL);
             if (f > 0.0f || f2 > 0.0f) {
                 canvas.drawRoundRect(rectF, f, f2, paint);
