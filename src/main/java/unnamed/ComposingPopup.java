@@ -103,17 +103,18 @@ public final class ComposingPopup extends PopupWindow {
     }
 
     /**
-     * Moves the shown popup only when the anchor's window position has changed, reusing the last
-     * measured size. Visibility is refreshed on every call.
+     * Moves or resizes the shown popup only when the anchor's window position or the last
+     * measured size has changed. Visibility is refreshed on every call.
      */
     private void repositionIfMoved() {
         int[] location = new int[2];
         anchorView.getLocationInWindow(location);
-        if (anchorLocation[0] != location[0] || anchorLocation[1] != location[1]) {
+        int width = composingView.getMeasuredWidth();
+        int height = composingView.getMeasuredHeight();
+        if (anchorLocation[0] != location[0] || anchorLocation[1] != location[1]
+                || width != getWidth() || height != getHeight()) {
             anchorLocation[0] = location[0];
             anchorLocation[1] = location[1];
-            int width = composingView.getMeasuredWidth();
-            int height = composingView.getMeasuredHeight();
             int x = anchorLocation[0];
             int y = anchorLocation[1] - height;
             if (anchorOffsets != null) {
