@@ -41,12 +41,14 @@ public final class CompositeBitmapData extends BitmapData
     String str = super.toIniString();
     if (str != null)
       buffer.append(str);
-    // Writes "IMG_SET=k1,k2" by dropping the trailing comma; an empty array would instead delete
-    // the last character already written, and a null entry throws.
+    // Writes "IMG_SET=k1,k2" by dropping the trailing comma; null entries are skipped, and an array
+    // with no non-null entry would instead delete the last character already written.
     if (subBitmaps != null) {
       buffer.append("IMG_SET");
       buffer.append("=");
       for (BitmapData b : subBitmaps) {
+        if (b == null)
+          continue;
         buffer.append(b.getKey());
         buffer.append(',');
       }
