@@ -83,6 +83,12 @@ public final class CompositeImageLoader implements ImageLoader
    {
       listener = imageloadlistener;
       this.handler = handler;
+      if (listener != null)
+      {
+         ImageLoader[] l = loaders;
+         for (int i = 0; i < l.length; i++)
+            l[i].setListener(new LoaderCallback(this, imageManager), handler);
+      }
    }
 
    
