@@ -167,8 +167,8 @@ public final class ContactsImportTask extends WorkTask {
                             i2++;
                         }
                         // The dictionary and the saved list are written only when at least one
-                        // word changed.
-                        if (i4 > 0) {
+                        // word changed and every change was made.
+                        if (i4 > 0 && i2 == i4) {
                             DebugLog.i("ImDecoderService", "ContactsImportBackground Thread save contacts");
                             keystokeInput.saveUserWordsToDictionary();
                             contactManager.saveCurrentImportContacts(arrayList4, true);
