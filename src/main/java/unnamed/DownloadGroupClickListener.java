@@ -37,7 +37,7 @@ public final class DownloadGroupClickListener implements ExpandableListView.OnGr
         else {
             destFile = null;
         }
-        int type = destFile.getType();
+        int type = destFile != null ? destFile.getType() : -1;
         boolean res4 = false;
         // Groups whose type is neither 3 nor 8 and whose status is 3 are always kept collapsed.
         if (type != 3 && type != 8
