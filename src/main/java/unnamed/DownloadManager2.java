@@ -120,6 +120,9 @@ public class DownloadManager2 {
 		AdapterResultInfoItem resultItem = (items == null || items.isEmpty()
 				|| items.get(index) == null) ? null
 				: ((AdapterResultInfoItem) items.get(index));
+		if (resultItem == null) {
+			return;
+		}
 		String fullPath = ConfigPaths.getConfigPath(context, index);
 		if (SkinUtils
 				.fileExists(fullPath)) {
