@@ -490,6 +490,7 @@ public class DownloadNotificationManager implements IDownloadNotification {
                     cancelNotification(downloadInfo.getId());
                 } else {
                     //可见则修改
+                    mDownloadInfos.remove(downloadInfo.getId());
                     updateActiveNotifications();
                     //更新通知
                     postNotificationItem(buildNotificationItem(downloadInfo));
@@ -525,6 +526,7 @@ public class DownloadNotificationManager implements IDownloadNotification {
                         cancelNotification(downloadInfo.getId());
                     } else {
                         //可见则加入到需要更新的集合中
+                        mDownloadInfos.remove(downloadInfo.getId());
                         needUpdateInfos.add(downloadInfo);
                     }
                 }
