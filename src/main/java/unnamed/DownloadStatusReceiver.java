@@ -65,9 +65,10 @@ public final class DownloadStatusReceiver extends BroadcastReceiver {
         // If the selected download is gone from the reloaded list, the dialog for it is dismissed
         // and cleared.
         if (DownloadActivity.getSelectedInfo(dadActivity) != null) {
-            Iterator<DownloadInfo> iterator = DownloadActivity.getDownloadList(dadActivity).iterator();
+            Iterator<DownloadInfo> iterator = DownloadActivity.getDownloadList(dadActivity) == null
+                    ? null : DownloadActivity.getDownloadList(dadActivity).iterator();
             DownloadInfo downloadInfo = null;
-            while (iterator.hasNext()) {
+            while (iterator != null && iterator.hasNext()) {
                 DownloadInfo info = iterator.next();
                 if (info != null && info.getId() == DownloadActivity.getSelectedInfo(dadActivity).getId()) {
                     downloadInfo = info;
