@@ -87,7 +87,7 @@ public final class EmailMatchHandler
       {
         // Matching starts when the typed text begins with '@' or the field already contains an
         // '@'.
-        if ((text == null) || (text.charAt(0) != '@'))
+        if ((text == null) || (text.length() == 0) || (text.charAt(0) != '@'))
         {
           String current = this.inputState.getAllText();
           if (!((current != null) && (current.indexOf('@') >= 0)))
