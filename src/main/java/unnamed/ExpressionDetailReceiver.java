@@ -34,8 +34,8 @@ public final class ExpressionDetailReceiver extends BroadcastReceiver
                 // another summary.
                 ExpressionDetailActivity.setToast(activity, DisplayUtils.showToastTip(context, ExpressionDetailActivity.getToast(activity), "安装失败,请重新下载"));
                 String s2 = intent.getStringExtra("url");
-                // A summary whose url is null throws here.
-                if (ExpressionDetailActivity.getSummary(activity).getUrl().equals(s2))
+                // A summary whose url is null does not match here.
+                if (s2 != null && s2.equals(ExpressionDetailActivity.getSummary(activity).getUrl()))
                 {
                     if (ExpressionDetailActivity.getSummary(activity).getState() == 8)
                     {
@@ -51,7 +51,7 @@ public final class ExpressionDetailReceiver extends BroadcastReceiver
             if (j == 15 && k == 0)
             {
                 String s1 = intent.getStringExtra("url");
-                if (ExpressionDetailActivity.getSummary(activity).getUrl().equals(s1))
+                if (s1 != null && s1.equals(ExpressionDetailActivity.getSummary(activity).getUrl()))
                 {
                     ExpressionDetailActivity.getSummary(activity).setState(1);
                     activity.showDetails();
@@ -61,7 +61,7 @@ public final class ExpressionDetailReceiver extends BroadcastReceiver
         if (i == 15 && s != null && "com.iflytek.download.finished".equals(s))
         {
             String s4 = intent.getStringExtra("url");
-            if (ExpressionDetailActivity.getSummary(activity).getUrl().equals(s4))
+            if (s4 != null && s4.equals(ExpressionDetailActivity.getSummary(activity).getUrl()))
             {
                 // The else-if always holds when reached, so state 6 becomes 7 and any other state
                 // becomes 8.
@@ -79,7 +79,7 @@ public final class ExpressionDetailReceiver extends BroadcastReceiver
         if (i == 15 && s != null)
         {
             String s5 = intent.getStringExtra("url");
-            if (ExpressionDetailActivity.getSummary(activity).getUrl().equals(s5))
+            if (s5 != null && s5.equals(ExpressionDetailActivity.getSummary(activity).getUrl()))
             {
                 if (ExpressionDetailActivity.getSummary(activity).getState() == 5)
                 {
