@@ -49,9 +49,9 @@ public final class ExpressionDownloadReceiver extends BroadcastReceiver
                             break;
                         }
                         BaseExpressionSummary baseexpressionsummary = (BaseExpressionSummary)iterator2.next();
-                        // A summary whose url is null throws here, since equals is called on the
-                        // summary's url.
-                        if (baseexpressionsummary.getUrl().equals(s2))
+                        // A summary whose url is null is skipped here, since equals is called on
+                        // the summary's url.
+                        if (baseexpressionsummary.getUrl() != null && baseexpressionsummary.getUrl().equals(s2))
                         {
                             String s4 = baseexpressionsummary.getName();
                             // For example name "A" gives "A安装失败,请重新下载"; a null name gives
@@ -107,7 +107,7 @@ public final class ExpressionDownloadReceiver extends BroadcastReceiver
                         BaseExpressionSummary baseexpressionsummary2 = (BaseExpressionSummary)iterator.next();
                         // Summaries not in state 7 become 1 and are appended to the expression
                         // list if no entry there has the same url.
-                        if (baseexpressionsummary2.getUrl().equals(s1) && baseexpressionsummary2.getState() != 7)
+                        if (baseexpressionsummary2.getUrl() != null && baseexpressionsummary2.getUrl().equals(s1) && baseexpressionsummary2.getState() != 7)
                         {
                             baseexpressionsummary2.setState(1);
                             if (ExpressionActivity.getInstalledList(activity) != null)
@@ -136,7 +136,7 @@ public final class ExpressionDownloadReceiver extends BroadcastReceiver
                         }
                         // State 7 summaries also become 1, but the loop below changes nothing in
                         // the expression list.
-                        if (baseexpressionsummary2.getUrl().equals(s1) && baseexpressionsummary2.getState() == 7)
+                        if (baseexpressionsummary2.getUrl() != null && baseexpressionsummary2.getUrl().equals(s1) && baseexpressionsummary2.getState() == 7)
                         {
                             baseexpressionsummary2.setState(1);
                             if (ExpressionActivity.getInstalledList(activity) != null)
@@ -197,12 +197,12 @@ public final class ExpressionDownloadReceiver extends BroadcastReceiver
                         break;
                     }
                     BaseExpressionSummary baseexpressionsummary5 = (BaseExpressionSummary)iterator5.next();
-                    if (baseexpressionsummary5.getUrl().equals(s3) && baseexpressionsummary5.getState() != 6)
+                    if (baseexpressionsummary5.getUrl() != null && baseexpressionsummary5.getUrl().equals(s3) && baseexpressionsummary5.getState() != 6)
                     {
                         baseexpressionsummary5.setState(8);
                         continue;
                     }
-                    if (baseexpressionsummary5.getUrl().equals(s3) && baseexpressionsummary5.getState() == 6)
+                    if (baseexpressionsummary5.getUrl() != null && baseexpressionsummary5.getUrl().equals(s3) && baseexpressionsummary5.getState() == 6)
                     {
                         baseexpressionsummary5.setState(7);
                     }
@@ -242,12 +242,12 @@ public final class ExpressionDownloadReceiver extends BroadcastReceiver
                         break;
                     }
                     BaseExpressionSummary baseexpressionsummary6 = (BaseExpressionSummary)iterator6.next();
-                    if (baseexpressionsummary6.getUrl().equals(s5) && baseexpressionsummary6.getState() == 5)
+                    if (baseexpressionsummary6.getUrl() != null && baseexpressionsummary6.getUrl().equals(s5) && baseexpressionsummary6.getState() == 5)
                     {
                         baseexpressionsummary6.setState(2);
                         continue;
                     }
-                    if (baseexpressionsummary6.getUrl().equals(s5) && baseexpressionsummary6.getState() == 6)
+                    if (baseexpressionsummary6.getUrl() != null && baseexpressionsummary6.getUrl().equals(s5) && baseexpressionsummary6.getState() == 6)
                     {
                         baseexpressionsummary6.setState(0);
                     }
