@@ -53,9 +53,8 @@ public final class FixedGridAdapter extends GridMenuAdapter {
 			int nums = items.size();
 			if (nums <= endIndex) {
 				int fromIndex = itemSpacing * count;
-				// When the page start is past the data, this falls back to the full size rather
-				// than 0.
-				count = nums > fromIndex ? nums - fromIndex : nums;
+				// When the page start is past the data, this page holds no items.
+				count = nums > fromIndex ? nums - fromIndex : 0;
 			}
 		} else {
 			count = 0;
