@@ -238,7 +238,7 @@ public final class FunctionKeyHandler implements DialogOnCheckListener {
     public final boolean handleKeyInput(int keyCode) {
         String pinyinCandidate = null;
         // pinyinCandidate stays null when getPinyinText returns null. The SUPPORT path and the
-        // DEFAULT preinput path then call charAt on it and would throw.
+        // DEFAULT preinput path then skip the trailing-space check.
         String pinyin = this.candidateManager.getPinyinText(keyCode);
         if (pinyin != null) {
             pinyinCandidate = addAutoSpace(pinyin);
@@ -274,7 +274,7 @@ public final class FunctionKeyHandler implements DialogOnCheckListener {
                 this.imeService.onSpeechCancel();
                 // The trailing space added by addAutoSpace is sent separately, because pinyin
                 // itself is shown without it.
-                if (pinyinCandidate.charAt(pinyinCandidate.length() - 1) == ' ') {
+                if (pinyinCandidate != null && pinyinCandidate.charAt(pinyinCandidate.length() - 1) == ' ') {
                     this.imeService.showTimedMessage(" ", 0);
                 }
                 return true;
@@ -283,8 +283,8 @@ public final class FunctionKeyHandler implements DialogOnCheckListener {
                 if (this.inputSwitch.isSwipeEnabled() && this.inputSwitch.getModeState(InputModeType.Input_Layout) == 2) {
                     this.imeService.selectCandidate(0);
                     if (this.candidateManager.isPreinputEnabled()) {
-                        this.replaceTextBeforeCursor(pinyin, pinyin.length());
-                        if (pinyinCandidate.charAt(pinyinCandidate.length() - 1) == ' ') {
+                        this.replaceTextBeforeCursor(pinyin, pinyin == null ? 0 : pinyin.length());
+                        if (pinyinCandidate != null && pinyinCandidate.charAt(pinyinCandidate.length() - 1) == ' ') {
                             this.imeService.showTimedMessage(" ", 0);
                         }
                         return true;
