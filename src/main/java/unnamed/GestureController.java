@@ -223,7 +223,7 @@ public abstract class GestureController {
                         }
                     }
 
-                    if (moved_within_central_area) {
+                    if (moved_within_central_area || null == rectf) {
                         slip_direction = Direction.CENTER;
                     } else {
                         handler.removeMessages(1);
