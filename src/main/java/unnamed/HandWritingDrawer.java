@@ -179,7 +179,7 @@ public class HandWritingDrawer implements PluginLoadListener, ResultListener {
     @Override
     public final void onPluginUnloaded(IPlugin plugin) {
         if (painter != null) {
-            painter = (IHandWritingPainter) plugin;
+            painter = new HcrTraceDrawing();
         }
         applyPainterConfig();
     }
