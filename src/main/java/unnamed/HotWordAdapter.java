@@ -136,7 +136,7 @@ public final class HotWordAdapter extends BaseAdapter {
                     holder.subtitle.setText(name);
                 }
                 // App entries show the action button instead of the time. With no time and no app
-                // URL, the visibility left from an earlier use of the recycled row is kept.
+                // URL, both the time and the action button are hidden.
                 if (updateTime == null || hotWordInfo.isAppUrl()) {
                     if (hotWordInfo.isAppUrl()) {
                         holder.size.setVisibility(View.GONE);
@@ -146,6 +146,9 @@ public final class HotWordAdapter extends BaseAdapter {
                                 .setOnClickListener(new HotWordClickListener(
                                         this, position,
                                         hotWordInfo));
+                    } else {
+                        holder.size.setVisibility(View.GONE);
+                        holder.action.setVisibility(View.GONE);
                     }
                 } else {
                     holder.size.setVisibility(View.VISIBLE);
