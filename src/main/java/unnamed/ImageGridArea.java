@@ -56,7 +56,7 @@ public final class ImageGridArea extends BasePageArea
         // bound; with no data that bound is 0 and the index becomes -1.
         int k = j > 0 ? j : items2 != null ? items2.size() : 0;
         j = i >= k ? k - 1 : i;
-        if (j < items.size())
+        if (j >= 0 && j < items.size())
             ((TouchStateController)items.get(j)).commitKey();
     }
 
