@@ -26,10 +26,6 @@ public final class ImagePagerAdapter extends BaseAdapter implements
     Context context;
     private PagerViewHolder holder;
     private ViewGroup indicatorContainer;
-    /**
-     * True when the last bound view found its bitmap in the cache; one flag shared by all pages.
-     */
-    private boolean loaded;
 
     public ImagePagerAdapter(Context context, ImageSource source,
             ViewGroup indicatorContainer) {
@@ -66,7 +62,8 @@ public final class ImagePagerAdapter extends BaseAdapter implements
         } else {
             pagerHolder = (PagerViewHolder) view.getTag();
         }
-        // Only the most recently bound holder is kept, and onItemSelected loads into it.
+        // Only the most recently bound holder is kept; onItemSelected loads into it when it is given
+        // no view.
         this.holder = pagerHolder;
 
         if (source.getUrls() != null && position < source.getUrls().length) {
@@ -77,10 +74,8 @@ public final class ImagePagerAdapter extends BaseAdapter implements
 
             if (bitmap == null) {
                 this.holder.imageView.setImageResource(DrawableIds.preview_default_image);
-                loaded = false;
             } else {
                 this.holder.imageView.setImageBitmap(bitmap);
-                loaded = true;
             }
         }
 
@@ -107,12 +102,15 @@ public final class ImagePagerAdapter extends BaseAdapter implements
 
             // Loads on selection only after a cache miss, so the gallery does not start a load for
             // every bound view.
-            if (!loaded) {
-
-                if (source.getUrls() != null && position < source.getUrls().length) {
-                    holder.url = source.getUrls()[position];
-                    imageLoader.loadDrawable(holder.url, holder.url,
-                            holder.callback);
+            PagerViewHolder selectedHolder = view != null
+                    ? (PagerViewHolder) view.getTag() : holder;
+            if (source.getUrls() != null && position < source.getUrls().length) {
+                String url = source.getUrls()[position];
+                if (imageLoader.getDrawableFromCache(AsyncImageLoader
+                        .getKeyFromUrlAndId(url, url)) == null) {
+                    selectedHolder.url = url;
+                    imageLoader.loadDrawable(selectedHolder.url, selectedHolder.url,
+                            selectedHolder.callback);
                 }
             }
         }
