@@ -36,9 +36,8 @@ public abstract class IniSource {
 
     public IniSource(IniSource aIniSource) {
         this.encoding = "utf-8";
-        // This copies failed only when it is already false, so a copy keeps its default of false
-        // in every case.
-        if (aIniSource != null && !aIniSource.failed)
+        // This copies failed from the source, so a copy of a failed source stays failed.
+        if (aIniSource != null)
             this.failed = aIniSource.failed;
     }
 
