@@ -504,6 +504,7 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
                             try {
                                 fileOutputStream = new FileOutputStream(file);
                             } catch (FileNotFoundException e2) {
+                                break;
                             }
                             Bitmap createBitmap = Bitmap.createBitmap(expressionManager.previewBitmap);
                             createBitmap = createBitmap.copy(Bitmap.Config.ARGB_8888, true);
