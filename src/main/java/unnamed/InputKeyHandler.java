@@ -146,9 +146,8 @@ public final class InputKeyHandler  {
 					if (inputParams.getMaxCandidates() == 0) {
 						this.inputService.setPreeditTextWithCursor(candidate, 1179648);
 						inputService.onSpeechCancel();
-						// If candidate is null here, txValuer is null as well and this line
-						// throws.
-						if (txValuer.charAt(txValuer.length() - 1) == ' ') {
+						// If candidate is null here, txValuer is null as well.
+						if (txValuer != null && txValuer.length() > 0 && txValuer.charAt(txValuer.length() - 1) == ' ') {
 							this.inputService.showTimedMessage(" ", 0);
 						}
 					}
@@ -296,9 +295,9 @@ public final class InputKeyHandler  {
 			if (!inputStatus.isAutoCorrect()) {
 				inputService.onSpeechCancel();
 				if (!inputParams.isSpellingEnabled()) {
-					// This cast assumes focusedView is a TouchStateController whenever focusOwner
-					// is set.
-					TouchStateController keyView = (TouchStateController) (focusManager.focusGroup != null ? focusManager.focusedView : null);
+					// The focused view is used only when it is a TouchStateController and a
+					// focus group is set.
+					TouchStateController keyView = (focusManager.focusGroup != null && focusManager.focusedView instanceof TouchStateController) ? (TouchStateController) focusManager.focusedView : null;
 					String newKey = null;
 					if (keyView != null) {
 						newKey = inputParams.getCandidateHint(keyView.getKeyIndex());
