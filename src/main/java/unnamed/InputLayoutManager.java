@@ -285,11 +285,10 @@ public class InputLayoutManager implements LayoutInfoProvider, IntListener,
 	@Override
 	public final boolean isDirectionEnabled(Direction direction) {
 		if (keyboardView.isEnabled()) {
-			keyboardView.canMove(direction);
+			return keyboardView.canMove(direction);
 		} else {
 			return false;
 		}
-		return true;
 	}
 
 	@Override
