@@ -174,7 +174,10 @@ public class InputMenuController implements DialogOnCheckListener, ContentPanel,
 							} else if ("com.iflytek.inputmethod.inputhelper".equals(pluginId)) {
 								// Finding this plugin in the list hides item -20 and records both
 								// its shown and clicked flags as true.
-								list.findItemById(-20).setVisible(false);
+								DrawableItem hiddenItem = list.findItemById(-20);
+								if (hiddenItem != null) {
+									hiddenItem.setVisible(false);
+								}
 								PreferenceHelper.settingsStore.put("logo_menu_common_show_key-20", Boolean.valueOf(true), true);
 								PreferenceHelper.settingsStore.put("logo_menu_common_click_key-20", Boolean.valueOf(true), true);
 							}
@@ -752,6 +755,7 @@ public class InputMenuController implements DialogOnCheckListener, ContentPanel,
 			if (pluginManager != null
 					&& !(Boolean) PreferenceHelper.settingsStore
 							.get("key_handwrite_plugin_click_showed")
+					&& pluginManager.getPluginManager() != null
 					&& pluginManager.getPluginManager().isPluginInstalled(
 							"e381d800-00cd-11e3-b778-0800200c9a66")) {
 
