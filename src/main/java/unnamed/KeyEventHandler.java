@@ -426,7 +426,9 @@ public final class KeyEventHandler {
                         }
 
                         // 去除候选
+                        int selectedIndex = candidateIndex;
                         clearFocusedItem();
+                        candidateIndex = selectedIndex;
 
                         int mapKeyCode = adapterKey.mapKeyCode;
 
@@ -468,7 +470,9 @@ public final class KeyEventHandler {
     protected final void commitCandidate(AdapterKey key) {
         // Shows the chosen text with flag true, then resets the cycle. Nothing is output when the
         // index is negative or out of range.
+        int selectedIndex = candidateIndex;
         clearFocusedItem();
+        candidateIndex = selectedIndex;
         String[] inputs = key.textInput;
         if (inputs != null && candidateIndex >= 0 && inputs.length > candidateIndex) {
             editor.setText(inputs[candidateIndex], true);
