@@ -200,7 +200,7 @@ public final class KeyItemList extends ItemMetrics {
 			// the same scale keep their earlier sizes.
 			if (!CalculateUtils.isEqualValue(scale, lastScale) && items != null && !items.isEmpty()) {
 
-				for (Object pItem : items) {
+				for (Object pItem : candidates) {
 					DrawableItem dItem = (KeyboardThemeItem) pItem;
 					if (dItem != null) {
 						Drawable drawable = dItem.getDrawable();
