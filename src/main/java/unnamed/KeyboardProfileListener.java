@@ -23,10 +23,13 @@ final class KeyboardProfileListener implements BluetoothProfile.ServiceListener 
         
         DebugLog.e(detector.TAG, "onServiceConnected: " + deviceList.size());
         
-        // An empty list clears the flag without signalling the waiter. A non-empty list signals
+        // An empty list clears the flag and signals the waiter. A non-empty list signals
         // even when no keyboard is found.
         if (deviceList.size() == 0) {
             detector.keyboardConnected = false;
+            if (detector.waiter != null) {
+                detector.waiter.signal();
+            }
         } else {
             // The flag is only set here, never cleared, so a keyboard seen earlier stays recorded
             // until a disconnect or an empty list.
