@@ -433,7 +433,7 @@ public final class LayoutSkinScanner extends SkinLoadTask
 		{
 			//内部覆盖的主题
 			final int flags = scanner.themeData.getFlags();//标识符
-			scanner.scanTheme(scanner.themeData.getFilePath(), null, flags);
+			scanner.scanTheme(scanner.themeData.getResId(), null, flags);
 		}//end if
 		else if (layoutSupport == ThemeInfo.LayoutSupport.NO_REPLACE)
 		{
