@@ -54,7 +54,7 @@ final class MediaScanHandler extends Handler {
                     panel.skinPanel.getDialogHelper().startCrop(uri, ImeConstants.REQUEST_CROP_IMAGE, null);
 
                 }else{
-                    DialogBuilder.createAlertDialog(panel.activity.getApplicationContext(), panel.activity.getString(StringIds.SCAN_FAILED), panel.activity.getString(StringIds.SCAN_FAILED)).show();
+                    DialogBuilder.createAlertDialog(panel.activity, panel.activity.getString(StringIds.SCAN_FAILED), panel.activity.getString(StringIds.SCAN_FAILED)).show();
                 }
             }
             break;
