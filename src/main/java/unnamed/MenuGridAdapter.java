@@ -68,6 +68,6 @@ public final class MenuGridAdapter extends GridMenuAdapter {
      */
     @Override
     public final int getCount() {
-        return MenuGridAdapter.visibleCount(menuData) * MenuGridAdapter.rowCount(menuData);
+        return Math.min(MenuGridAdapter.visibleCount(menuData) * MenuGridAdapter.rowCount(menuData), items.size());
     }
 }
