@@ -338,7 +338,7 @@ public class MenuManager implements OnAlarmActionListener {
 
     /**
      * Keeps items whose end time is 0 or still in the future. When every item has expired, temp
-     * stays null and the list is set to null. The list is only replaced when something was
+     * stays null and the list is set to an empty list. The list is only replaced when something was
      * dropped.
      */
     private void removeExpiredItems() {
@@ -363,7 +363,7 @@ public class MenuManager implements OnAlarmActionListener {
                         }
                     }
                     if (needRemove) {
-                        lmd.setItems(temp);
+                        lmd.setItems(temp != null ? temp : new ArrayList());
                     }
                 }
             }
@@ -372,7 +372,7 @@ public class MenuManager implements OnAlarmActionListener {
 
     public final Drawable getMenuDrawable(String key) {
         MenuLoader mh = waitForMenuHolder();
-        return mh.iconCache != null ? (Drawable) mh.iconCache.get(key) : null;
+        return mh != null && mh.iconCache != null ? (Drawable) mh.iconCache.get(key) : null;
     }
 
     public final Drawable getCachedDrawable(String key, boolean isPortrait, float res) {
@@ -667,7 +667,8 @@ public class MenuManager implements OnAlarmActionListener {
     }
 
     public final ScaledItemList getIconResource() {
-        return waitForMenuHolder().entryMenu;
+        MenuLoader mh = waitForMenuHolder();
+        return mh != null ? mh.entryMenu : null;
     }
 
     public final void removeItemsByMsgId(int msg_id) {
@@ -679,15 +680,18 @@ public class MenuManager implements OnAlarmActionListener {
     }
 
     public final ScaledItemList getBackgroundResource() {
-        return waitForMenuHolder().switchMenu;
+        MenuLoader mh = waitForMenuHolder();
+        return mh != null ? mh.switchMenu : null;
     }
 
     public final ScaledItemList getSelectedResource() {
-        return waitForMenuHolder().toolMenu;
+        MenuLoader mh = waitForMenuHolder();
+        return mh != null ? mh.toolMenu : null;
     }
 
     public final ScaledItemList getPressedResource() {
-        return waitForMenuHolder().otherMenu;
+        MenuLoader mh = waitForMenuHolder();
+        return mh != null ? mh.otherMenu : null;
     }
 
     /**
@@ -751,7 +755,8 @@ public class MenuManager implements OnAlarmActionListener {
     }
 
     public final ScaledItemList getDisabledResource() {
-        return waitForMenuHolder().editMenu;
+        MenuLoader mh = waitForMenuHolder();
+        return mh != null ? mh.editMenu : null;
     }
 
     /**
