@@ -20,6 +20,7 @@ public class MenuParser2 extends ElementParser
     @Override
     protected void initData()
     {
+        menu = new GridMenuData();
     }
 
     @Override
