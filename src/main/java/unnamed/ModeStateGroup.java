@@ -260,13 +260,13 @@ public final class ModeStateGroup implements ModeStateCollection {
 	private static ArrayList expandStates(String main) {
 		ArrayList<ModeState> list = new ArrayList<ModeState>();
 		// The main string must be prefix + type _ excluded value. Values run from getSlotCount
-		// down to 0 inclusive, skipping the excluded one.
+		// down to 1 inclusive, skipping the excluded one.
 		String[] substrs = SkinUtils.splitEscaped(main.substring(1),
 				INFO_SIGN);
 		final int ignored = Integer.decode(substrs[1]).intValue();
 		int index = Integer.decode(substrs[0]).intValue() - 1;
 		int max = InputModeType.getSlotCount(index);
-		for (int i = max; i >= 0; i--) {
+		for (int i = max; i > 0; i--) {
 			if (i == ignored) {
 				continue;
 			}
@@ -289,7 +289,7 @@ public final class ModeStateGroup implements ModeStateCollection {
 		final int ignored = Integer.decode(substrs[1]).intValue();
 		int index = Integer.decode(substrs[0]).intValue() - 1;
 		int max = InputModeType.getSlotCount(index);
-		for (int i = max; i >= 0; i--) {
+		for (int i = max; i > 0; i--) {
 			if (i != ignored) {
 				// names use the 1-based type number, like the input spec
 				String segment = "S" + (index + 1) + "_" + i;
