@@ -33,11 +33,10 @@ public class NinePatchBitmapData extends BitmapData
     }
     int i;
     int k;
-    for (int j = 0; j < count / 2; j++)
+    for (int j = 0; j < count; j += 2)
     {
       i = d[j];
-      // The pair is read as d[j] and d[j + 1], not d[2j] and d[2j + 1], so for count 2 this is the
-      // usual start/end pair.
+      // The pair is read as d[j] and d[j + 1], with j stepping by two over the start/end pairs.
       k = d[(j + 1)];
       // 越界处理
       if (i < 0)
@@ -78,11 +77,11 @@ public class NinePatchBitmapData extends BitmapData
         }
       // Region ends are inclusive: with limit 100 and divs 10,20 this gives 0..9 fixed, 10..19
       // stretchable and 20..99 fixed.
-      if ((j == 0) && (i > 0))
-        segments.add(new PatchRegion(this, false, 0, i - 1));
+      if (i > (j == 0 ? 0 : d[j - 1]))
+        segments.add(new PatchRegion(this, false, j == 0 ? 0 : d[j - 1], i - 1));
       // 确定切割范围
       segments.add(new PatchRegion(this, true, i, k - 1));
-      if ((j == -1 + count / 2) && (k < limit))
+      if ((j == count - 2) && (k < limit))
         segments.add(new PatchRegion(this, false, k, limit - 1));
     }
     return segments;
