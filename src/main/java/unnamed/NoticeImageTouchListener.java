@@ -39,8 +39,10 @@ public final class NoticeImageTouchListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_UP:
                 // On release, the other menu data is shown at this notice's index.
-                LogoMenuImageNoticeView.getMenuHost(noticeView).createListMenu(MenuManager.getInstance()
-                        .getOtherMenuData()).onPositionSelected(LogoMenuImageNoticeView.getIndex(noticeView));
+                if (LogoMenuImageNoticeView.getMenuHost(noticeView) != null) {
+                    LogoMenuImageNoticeView.getMenuHost(noticeView).createListMenu(MenuManager.getInstance()
+                            .getOtherMenuData()).onPositionSelected(LogoMenuImageNoticeView.getIndex(noticeView));
+                }
             // There is no break above, on purpose: release also falls through to restore the
             // background.
             case MotionEvent.ACTION_CANCEL:
