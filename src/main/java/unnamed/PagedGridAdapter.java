@@ -60,9 +60,8 @@ public final class PagedGridAdapter extends GridMenuAdapter {
             // When there are more items than the end of the page, the full page size is kept.
             if (nums <= endIndex) {
                 int fromIndex = itemSpacing * count;
-                // When the page start is past the end of the data, this falls back to the whole
-                // list size.
-                count = nums > fromIndex ? nums - fromIndex : nums;
+                // When the page start is at or past the end of the data, the count is zero.
+                count = nums > fromIndex ? nums - fromIndex : 0;
             }
         } else {
             count = 0;
