@@ -48,7 +48,7 @@ public final class PatchChunk
     }
     else
     {
-      for (int i = 0; i < divCount / 2; i++)
+      for (int i = 0; i < divCount; i += 2)
       {
         int segmentStart = divisions[i];
         int segmentEnd = divisions[(i + 1)];
@@ -85,12 +85,12 @@ public final class PatchChunk
             divisions[(i + 1)] = bounds;
             segmentEnd = divisions[(i + 1)];
           }
-        if ((i == 0) && (segmentStart > 0))
-          segments.add(new PatchSegment(this, false, 0, segmentStart - 1));
+        if (segmentStart > (i == 0 ? 0 : divisions[i - 1]))
+          segments.add(new PatchSegment(this, false, i == 0 ? 0 : divisions[i - 1], segmentStart - 1));
         segments.add(new PatchSegment(this, true, segmentStart, segmentEnd - 1));
         // Sums only the stretchable lengths, which onBoundsChange subtracts from the full size.
         stretchableSum += segmentEnd - segmentStart;
-        if ((i == -1 + divCount / 2) && (segmentEnd < bounds))
+        if ((i == divCount - 2) && (segmentEnd < bounds))
           segments.add(new PatchSegment(this, false, segmentEnd, bounds - 1));
       }
     }
