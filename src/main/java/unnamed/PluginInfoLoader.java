@@ -52,6 +52,10 @@ public final class PluginInfoLoader {
         PluginResource resource = info.getPluginResource();
         HashMap fileLibPath = resource.getFilesLibPath();
         PluginSummary summary = info.getPluginSummary();
+        String pluginId = summary.getId();
+        if (pluginId != null && (pluginId.contains("..") || pluginId.contains("/") || pluginId.contains(File.separator))) {
+            return;
+        }
         // Library and resource files both resolve against the plugin's data directory.
         String libDir = PluginUtils.getPluginDataDir(context, summary.getId());
         if (fileLibPath != null && !fileLibPath.isEmpty()) {
