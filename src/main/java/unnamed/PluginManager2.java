@@ -540,7 +540,8 @@ class PluginManager2 implements PluginListenerRegistry, PluginStorage, PluginMan
                 String id = info.getPluginSummary().getId();
                 if (!pluginRegistry.containsPluginInfo(id)) {
                     InstallResult ret = installAndEnable(filePath, callback, false, fileDriven);
-                    if (!(ret.status == 0 || ret.status == -2)) {
+                    if (!(ret.status == 0 || ret.status == -2)
+                            || ((PluginInfo) ret.payload).getPluginSummary().getType() == 2) {
                         return;
                     }
                 }
