@@ -526,9 +526,12 @@ public final class RecommendBannerView implements RecommendPage, AbsListView.OnS
 							DownloadInfo downloadInfo = DownloadManager.getInstance().query(
 									downloadUrl);
 							// With no stored path, the path comes from the download manager's
-							// record for the link.
-							filePath = downloadInfo.getFilePath();
-							item.setFilePath(filePath);
+							// record for the link, if one is left.
+							if (downloadInfo != null)
+							{
+								filePath = downloadInfo.getFilePath();
+								item.setFilePath(filePath);
+							}
 						}
 						InstallManager.installApk(context, filePath);
 					}
