@@ -172,6 +172,8 @@ public final class ResourceLoader {
 				} else {
 					return defaultResult;
 				}
+			} else if (normalResult.isEmpty()) {
+				return defaultResult;
 			}
 			adaptItems = normalResult;
 		}
