@@ -90,11 +90,11 @@ public final class SettingFileReader extends IniSource {
 
                  failed = false;
              } catch(XmlPullParserException e1) {
-                 failed = false;
+                 failed = true;
                  this.settingFileMap.clear();
                  settingFileMap = null;
              } catch(IOException e) {
-                 failed = false;
+                 failed = true;
                  this.settingFileMap.clear();
                  settingFileMap = null;
              } finally {
