@@ -73,9 +73,9 @@ public final class SettingsFileRestorer
      */
 	public final void confirmRestore(int currVerCode) {
 		int currentVersionCode = currVerCode;
-		// Read as an Integer; the restore is only questioned when the stored version is newer than
-		// the running one.
-		int versionCodeInFile = (Integer)PreferenceHelper.themeStore.getValue("setting_last_version");
+		// Read from the restore file, 0 when it has none; the restore is only questioned when the
+		// stored version is newer than the running one.
+		int versionCodeInFile = this.preferences.getInt("setting_last_version", 0);
 		
 		// A newer stored version asks the user first; an equal or older one is applied at once.
 		if (versionCodeInFile > currentVersionCode) {
