@@ -844,7 +844,7 @@ public class SettingsManager extends BaseSettings {
 	 */
 	public final void initSettings(SettingsStore oldStore, boolean first) {
 		// 当前版本
-		Integer savedVer = (Integer) getSetting("user_ver_code");
+		Integer savedVer = getInt("user_ver_code", 0);
 		int lastVer = savedVer == null ? 0 : savedVer;
 		if (lastVer == 0) {
 			try {
