@@ -93,7 +93,7 @@ public final class SkinController implements ResultCallback2
 						break;
 					case UNIVERSAL_REPALCE:
 						PreferenceHelper.setThemeId(resId);
-						if (((SettingThemeData)oldTheme).getLayoutSupport() != ThemeInfo.LayoutSupport.UNIVERSAL_REPALCE)
+						if (oldTheme != null && ((SettingThemeData)oldTheme).getLayoutSupport() != ThemeInfo.LayoutSupport.UNIVERSAL_REPALCE)
 							PreferenceHelper.setLayoutId(null);
 						break;
 					case NO_REPLACE:
