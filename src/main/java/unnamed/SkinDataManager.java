@@ -91,9 +91,10 @@ public final class SkinDataManager
             altLayoutList = entries;
         } else {
             if (layoutsLocal == null) layoutsLocal = new TreeMap();
-            // No null check here; a null portrait index throws, while the landscape branch skips
+            // A null portrait index yields no layouts here, as the landscape branch skips
             // it.
-            ArrayList<String> names = (ArrayList<String>) layoutIndex.pressFrames;
+            ArrayList<String> names = layoutIndex != null
+                    ? (ArrayList<String>) layoutIndex.pressFrames : new ArrayList<String>();
             for (String name : names) {
                 if (loader == null) {
                     Context se = this.context;
