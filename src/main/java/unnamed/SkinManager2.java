@@ -649,9 +649,9 @@ public final class SkinManager2 implements SkinDataProvider
     }
   
     if (installed) {
-      // Only the low nibble is kept, so a later call with layoutStyle > 0 shifts it back into bits
-      // 4 to 7.
-      layoutStyle = applyStyle & 0xf;
+      // Only bits 4 to 7 (the style) are kept, so a later call with layoutStyle > 0 shifts it back
+      // into bits 4 to 7.
+      layoutStyle = (applyStyle >> 4) & 0xf;
     } else {
       return 8;
     }
@@ -718,10 +718,11 @@ public final class SkinManager2 implements SkinDataProvider
   
       boolean installed = false;
       // Asset directory themes are not copied: the saved theme is deleted so that handleLoadSkin
-      // falls back to reading from assets. installed stays false, so this path returns 8.
+      // falls back to reading from assets. installed is set, so this path returns 0.
       if (fromAssets && !path.endsWith(".it")) {
         File skinDir = new File(baseDir + File.separator + "theme");
         FileUtils.deleteFile(skinDir);
+        installed = true;
   
         if (oldSkinInfo != null) {
           switch (oldSkinInfo.getLayoutSupport()) {
