@@ -106,8 +106,8 @@ public final class SkinPreviewAdapter extends SkinGridAdapter implements Adapter
         	holder = (PreviewViewHolder)convertView.getTag();
         }
         
-        // Only the holder from the last getView call is kept, and onItemSelected loads into it
-        // whatever position was selected.
+        // Only the holder from the last getView call is kept; onItemSelected falls back to it
+        // when no selected view is given.
         currentHolder = holder;
         
         //皮肤名称
@@ -139,8 +139,7 @@ public final class SkinPreviewAdapter extends SkinGridAdapter implements Adapter
                     skinImageUrl);
             bitmap = imageLoader.getDrawableFromCache(img);
         }
-        // A cache miss shows the default image and clears previewLoaded, so the next selection
-        // starts a network load.
+        // A cache miss shows the default image and clears previewLoaded.
         if(bitmap == null){
         	holder.image.setImageResource(ImageResIds.skin_default_preview);
         	//没有加载完成
@@ -175,7 +174,10 @@ public final class SkinPreviewAdapter extends SkinGridAdapter implements Adapter
 		
 		// The key built here must match the one used in getView, so that the callback's key check
 		// and the cache lookups agree.
-		if(!previewLoaded){
+		PreviewViewHolder holder = view != null ? (PreviewViewHolder) view.getTag() : currentHolder;
+		String selectedKey = (skinData.getResId() == null ? skinData.getSkinName() : skinData.getResId()) + skinData.getVersion() + position;
+		String selectedUrl = (null != skinImageUrls && skinImageUrls.length > 0) ? skinImageUrls[position] : skinImageUrl;
+		if(imageLoader.getDrawableFromCache(AsyncImageLoader.getKeyFromUrlAndId(selectedKey, selectedUrl)) == null){
 			String skinName = skinData.getSkinName();
 			
 			//皮肤版本
@@ -185,11 +187,11 @@ public final class SkinPreviewAdapter extends SkinGridAdapter implements Adapter
 	        String reId = skinData.getResId();
 	        
 	        if (null != skinImageUrls && skinImageUrls.length > 0) {
-				currentHolder.imageKey = skinData.getResId() == null ? skinName + version + position : reId + version + position;
-				imageLoader.loadDrawable(currentHolder.imageKey, skinImageUrls[position], currentHolder.imageCallback);
+				holder.imageKey = skinData.getResId() == null ? skinName + version + position : reId + version + position;
+				imageLoader.loadDrawable(holder.imageKey, skinImageUrls[position], holder.imageCallback);
 			} else {
-				currentHolder.imageKey = skinData.getResId() == null ? skinName + version + position : reId + version + position;
-				imageLoader.loadDrawable(currentHolder.imageKey, skinImageUrl, currentHolder.imageCallback);
+				holder.imageKey = skinData.getResId() == null ? skinName + version + position : reId + version + position;
+				imageLoader.loadDrawable(holder.imageKey, skinImageUrl, holder.imageCallback);
 			}
 		}
 	}
