@@ -455,7 +455,7 @@ public final class SkinResourceManager extends BaseResourceManager {
             LayoutItem item2 = loadCandidate(decription, null);
             // With an active hard keyboard, modes lacking their own candidate entry get a copy of
             // the default one.
-            if (ImeEnvironment.getInstance().isHardKeyboardSupported() && ImeEnvironment.getInstance().isHardKeyboardActive()) {
+            if (item2 != null && ImeEnvironment.getInstance().isHardKeyboardSupported() && ImeEnvironment.getInstance().isHardKeyboardActive()) {
                 ModeStateCollection primaryLayout = ImeEnvironment.getInstance().getPrimaryLayout();
                 if (primaryLayout != null) {
                     // Walks fixed first children down four levels; this assumes the candidate
@@ -526,7 +526,7 @@ public final class SkinResourceManager extends BaseResourceManager {
                     }
                 }
             }
-            // Checked only here, after the hard-keyboard block has already dereferenced this item.
+            // Only a loaded candidate item is attached to the layout.
             if (item2 != null) {
                 instance.setStartItem(item2);
             }
