@@ -132,7 +132,7 @@ public final class SmsTabSwitcher extends BaseSmsPage {
 	
 	@Override
 	public final void loadFirstPage() {
-		// Runs only while loading is false. loading is set here and not cleared by this method.
+		// Runs only while loading is false. loading is set here and cleared only when no request is made.
 		if (!loading) {
 			loading = true;
 			cancelled = false;
@@ -145,6 +145,7 @@ public final class SmsTabSwitcher extends BaseSmsPage {
 			// Without network, the empty view is shown if no category has loaded yet.
 			if (!networkHelp.isNetworkAvailable(context)) {
 			    // 网络不可用，更新页面显示状态
+			    loading = false;
 			    updateViewState();
 			} else {
 		          if (operationManager == null) {
