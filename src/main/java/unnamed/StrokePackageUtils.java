@@ -42,8 +42,8 @@ public final class StrokePackageUtils {
             long fileSize = randomFile.length();
             randomFile.seek(fileSize - 4L);
             randomFile.read(versionValue);
-            // A file with exactly this size and version marker is rejected; others are checked by md5
-            if (fileSize != 941222L || SkinUtils.readIntLittleEndian(versionValue) != 20110124) {
+            // A file with exactly this size and version marker is checked by md5; others are rejected
+            if (fileSize == 941222L && SkinUtils.readIntLittleEndian(versionValue) == 20110124) {
                 randomFile.seek(16L);
                 randomFile.read(srcMd5);
                 InputStream inputStream = context.getResources().openRawResource(ColorIds.strokeMd5Data);
