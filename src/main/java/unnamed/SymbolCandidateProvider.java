@@ -36,6 +36,7 @@ public final class SymbolCandidateProvider implements DataListener {
         CacheManager manager = CacheManager.getInstance(context);
         // Both update and reset go through this same table (3).
         SymbolCache cursor = (SymbolCache) manager.getCacheTable(3);
+        config.setItems(symbols);
         if (cursor != null) {
             data = cursor.getAllUsedSymbols();
             if (data != null && !data.isEmpty()) {
@@ -75,7 +76,7 @@ public final class SymbolCandidateProvider implements DataListener {
                         j++;
                     }
                 }
-                // Without any used symbols, the items keep whatever they held before.
+                // Without any used symbols, the items hold the default symbols.
                 config.setItems(list);
             }
         }
