@@ -294,7 +294,6 @@ public final class ThemeClassifyPage extends ThemeListPanel implements SkinListR
             // A locally available list opens the sub-activity at once. Otherwise it is fetched and
             // opened from onDownloadComplete.
             ArrayList arrayList = callback.getSkinListForType(classId);
-            hasMore = callback.isSkinInstalled(classId);
             if (arrayList != null && !arrayList.isEmpty()) {
                 openClassifyActivity();
             } else {
