@@ -88,10 +88,13 @@ public final class ThemeListAdapter extends SkinGridPage {
                     }
                 }
                 if (idx == 0) {
-                    if (((LocalSkinData) skinList.get(1)).getUseState() == 1) {
+                    if (skinList == null) {
+                        skinList = new ArrayList<LocalSkinData>();
+                    }
+                    if (skinList.size() > 1 && ((LocalSkinData) skinList.get(1)).getUseState() == 1) {
                         skinList.add(2, skinData);
                     } else {
-                        skinList.add(1, skinData);
+                        skinList.add(Math.min(1, skinList.size()), skinData);
                     }
                 } else {
                     if (SkinFlags.isBitSet400(((LocalSkinData) skinList.get(idx)).getFlags())) {
