@@ -123,7 +123,7 @@ public final class ThemeLoader extends SkinLoadTask {
                 if (skinType == 32) {
                     String userDefinedThemeID = skinInfo.getId();
                     isCustom = userDefinedThemeID.equals(PreferenceHelper.settingsStore.getValue("user_defined_theme_id"))
-                            || ((String) PreferenceHelper.settingsStore.getValue("user_defined_theme_id")).equals("user-defined");
+                            || "user-defined".equals(PreferenceHelper.settingsStore.getValue("user_defined_theme_id"));
                     isValid = isCustom;
                 }
                 if (isValid) {
