@@ -91,6 +91,7 @@ public final class ThemePackageLoader {
         // 第一次载入或者载入不同路径的资源
         if (!path.equals(lastPath)) {
             // 更新资源
+            extraConfig = null;
             Set set = fileAssets.entrySet();
             // 遍历所有的文件
             for (Iterator iterator = set.iterator(); iterator.hasNext();) {
