@@ -297,8 +297,8 @@ public class TouchStateController implements LayoutArea {
      * Called on touch up to commit the selected action and reset slip state.
      */
     public void onUp() {
-        // Wait-up state is kept for pinned keys; a key whose press began in focused state 4 keeps
-        // its state instead of returning to normal.
+        // Wait-up state is kept for pinned keys; a key whose press began in focused state 4 returns
+        // to focused state instead of normal.
         if (DebugLog.isDebugLogging()) {
             DebugLog.d(TAG, "onUp");
         }
@@ -308,6 +308,9 @@ public class TouchStateController implements LayoutArea {
         } else {
             if (prevSlipMode != 4) {
                 setState(1, false);
+            } else {
+                setState(4, false);
+                focusManager.addTouchView(this);
             }
         }
 
