@@ -29,8 +29,9 @@ public final class ViewListPagerAdapter extends PagerAdapter {
 
     @Override
     public final int getItemPosition(Object object) {
-        // Returns -1 for a view no longer in the list, which lets the pager drop that page.
-        return views.indexOf(object);
+        // Returns POSITION_NONE for a view no longer in the list, which lets the pager drop that page.
+        int index = views.indexOf(object);
+        return index < 0 ? POSITION_NONE : index;
     }
 
     @Override
@@ -48,7 +49,7 @@ public final class ViewListPagerAdapter extends PagerAdapter {
 
     @Override
     public final void destroyItem(View container, int position, Object object) {
-        ((ViewPager) container).removeView((View) views.get(position));
+        ((ViewPager) container).removeView((View) object);
     }
 
 }
