@@ -323,13 +323,12 @@ public final class ContactAccessor extends com.iflytek.contact.interfaces.Contac
 							contactType.setTypeStr(cursor.getString(cursor.getColumnIndex(Contacts.Organizations.LABEL)));
 						}
 						
-						// Company and title are joined with no separator and a trailing space
-						// after the title. For example, "Acme" and "Engineer" give "AcmeEngineer
-						// ".
+						// Company and title are each followed by one space. For example, "Acme"
+						// and "Engineer" give "Acme Engineer ".
 						String allDepartmentStr = "";
 						
 						if (companyStr != null) {
-							allDepartmentStr += companyStr;
+							allDepartmentStr += companyStr + " ";
 						}
 						if (departmentStr != null) {
 							allDepartmentStr = allDepartmentStr + departmentStr + " ";
