@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.iflytek.business.operation.entity.BlcConfig;
+import com.iflytek.business.operation.entity.NetworkSkin;
 import com.iflytek.business.operation.entity.RunConfigInfo;
 import com.iflytek.business.operation.entity.SmsInfo;
 import com.iflytek.business.operation.interfaces.OperationType;
@@ -46,5 +47,18 @@ public class OperationResultFactoryTest {
         assertEquals(2, info.getSmsItems().size());
         assertEquals("first", info.getSmsItems().get(0).getContent());
         assertEquals("b", info.getSmsItems().get(1).getTitle());
+    }
+
+    @Test
+    public void aThemeWithADecimalScoreKeepsTheThemeListWhole() {
+        NetworkSkin skin = (NetworkSkin) OperationResultFactory.obtain(OperationType.GET_MORE_THEME,
+                "<response><status>success</status><count>2</count>"
+                        + "<res><name>sun</name><score>4.5</score><downcount>1200</downcount></res>"
+                        + "<res><name>sky</name><score>4</score></res></response>");
+
+        assertEquals(2, skin.getThemeItems().size());
+        assertEquals(0, skin.getThemeItems().get(0).getScore());
+        assertEquals(1200, skin.getThemeItems().get(0).getDownCnt());
+        assertEquals(4, skin.getThemeItems().get(1).getScore());
     }
 }
