@@ -90,6 +90,23 @@ public class CommonAlarmManagerTest {
     }
 
     @Test
+    public void anAlarmForASecondActionFiresToo() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        CommonAlarmManager manager = new CommonAlarmManager(context, listener);
+        manager.registerAlarm("test.first", System.currentTimeMillis() + 60000);
+        manager.registerAlarm("test.second", System.currentTimeMillis() + 120000);
+        ShadowAlarmManager alarms = Shadows.shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            alarm.operation.send();
+        }
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(2, fired.size());
+        assertTrue(fired.contains("test.second"));
+    }
+
+    @Test
     @Config(application = FlyApp.class)
     public void theKeyboardsAlarmsAndANetworkChangeReachTheServer() throws Exception {
         // The stand-in server's data, plus an offline speech resource newer than the phone's (none).
