@@ -35,6 +35,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import standin.LocalServer;
+import unnamed.DownloadNotificationManager;
 import unnamed.ResourceIds;
 
 @RunWith(RobolectricTestRunner.class)
@@ -141,5 +142,31 @@ public class DownloadServiceTest {
         byte[] served = Files.readAllBytes(new File("stubs/data/server/files/downres/4/hot_dict.dic").toPath());
         assertArrayEquals(served, Files.readAllBytes(new File(stored.getFilePath()).toPath()));
         assertEquals(served.length, stored.getTotleBytes());
+    }
+
+    @Test
+    public void aFinishedDownloadsNotificationStaysFinishedWhileAnotherRuns() {
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadNotificationManager notifications = new DownloadNotificationManager(app);
+        DownloadInfo first = new DownloadInfo();
+        first.mId = 1;
+        first.mVisibility = true;
+        first.mStatus = DownloadStatus.STATUS_RUNNING;
+        first.mTotalBytes = 1000;
+        DownloadInfo second = new DownloadInfo(first);
+        second.mId = 2;
+        // as DownloadService does, each change is reported in a new copy
+        notifications.updateNotification(new DownloadInfo(first));
+        notifications.updateNotification(new DownloadInfo(second));
+        first.mStatus = DownloadStatus.STATUS_FINISHED;
+        first.mCurrentBytes = 1000;
+        notifications.updateNotification(new DownloadInfo(first));
+        second.mCurrentBytes = 500;
+        notifications.updateNotification(new DownloadInfo(second));
+
+        Notification posted = shadowOf(app.getSystemService(NotificationManager.class))
+                .getNotification("DownloadNotificationManager", 1);
+        assertEquals(app.getString(ResourceIds.downloadCompleteDescription),
+                posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 }
