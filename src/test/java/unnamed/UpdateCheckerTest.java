@@ -4,16 +4,23 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.iflytek.business.operation.entity.UpdateInfo;
+import com.iflytek.business.operation.entity.UpdateType;
 import com.iflytek.download.DownloadManager;
 import com.iflytek.download.DownloadService;
 import com.iflytek.inputmethod.download.DownloadHandlerService;
@@ -122,5 +129,34 @@ public class UpdateCheckerTest {
         assertEquals("application/vnd.android.package-archive", installer.getType());
         byte[] published = Files.readAllBytes(new File("stubs/data/server/versions/1.1.0/inputmethod-1.1.0.apk").toPath());
         assertArrayEquals(published, Files.readAllBytes(new File(installer.getData().getPath()).toPath()));
+    }
+
+    @Test
+    public void withAWechatVersionWithoutADotTheNoUpdateDialogStillOpens() {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = app.getString(ResourceIds.wechatPackageName);
+        wechat.versionName = "6";
+        Shadows.shadowOf(app.getPackageManager()).installPackage(wechat);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final Dialog[] shown = new Dialog[1];
+        UpdateChecker checker = new UpdateChecker(activity, new SpeechDialogShower() {
+            public void showDialog(Context context, Dialog dialog) {
+                shown[0] = dialog;
+                dialog.show();
+            }
+
+            public void launchActivity(Context context, Class activityClass) {
+            }
+        });
+
+        // the server answers that there is no newer version
+        UpdateInfo none = new UpdateInfo();
+        none.setUpdateType(UpdateType.NoNeed);
+        checker.onResult(0, none, 0, 0);
+
+        assertNotNull(shown[0]);
+        // WeChat 6 reads the update's QR code itself, so no link to it is offered
+        assertEquals(View.GONE, shown[0].findViewById(ViewIds.wechatLink).getVisibility());
     }
 }
