@@ -64,7 +64,7 @@ public final class HardKeyboardHandler extends InputHandler2 {
         boolean filterResult = filterGestureResults(hcrResultList, recogFinish);
         if (!filterResult) {
             decoder.setPreeditList(hcrResultList);
-            if (recogFinish
+            if (recogFinish && hcrResultList != null
                     && hcrResultList.size() > 0) {
                 if (imeState.isSwipeEnabled() &&
                         imeState.getModeState(InputModeType.Input_Layout) == 2) {
