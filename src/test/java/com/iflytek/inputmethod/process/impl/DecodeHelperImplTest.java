@@ -2,6 +2,9 @@ package com.iflytek.inputmethod.process.impl;
 
 import static org.junit.Assert.assertEquals;
 
+import android.text.InputType;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
 
 import com.iflytek.inputmethod.AppStart;
@@ -36,5 +39,29 @@ public class DecodeHelperImplTest {
 
         AppStart.tapCandidate(ime, "nihao");
         assertEquals("nihao", editText.getText().toString());
+    }
+
+    @Test
+    public void aSpellingPickedBeforeTheNextKeyStillComposesWhenTheInputRestarts() throws Exception {
+        LocalServer.start();
+        AppStart.bindServices(RuntimeEnvironment.getApplication());
+        EditText editText = AppStart.editor();
+        FlyIME ime = AppStart.startIme(editText);
+        KeyboardViewCallback keys = ime.viewManager.getKeyboardViewCallback();
+        // m-i on the 9-key layout, its spelling "mi" picked as the spelling key's touch picks it,
+        // then the next key, which changes the spellings
+        AppStart.tapKey(ime, "mno");
+        AppStart.tapKey(ime, "ghi");
+        assertEquals("mi", keys.getRangeLabel(0));
+        keys.isRangeEnabled(0);
+        AppStart.tapKey(ime, "mno");
+
+        // the field's input restarts while the keys are composed, as when it is focused again
+        EditorInfo info = new EditorInfo();
+        info.inputType = InputType.TYPE_CLASS_TEXT;
+        ((InputMethod) ime.onCreateInputMethodInterface()).restartInput(editText.onCreateInputConnection(info), info);
+        AppStart.idle();
+        AppStart.tapCandidate(ime, "明");
+        assertEquals("明", editText.getText().toString());
     }
 }
