@@ -96,6 +96,37 @@ public class SpeechKeyHandlerTest {
         assertEquals(7, editText.getSelectionEnd());
     }
 
+    @Test
+    public void twoSpokenSentencesAreBothInsertedWhenTheLastHasNoMark() throws Exception {
+        LocalServer.start();
+        AppStart.bindServices(RuntimeEnvironment.getApplication());
+        EditText editText = AppStart.editor();
+        FlyIME ime = AppStart.startIme(editText);
+        // the user has the final period left out (the setting is the process's: put back after)
+        Object ignorePeriod = PreferenceHelper.themeStore.getValue("ignore_period_setting");
+        PreferenceHelper.themeStore.put("ignore_period_setting", Boolean.TRUE);
+        try {
+            SpeechKeyHandler speech = ReflectionHelpers.getField(ime.viewManager.getKeyboardViewCallback(),
+                    "speechKeyHandler");
+            speech.onSpecialKey(-1111);
+
+            // the engine's final result holds two sentences, the mark between them and none at the end
+            SmsResult result = new SmsResult();
+            result.sSentence = "今天晴。明天下雨";
+            result.rStatus = MscResultStatus.resultOver;
+            result.bLastResult = true;
+            result.aWords.add(word("今天"));
+            result.aWords.add(word("晴"));
+            result.aWords.add(word("。"));
+            result.aWords.add(word("明天"));
+            result.aWords.add(word("下雨", "夏雨"));
+            speech.onSmsResult(result);
+            assertEquals("今天晴。明天下雨", editText.getText().toString());
+        } finally {
+            PreferenceHelper.themeStore.put("ignore_period_setting", ignorePeriod);
+        }
+    }
+
     private static void network(NetworkInfo.State state) {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
