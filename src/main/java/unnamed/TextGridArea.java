@@ -33,7 +33,7 @@ public final class TextGridArea extends NormalArea
         // Unlike the image grid, items3 is read without a null check here.
         int k = j > 0 ? j : items3.size();
         j = i >= k ? k - 1 : i;
-        if (j < items.size())
+        if (j >= 0 && j < items.size())
             ((TouchStateController)items.get(j)).commitKey();
     }
 
