@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -11,6 +13,7 @@ import com.iflytek.inputmethod.business.inputdecode.impl.InputDecodeImpl;
 import com.iflytek.inputmethod.business.inputdecode.impl.hcr.interfaces.HcrInputListener;
 import com.iflytek.inputmethod.business.inputdecode.impl.hcr.entity.HcrResult;
 import com.iflytek.inputmethod.business.inputdecode.interfaces.InputDecode;
+import com.iflytek.inputmethod.newui.entity.state.impl.InputModeType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,14 +22,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.DecoderCallbacks;
+import unnamed.DimenRes;
+import unnamed.GestureHost;
 import unnamed.HardKeyboardHandler;
+import unnamed.ImeEnvironment;
 import unnamed.InputHandler2;
 import unnamed.InputHost;
+import unnamed.ModeState;
+import unnamed.ModeStateImpl;
+import unnamed.StateToggle;
 
 @RunWith(RobolectricTestRunner.class)
 public class HcrViewTest {
@@ -82,5 +92,41 @@ public class HcrViewTest {
         assertTrue(recognized.await(5, TimeUnit.SECONDS));
         assertEquals("十", results.get(0).getResult());
         view.close();
+    }
+
+    @Test
+    public void keysAnswerAgainAfterAPressOnTheSwitchIconIsLiftedOffIt() {
+        Context context = RuntimeEnvironment.getApplication();
+        ModeState fullKeyboard = new ModeStateImpl();
+        fullKeyboard.setState((byte) 2, InputModeType.Input_Layout);
+        // Handwriting is off, so touches go on to the keyboard through the toggle.
+        GestureHost host = (GestureHost) Proxy.newProxyInstance(GestureHost.class.getClassLoader(),
+                new Class[]{GestureHost.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("getMenuItem")) return fullKeyboard;
+                    Class<?> type = method.getReturnType();
+                    if (type == boolean.class) return false;
+                    if (type == int.class) return 0;
+                    if (type == byte.class) return (byte) 0;
+                    return null;
+                });
+        List<MotionEvent> toKeyboard = new ArrayList<MotionEvent>();
+        StateToggle keyboard = (StateToggle) Proxy.newProxyInstance(StateToggle.class.getClassLoader(),
+                new Class[]{StateToggle.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onGesture")) toKeyboard.add((MotionEvent) args[0]);
+                    return method.getReturnType() == boolean.class ? false : null;
+                });
+        HcrForceView view = new HcrForceView(context, host, keyboard);
+        int screenWidth = ImeEnvironment.getInstance().getScreenWidth();
+        // Drawing places the switch icon at the top right.
+        view.draw(new Canvas(Bitmap.createBitmap(screenWidth, 300, Bitmap.Config.ARGB_8888)));
+        int iconX = screenWidth - (int) context.getResources().getDimension(DimenRes.switchRightMargin) - 2;
+        int iconY = (int) context.getResources().getDimension(DimenRes.switchTopMargin) + 2;
+
+        long time = SystemClock.uptimeMillis();
+        view.onTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, iconX, iconY, 0));
+        view.onTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 40, 200, 0));
+        view.onTouchEvent(MotionEvent.obtain(time + 500, time + 500, MotionEvent.ACTION_DOWN, 40, 200, 0));
+
+        assertEquals(1, toKeyboard.size());
     }
 }
