@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
 
@@ -39,5 +40,22 @@ public class ResourceLoaderTest {
         assertEquals(Boolean.FALSE, adapter.getSetting("setting_balloon_enable", "com.example.chat").value);
         assertEquals(Boolean.TRUE, ((com.iflytek.inputmethod.adapter.entity.data.SettingUnit)
                 adapter.getSettingMap().get("setting_balloon_enable")).value);
+    }
+
+    @Test
+    public void withNoEntryForThisDeviceTheDefaultEntryIsUsed() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        // the settings adapter list holds only the entry meant for every device
+        File file = new File(ConfigPaths.getConfigPath(context, 2));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(("[Adapter_Default]\nRES_PATH=" + new File(context.getFilesDir(), "settings_adapter.xml").getPath()
+                    + "\nDEVICES=default,default\nVERSION=1.0\n").getBytes("UTF-8"));
+        }
+
+        TelephoneCondition item = new ResourceLoader(context).loadItem(2);
+
+        assertNotNull(item);
+        assertEquals("Adapter_Default", item.value);
     }
 }
