@@ -51,4 +51,23 @@ public class SkinResourceLoaderTest {
         // with no landscape file the portrait one serves both
         assertEquals("a", IniCache.lookupIni("key.ini", true, IniCache.defaultCache, IniCache.overrideCache).getSection("Key_A").get("TEXT"));
     }
+
+    @Test
+    public void aMenuWithoutMenuTypeIsParsed() throws Exception {
+        SkinManager2Test.awaitStartupTasks();
+        Context context = RuntimeEnvironment.getApplication();
+        File base = new File(context.getFilesDir(), "skin/layout");
+        write(new File(base, "layout_info.ini"), "[THEME_INFO]\nPLATFORM=android\nNAME=a\nID=a\nVERSION=5.0\n"
+                + "RESOLUTION=480x800\nDEFAULT_RES=480x800\n");
+        // a layout menu that gives its size but no MENU_TYPE
+        write(new File(base, "480/layout/menu.ini"), "[MENU_LAYOUT]\nCOUNT=2\n");
+        ThemeInfo2 info = ThemeInfo2.load(new IniFile2(null, new File(base, "layout_info.ini").getPath(), false));
+        DefaultSkinLoader loader = new DefaultSkinLoader(context);
+        loader.reset();
+        loader.load(info, base.getPath(), false, false);
+
+        MenuTypeProvider menu = new SkinResourceManager(context, NormalValueStore.instance).getMenu("MENU_LAYOUT", false);
+
+        assertEquals(2, ((com.iflytek.inputmethod.newui.entity.data.MenuData) menu).getCount());
+    }
 }
