@@ -266,6 +266,17 @@ public class ExpressionActivityTest {
     }
 
     @Test
+    public void aPackTappedInTheManagePageOpensItsOwnDetails() throws Exception {
+        // 手势, the server's second pack, is the only one installed.
+        ExpressionActivity store = download(1);
+        store.findViewById(ViewIds.editButton).performClick();
+        ListView list = (ListView) store.findViewById(ViewIds.expressionList);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent details = Shadows.shadowOf(store).getNextStartedActivity();
+        assertEquals("手势", ((BaseExpressionSummary) details.getSerializableExtra("Expression_Summary")).getName());
+    }
+
+    @Test
     public void aPackRemovedInTheStoreLeavesThePanelWhenItOpensAgain() throws Exception {
         ExpressionActivity store = download(0, 1);
         EditText editText = AppStart.editor();
