@@ -1,6 +1,7 @@
 package com.iflytek.inputmethod.setting.usercenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import unnamed.ImeEnvironment;
 import unnamed.PreferenceHelper;
 import unnamed.ResourceIds;
+import unnamed.SettingsFileRestorer;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterViewTest {
@@ -84,5 +90,28 @@ public class UserCenterViewTest {
         assertEquals(activity.getString(ResourceIds.settings_backup_title), alertTitle());
         confirmSettingsRestore(activity, page);
         assertEquals(activity.getString(ResourceIds.settings_restore_title), alertTitle());
+    }
+
+    @Test
+    public void theAccountCardShowsForAUserWithoutANickname() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        ImeEnvironment.getInstance().updateLoginInfo(true, "tester", "1", "sid");
+        // the login page passed no nickname
+        PreferenceHelper.settingsStore.setValue("user_nick_name", null, true);
+        UserCenterView page = new UserCenterView(activity, null);
+        page.initHeader(activity);
+        assertNotNull(item(page, activity.getString(ResourceIds.NICK_NAME_TITLE)));
+    }
+
+    @Test
+    public void settingsSavedByANewerVersionAreRestoredOnlyAfterAsking() throws Exception {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        int running = ImeEnvironment.getInstance().getVersionCode();
+        File saved = new File(activity.getCacheDir(), "settings.xml");
+        Files.write(saved.toPath(), ("<?xml version='1.0' encoding='utf-8'?>\n<map>\n"
+                + "<int name=\"setting_last_version\" value=\"" + (running + 1) + "\" />\n</map>\n")
+                .getBytes(StandardCharsets.UTF_8));
+        new SettingsFileRestorer(activity, saved.getPath()).confirmRestore(running);
+        assertEquals(activity.getString(ResourceIds.settings_version_title), alertTitle());
     }
 }
