@@ -39,8 +39,8 @@ public final class MenuLoader extends SkinStateBase {
     public final void load() {
         // Loading is skipped once it has been marked done. updateLoadState marks it at the end.
         if (!isFlagsA(false)) {
-            switchMenu = loadMenu("MENU_ENTRY");
-            entryMenu = loadMenu("MENU_SWITCH");
+            entrySectionMenu = loadMenu("MENU_ENTRY");
+            switchSectionMenu = loadMenu("MENU_SWITCH");
             toolMenu = loadMenu("MENU_TOOL");
             otherMenu = loadMenu("MENU_OTHER");
             editMenu = loadMenu("MENU_EDIT");
@@ -74,8 +74,8 @@ public final class MenuLoader extends SkinStateBase {
     }
 
     TreeMap iconCache;
-    ScaledItemList switchMenu;
-    ScaledItemList entryMenu;
+    ScaledItemList entrySectionMenu;
+    ScaledItemList switchSectionMenu;
     ScaledItemList toolMenu;
     ScaledItemList otherMenu;
     ScaledItemList editMenu;

@@ -668,7 +668,7 @@ public class MenuManager implements OnAlarmActionListener {
 
     public final ScaledItemList getIconResource() {
         MenuLoader mh = waitForMenuHolder();
-        return mh != null ? mh.entryMenu : null;
+        return mh != null ? mh.switchSectionMenu : null;
     }
 
     public final void removeItemsByMsgId(int msg_id) {
@@ -681,7 +681,7 @@ public class MenuManager implements OnAlarmActionListener {
 
     public final ScaledItemList getBackgroundResource() {
         MenuLoader mh = waitForMenuHolder();
-        return mh != null ? mh.switchMenu : null;
+        return mh != null ? mh.entrySectionMenu : null;
     }
 
     public final ScaledItemList getSelectedResource() {
