@@ -666,7 +666,7 @@ public class MenuManager implements OnAlarmActionListener {
         removeTypeIdFromList(4, type_id);
     }
 
-    public final ScaledItemList getIconResource() {
+    public final ScaledItemList getSwitchSectionMenu() {
         MenuLoader mh = waitForMenuHolder();
         return mh != null ? mh.switchSectionMenu : null;
     }

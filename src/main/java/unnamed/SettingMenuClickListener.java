@@ -268,7 +268,7 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
             case -20:
                 new SmsNoticeController(controller.host, controller).showSmsNotice();
                 if (!controller.host.isPopupShowing()) {
-                    InputMenuController.updateMenu(controller, controller.menuManager.getIconResource(), itemType);
+                    InputMenuController.updateMenu(controller, controller.menuManager.getSwitchSectionMenu(), itemType);
                     InputMenuController.refreshMenu(controller, controller.needRefresh, false);
                 } else {
                     controller.dismissMenus();

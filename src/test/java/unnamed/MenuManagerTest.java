@@ -27,7 +27,7 @@ public class MenuManagerTest {
         MenuManager menus = MenuManager.getInstance();
 
         // the logo menu's entry page reads MENU_SWITCH of menu/layout/menu.ini
-        ScaledItemList entries = menus.getIconResource();
+        ScaledItemList entries = menus.getSwitchSectionMenu();
         assertEquals(4, entries.items.size());
         DrawableItem skin = (DrawableItem) entries.items.get(0);
         assertEquals(-6, skin.getIndex());

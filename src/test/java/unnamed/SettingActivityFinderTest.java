@@ -25,7 +25,7 @@ public class SettingActivityFinderTest {
         FlyIME ime = AppStart.startIme(editText);
         InputHandler2 keys = (InputHandler2) ime.viewManager.getKeyboardViewCallback();
         // the logo menu's first page: skin, layout, guide, about
-        ScaledItemList entries = MenuManager.getInstance().getIconResource();
+        ScaledItemList entries = MenuManager.getInstance().getSwitchSectionMenu();
         assertEquals(-11, ((DrawableItem) entries.getVisibleItems().get(2)).getIndex());
 
         keys.floatingPanel.createScaledItemMenu(entries).onPositionSelected(2);

@@ -7,8 +7,8 @@ import unnamed.MenuManager;
 import unnamed.ScaledItemList;
 
 /**
- * Entry page variant of the switch page: page type 0, and the grid is filled from the icon
- * resource list instead of the background list.
+ * Entry page variant of the switch page: page type 0, and the grid is filled from the MENU_SWITCH
+ * section list instead of the MENU_ENTRY one.
  */
 public class LogoMenuEntryPageView extends LogoMenuSwitchPageView
 {
@@ -27,6 +27,6 @@ public class LogoMenuEntryPageView extends LogoMenuSwitchPageView
     @Override
     protected final ScaledItemList getMenuData()
     {
-        return MenuManager.getInstance().getIconResource();
+        return MenuManager.getInstance().getSwitchSectionMenu();
     }
 }
