@@ -679,7 +679,7 @@ public class MenuManager implements OnAlarmActionListener {
         removeMsgIdFromList(4, msg_id);
     }
 
-    public final ScaledItemList getBackgroundResource() {
+    public final ScaledItemList getEntrySectionMenu() {
         MenuLoader mh = waitForMenuHolder();
         return mh != null ? mh.entrySectionMenu : null;
     }

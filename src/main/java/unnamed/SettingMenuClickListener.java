@@ -175,7 +175,7 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                 // The broadcast is sent after the preference is written, so receivers read the new
                 // value.
                 controller.context.sendBroadcast(new Intent("night_mode_has_changed"));
-                InputMenuController.updateMenu(controller, controller.menuManager.getBackgroundResource(), itemType);
+                InputMenuController.updateMenu(controller, controller.menuManager.getEntrySectionMenu(), itemType);
                 InputMenuController.refreshMenu(controller, controller.needRefresh, false);
                 break;
             case -33: {
@@ -214,7 +214,7 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                 } else {
                     PreferenceHelper.themeStore.put("setting_balloon_enable", Boolean.valueOf(true));
                 }
-                InputMenuController.updateMenu(controller, controller.menuManager.getBackgroundResource(), itemType);
+                InputMenuController.updateMenu(controller, controller.menuManager.getEntrySectionMenu(), itemType);
                 InputMenuController.refreshMenu(controller, controller.needRefresh, false);
                 break;
             case -29:
@@ -223,7 +223,7 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                 } else {
                     PreferenceHelper.themeStore.put("setting_mix_input_enable", Boolean.valueOf(true));
                 }
-                InputMenuController.updateMenu(controller, controller.menuManager.getBackgroundResource(), itemType);
+                InputMenuController.updateMenu(controller, controller.menuManager.getEntrySectionMenu(), itemType);
                 InputMenuController.refreshMenu(controller, controller.needRefresh, false);
                 // Mixed input and correction change the keyboard, so it is reloaded after the menu
                 // update.
@@ -235,7 +235,7 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                 } else {
                     PreferenceHelper.themeStore.put("setting_correction", Boolean.valueOf(true));
                 }
-                InputMenuController.updateMenu(controller, controller.menuManager.getBackgroundResource(), itemType);
+                InputMenuController.updateMenu(controller, controller.menuManager.getEntrySectionMenu(), itemType);
                 InputMenuController.refreshMenu(controller, controller.needRefresh, false);
                 controller.keyboardManager.reloadState();
                 break;
@@ -262,7 +262,7 @@ public class SettingMenuClickListener implements SeekBar.OnSeekBarChangeListener
                     PreferenceHelper.themeStore.put("setting_traditional_chinese", Boolean.valueOf(true));
                 }
                 controller.context.sendBroadcast(new Intent("action_simplified_traditional_change"));
-                InputMenuController.updateMenu(controller, controller.menuManager.getBackgroundResource(), itemType);
+                InputMenuController.updateMenu(controller, controller.menuManager.getEntrySectionMenu(), itemType);
                 InputMenuController.refreshMenu(controller, controller.needRefresh, false);
                 break;
             case -20:

@@ -32,7 +32,7 @@ public class MenuManagerTest {
         DrawableItem skin = (DrawableItem) entries.items.get(0);
         assertEquals(-6, skin.getIndex());
         assertNotNull(skin.getDrawable());
-        assertEquals(2, menus.getBackgroundResource().items.size());
+        assertEquals(2, menus.getEntrySectionMenu().items.size());
         assertNotNull(menus.getMenuDrawable("Image_Logo_Icon"));
     }
 

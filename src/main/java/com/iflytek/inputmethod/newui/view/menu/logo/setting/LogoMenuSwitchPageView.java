@@ -82,7 +82,7 @@ public class LogoMenuSwitchPageView extends MenuBasePageView
 
     protected ScaledItemList getMenuData()
     {
-        return MenuManager.getInstance().getBackgroundResource();
+        return MenuManager.getInstance().getEntrySectionMenu();
     }
 
     /**
