@@ -684,7 +684,7 @@ public class MenuManager implements OnAlarmActionListener {
         return mh != null ? mh.entrySectionMenu : null;
     }
 
-    public final ScaledItemList getSelectedResource() {
+    public final ScaledItemList getToolMenu() {
         MenuLoader mh = waitForMenuHolder();
         return mh != null ? mh.toolMenu : null;
     }

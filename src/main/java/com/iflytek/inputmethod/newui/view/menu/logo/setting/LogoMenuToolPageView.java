@@ -7,7 +7,7 @@ import unnamed.MenuManager;
 import unnamed.ScaledItemList;
 
 /**
- * Tool page variant: page type 2, filled from the selected resource list.
+ * Tool page variant: page type 2, filled from the MENU_TOOL section list.
  */
 public class LogoMenuToolPageView extends LogoMenuSwitchPageView
 {
@@ -26,6 +26,6 @@ public class LogoMenuToolPageView extends LogoMenuSwitchPageView
     @Override
     protected final ScaledItemList getMenuData()
     {
-        return MenuManager.getInstance().getSelectedResource();
+        return MenuManager.getInstance().getToolMenu();
     }
 }
