@@ -689,7 +689,7 @@ public class MenuManager implements OnAlarmActionListener {
         return mh != null ? mh.toolMenu : null;
     }
 
-    public final ScaledItemList getPressedResource() {
+    public final ScaledItemList getOtherMenu() {
         MenuLoader mh = waitForMenuHolder();
         return mh != null ? mh.otherMenu : null;
     }

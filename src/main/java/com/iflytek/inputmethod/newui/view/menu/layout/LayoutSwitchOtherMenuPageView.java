@@ -36,7 +36,7 @@ public class LayoutSwitchOtherMenuPageView extends MenuBasePageView
 	@Override
 	public final int getItemCount()
 	{
-		ScaledItemList menuRes = MenuManager.getInstance().getPressedResource();
+		ScaledItemList menuRes = MenuManager.getInstance().getOtherMenu();
 		int count = menuRes.countVisibleItems();
 		// Rounded up to whole pages, e.g. 5 visible pressed items with a page size of 4 give 2
 		// pages.
@@ -49,7 +49,7 @@ public class LayoutSwitchOtherMenuPageView extends MenuBasePageView
 	public final void initPages()
 	{
 		verticalSpacing = (int) context.getResources().getDimension(DimenRes.menu_vertical_spacing);
-		ScaledItemList menuRes = MenuManager.getInstance().getPressedResource();
+		ScaledItemList menuRes = MenuManager.getInstance().getOtherMenu();
 		
 		items = new ArrayList<>();
 		LinearLayout.LayoutParams layoutParams;
@@ -105,7 +105,7 @@ public class LayoutSwitchOtherMenuPageView extends MenuBasePageView
 		}
 		pagerParams.height = height - indicatorHeight;
 		contentView.setLayoutParams(pagerParams);
-		ScaledItemList menuRes = MenuManager.getInstance().getPressedResource();
+		ScaledItemList menuRes = MenuManager.getInstance().getOtherMenu();
 		((MenuFactory) tabListener).createScaledItemMenu(menuRes);
 		// Indicator, three paddings and one row gap come off before dividing into rows, e.g. 300 -
 		// 20 - 30 - 6 = 244, giving 122 per row over 2 rows.
