@@ -754,7 +754,7 @@ public class MenuManager implements OnAlarmActionListener {
         return (ListMenuData) this.menuDataList.get(3);
     }
 
-    public final ScaledItemList getDisabledResource() {
+    public final ScaledItemList getEditMenu() {
         MenuLoader mh = waitForMenuHolder();
         return mh != null ? mh.editMenu : null;
     }

@@ -40,7 +40,7 @@ public class LayoutSwitchEditMenuPageView extends MenuBasePageView
 	@Override
 	public final int getItemCount()
 	{
-		ScaledItemList disabledRes = MenuManager.getInstance().getDisabledResource();
+		ScaledItemList disabledRes = MenuManager.getInstance().getEditMenu();
 		int count = disabledRes.countVisibleItems();
 		// 计算管理菜单的指示界面个数
 		float dis = count / (float) FixedGridAdapter.getItemArea();
@@ -54,7 +54,7 @@ public class LayoutSwitchEditMenuPageView extends MenuBasePageView
 	public final void initPages()
 	{
 		verticalSpacing = (int) context.getResources().getDimension(DimenRes.menu_vertical_spacing);
-		ScaledItemList dataView = MenuManager.getInstance().getDisabledResource();
+		ScaledItemList dataView = MenuManager.getInstance().getEditMenu();
 
 		items = new ArrayList<>();
 		LinearLayout.LayoutParams layoutParams;
@@ -112,7 +112,7 @@ public class LayoutSwitchEditMenuPageView extends MenuBasePageView
 		// the whole height given.
 		pagerParams.height = height;
 		contentView.setLayoutParams(pagerParams);
-		ScaledItemList dataView = MenuManager.getInstance().getDisabledResource();
+		ScaledItemList dataView = MenuManager.getInstance().getEditMenu();
 		((MenuFactory) tabListener).createScaledItemMenu(dataView);
 		// Three paddings and one row gap come off before splitting into rows, e.g. 300 high with
 		// padding 10 and gap 6 leaves 264, so 132 per row over 2 rows.
