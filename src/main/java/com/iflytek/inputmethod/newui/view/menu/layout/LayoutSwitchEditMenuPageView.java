@@ -40,8 +40,8 @@ public class LayoutSwitchEditMenuPageView extends MenuBasePageView
 	@Override
 	public final int getItemCount()
 	{
-		ScaledItemList disabledRes = MenuManager.getInstance().getEditMenu();
-		int count = disabledRes.countVisibleItems();
+		ScaledItemList editMenu = MenuManager.getInstance().getEditMenu();
+		int count = editMenu.countVisibleItems();
 		// 计算管理菜单的指示界面个数
 		float dis = count / (float) FixedGridAdapter.getItemArea();
 		// Rounds up so a partly filled last page still gets its own grid, e.g. 10 visible items
