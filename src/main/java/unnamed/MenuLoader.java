@@ -18,14 +18,14 @@ public final class MenuLoader extends SkinStateBase {
     /**
      * Returns null when menu.ini is missing or the section does not resolve.
      */
-    private ScaledItemList loadMenu(String s) {
+    private ScaledItemList loadMenu(String section) {
         ScaledItemList scaleditemlist = null;
         IniFile2 inifile = resourceLoader.getFile("menu.ini");
         if (inifile != null) {
             if (resolver == null) {
                 resolver = new ParsedMapResolver();
             }
-            TreeMap treemap = resolver.resolve(inifile, s);
+            TreeMap treemap = resolver.resolve(inifile, section);
             if (treemap != null) {
                 SkinLayoutConfig skinlayoutconfig = new SkinLayoutConfig();
                 // Menus are always parsed as portrait.
@@ -44,27 +44,27 @@ public final class MenuLoader extends SkinStateBase {
             toolMenu = loadMenu("MENU_TOOL");
             otherMenu = loadMenu("MENU_OTHER");
             editMenu = loadMenu("MENU_EDIT");
-            float f = 1.0F;
+            float scaleRatio = 1.0F;
             // The scale ratio compares the screen with 800x480. The first part is passed as the
             // second size argument.
-            String as1[] = SkinUtils.splitEscaped("800x480", 'x');
-            if (as1 != null && as1.length == 2) {
+            String baseSize[] = SkinUtils.splitEscaped("800x480", 'x');
+            if (baseSize != null && baseSize.length == 2) {
                 try {
-                    f = DisplayUtils.getScaleRatio(ImeEnvironment.getInstance().getAbsScreenWidth(),
+                    scaleRatio = DisplayUtils.getScaleRatio(ImeEnvironment.getInstance().getAbsScreenWidth(),
                             ImeEnvironment.getInstance().getAbsScreenHeight(),
-                            Integer.valueOf(as1[1]).intValue(), Integer.valueOf(as1[0]).intValue());
+                            Integer.valueOf(baseSize[1]).intValue(), Integer.valueOf(baseSize[0]).intValue());
                 } catch (Exception exception) {
                 }
             }
             for (int k = 0; k < iconNames.length;) {
-                String s1 = iconNames[k];
+                String iconName = iconNames[k];
                 if (iconCache == null) {
                     iconCache = new TreeMap();
                 }
-                Drawable drawable = MenuManager.getInstance().getCachedDrawable(s1, false, f);
+                Drawable drawable = MenuManager.getInstance().getCachedDrawable(iconName, false, scaleRatio);
                 // Icons that fail to load are left out of the cache rather than stored as null.
                 if (drawable != null) {
-                    iconCache.put(s1, drawable);
+                    iconCache.put(iconName, drawable);
                 }
                 k++;
             }
