@@ -177,7 +177,7 @@ public class MenuManager implements OnAlarmActionListener {
             if (manager.resourceLoader == null) {
                 manager.resourceLoader = new LayoutResourceLoader(manager.context);
             }
-            manager.resourceLoader.load((ThemeData) null, "menu", true, false);
+            manager.resourceLoader.load(null, "menu", true, false);
             if (manager.menuHolder == null) {
                 manager.menuHolder = new MenuLoader(manager.resourceLoader);
             }
