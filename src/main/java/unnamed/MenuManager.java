@@ -331,8 +331,7 @@ public class MenuManager implements OnAlarmActionListener {
                 }
                 return this.menuHolder;
             }
-            MenuLoader menuLoader = this.menuHolder;
-            return menuLoader;
+            return this.menuHolder;
         }
     }
 
@@ -571,8 +570,7 @@ public class MenuManager implements OnAlarmActionListener {
      * not type.
      */
     public final boolean hasItemWithKind(int kind) {
-        byte[] monitor = this.lock;
-        synchronized (monitor) {
+        synchronized (this.lock) {
             ListMenuData lmd = (ListMenuData) this.menuDataList.get(4);
             if (lmd == null) {
                 return false;
@@ -593,8 +591,7 @@ public class MenuManager implements OnAlarmActionListener {
     }
 
     public final boolean hasItemOfType(ListMenuDataType desType) {
-        byte[] monitor = this.lock;
-        synchronized (monitor) {
+        synchronized (this.lock) {
             ListMenuData lmd = (ListMenuData) this.menuDataList.get(0);
             if (lmd == null) {
                 return false;
@@ -781,8 +778,7 @@ public class MenuManager implements OnAlarmActionListener {
     }
 
     public final boolean hasUpdateItem() {
-        byte[] monitor = this.lock;
-        synchronized (monitor) {
+        synchronized (this.lock) {
             ListMenuData lmd = (ListMenuData) this.menuDataList.get(0);
             if (lmd == null) {
                 return false;
@@ -803,8 +799,7 @@ public class MenuManager implements OnAlarmActionListener {
     }
 
     public final ListMenuData$SubItem getPresetItem() {
-        byte[] monitor = this.lock;
-        synchronized (monitor) {
+        synchronized (this.lock) {
             ListMenuData lmd = (ListMenuData) this.menuDataList.get(4);
             if (lmd == null) {
                 return null;
