@@ -93,11 +93,11 @@ public class MenuManager implements OnAlarmActionListener {
         // Only NORMAL entries get a nine-patch chunk. Any other type, or a null chunk, falls back
         // to a plain bitmap drawable.
         byte[] buf = bitmapData.getType() == BitmapDataType.NORMAL ? ((NinePatchBitmapData) bitmapData).encodeChunk(nineBitmap) : null;
-        Drawable rs = buf != null ? BitmapUtils.createNinePatchDrawable(ctx, nineBitmap, buf, bitmapData.getPadding(), bitmapData.getPath()) : BitmapUtils.createBitmapDrawable(ctx, nineBitmap);
-        if (rs != null) {
-            rs.setDither(true);
+        Drawable drawable = buf != null ? BitmapUtils.createNinePatchDrawable(ctx, nineBitmap, buf, bitmapData.getPadding(), bitmapData.getPath()) : BitmapUtils.createBitmapDrawable(ctx, nineBitmap);
+        if (drawable != null) {
+            drawable.setDither(true);
         }
-        return rs;
+        return drawable;
     }
 
     public static MenuTypeProvider getMenuResource(boolean isPort) {
@@ -198,8 +198,8 @@ public class MenuManager implements OnAlarmActionListener {
      * passes and 2000 fails. A start and end that are both 0 mean the item has no window and
      * always passes.
      */
-    public static boolean isValidShowItem(ListMenuData$SubItem item, int i) {
-        if (item != null && item.getShowId() == i) {
+    public static boolean isValidShowItem(ListMenuData$SubItem item, int showId) {
+        if (item != null && item.getShowId() == showId) {
             long now = System.currentTimeMillis();
             long startTime = item.getStartTime();
             long endTime = item.getEndTime();
@@ -377,11 +377,11 @@ public class MenuManager implements OnAlarmActionListener {
     public final Drawable getCachedDrawable(String key, boolean isPortrait, float res) {
         // The orientation goes into the key, "2" for portrait and "1" for landscape, so "ok" is
         // cached as "ok2" and "ok1" separately.
-        String k = key + (isPortrait ? "2" : "1");
+        String cacheKey = key + (isPortrait ? "2" : "1");
         if (this.drawableCache == null) {
             this.drawableCache = new TreeMap();
         }
-        Drawable drawable = (Drawable) this.drawableCache.get(k);
+        Drawable drawable = (Drawable) this.drawableCache.get(cacheKey);
         // A miss also stores null. A key whose image cannot be resolved is therefore never looked
         // up again for that orientation, even after resources become available.
         if (drawable == null) {
@@ -412,7 +412,7 @@ public class MenuManager implements OnAlarmActionListener {
             } else {
                 drawable = null;
             }
-            this.drawableCache.put(k, drawable);
+            this.drawableCache.put(cacheKey, drawable);
         }
         return drawable;
     }
@@ -520,7 +520,7 @@ public class MenuManager implements OnAlarmActionListener {
      * prompt. That dialog is a plain alert when there is no URL, a confirm dialog when the action
      * is 3001, and showDialog(null) otherwise. In every case the item is removed.
      */
-    public final void showUpdateDialog(InputMethodUiController p) {
+    public final void showUpdateDialog(InputMethodUiController uiController) {
         synchronized (this.lock) {
             ListMenuData lmd = (ListMenuData) this.menuDataList.get(0);
             if (lmd != null) {
@@ -545,14 +545,14 @@ public class MenuManager implements OnAlarmActionListener {
                                         if (title == null) {
                                             title = this.context.getString(ResourceIds.defaultTitle);
                                         }
-                                        p.showDialog(DialogBuilder.createAlertDialog(p.getContext(), title, prompt));
+                                        uiController.showDialog(DialogBuilder.createAlertDialog(uiController.getContext(), title, prompt));
                                     } else if (subItem.getActionId() == 3001) {
                                         if (title == null) {
                                             title = this.context.getString(ResourceIds.defaultTitle);
                                         }
-                                        p.showDialog(DialogBuilder.createDecisionDialog(p.getContext(), title, prompt, new ConfirmClickListener2(this, openUrl), this.context.getString(ResourceIds.positiveButton), this.context.getString(ResourceIds.negativeButton)));
+                                        uiController.showDialog(DialogBuilder.createDecisionDialog(uiController.getContext(), title, prompt, new ConfirmClickListener2(this, openUrl), this.context.getString(ResourceIds.positiveButton), this.context.getString(ResourceIds.negativeButton)));
                                     } else {
-                                        p.showDialog(null);
+                                        uiController.showDialog(null);
                                     }
                                 }
                                 removeShowIdFromList(2003);
@@ -885,18 +885,18 @@ public class MenuManager implements OnAlarmActionListener {
             // Expired items are dropped before counting, so they cannot trigger a highlight.
             removeExpiredItems();
             synchronized (this.lock) {
-                ListMenuData update = (ListMenuData) this.menuDataList.get(0);
-                if (update == null) {
+                ListMenuData masterList = (ListMenuData) this.menuDataList.get(0);
+                if (masterList == null) {
                     return false;
-                } else if (update.getItems().isEmpty()) {
+                } else if (masterList.getItems().isEmpty()) {
                     return false;
                 } else {
-                    ListMenuData others = (ListMenuData) this.menuDataList.get(1);
+                    ListMenuData seenList = (ListMenuData) this.menuDataList.get(1);
                     int highlightMenuCount = 0;
-                    if (others != null) {
-                        highlightMenuCount = others.getItems().size();
+                    if (seenList != null) {
+                        highlightMenuCount = seenList.getItems().size();
                     }
-                    ArrayList displayList = update.getItems();
+                    ArrayList displayList = masterList.getItems();
                     boolean result;
                     if (displayList != null && !displayList.isEmpty()) {
                         result = false;
@@ -905,7 +905,7 @@ public class MenuManager implements OnAlarmActionListener {
                             {
                                 if (isValidShowItem(first, 2002) || isValidShowItem(first, 2004)) {
                                     if (highlightMenuCount > 0) {
-                                        for (ListMenuData$SubItem second : (ArrayList<ListMenuData$SubItem>) others.getItems()) {
+                                        for (ListMenuData$SubItem second : (ArrayList<ListMenuData$SubItem>) seenList.getItems()) {
                                             if (first != null && second != null && first.getItemType() == second.getItemType() && first.getTypeId() == second.getTypeId()) {
                                                 break checkItem;
                                             }
@@ -946,14 +946,14 @@ public class MenuManager implements OnAlarmActionListener {
     public final void scheduleNotificationAlarm() {
         if (!this.pendingAlarmItems.containsKey("MenuAlarmManager.notification")) {
             synchronized (this.lock) {
-                ListMenuData info = (ListMenuData) this.menuDataList.get(0);
-                if (info == null) {
+                ListMenuData masterList = (ListMenuData) this.menuDataList.get(0);
+                if (masterList == null) {
                     return;
                 }
-                if (info.getItems().isEmpty()) {
+                if (masterList.getItems().isEmpty()) {
                 } else {
                     Iterator iterator;
-                    ArrayList items = info.getItems();
+                    ArrayList items = masterList.getItems();
                     if (items == null || items.isEmpty()) {
                     } else {
                         iterator = items.iterator();
@@ -985,12 +985,12 @@ public class MenuManager implements OnAlarmActionListener {
         removeExpiredItems();
         synchronized (this.lock) {
             String path = "/data/data/" + this.context.getPackageName() + "/list_menu.bak";
-            ListMenuData update = (ListMenuData) this.menuDataList.get(0);
-            if (update == null || update.getItems().isEmpty()) {
+            ListMenuData masterList = (ListMenuData) this.menuDataList.get(0);
+            if (masterList == null || masterList.getItems().isEmpty()) {
                 FileUtils.deleteFile(path);
                 PreferenceHelper.setNoticeState(1);
             } else {
-                ArrayList items = update.getItems();
+                ArrayList items = masterList.getItems();
                 if (!(items == null || items.isEmpty())) {
                     FileUtils.saveObject(path, items);
                 }
