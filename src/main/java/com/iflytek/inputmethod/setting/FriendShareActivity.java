@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -78,74 +79,72 @@ public class FriendShareActivity extends MiuiActivity
   protected void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    // Feature 1 hides the title bar; it must be requested before setContentView.
-    requestWindowFeature(1);
+    // FEATURE_NO_TITLE hides the title bar; it must be requested before setContentView.
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(LayoutIds.friend_share);
     this.shareHandler = new ShareImageHandler(this);
     Intent localIntent = getIntent();
     String[] arrayOfString = localIntent.getStringArrayExtra("share_destination");
-    int i = localIntent.getIntExtra("qr_code_image_id", 0);
+    int qrCodeImageId = localIntent.getIntExtra("qr_code_image_id", 0);
     this.shareContent = localIntent.getStringExtra("friend_share_content");
-    this.themeImageUri = ((Uri)localIntent.getParcelableExtra("theme_share_image_path_uri"));
+    this.themeImageUri = localIntent.getParcelableExtra("theme_share_image_path_uri");
     this.shareIntentTypes = localIntent.getStringArrayExtra("share_intent_types");
-    String str1 = localIntent.getStringExtra("share_image_path");
-    String str2 = localIntent.getStringExtra("share_title");
+    String shareImagePath = localIntent.getStringExtra("share_image_path");
+    String shareTitle = localIntent.getStringExtra("share_title");
     // shareIntentTypes must be present; a missing extra makes the loop below throw.
-    String[] arrayOfString1 = this.shareIntentTypes;
-    int j = this.themeImageUri != null ? 1 : 0;
-    boolean bool;
+    boolean destinationsGiven;
     // A caller-supplied destination list is strict: only those packages are shown. The resource
     // list only sets the order, and every other target is added after it.
     if (arrayOfString != null)
     {
-      bool = true;
+      destinationsGiven = true;
     }
     else
     {
       arrayOfString = getResources().getStringArray(ArrayRes.share_destinations);
-      bool = false;
+      destinationsGiven = false;
     }
     HashMap localHashMap = new HashMap();
     PackageManager localPackageManager = getPackageManager();
-    for (String str3 : arrayOfString1)
+    for (String mimeType : this.shareIntentTypes)
     {
       Intent localIntent2 = new Intent("android.intent.action.SEND", null);
       localIntent2.addCategory("android.intent.category.DEFAULT");
-      localIntent2.setType(str3);
+      localIntent2.setType(mimeType);
       List<ResolveInfo> localList = getPackageManager().queryIntentActivities(localIntent2, 0);
       if (localList == null)
         continue;
       for (ResolveInfo localResolveInfo : localList)
       {
-        String str9 = localResolveInfo.activityInfo.packageName;
-        String str10 = localResolveInfo.activityInfo.name;
+        String packageName = localResolveInfo.activityInfo.packageName;
+        String activityName = localResolveInfo.activityInfo.name;
         // Package plus activity name is the key, so an activity matching several MIME types
         // appears once and keeps the last type that matched.
-        String str11 = str9 + str10;
+        String itemKey = packageName + activityName;
         ListItemInfo localListItemInfo2;
-        if (localHashMap.containsKey(str11))
+        if (localHashMap.containsKey(itemKey))
         {
-          localListItemInfo2 = (ListItemInfo)localHashMap.get(str11);
-          localListItemInfo2.mimeType = str3;
+          localListItemInfo2 = (ListItemInfo)localHashMap.get(itemKey);
+          localListItemInfo2.mimeType = mimeType;
         }
         else
         {
           localListItemInfo2 = new ListItemInfo();
-          localListItemInfo2.packageName = str9;
-          localListItemInfo2.activityName = str10;
+          localListItemInfo2.packageName = packageName;
+          localListItemInfo2.activityName = activityName;
           localListItemInfo2.label = localResolveInfo.loadLabel(localPackageManager).toString();
           localListItemInfo2.icon = localResolveInfo.loadIcon(localPackageManager);
-          localListItemInfo2.mimeType = str3;
-          localHashMap.put(str11, localListItemInfo2);
+          localListItemInfo2.mimeType = mimeType;
+          localHashMap.put(itemKey, localListItemInfo2);
         }
-        if ((!getString(ResourceIds.image_share_package_first).equalsIgnoreCase(str9)) && (!getString(ResourceIds.image_share_package_second).equalsIgnoreCase(str9)))
+        if ((!getString(ResourceIds.image_share_package_first).equalsIgnoreCase(packageName)) && (!getString(ResourceIds.image_share_package_second).equalsIgnoreCase(packageName)))
         {
-          if (getString(ResourceIds.excluded_share_package).equalsIgnoreCase(str9))
-            localHashMap.remove(str11);
+          if (getString(ResourceIds.excluded_share_package).equalsIgnoreCase(packageName))
+            localHashMap.remove(itemKey);
           continue;
         }
         // these targets receive the theme image when one was passed in
-        if (j != 0)
+        if (this.themeImageUri != null)
           localListItemInfo2.mimeType = "image/*";
       }
     }
@@ -153,16 +152,16 @@ public class FriendShareActivity extends MiuiActivity
     List localArrayList = new ArrayList();
     // Destinations are listed in the order of arrayOfString; one package with several activities
     // adds each of them.
-    for (int m = 0; m < arrayOfString.length; m++)
+    for (int i = 0; i < arrayOfString.length; i++)
     {
       for (ListItemInfo localListItemInfo5 : (Collection<ListItemInfo>)localCollection)
       {
-        String str5 = localListItemInfo5.packageName;
-        if (arrayOfString[m].equalsIgnoreCase(str5))
+        String packageName = localListItemInfo5.packageName;
+        if (arrayOfString[i].equalsIgnoreCase(packageName))
           localArrayList.add(localListItemInfo5);
       }
     }
-    if (!bool)
+    if (!destinationsGiven)
     {
       // Removing from values() also removes from the map, so listed items are not added twice when
       // the rest are appended.
@@ -178,30 +177,30 @@ public class FriendShareActivity extends MiuiActivity
     else
     {
       TextView localTextView1 = (TextView)findViewById(ViewIds.share_title);
-      if (str2 != null)
-        localTextView1.setText(str2);
+      if (shareTitle != null)
+        localTextView1.setText(shareTitle);
       ImageView localImageView = (ImageView)findViewById(ViewIds.share_title_icon);
       TextView localTextView2 = (TextView)findViewById(ViewIds.share_grid_title);
       ImageView localImageView1 = (ImageView)findViewById(ViewIds.share_grid_icon);
       this.qrCodeView = ((ImageView)findViewById(ViewIds.share_qr_code));
       this.shareGrid = ((GridView)findViewById(ViewIds.share_grid));
-      int n = getWindowManager().getDefaultDisplay().getHeight();
-      int i1 = getWindowManager().getDefaultDisplay().getWidth();
-      int i2;
-      int i3;
+      int screenHeight = getWindowManager().getDefaultDisplay().getHeight();
+      int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
+      int windowHeight;
+      int windowWidth;
       // Without a QR image id or image path, the QR and title views are hidden and the window is
       // 46% of screen height; otherwise it is 80%. Width is always 92%. For example, a 1280x720
       // screen gives 589x662 without an image and 1024x662 with one.
-      if ((i == 0) && (str1 == null))
+      if ((qrCodeImageId == 0) && (shareImagePath == null))
       {
-        this.qrCodeView.setVisibility(8);
-        localTextView1.setVisibility(8);
-        localImageView.setVisibility(8);
-        i2 = (int)(0.5D + 0.46D * n);
-        i3 = (int)(0.5D + 0.92D * i1);
-        localTextView2.setVisibility(0);
-        localImageView1.setVisibility(0);
-        this.shareGrid.setVisibility(0);
+        this.qrCodeView.setVisibility(View.GONE);
+        localTextView1.setVisibility(View.GONE);
+        localImageView.setVisibility(View.GONE);
+        windowHeight = (int)(0.5D + 0.46D * screenHeight);
+        windowWidth = (int)(0.5D + 0.92D * screenWidth);
+        localTextView2.setVisibility(View.VISIBLE);
+        localImageView1.setVisibility(View.VISIBLE);
+        this.shareGrid.setVisibility(View.VISIBLE);
         this.shareAdapter = new ShareListAdapter(this);
         this.shareAdapter.setItems(localArrayList);
         this.shareGrid.setAdapter(this.shareAdapter);
@@ -209,32 +208,32 @@ public class FriendShareActivity extends MiuiActivity
       }
       else
       {
-        if (i != 0)
+        if (qrCodeImageId != 0)
         {
-          this.qrCodeView.setImageResource(i);
+          this.qrCodeView.setImageResource(qrCodeImageId);
         }
         else
         {
-          this.imageTask = new BitmapLoadTask(this, str1);
+          this.imageTask = new BitmapLoadTask(this, shareImagePath);
           // The load task is run from here; onDestroy cancels it if it is still running.
           this.imageTask.run();
         }
-        this.qrCodeView.setVisibility(0);
-        localTextView1.setVisibility(0);
-        localImageView.setVisibility(0);
-        i2 = (int)(0.5D + 0.8D * n);
-        i3 = (int)(0.5D + 0.92D * i1);
-        localTextView2.setVisibility(0);
-        localImageView1.setVisibility(0);
-        this.shareGrid.setVisibility(0);
+        this.qrCodeView.setVisibility(View.VISIBLE);
+        localTextView1.setVisibility(View.VISIBLE);
+        localImageView.setVisibility(View.VISIBLE);
+        windowHeight = (int)(0.5D + 0.8D * screenHeight);
+        windowWidth = (int)(0.5D + 0.92D * screenWidth);
+        localTextView2.setVisibility(View.VISIBLE);
+        localImageView1.setVisibility(View.VISIBLE);
+        this.shareGrid.setVisibility(View.VISIBLE);
         this.shareAdapter = new ShareListAdapter(this);
         this.shareAdapter.setItems(localArrayList);
         this.shareGrid.setAdapter(this.shareAdapter);
         this.shareGrid.setOnItemClickListener(this);
       }
       WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
-      localLayoutParams.height = i2;
-      localLayoutParams.width = i3;
+      localLayoutParams.height = windowHeight;
+      localLayoutParams.width = windowWidth;
       getWindow().setAttributes(localLayoutParams);
     }
   }
@@ -260,13 +259,13 @@ public class FriendShareActivity extends MiuiActivity
     ListItemInfo localListItemInfo = (ListItemInfo)paramAdapterView.getItemAtPosition(paramInt);
     IFlyLogger.collect(3, localListItemInfo.packageName, 1L);
     Intent localIntent = new Intent("android.intent.action.SEND");
-    String str = localListItemInfo.mimeType;
-    localIntent.setType(str);
+    String mimeType = localListItemInfo.mimeType;
+    localIntent.setType(mimeType);
     localIntent.putExtra("android.intent.extra.TEXT", this.shareContent);
     localIntent.putExtra("sms_body", this.shareContent);
     // The stream extra is added only for image targets when a theme image URI was passed in; every
     // target also gets the text as EXTRA_TEXT and sms_body.
-    if ((str != null) && (str.equals("image/*")) && (this.themeImageUri != null))
+    if ((mimeType != null) && (mimeType.equals("image/*")) && (this.themeImageUri != null))
       localIntent.putExtra("android.intent.extra.STREAM", this.themeImageUri);
     localIntent.setComponent(new ComponentName(localListItemInfo.packageName, localListItemInfo.activityName));
     try
