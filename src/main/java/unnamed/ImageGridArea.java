@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
-import android.util.SparseArray;
 import android.view.MotionEvent;
 
 import com.iflytek.inputmethod.newui.entity.data.AreaData;
@@ -17,13 +16,13 @@ import com.iflytek.util.BitmapUtils;
 import java.util.List;
 
 /**
- * Paged grid of image keys, one row per page with columnCount cells; items2 holds the image data,
- * items the key controllers built for it.
+ * Paged grid of image keys, one row per page with columnCount cells; expressionItems holds the
+ * image data, items the key controllers built for it.
  */
 public final class ImageGridArea extends BasePageArea
 {
     private Drawable placeholderDrawable;
-    private List items2;
+    private List expressionItems;
     private AsyncImageLoader imageLoader;
     private int columnCount;
     private boolean pendingReload;
@@ -50,14 +49,14 @@ public final class ImageGridArea extends BasePageArea
      */
     private void syncSelection()
     {
-        int i = getPageWidth(currentPage);
-        int j = getPageWidth(currentPage + 1);
+        int pageStart = getPageWidth(currentPage);
+        int nextPageStart = getPageWidth(currentPage + 1);
         // A next-page width of 0 means no next page is laid out, so the item count is the upper
         // bound; with no data that bound is 0 and the index becomes -1.
-        int k = j > 0 ? j : items2 != null ? items2.size() : 0;
-        j = i >= k ? k - 1 : i;
-        if (j >= 0 && j < items.size())
-            ((TouchStateController)items.get(j)).commitKey();
+        int end = nextPageStart > 0 ? nextPageStart : expressionItems != null ? expressionItems.size() : 0;
+        int index = pageStart >= end ? end - 1 : pageStart;
+        if (index >= 0 && index < items.size())
+            ((TouchStateController)items.get(index)).commitKey();
     }
 
     @Override
@@ -66,19 +65,16 @@ public final class ImageGridArea extends BasePageArea
         TouchStateController pendingactionkey;
         // Indices at or past the data size get a fresh key typed 512 with no state drawables, used
         // as an empty cell.
-        if (nIndex >= (items2 != null ? items2.size() : 0))
+        if (nIndex >= (expressionItems != null ? expressionItems.size() : 0))
         {
             // slot past the end of the data: an empty pending key
-            Context context = this.context;
-            GestureHost gestureHost = menuProvider;
-            TouchFocusHost touchFocusHost = callback;
-            pendingactionkey = new PendingActionKey(this, gestureHost, touchFocusHost);
-            CandidateLayout measureInfo = areaData2.deepCopy();
+            pendingactionkey = new PendingActionKey(this, menuProvider, callback);
+            CandidateLayout keyData = areaData2.deepCopy();
             // The blank key gets its own copy marked 512, a key that takes no focus, with no state
             // styles.
-            measureInfo.setAlignFlags(512);
-            measureInfo.setStyles((SparseArray) null);
-            pendingactionkey.bindData(measureInfo, layoutContext, fullLayout);
+            keyData.setAlignFlags(512);
+            keyData.setStyles(null);
+            pendingactionkey.bindData(keyData, layoutContext, fullLayout);
             items.add(pendingactionkey);
         } else
         {
@@ -90,10 +86,7 @@ public final class ImageGridArea extends BasePageArea
                 pendingactionkey.onDetach();
             } else
             {
-                Context context = this.context;
-                GestureHost gestureHost = menuProvider;
-                TouchFocusHost touchFocusHost = callback;
-                pendingactionkey = new PendingActionKey(this, gestureHost, touchFocusHost);
+                pendingactionkey = new PendingActionKey(this, menuProvider, callback);
                 pendingactionkey.bindData(areaData2.deepCopy(), layoutContext, fullLayout);
                 ((PendingActionKey) pendingactionkey).setPendingIndex(nIndex);
                 items.add(pendingactionkey);
@@ -101,7 +94,7 @@ public final class ImageGridArea extends BasePageArea
             CandidateLayout candidatelayout = pendingactionkey.getInputData();
             // Only an item with a picture shows the placeholder and takes a real key index;
             // otherwise the cell is blanked with index -1.
-            if (items2 != null && nIndex >= 0 && nIndex < items2.size() && ((ExpressionItem2)items2.get(nIndex)).preview != null)
+            if (expressionItems != null && nIndex >= 0 && nIndex < expressionItems.size() && ((ExpressionItem2)expressionItems.get(nIndex)).preview != null)
             {
                 candidatelayout.setIcon(placeholderDrawable);
                 pendingactionkey.setKeyIndex(nIndex);
@@ -112,8 +105,8 @@ public final class ImageGridArea extends BasePageArea
                 pendingactionkey.setPinned(true);
             } else
             {
-                candidatelayout.setText((String) null);
-                candidatelayout.setIcon((Drawable) null);
+                candidatelayout.setText(null);
+                candidatelayout.setIcon(null);
                 pendingactionkey.setKeyIndex(-1);
                 pendingactionkey.setSkinIndex(512);
                 pendingactionkey.setStyleId(50);
@@ -127,11 +120,11 @@ public final class ImageGridArea extends BasePageArea
     }
 
     @Override
-    public final void applyData(AreaData areadata, StyleDataGroup styledatagroup, ModeListenerRegistrar moderegistrar, boolean flag)
+    public final void applyData(AreaData areadata, StyleDataGroup styledatagroup, ModeListenerRegistrar moderegistrar, boolean recycle)
     {
         // Clearing the flag makes the next updateHint reread the item list and rebuild the pages.
         pendingReload = false;
-        super.applyData(areadata, styledatagroup, moderegistrar, flag);
+        super.applyData(areadata, styledatagroup, moderegistrar, recycle);
     }
 
     @Override
@@ -156,34 +149,34 @@ public final class ImageGridArea extends BasePageArea
     }
 
     @Override
-    public final boolean setLooping(boolean flag)
+    public final boolean setLooping(boolean immediate)
     {
-        boolean flag1;
-        if (super.setLooping(flag))
+        boolean pageChanged;
+        if (super.setLooping(immediate))
         {
             syncSelection();
-            flag1 = true;
+            pageChanged = true;
         } else
         {
-            flag1 = false;
+            pageChanged = false;
         }
-        return flag1;
+        return pageChanged;
     }
 
     @Override
-    public final void updateHint(int i)
+    public final void updateHint(int mask)
     {
         if (menuProvider.isShowing())
         {
             // The items are reread after applyData and whenever the host gives another list (a
             // reload of the packs); later calls with the same list only move the selection.
-            if (!pendingReload || items2 != menuProvider.getKeys())
+            if (!pendingReload || expressionItems != menuProvider.getKeys())
             {
-                items2 = menuProvider.getKeys();
+                expressionItems = menuProvider.getKeys();
                 resetPages();
                 // An empty or null list returns before columnCount is set, so the division below
                 // is never reached with no data.
-                if (items2 == null || items2.isEmpty())
+                if (expressionItems == null || expressionItems.isEmpty())
                     return;
                 if (items != null)
                     items.clear();
@@ -197,12 +190,12 @@ public final class ImageGridArea extends BasePageArea
             // falls back to index 0.
             while (true)
             {
-                if (index >= items2.size())
+                if (index >= expressionItems.size())
                 {
                     index = 0;
                     break;
                 }
-                if (((ExpressionItem2)items2.get(index)).index == selectedId)
+                if (((ExpressionItem2)expressionItems.get(index)).index == selectedId)
                     break;
                 index++;
             }
@@ -221,18 +214,18 @@ public final class ImageGridArea extends BasePageArea
     }
 
     @Override
-    public final boolean setPaging(boolean flag)
+    public final boolean setPaging(boolean immediate)
     {
-        boolean flag1;
-        if (super.setPaging(flag))
+        boolean pageChanged;
+        if (super.setPaging(immediate))
         {
             syncSelection();
-            flag1 = true;
+            pageChanged = true;
         } else
         {
-            flag1 = false;
+            pageChanged = false;
         }
-        return flag1;
+        return pageChanged;
     }
 
     @Override
@@ -248,89 +241,85 @@ public final class ImageGridArea extends BasePageArea
     }
 
     @Override
-    protected final boolean layoutPagesUpTo(int i)
+    protected final boolean layoutPagesUpTo(int maxPage)
     {
-        if (i >= pageOffsets.size())
+        if (maxPage >= pageOffsets.size())
         {
             LayoutParams layoutparams = getPosition();
             LayoutParams layoutparams1 = areaData2.getLayoutParams();
             LayoutParams layoutparams2 = getFont();
-            float f1;
+            float spacing;
             if (layoutparams2 == null)
             {
-                f1 = 0.0F;
+                spacing = 0.0F;
             } else
             {
-                f1 = layoutparams2.getWidth();
+                spacing = layoutparams2.getWidth();
             }
-            Rect rect = layoutparams.getPadding();
-            int k1 = 0;
-            int l1 = 0;
-            if (rect != null)
+            Rect padding = layoutparams.getPadding();
+            int paddingTop = 0;
+            int paddingBottom = 0;
+            if (padding != null)
             {
-                int left = rect.left;
-                int right = rect.right;
-                k1 = rect.top;
-                l1 = rect.bottom;
+                paddingTop = padding.top;
+                paddingBottom = padding.bottom;
             }
             float width = layoutparams.getWidth();
-            int columns = columnCount;
-            int columns2 = columnCount;
             // Cell height is the padded height split by the getGravity() value, used here as a row
             // count.
-            float f4 = (layoutparams.getHeight() - k1 - l1) / layoutparams.getGravity();
-            Rect rect1 = layoutparams1.getMargin();
-            float f;
-            float f2;
-            float f5;
-            if (rect1 != null)
+            float cellHeight = (layoutparams.getHeight() - paddingTop - paddingBottom) / layoutparams.getGravity();
+            Rect margin = layoutparams1.getMargin();
+            float marginLeft;
+            float marginRight;
+            float marginTop;
+            if (margin != null)
             {
-                f = rect1.left;
-                f2 = rect1.right;
-                f5 = rect1.top;
+                marginLeft = margin.left;
+                marginRight = margin.right;
+                marginTop = margin.top;
             } else
             {
-                f = 0.0F;
-                f2 = 0.0F;
-                f5 = 0.0F;
+                marginLeft = 0.0F;
+                marginRight = 0.0F;
+                marginTop = 0.0F;
             }
-            // Cell width leaves a gap f1 at each side of every column plus both margins per cell;
-            // width 400, 4 columns, f1 8, margins 0 gives (400 - 40) / 4 = 90.
-            float f3 = (width - (columnCount + 1) * f1 - (f + f2) * columnCount) / columnCount;
-            int k = pageOffsets.size();
+            // Cell width leaves a gap of spacing at each side of every column plus both margins per
+            // cell; width 400, 4 columns, spacing 8, margins 0 gives (400 - 40) / 4 = 90.
+            float cellWidth = (width - (columnCount + 1) * spacing - (marginLeft + marginRight) * columnCount) / columnCount;
+            int page = pageOffsets.size();
             RectF rectf = new RectF();
             // Each page starts at the end offset of the previous page, or 0 for the first.
-            for (; k <= i; k++)
+            for (; page <= maxPage; page++)
             {
-                int j1;
-                if (k > 0)
-                    j1 = (Integer)pageOffsets.get(k - 1);
+                int pageStart;
+                if (page > 0)
+                    pageStart = (Integer)pageOffsets.get(page - 1);
                 else
-                    j1 = 0;
-                for (int k2 = 0; k2 < columnCount; k2++)
+                    pageStart = 0;
+                for (int column = 0; column < columnCount; column++)
                 {
-                    rectf.top = f5;
-                    rectf.bottom = rectf.top + f4;
-                    rectf.left = f + f1 + k2 * (f3 + f + f1 + f2);
-                    rectf.right = rectf.left + f3;
-                    if (j1 + k2 >= (items2 == null ? 0 : items2.size()))
+                    rectf.top = marginTop;
+                    rectf.bottom = rectf.top + cellHeight;
+                    rectf.left = marginLeft + spacing + column * (cellWidth + marginLeft + spacing + marginRight);
+                    rectf.right = rectf.left + cellWidth;
+                    if (pageStart + column >= (expressionItems == null ? 0 : expressionItems.size()))
                     {
                         // last page is shorter than a full row
-                        columnCount = k2;
+                        columnCount = column;
                         break;
                     }
-                    obtainPageItem(j1 + k2, rectf);
-                    int l2 = j1 + k2;
-                    if (items2 != null && l2 <= items2.size() - 1)
+                    obtainPageItem(pageStart + column, rectf);
+                    int itemIndex = pageStart + column;
+                    if (expressionItems != null && itemIndex <= expressionItems.size() - 1)
                     {
-                        String s1 = ((ExpressionItem2)items2.get(l2)).preview;
-                        String s2 = ((ExpressionItem2)items2.get(l2)).resId;
+                        String preview = ((ExpressionItem2)expressionItems.get(itemIndex)).preview;
+                        String resId = ((ExpressionItem2)expressionItems.get(itemIndex)).resId;
                         // key format: path,index,tag
-                        imageLoader.loadDrawable(s1 + "," + l2 + "," + s2, new ImageLoadCallback2(this));
+                        imageLoader.loadDrawable(preview + "," + itemIndex + "," + resId, new ImageLoadCallback2(this));
                     }
                 }
                 // The offset added is the index one past this page's last cell.
-                pageOffsets.add(Integer.valueOf(j1 + columnCount));
+                pageOffsets.add(Integer.valueOf(pageStart + columnCount));
                 columnCount = getPosition().getAlignment();
             }
         }
@@ -340,27 +329,27 @@ public final class ImageGridArea extends BasePageArea
     @Override
     public final boolean onTouchEvent(MotionEvent motionevent)
     {
-        boolean flag = false;
+        boolean handled = false;
         // Paging gestures are handled only when there is more than one page of items; otherwise
         // the touch goes to the key dispatcher.
-        if ((items2 == null ? 0 : items2.size()) > columnCount && gestureDetector != null && gestureDetector.onTouchEvent(motionevent))
+        if ((expressionItems == null ? 0 : expressionItems.size()) > columnCount && gestureDetector != null && gestureDetector.onTouchEvent(motionevent))
         {
-            flag = true;
+            handled = true;
         } else
         {
-            // Action 0 is ACTION_DOWN, so each new touch clears the lock.
-            if (motionevent.getAction() == 0)
+            // Each new touch (ACTION_DOWN) clears the lock.
+            if (motionevent.getAction() == MotionEvent.ACTION_DOWN)
                 locked = false;
             if (!locked)
-                flag = touchDispatcher.onTouchEvent(motionevent);
+                handled = touchDispatcher.onTouchEvent(motionevent);
         }
-        return flag;
+        return handled;
     }
 
     @Override
     public final int getRows()
     {
-        return items2 == null ? 0 : items2.size();
+        return expressionItems == null ? 0 : expressionItems.size();
     }
 
     @Override
