@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.graphics.drawable.Drawable;
 
 import com.iflytek.inputmethod.newui.entity.data.AreaData;
 import com.iflytek.inputmethod.newui.view.control.interfaces.OnKeyActionListener;
@@ -12,11 +11,11 @@ import com.iflytek.inputmethod.newui.view.skin.SkinUtils;
 import java.util.List;
 
 /**
- * Paged grid of text keys built from the shift key list in items3.
+ * Paged grid of text keys built from the shift key list in keyList.
  */
 public final class TextGridArea extends NormalArea
 {
-    private List items3;
+    private List keyList;
     private int columnCount;
     private boolean pendingReload;
     private int selectedColumn;
@@ -28,13 +27,13 @@ public final class TextGridArea extends NormalArea
 
     private void syncSelection()
     {
-        int i = getPageWidth(currentPage);
-        int j = getPageWidth(currentPage + 1);
-        // Unlike the image grid, items3 is read without a null check here.
-        int k = j > 0 ? j : items3.size();
-        j = i >= k ? k - 1 : i;
-        if (j >= 0 && j < items.size())
-            ((TouchStateController)items.get(j)).commitKey();
+        int pageStart = getPageWidth(currentPage);
+        int nextPageStart = getPageWidth(currentPage + 1);
+        // Unlike the image grid, keyList is read without a null check here.
+        int end = nextPageStart > 0 ? nextPageStart : keyList.size();
+        int index = pageStart >= end ? end - 1 : pageStart;
+        if (index >= 0 && index < items.size())
+            ((TouchStateController)items.get(index)).commitKey();
     }
 
     @Override
@@ -49,30 +48,27 @@ public final class TextGridArea extends NormalArea
             pendingactionkey.onDetach();
         } else
         {
-            Context context = this.context;
-            GestureHost gestureHost = menuProvider;
-            TouchFocusHost touchFocusHost = callback;
-            pendingactionkey = new TouchStateController(this, gestureHost, touchFocusHost);
+            pendingactionkey = new TouchStateController(this, menuProvider, callback);
             pendingactionkey.bindData(areaData2.deepCopy(), layoutContext, fullLayout);
             items.add(pendingactionkey);
         }
         CandidateLayout candidatelayout = pendingactionkey.getInputData();
-        // Null text marks a cell past the end of items3; it is shown blank with key index -1.
-        String s = getPageText(nIndex);
-        if (s != null)
+        // Null text marks a cell past the end of keyList; it is shown blank with key index -1.
+        String text = getPageText(nIndex);
+        if (text != null)
         {
-            candidatelayout.setText(s);
+            candidatelayout.setText(text);
             TextStyleData textstyledata = candidatelayout.getMainItem();
             if (textstyledata != null)
-                textstyledata.setPriority(SkinUtils.parseSlotCode(((SkinItemList)items3.get(nIndex)).getFileName()));
+                textstyledata.setPriority(SkinUtils.parseSlotCode(((SkinItemList)keyList.get(nIndex)).getFileName()));
             pendingactionkey.setKeyIndex(nIndex);
             pendingactionkey.setStyleId(1);
             pendingactionkey.setAllowNonTouch(shouldShowFrame());
             pendingactionkey.setPinned(true);
         } else
         {
-            candidatelayout.setText((String) null);
-            candidatelayout.setIcon((Drawable) null);
+            candidatelayout.setText(null);
+            candidatelayout.setIcon(null);
             pendingactionkey.setKeyIndex(-1);
             pendingactionkey.setSkinIndex(512);
             pendingactionkey.setStyleId(1);
@@ -85,10 +81,10 @@ public final class TextGridArea extends NormalArea
     }
 
     @Override
-    public final void applyData(AreaData areadata, StyleDataGroup styledatagroup, ModeListenerRegistrar moderegistrar, boolean flag)
+    public final void applyData(AreaData areadata, StyleDataGroup styledatagroup, ModeListenerRegistrar moderegistrar, boolean recycle)
     {
         pendingReload = false;
-        super.applyData(areadata, styledatagroup, moderegistrar, flag);
+        super.applyData(areadata, styledatagroup, moderegistrar, recycle);
     }
 
     @Override
@@ -113,25 +109,25 @@ public final class TextGridArea extends NormalArea
     }
 
     @Override
-    public final boolean setLooping(boolean flag)
+    public final boolean setLooping(boolean immediate)
     {
-        boolean flag1;
-        if (super.setLooping(flag))
+        boolean pageChanged;
+        if (super.setLooping(immediate))
         {
             syncSelection();
-            flag1 = true;
+            pageChanged = true;
         } else
         {
-            flag1 = false;
+            pageChanged = false;
         }
-        return flag1;
+        return pageChanged;
     }
 
     @Override
-    public final void updateHint(int i)
+    public final void updateHint(int mask)
     {
         // Works only when flag bit 8 is set and shift is active.
-        if ((i & 8) != 0 && menuProvider.isShifted())
+        if ((mask & 8) != 0 && menuProvider.isShifted())
         {
             byte mode = menuProvider.getShiftState();
             // pendingReload is set true after the first load, so the list is reread only once
@@ -140,24 +136,24 @@ public final class TextGridArea extends NormalArea
             {
                 resetPages();
                 columnCount = getPosition().getAlignment();
-                items3 = menuProvider.getKeyList();
+                keyList = menuProvider.getKeyList();
                 fillOffsets();
                 pendingReload = true;
             }
             // With an empty list no selection is made and the page is left as it is.
-            if (!items3.isEmpty())
+            if (!keyList.isEmpty())
             {
                 int index = 0;
                 while (true)
                 {
-                    if (index >= items3.size())
+                    if (index >= keyList.size())
                     {
                         index = 0;
                         break;
                     }
                     // Selects the first item whose mode matches the shift mode, or index 0 when
                     // none does.
-                    if (((SkinItemList)items3.get(index)).getMode() == mode)
+                    if (((SkinItemList)keyList.get(index)).getMode() == mode)
                         break;
                     index++;
                 }
@@ -176,18 +172,18 @@ public final class TextGridArea extends NormalArea
     }
 
     @Override
-    public final boolean setPaging(boolean flag)
+    public final boolean setPaging(boolean immediate)
     {
-        boolean flag1;
-        if (super.setPaging(flag))
+        boolean pageChanged;
+        if (super.setPaging(immediate))
         {
             syncSelection();
-            flag1 = true;
+            pageChanged = true;
         } else
         {
-            flag1 = false;
+            pageChanged = false;
         }
-        return flag1;
+        return pageChanged;
     }
 
     @Override
@@ -203,72 +199,72 @@ public final class TextGridArea extends NormalArea
     }
 
     @Override
-    protected final boolean layoutPagesUpTo(int i)
+    protected final boolean layoutPagesUpTo(int maxPage)
     {
-        if (i >= pageOffsets.size())
+        if (maxPage >= pageOffsets.size())
         {
             LayoutParams layoutparams = getPosition();
             LayoutParams layoutparams1 = areaData2.getLayoutParams();
             LayoutParams layoutparams2 = getFont();
-            float f;
+            float spacing;
             if (layoutparams2 == null)
             {
-                f = 0.0F;
+                spacing = 0.0F;
             } else
             {
-                f = layoutparams2.getWidth();
+                spacing = layoutparams2.getWidth();
             }
-            Rect rect = layoutparams.getPadding();
-            int i1 = 0;
-            int j1 = 0;
-            int k1 = 0;
-            int l1 = 0;
-            if (rect != null)
+            Rect padding = layoutparams.getPadding();
+            int paddingLeft = 0;
+            int paddingRight = 0;
+            int paddingTop = 0;
+            int paddingBottom = 0;
+            if (padding != null)
             {
-                i1 = rect.left;
-                j1 = rect.right;
-                k1 = rect.top;
-                l1 = rect.bottom;
+                paddingLeft = padding.left;
+                paddingRight = padding.right;
+                paddingTop = padding.top;
+                paddingBottom = padding.bottom;
             }
             // Cell width removes left and right padding and one frame gap per column plus one;
-            // width 320, padding 10 each, 3 columns, f 5 gives (300 - 20) / 3 about 93.3.
-            float f1 = (layoutparams.getWidth() - i1 - j1 - (columnCount + 1) * f) / columnCount;
-            float f2 = (layoutparams.getHeight() - k1 - l1) / layoutparams.getGravity();
-            Rect rect1 = layoutparams1.getMargin();
-            float f7;
-            float f8;
-            float f9;
-            if (rect1 != null)
+            // width 320, padding 10 each, 3 columns, spacing 5 gives (300 - 20) / 3 about 93.3.
+            float cellWidth = (layoutparams.getWidth() - paddingLeft - paddingRight - (columnCount + 1) * spacing) / columnCount;
+            float cellHeight = (layoutparams.getHeight() - paddingTop - paddingBottom) / layoutparams.getGravity();
+            Rect margin = layoutparams1.getMargin();
+            float marginLeft;
+            float marginRight;
+            float marginTop;
+            if (margin != null)
             {
-                f7 = rect1.left;
-                f8 = rect1.right;
-                f9 = rect1.top;
+                marginLeft = margin.left;
+                marginRight = margin.right;
+                marginTop = margin.top;
             } else
             {
-                f7 = 0.0F;
-                f8 = 0.0F;
-                f9 = 0.0F;
+                marginLeft = 0.0F;
+                marginRight = 0.0F;
+                marginTop = 0.0F;
             }
-            int j = pageOffsets.size();
+            int page = pageOffsets.size();
             RectF rectf = new RectF();
-            for (; j <= i; j++)
+            for (; page <= maxPage; page++)
             {
-                int j2;
-                if (j > 0)
-                    j2 = (Integer)pageOffsets.get(j - 1);
+                int pageStart;
+                if (page > 0)
+                    pageStart = (Integer)pageOffsets.get(page - 1);
                 else
-                    j2 = 0;
+                    pageStart = 0;
                 // Every page gets a full row of cells; cells past the data become blank keys in
                 // obtainPageItem.
-                for (int k2 = 0; k2 < columnCount; k2++)
+                for (int column = 0; column < columnCount; column++)
                 {
-                    rectf.top = f9;
-                    rectf.bottom = rectf.top + f2;
-                    rectf.left = f7 + f + k2 * (f1 + f7 + f + f8);
-                    rectf.right = rectf.left + f1;
-                    obtainPageItem(j2 + k2, rectf);
+                    rectf.top = marginTop;
+                    rectf.bottom = rectf.top + cellHeight;
+                    rectf.left = marginLeft + spacing + column * (cellWidth + marginLeft + spacing + marginRight);
+                    rectf.right = rectf.left + cellWidth;
+                    obtainPageItem(pageStart + column, rectf);
                 }
-                pageOffsets.add(Integer.valueOf(j2 + columnCount));
+                pageOffsets.add(Integer.valueOf(pageStart + columnCount));
             }
         }
         return true;
@@ -277,13 +273,13 @@ public final class TextGridArea extends NormalArea
     @Override
     public final int getRows()
     {
-        return items3.size();
+        return keyList.size();
     }
 
     @Override
     protected final String getPageText(int nIndex)
     {
-        return nIndex >= 0 && nIndex < items3.size() ? ((SkinItemList)items3.get(nIndex)).getPath() : null;
+        return nIndex >= 0 && nIndex < keyList.size() ? ((SkinItemList)keyList.get(nIndex)).getPath() : null;
     }
 
     @Override
