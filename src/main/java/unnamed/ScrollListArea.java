@@ -41,17 +41,17 @@ public final class ScrollListArea extends BaseAreaView
 	}
 
 	@Override
-	public final void applyData(AreaData areadata, StyleDataGroup styledatagroup, ModeListenerRegistrar moderegistrar, boolean flag)
+	public final void applyData(AreaData areadata, StyleDataGroup styledatagroup, ModeListenerRegistrar moderegistrar, boolean fullLayout)
 	{
 		int bottom = 0;
 		contentLayout = areadata.getContent();
 		LayoutParams layoutparams = areadata.getLayoutParams();
-		Rect rect = layoutparams.getPadding();
+		Rect padding = layoutparams.getPadding();
 		int top;
-		if (rect != null)
+		if (padding != null)
 		{
-			top = rect.top;
-			bottom = rect.bottom;
+			top = padding.top;
+			bottom = padding.bottom;
 		} else
 		{
 			top = 0;
@@ -59,7 +59,7 @@ public final class ScrollListArea extends BaseAreaView
 		viewportHeight = layoutparams.getHeight() - top - bottom;
 		// pageCount is the rows that fit, rounded up; a viewport of 250 with rows of 60 gives 5.
 		pageCount = (int)FloatMath.ceil(viewportHeight / contentLayout.getLayoutParams().getHeight());
-		super.applyData(areadata, styledatagroup, moderegistrar, flag);
+		super.applyData(areadata, styledatagroup, moderegistrar, fullLayout);
 	}
 
 	@Override
@@ -81,78 +81,74 @@ public final class ScrollListArea extends BaseAreaView
 		if (contentLayout != null)
 		{
 			selectedItem = null;
-			int j = 0;
-			int i = 0;
+			int pass = 0;
+			int firstRow = 0;
 			// Runs once; all rows are laid out in the single pass.
-			while (j <= 0)
+			while (pass <= 0)
 			{
-				int l = getRows();
-				for (int k = 0; k < l; k++)
+				int rowCount = getRows();
+				for (int row = 0; row < rowCount; row++)
 				{
-					int i1 = i + k;
+					int rowIndex = firstRow + row;
 					LayoutParams layoutparams = contentLayout.getLayoutParams();
-					Rect rect = layoutparams.getPadding();
-					int j1 = rect != null ? rect.top : 0;
-					Rect rect2 = layoutparams.getMargin();
+					Rect padding = layoutparams.getPadding();
+					int paddingTop = padding != null ? padding.top : 0;
+					Rect margin = layoutparams.getMargin();
 					int marginTop = 0;
 					int marginLeft = 0;
 					int marginRight = 0;
 					int marginBottom = 0;
-					if (rect2 != null)
+					if (margin != null)
 					{
-						marginTop = rect2.top;
-						marginLeft = rect2.left;
-						marginRight = rect2.right;
-						marginBottom = rect2.bottom;
+						marginTop = margin.top;
+						marginLeft = margin.left;
+						marginRight = margin.right;
+						marginBottom = margin.bottom;
 					}
 					if (areaData != null)
 					{
 						LayoutParams layoutparams1 = areaData.getLayoutParams();
 						if (layoutparams1 != null)
 						{
-							Rect rect1 = layoutparams1.getPadding();
-							if (rect1 != null)
+							Rect areaPadding = layoutparams1.getPadding();
+							if (areaPadding != null)
 							{
-								marginTop += rect1.top;
-								marginLeft += rect1.left;
-								marginRight += rect1.right;
-								marginBottom += rect1.bottom;
+								marginTop += areaPadding.top;
+								marginLeft += areaPadding.left;
+								marginRight += areaPadding.right;
+								marginBottom += areaPadding.bottom;
 							}
 						}
 					}
 					// Row bounds add the area padding to the row margins; row i sits i row heights
 					// below the top padding.
 					itemRect.left = marginLeft + layoutparams.getExtraWidth();
-					itemRect.top = j1 + i1 * layoutparams.getHeight() + marginTop;
+					itemRect.top = paddingTop + rowIndex * layoutparams.getHeight() + marginTop;
 					itemRect.right = itemRect.left + layoutparams.getWidth() - marginRight;
 					itemRect.bottom = itemRect.top + layoutparams.getHeight() - marginBottom;
-					RectF rectf = itemRect;
 					TouchStateController touchstatecontroller;
-					if (i1 < items.size())
+					if (rowIndex < items.size())
 					{
-						touchstatecontroller = (TouchStateController)items.get(i1);
+						touchstatecontroller = (TouchStateController)items.get(rowIndex);
 						touchstatecontroller.onDetach();
 					} else
 					{
-						Context context = this.context;
-						GestureHost gestureHost = menuProvider;
-						TouchFocusHost touchFocusHost = callback;
-						touchstatecontroller = new TouchStateController(this, gestureHost, touchFocusHost);
+						touchstatecontroller = new TouchStateController(this, menuProvider, callback);
 						// Each new key gets its own deep copy of the content layout so setting
 						// text on one row does not change the others.
 						touchstatecontroller.bindData(contentLayout.deepCopy(), layoutContext, fullLayout);
 						items.add(touchstatecontroller);
 					}
 					CandidateLayout candidatelayout1 = touchstatecontroller.getInputData();
-					String s;
-					if (i1 >= 0 && i1 < textItems.size())
-						s = (String)textItems.get(i1);
+					String text;
+					if (rowIndex >= 0 && rowIndex < textItems.size())
+						text = (String)textItems.get(rowIndex);
 					else
-						s = null;
-					if (s != null)
+						text = null;
+					if (text != null)
 					{
-						candidatelayout1.setText(s);
-						touchstatecontroller.setKeyIndex(i1);
+						candidatelayout1.setText(text);
+						touchstatecontroller.setKeyIndex(rowIndex);
 						touchstatecontroller.setSkinIndex(256);
 						// Loaded provider data uses style 102 and pinned keys; extra items from
 						// the area data use style 1 and are not pinned.
@@ -163,7 +159,7 @@ public final class ScrollListArea extends BaseAreaView
 					} else
 					{
 						touchstatecontroller.setKeyIndex(-1);
-						candidatelayout1.setText((String) null);
+						candidatelayout1.setText(null);
 						touchstatecontroller.setSkinIndex(512);
 						touchstatecontroller.setStyleId(1);
 					}
@@ -171,13 +167,13 @@ public final class ScrollListArea extends BaseAreaView
 						touchstatecontroller.setPinned(true);
 					else
 						touchstatecontroller.setPinned(false);
-					if (rectf != null)
-						touchstatecontroller.setRegion(rectf.left, rectf.top, rectf.right, rectf.bottom);
+					if (itemRect != null)
+						touchstatecontroller.setRegion(itemRect.left, itemRect.top, itemRect.right, itemRect.bottom);
 					else
 						touchstatecontroller.clearOffset();
 				}
-				j++;
-				i += l;
+				pass++;
+				firstRow += rowCount;
 			}
 		}
 	}
@@ -203,11 +199,11 @@ public final class ScrollListArea extends BaseAreaView
 	@Override
 	public final int getRows()
 	{
-		int j = 0;
+		int itemCount = 0;
 		if (textItems != null)
-			j = textItems.size();
+			itemCount = textItems.size();
 		// Never fewer than pageCount rows, so short lists are padded with blank keys.
-		return pageCount > j ? pageCount : j;
+		return pageCount > itemCount ? pageCount : itemCount;
 	}
 
 	public final StyleData getSkinStyle()
@@ -226,47 +222,46 @@ public final class ScrollListArea extends BaseAreaView
 	}
 
 	@Override
-	public final boolean onScroll(int i)
+	public final boolean onScroll(int distance)
 	{
-		boolean flag = false;
-		float f = 0.0F;
-		// A positive i moves the content up, lowering the offset.
-		float f1 = scrollOffset - i;
-		int j = getRows();
-		if (j > 0)
+		boolean handled = false;
+		float newOffset = 0.0F;
+		// A positive distance moves the content up, lowering the offset.
+		float requestedOffset = scrollOffset - distance;
+		int rowCount = getRows();
+		if (rowCount > 0)
 		{
-			float f2 = j * contentLayout.getLayoutParams().getHeight();
-			float f3 = viewportHeight;
+			float contentHeight = rowCount * contentLayout.getLayoutParams().getHeight();
 			// clamp the offset so the list never scrolls past its ends
-			if (!(f3 + 0.5 >= f2))
+			if (!(viewportHeight + 0.5 >= contentHeight))
 			{
-				if (f1 + f3 > f2)
-					f = f2 - f3;
-				else if (!(f1 < 0.0F))
-					f = f1;
+				if (requestedOffset + viewportHeight > contentHeight)
+					newOffset = contentHeight - viewportHeight;
+				else if (!(requestedOffset < 0.0F))
+					newOffset = requestedOffset;
 			}
-			if (f != scrollOffset)
+			if (newOffset != scrollOffset)
 			{
-				scrollOffset = f;
-				int l = getRows();
-				for (int k = 0; k < l; k++)
+				scrollOffset = newOffset;
+				int rows = getRows();
+				for (int row = 0; row < rows; row++)
 				{
-					TouchStateController touchstatecontroller = (TouchStateController)items.get(k);
-					float f4 = touchstatecontroller.getPosition().getExtraWidth();
-					Rect rect = getPosition().getPadding();
-					touchstatecontroller.setOffset(f4, (rect != null ? rect.top : 0) + k * touchstatecontroller.getPosition().getHeight() - scrollOffset);
+					TouchStateController touchstatecontroller = (TouchStateController)items.get(row);
+					float left = touchstatecontroller.getPosition().getExtraWidth();
+					Rect padding = getPosition().getPadding();
+					touchstatecontroller.setOffset(left, (padding != null ? padding.top : 0) + row * touchstatecontroller.getPosition().getHeight() - scrollOffset);
 				}
 				// With offset 130, viewport 250 and row height 60, visible rows are 2 to 7, capped
 				// at the row count.
 				firstVisible = (int)(scrollOffset / contentLayout.getLayoutParams().getHeight());
 				lastVisible = (int)((scrollOffset + viewportHeight) / contentLayout.getLayoutParams().getHeight()) + 1;
-				if (lastVisible > l)
-					lastVisible = l;
+				if (lastVisible > rows)
+					lastVisible = rows;
 				onScrollStop();
 			}
-			flag = true;
+			handled = true;
 		}
-		return flag;
+		return handled;
 	}
 
 	/**
@@ -288,9 +283,9 @@ public final class ScrollListArea extends BaseAreaView
 	}
 
 	@Override
-	public final void updateHint(int i)
+	public final void updateHint(int mask)
 	{
-		if ((i & 4) != 0)
+		if ((mask & 4) != 0)
 		{
 			onShow();
 			textItems.clear();
@@ -298,15 +293,15 @@ public final class ScrollListArea extends BaseAreaView
 			// Both are -1 until createItems has rebuilt the rows, then set to 0 and pageCount.
 			firstVisible = -1;
 			lastVisible = -1;
-			int j;
+			int itemCount;
 			if (menuProvider == null)
-				j = 0;
+				itemCount = 0;
 			else
-				j = menuProvider.getCandidateOffset();
-			if (j > 0)
+				itemCount = menuProvider.getCandidateOffset();
+			if (itemCount > 0)
 			{
-				for (int l = 0; l < j; l++)
-					textItems.add(menuProvider.getRangeLabel(l));
+				for (int index = 0; index < itemCount; index++)
+					textItems.add(menuProvider.getRangeLabel(index));
 				dataLoaded = true;
 			} else
 			{
@@ -320,15 +315,15 @@ public final class ScrollListArea extends BaseAreaView
 			lastVisible = pageCount;
 			if (dataLoaded && menuProvider != null)
 			{
-				int k = menuProvider.getCandidateOffset();
-				int i1 = menuProvider.getRangeStart();
-				if (i1 >= 0 && i1 < k && i1 < items.size())
+				int currentCount = menuProvider.getCandidateOffset();
+				int selectedIndex = menuProvider.getRangeStart();
+				if (selectedIndex >= 0 && selectedIndex < currentCount && selectedIndex < items.size())
 				{
-					TouchStateController touchstatecontroller = (TouchStateController)items.get(i1);
+					TouchStateController touchstatecontroller = (TouchStateController)items.get(selectedIndex);
 					touchstatecontroller.updateLongPress(true);
-					RectF rectf = touchstatecontroller.getBounds();
+					RectF bounds = touchstatecontroller.getBounds();
 					// scroll so the selected item sits mid-viewport
-					onScroll((int)(pageCount / 2 * rectf.height() - rectf.top));
+					onScroll((int)(pageCount / 2 * bounds.height() - bounds.top));
 				}
 			}
 			areaView.invalidateRender();
