@@ -61,10 +61,10 @@ public final class ContactsImportTask extends WorkTask {
 
     @Override
     public final void execute() {
-        int i2 = 0;
+        int processed = 0;
         ContactManager contactManager = new ContactManager(ImeDecoderService.getSelf(service));
         String[] contactNames = contactManager.queryAllContactsName(false);
-        ArrayList arrayList;
+        ArrayList lastUploaded;
         // No contacts (null or empty) clears the saved import lists and updates sync times without
         // touching the engine.
         if (contactNames == null) {
@@ -86,42 +86,42 @@ public final class ContactsImportTask extends WorkTask {
                 PreferenceHelper.settingsStore.saveSetting("last_local_syn_contact_time", Long.valueOf(System.currentTimeMillis()), true);
             }
         } else {
-            ArrayList arrayList2 = new ArrayList(contactManager.getLastImportContacts(true));
-            ArrayList arrayList3 = new ArrayList();
-            ArrayList arrayList4 = new ArrayList();
-            arrayList = new ArrayList(contactManager.getLastImportContacts(false));
-            int i = 0;
-            String[] strArr = contactNames;
-            for (String str : strArr) {
+            ArrayList staleNames = new ArrayList(contactManager.getLastImportContacts(true));
+            ArrayList newNames = new ArrayList();
+            ArrayList currentNames = new ArrayList();
+            lastUploaded = new ArrayList(contactManager.getLastImportContacts(false));
+            int newNameFound = 0;
+            for (String contactName : contactNames) {
                 StringBuilder stringBuilder = new StringBuilder();
-                if (str != null) {
-                    for (int i3 = 0; i3 < str.length(); i3++) {
-                        char charAt = str.charAt(i3);
+                if (contactName != null) {
+                    for (int index = 0; index < contactName.length(); index++) {
+                        char ch = contactName.charAt(index);
                         // Keeps only CJK ideographs from U+4E00 to U+9FBB; names with fewer than
                         // two such characters are skipped.
-                        if (charAt >= '\u4e00' && charAt <= '\u9fbb') {
-                            stringBuilder.append(charAt);
+                        if (ch >= '\u4e00' && ch <= '\u9fbb') {
+                            stringBuilder.append(ch);
                         }
                     }
                     if (stringBuilder.length() > 1) {
-                        String stringBuilder2 = stringBuilder.toString();
-                        // After the loop, arrayList2 holds previously imported names now gone (to
-                        // delete), and arrayList3 holds new names (to add).
-                        if (arrayList2.contains(stringBuilder2)) {
-                            arrayList2.remove(stringBuilder2);
+                        String name = stringBuilder.toString();
+                        // After the loop, staleNames holds previously imported names now gone (to
+                        // delete), and newNames holds new names (to add).
+                        if (staleNames.contains(name)) {
+                            staleNames.remove(name);
                         } else {
-                            arrayList3.add(stringBuilder2);
+                            newNames.add(name);
                         }
-                        // i becomes 1 at the first name not in the last uploaded list; leftover
-                        // entries in arrayList mean removals. Either case triggers an upload.
-                        if (i == 0) {
-                            if (arrayList.contains(stringBuilder2)) {
-                                arrayList.remove(stringBuilder2);
+                        // newNameFound becomes 1 at the first name not in the last uploaded list;
+                        // leftover entries in lastUploaded mean removals. Either case triggers an
+                        // upload.
+                        if (newNameFound == 0) {
+                            if (lastUploaded.contains(name)) {
+                                lastUploaded.remove(name);
                             } else {
-                                i = 1;
+                                newNameFound = 1;
                             }
                         }
-                        arrayList4.add(stringBuilder2);
+                        currentNames.add(name);
                     }
                 }
             }
@@ -130,18 +130,18 @@ public final class ContactsImportTask extends WorkTask {
                 if (!quitRequested && inputDecode != null) {
                     KeystokeInput keystokeInput = inputDecode.getKeystokeInput();
                     AsrInput asrInput = inputDecode.getAsrInput();
-                    int size = arrayList3.size();
-                    int size2 = arrayList2.size();
-                    int i4 = size + size2;
-                    DebugLog.i("ImDecoderService", "ContactsImportBackground Thread start import, total size : " + i4);
-                    if (uploadEnabled && ((i != 0 || arrayList.size() > 0) && asrInput.uploadContact((String[]) arrayList4.toArray(new String[0])))) {
-                        contactManager.saveCurrentImportContacts(arrayList4, false);
+                    int newCount = newNames.size();
+                    int staleCount = staleNames.size();
+                    int changeCount = newCount + staleCount;
+                    DebugLog.i("ImDecoderService", "ContactsImportBackground Thread start import, total size : " + changeCount);
+                    if (uploadEnabled && ((newNameFound != 0 || lastUploaded.size() > 0) && asrInput.uploadContact((String[]) currentNames.toArray(new String[0])))) {
+                        contactManager.saveCurrentImportContacts(currentNames, false);
                         PreferenceHelper.settingsStore.saveSetting("last_syn_contact_time", Long.valueOf(System.currentTimeMillis()), true);
                     }
                     if (localSyncEnabled) {
-                        // Indices below size2 delete stale words; the rest add new ones. For
+                        // Indices below staleCount delete stale words; the rest add new ones. For
                         // example, with 2 stale and 3 new, indices 0–1 delete and 2–4 add.
-                        while (i2 < i4) {
+                        while (processed < changeCount) {
                             if (quitRequested) {
                                 DebugLog.i("ImDecoderService", "ContactsImportBackground Thread quit");
                                 break;
@@ -155,23 +155,23 @@ public final class ContactsImportTask extends WorkTask {
                                 } catch (InterruptedException e) {
                                 }
                             }
-                            if (i2 >= size2) {
-                                String str2 = (String) arrayList3.get(i2 - size2);
-                                DebugLog.i("ImDecoderService", "ContactsImportBackground Thread addUserWordToEngine : " + str2);
-                                keystokeInput.addUserWordToEngine(str2.toCharArray(), 1);
+                            if (processed >= staleCount) {
+                                String word = (String) newNames.get(processed - staleCount);
+                                DebugLog.i("ImDecoderService", "ContactsImportBackground Thread addUserWordToEngine : " + word);
+                                keystokeInput.addUserWordToEngine(word.toCharArray(), 1);
                             } else {
-                                String str3 = (String) arrayList2.get(i2);
-                                DebugLog.i("ImDecoderService", "ContactsImportBackground Thread deleteUserWord : " + str3);
-                                keystokeInput.deleteUserWord(str3.toCharArray(), false);
+                                String word = (String) staleNames.get(processed);
+                                DebugLog.i("ImDecoderService", "ContactsImportBackground Thread deleteUserWord : " + word);
+                                keystokeInput.deleteUserWord(word.toCharArray(), false);
                             }
-                            i2++;
+                            processed++;
                         }
                         // The dictionary and the saved list are written only when at least one
                         // word changed and every change was made.
-                        if (i4 > 0 && i2 == i4) {
+                        if (changeCount > 0 && processed == changeCount) {
                             DebugLog.i("ImDecoderService", "ContactsImportBackground Thread save contacts");
                             keystokeInput.saveUserWordsToDictionary();
-                            contactManager.saveCurrentImportContacts(arrayList4, true);
+                            contactManager.saveCurrentImportContacts(currentNames, true);
                             PreferenceHelper.settingsStore.saveSetting("last_local_syn_contact_time", Long.valueOf(System.currentTimeMillis()), true);
                         }
                     }
