@@ -215,19 +215,19 @@ public final class SystemContactAccessor extends ContactAccessor {
 				} else {
 					while (otherInfoCursor.moveToNext()) {
 						//邮政信箱
-						String d5 = otherInfoCursor.getString(otherInfoCursor.getColumnIndex("data5"));
+						String poBox = otherInfoCursor.getString(otherInfoCursor.getColumnIndex("data5"));
 						//街道
-						String d4 = otherInfoCursor.getString(otherInfoCursor.getColumnIndex("data4"));
+						String street = otherInfoCursor.getString(otherInfoCursor.getColumnIndex("data4"));
 						//社区
-						String d6 = otherInfoCursor.getString(otherInfoCursor.getColumnIndex("data6"));
+						String neighborhood = otherInfoCursor.getString(otherInfoCursor.getColumnIndex("data6"));
 						//城市
-						String d7 = otherInfoCursor.getString(otherInfoCursor.getColumnIndex("data7"));
+						String city = otherInfoCursor.getString(otherInfoCursor.getColumnIndex("data7"));
 						//州/地区
-						String d8 = otherInfoCursor.getString(otherInfoCursor.getColumnIndex("data8"));
+						String region = otherInfoCursor.getString(otherInfoCursor.getColumnIndex("data8"));
 						//邮编
-						String d9 = otherInfoCursor.getString(otherInfoCursor.getColumnIndex("data9"));
+						String postcode = otherInfoCursor.getString(otherInfoCursor.getColumnIndex("data9"));
 						//国家
-						String d10 = otherInfoCursor.getString(otherInfoCursor.getColumnIndex("data10"));
+						String country = otherInfoCursor.getString(otherInfoCursor.getColumnIndex("data10"));
 						
 						// In postal rows data2 holds the address type and data3 its custom label
 						// when the type is 0.
@@ -240,18 +240,18 @@ public final class SystemContactAccessor extends ContactAccessor {
 							addressType.setTypeStr(otherInfoCursor.getString(otherInfoCursor.getColumnIndex("data3")));
 						}
 
-						String d5Str = (null != d5) ? d5 + " " : "";
-						String d4Str = (null != d4) ? d4 + " " : "";
-						String d6Str = (null != d6) ? d6 + " " : "";
-						String d7Str = (null != d7) ? d7 + " " : "";
-						String d8Str = (null != d8) ? d8 + " " : "";
-						String d10Str = (null != d10) ? d10 + " " : "";
-						String d9Str = (null != d9) ? d9 + " " : "";
+						String poBoxStr = (null != poBox) ? poBox + " " : "";
+						String streetStr = (null != street) ? street + " " : "";
+						String neighborhoodStr = (null != neighborhood) ? neighborhood + " " : "";
+						String cityStr = (null != city) ? city + " " : "";
+						String regionStr = (null != region) ? region + " " : "";
+						String countryStr = (null != country) ? country + " " : "";
+						String postcodeStr = (null != postcode) ? postcode + " " : "";
 						
 						// The parts are joined with country before postcode, each followed by one
 						// space; for example street "Main St" and city "Springfield" give "Main St
 						// Springfield ", with a trailing space kept in the key.
-						String addres = d5Str + d4Str + d6Str +d7Str +d8Str +d10Str +d9Str;
+						String addres = poBoxStr + streetStr + neighborhoodStr +cityStr +regionStr +countryStr +postcodeStr;
 						
 						// Rows with every part null build an empty string and are skipped.
 						if (addres.length() > 0) {
@@ -294,7 +294,7 @@ public final class SystemContactAccessor extends ContactAccessor {
 				} else {
 					while (departmentCursor.moveToNext()) {
 						String orgName = departmentCursor.getString(departmentCursor.getColumnIndex(Organization.COMPANY));
-						String depName = departmentCursor.getString(departmentCursor.getColumnIndex(Organization.TITLE));
+						String title = departmentCursor.getString(departmentCursor.getColumnIndex(Organization.TITLE));
 						
 						int dType = departmentCursor.getInt(departmentCursor.getColumnIndex("data2"));
 						ContactType depType = new ContactType();
@@ -309,10 +309,10 @@ public final class SystemContactAccessor extends ContactAccessor {
 						// Company and title are each followed by one space, e.g.
 						// "Acme" and "Manager" give "Acme Manager ".
 						orgNameStr = (null != orgName) ? orgName + " " : "";
-						String depNameStr = "";
-						depNameStr = (null != depName) ? depName + " " : "";
+						String titleStr = "";
+						titleStr = (null != title) ? title + " " : "";
 						
-						String department = orgNameStr + depNameStr;
+						String department = orgNameStr + titleStr;
 						
 						if (department.length() > 0) {
 							hashMapDepartment.put(department, depType);
@@ -357,10 +357,10 @@ public final class SystemContactAccessor extends ContactAccessor {
 
 			// 只看第一条记录
 			if (contactHasNumberCursor.moveToNext()) {
-				int numI = contactHasNumberCursor.getInt(contactHasNumberCursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
+				int hasPhoneNumber = contactHasNumberCursor.getInt(contactHasNumberCursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
 				// HAS_PHONE_NUMBER is read as an integer where any value above 0 means the contact
 				// has at least one number.
-				if (numI > 0) {
+				if (hasPhoneNumber > 0) {
 					return true;
 				}
 			}
