@@ -37,16 +37,16 @@ public abstract class GestureController {
      * point lies inside that key's box grown by 30% of its width and height on each side. Returns
      * null for a null child list or no match.
      */
-    private TouchStateController findKeyAt(int i, int j) {
+    private TouchStateController findKeyAt(int x, int y) {
         List keyList = layout.getChildren();
         TouchStateController touchstatecontroller = null;
         if (null == keyList) {
             return null;
         }
         // exact hit first
-        for (int k = layout.getWidth(); k < layout.getHeight(); k++) {
-            touchstatecontroller = (TouchStateController) keyList.get(k);
-            if (ViewGeometry.containsPoint(touchstatecontroller.getPosition(), i, j)) {
+        for (int index = layout.getWidth(); index < layout.getHeight(); index++) {
+            touchstatecontroller = (TouchStateController) keyList.get(index);
+            if (ViewGeometry.containsPoint(touchstatecontroller.getPosition(), x, y)) {
                 return touchstatecontroller;
             }
         }
@@ -54,29 +54,29 @@ public abstract class GestureController {
         // otherwise the nearest key, accepted only within 30% of its size around it
         touchstatecontroller = null;
         // Float.MAX_VALUE, so any real distance replaces it.
-        float distance = 3.40282347E+38F;
-        for (int i1 = layout.getWidth(); i1 < layout.getHeight(); i1++) {
-            TouchStateController cur_candidate = (TouchStateController) keyList.get(i1);
+        float distance = Float.MAX_VALUE;
+        for (int index = layout.getWidth(); index < layout.getHeight(); index++) {
+            TouchStateController cur_candidate = (TouchStateController) keyList.get(index);
             LayoutParams layoutparams = cur_candidate.getPosition();
             float cur_distance;
             if (layoutparams == null) {
-                cur_distance = 3.40282347E+38F;
+                cur_distance = Float.MAX_VALUE;
             } else {
                 float key_x = layoutparams.getExtraWidth();
                 float key_y = layoutparams.getExtraHeight();
                 float right = key_x + layoutparams.getWidth();
                 float bottom = key_y + layoutparams.getHeight();
                 // Point lies in the key's column, so only the vertical gap counts.
-                if (key_x < i && i < right) {
-                    cur_distance = Math.min(Math.abs(key_y - j), Math.abs(bottom - j));
-                } else if (key_y < j && j < bottom) {
-                    cur_distance = Math.min(Math.abs(key_x - i), Math.abs(right - i));
+                if (key_x < x && x < right) {
+                    cur_distance = Math.min(Math.abs(key_y - y), Math.abs(bottom - y));
+                } else if (key_y < y && y < bottom) {
+                    cur_distance = Math.min(Math.abs(key_x - x), Math.abs(right - x));
                 } else {
                     // Diagonal case: Euclidean distance to the nearest corner, e.g. gaps 3 and 4
                     // give 5.
-                    float left_distance = Math.min(Math.abs(key_x - i), Math.abs(right - i));
-                    float right_distance = Math.min(Math.abs(key_y - j), Math.abs(bottom - j));
-                    cur_distance = (float) Math.sqrt(Math.pow(left_distance, 2D) + Math.pow(right_distance, 2D));
+                    float x_distance = Math.min(Math.abs(key_x - x), Math.abs(right - x));
+                    float y_distance = Math.min(Math.abs(key_y - y), Math.abs(bottom - y));
+                    cur_distance = (float) Math.sqrt(Math.pow(x_distance, 2D) + Math.pow(y_distance, 2D));
                 }
             }
             if (cur_distance < distance) {
@@ -89,7 +89,7 @@ public abstract class GestureController {
             return null;
         }
         LayoutParams layoutparams_ = touchstatecontroller.getPosition();
-        boolean flag = false;
+        boolean within_extended_area = false;
         if (layoutparams_ != null) {
             // For a 100x60 key at (0,0) the accepted area is x in [-30,130) and y in [-18,78).
             float extend_x = layoutparams_.getWidth() * 0.3F;
@@ -98,11 +98,11 @@ public abstract class GestureController {
             float pure_top = layoutparams_.getExtraHeight() - extend_y;
             float pure_right = layoutparams_.getWidth() + layoutparams_.getExtraWidth() + extend_x;
             float pure_bottom = layoutparams_.getExtraHeight() + layoutparams_.getHeight() + extend_y;
-            if (i >= pure_left && i < pure_right && j >= pure_top && j < pure_bottom) {
-                flag = true;
+            if (x >= pure_left && x < pure_right && y >= pure_top && y < pure_bottom) {
+                within_extended_area = true;
             }
         }
-        if (flag) {
+        if (within_extended_area) {
             return touchstatecontroller;
         } else {
             return null;
@@ -160,18 +160,18 @@ public abstract class GestureController {
         }
 
         int action = motionEvent.getAction();
-        float f1 = motionEvent.getY();
-        float f2 = motionEvent.getX();
+        float y = motionEvent.getY();
+        float x = motionEvent.getX();
         boolean isSlipping = respectiveKey.isSlipping();
-        int i1 = action;
-        if (!isSlipping && f1 < -40F) {
-            i1 = 3;
+        int routedAction = action;
+        if (!isSlipping && y < -40F) {
+            routedAction = MotionEvent.ACTION_CANCEL;
         }
         boolean isSpecialKey = respectiveKey.isSpecialKey();
         boolean canRepeat = respectiveKey.canRepeat();
 
-        switch (i1) {
-            case 0:
+        switch (routedAction) {
+            case MotionEvent.ACTION_DOWN:
                 // A fresh down drops any delayed candidate update from the previous release.
                 handler.removeMessages(4);
                 respectiveKey.onDown(motionEvent);
@@ -188,7 +188,7 @@ public abstract class GestureController {
                 }
 
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 handler.removeMessages(2);
                 handler.removeMessages(5);
                 handler.removeMessages(1);
@@ -199,7 +199,7 @@ public abstract class GestureController {
                     handler.sendMessageDelayed(handler.obtainMessage(4, respectiveKey), 700L);
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (longPressing) {
                     respectiveKey.onLongPressMove(motionEvent);
                     break;
@@ -218,7 +218,7 @@ public abstract class GestureController {
                         float pure_top = rectf.top - extend_y;
                         float pure_right = rectf.right + extend_x;
                         float pure_bottom = rectf.bottom + extend_y;
-                        if (f2 >= pure_left && f2 <= pure_right && f1 >= pure_top && f1 <= pure_bottom) {
+                        if (x >= pure_left && x <= pure_right && y >= pure_top && y <= pure_bottom) {
                             moved_within_central_area = true;
                         }
                     }
@@ -230,18 +230,18 @@ public abstract class GestureController {
                         handler.removeMessages(2);
                         handler.removeMessages(5);
                         // offset from the key rectangle center
-                        float offset_x = f2 - rectf.centerX();
-                        float offset_y = f1 - rectf.centerY();
-                        float tangent_degree;
+                        float offset_x = x - rectf.centerX();
+                        float offset_y = y - rectf.centerY();
+                        float tangent;
                         if (offset_x == 0F) {
                             // Dividing by the smallest positive float avoids a zero divisor and
                             // yields a huge slope, so a purely vertical offset maps to UP or DOWN.
-                            tangent_degree = offset_y / Float.MIN_VALUE;
+                            tangent = offset_y / Float.MIN_VALUE;
                         } else {
-                            tangent_degree = offset_y / offset_x;
+                            tangent = offset_y / offset_x;
                         }
                         // Slopes in (-1, 1] are horizontal, i.e. within 45 degrees of the x axis.
-                        if ((double) tangent_degree > -1D && tangent_degree <= 1.0F) {
+                        if (tangent > -1D && tangent <= 1.0F) {
                             if (offset_x > 0F) {
                                 slip_direction = Direction.RIGHT;
                             } else {
@@ -281,8 +281,8 @@ public abstract class GestureController {
     public GestureController(Context context, ContainerArea containerarea) {
         layout = containerarea;
         // Stored squared so the move check compares squared distances without a square root.
-        int i = ViewConfiguration.get(context).getScaledTouchSlop();
-        touchSlopSquared = i * i;
+        int touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        touchSlopSquared = touchSlop * touchSlop;
         handler = new GestureTimerHandler(this);
     }
 
@@ -324,22 +324,22 @@ public abstract class GestureController {
 
     public final boolean onTouchEvent(MotionEvent motionevent) {
         if (!shouldIgnoreTouch()) {
-            int i = motionevent.getAction();
-            int j = (int) motionevent.getX();
-            int k = (int) motionevent.getY();
-            int l = i;
+            int action = motionevent.getAction();
+            int x = (int) motionevent.getX();
+            int y = (int) motionevent.getY();
+            int routedAction = action;
             // Same top-edge rule as in dispatchToKey, decided here before the action is routed.
-            if (currentKey != null && !currentKey.isSlipping() && (float)k < -40F) {
-                l = 3;
+            if (currentKey != null && !currentKey.isSlipping() && y < -40F) {
+                routedAction = MotionEvent.ACTION_CANCEL;
             }
-            switch (l) {
-                case 2:
+            switch (routedAction) {
+                case MotionEvent.ACTION_MOVE:
                     // With move tracking on, moving beyond touch slop from the down point turns
                     // the gesture into a scroll and releases the key for the rest of the gesture.
                     if (moveTracking && !dragging) {
-                        int i1 = j - downX;
-                        int k1 = k - downY;
-                        if (i1 * i1 + k1 * k1 > touchSlopSquared) {
+                        int dx = x - downX;
+                        int dy = y - downY;
+                        if (dx * dx + dy * dy > touchSlopSquared) {
                             dragging = true;
                             cancelPending();
                             if (currentKey != null) {
@@ -351,14 +351,14 @@ public abstract class GestureController {
                     if (dragging) {
                         if (scrollListener != null) {
                             // Scroll reports the vertical change since the previous event.
-                            scrollListener.onScroll(k - lastY);
+                            scrollListener.onScroll(y - lastY);
                         }
                     } else if (currentKey != null) {
-                        dispatchTouch(j, k, motionevent, true);
+                        dispatchTouch(x, y, motionevent, true);
                     }
                     break;
-                case 0:
-                    dispatchTouch(j, k, motionevent, false);
+                case MotionEvent.ACTION_DOWN:
+                    dispatchTouch(x, y, motionevent, false);
                     break;
                 default:
                     // Up or cancel goes only to the key held from the down; afterwards no key is
@@ -371,8 +371,8 @@ public abstract class GestureController {
             }
             // Updated even on ignored-path branches so the next scroll delta starts from this
             // event.
-            lastX = j;
-            lastY = k;
+            lastX = x;
+            lastY = y;
         }
         return true;
     }
