@@ -1492,8 +1492,8 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
     }
 
     @Override
-    public final int getMaxLength() {
-        return this.decoder.getMaxLength();
+    public final int getCaretPosition() {
+        return this.decoder.getCaretPosition();
     }
 
     @Override

@@ -14,7 +14,7 @@ public interface TextInputSource {
 
     public abstract int getSelectionEnd();
 
-    public abstract int getMaxLength();
+    public abstract int getCaretPosition();
 
     public abstract void setPreinputSupport(LayoutData$PreinputTextSupport preinputtextsupport);
 

@@ -1483,7 +1483,7 @@ public final class DecodeHelperImpl implements HttpContext, PinyinCloudCallback,
      * The caret is clamped to the selection end, which may have shrunk since it was set.
      */
     @Override
-    public final int getMaxLength() {
+    public final int getCaretPosition() {
         final int selectionEnd = this.getSelectionEnd();
         if (this.caretPosition > selectionEnd) {
             this.caretPosition = selectionEnd;

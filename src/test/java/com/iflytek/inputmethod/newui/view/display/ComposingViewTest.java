@@ -34,7 +34,7 @@ public class ComposingViewTest {
                     switch (method.getName()) {
                         case "getText": return shown;
                         case "getCursorPosition": return shown.length();
-                        case "getMaxLength": return keys.length();
+                        case "getCaretPosition": return keys.length();
                         case "isComposing": return true;
                         default: return method.getReturnType() == int.class ? 0 : null;
                     }
