@@ -73,7 +73,7 @@ public interface CandidateManager extends TextInputSource {
 
     void resetCandidates();
 
-    boolean isSpellingEnabled();
+    boolean isComposingBufferEmpty();
 
     void clearCandidates();
 

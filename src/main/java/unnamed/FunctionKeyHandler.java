@@ -326,7 +326,7 @@ public final class FunctionKeyHandler implements DialogOnCheckListener {
             }
         } else if (keyCode == -1047) {
             this.imeService.onSpeechCancel();
-            if (!this.candidateManager.isSpellingEnabled()) {
+            if (!this.candidateManager.isComposingBufferEmpty()) {
                 // A focused view is read only while a focus owner exists. The cast assumes that
                 // view is a TouchStateController.
                 TouchStateController touchStateController = (TouchStateController) (this.focusManager.focusGroup != null ? this.focusManager.focusedView : null);
@@ -347,7 +347,7 @@ public final class FunctionKeyHandler implements DialogOnCheckListener {
             String inputText2 = null;
             byte state;
             this.imeService.onSpeechCancel();
-            if (!this.candidateManager.isSpellingEnabled()) {
+            if (!this.candidateManager.isComposingBufferEmpty()) {
                 TouchStateController touchStateController = (TouchStateController) (this.focusManager.focusGroup != null ? this.focusManager.focusedView : null);
                 if (touchStateController != null) {
                     inputText2 = this.candidateManager.getCandidateHint(touchStateController.getKeyIndex());
@@ -564,7 +564,7 @@ public final class FunctionKeyHandler implements DialogOnCheckListener {
                             break;
                         }
                     } else {
-                        if (!this.candidateManager.isSpellingEnabled()) {
+                        if (!this.candidateManager.isComposingBufferEmpty()) {
                             inputText = this.candidateManager.getPreeditString();
                             if (inputText != null) {
                                 this.imeService.setStatusMessage(inputText, cursorInfo);
@@ -772,7 +772,7 @@ public final class FunctionKeyHandler implements DialogOnCheckListener {
                     break;
                 }
                 case -1007: {
-                    if (this.candidateManager.isPreinputEnabled() && this.candidateManager.isSpellingEnabled()) {
+                    if (this.candidateManager.isPreinputEnabled() && this.candidateManager.isComposingBufferEmpty()) {
                         if (ImeEnvironment.clearProxySettings().isHardKeyboardActive() && this.inputSwitch.isAutoCorrect()) {
                             this.inputSwitch.resetShift();
                             break;
@@ -840,8 +840,8 @@ public final class FunctionKeyHandler implements DialogOnCheckListener {
                     if ((cursorInfo & 15728640) == 4194304) {
                         this.imeService.showMessage(67);
                     }
-                    // Speech stops whenever spelling is enabled, whichever branch ran above.
-                    if (this.candidateManager.isSpellingEnabled()) {
+                    // Speech stops whenever the buffer is empty, whichever branch ran above.
+                    if (this.candidateManager.isComposingBufferEmpty()) {
                         this.imeService.onSpeechStop();
                     }
                     break;
@@ -874,7 +874,7 @@ public final class FunctionKeyHandler implements DialogOnCheckListener {
                     break;
                 }
                 case -1001: {
-                    if (this.candidateManager.isSpellingEnabled()) {
+                    if (this.candidateManager.isComposingBufferEmpty()) {
                         if (!this.candidateManager.isPreinputEnabled()) {
                             this.imeService.onSpeechCancel();
                             this.candidateManager.clearCandidates();

@@ -608,8 +608,8 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
 
     @Override
     public final void setKeyList(ArrayList arrayList) {
-        if (this.enabled && this.decoder.isSpellingEnabled()) {
-            // Candidates are replaced only while input is enabled and spelling is on.
+        if (this.enabled && this.decoder.isComposingBufferEmpty()) {
+            // Candidates are replaced only while input is enabled and nothing is being composed.
             this.decoder.setCandidates(arrayList);
         }
     }
@@ -713,9 +713,9 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
                 case 50:
                 case 52:
                     // 31, 50 and 52 are KeyEvent C, V and X. When the meta listener has consumed a
-                    // modifier during spelling, they are left to the host; otherwise they fall
+                    // modifier with an empty buffer, they are left to the host; otherwise they fall
                     // through to default.
-                    if (MetaKeyListenerHolder.listener.isConsumed() && this.decoder.isSpellingEnabled()) {
+                    if (MetaKeyListenerHolder.listener.isConsumed() && this.decoder.isComposingBufferEmpty()) {
                         this.handled = false;
                         break;
                     }
@@ -803,8 +803,8 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
                                     break printable;
                                 }
                                 // Code 39 is the apostrophe. In double-click mode it goes to the
-                                // decoder while spelling is off.
-                                if (unicodeChar == 39 && this.imeState.isDoubleClickEnabled() && !this.decoder.isSpellingEnabled()) {
+                                // decoder while something is being composed.
+                                if (unicodeChar == 39 && this.imeState.isDoubleClickEnabled() && !this.decoder.isComposingBufferEmpty()) {
                                     result = this.gestureHandler.handleInput(unicodeChar, null);
                                     break printable;
                                 }
@@ -945,10 +945,10 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
         } else {
             int pos = 0;
             String fullText = text;
-            // When spelling is off, the text is committed after the focused candidate's hint. With
+            // While composing, the text is committed after the focused candidate's hint. With
             // no focused candidate or no hint, nothing happens and the candidates stay as they
             // are.
-            if (!this.decoder.isSpellingEnabled()) {
+            if (!this.decoder.isComposingBufferEmpty()) {
                 String tag;
                 TouchStateController candidateView = (TouchStateController) (this.focusManager.focusGroup != null ? this.focusManager.focusedView : null);
                 if (candidateView != null) {
@@ -1085,12 +1085,12 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
     public final boolean setWords(String[] strArr) {
         boolean commitText2 = false;
         if (this.enabled) {
-            // One word is committed directly. Several words become candidates only while spelling
-            // is on; otherwise nothing happens and false is returned.
+            // One word is committed directly. Several words become candidates only while nothing
+            // is composed; otherwise nothing happens and false is returned.
             if (strArr.length == 1) {
                 commitText2(strArr[0], 0);
                 commitText2 = true;
-            } else if (strArr.length > 1 && this.decoder.isSpellingEnabled()) {
+            } else if (strArr.length > 1 && this.decoder.isComposingBufferEmpty()) {
                 this.decoder.setCandidateWords(Arrays.asList(strArr));
                 commitText2 = true;
             }
@@ -1465,12 +1465,12 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
     public final boolean moveCursor(int i, int i2) {
         boolean handleFunctionKey;
         if (i == -1007) {
-            // The spelling state is sampled before the delete. If spelling turns on because of the
-            // delete, further input is disabled until isKeyLocked or isInputLocked sets enabled
+            // The composing state is sampled before the delete. If the delete empties the composing
+            // buffer, further input is disabled until isKeyLocked or isInputLocked sets enabled
             // again.
-            boolean z = !this.decoder.isSpellingEnabled();
+            boolean z = !this.decoder.isComposingBufferEmpty();
             handleFunctionKey = this.enabled ? this.keyDispatcher.handleFunctionKey(-1007, 0) : false;
-            if (z && this.decoder.isSpellingEnabled()) {
+            if (z && this.decoder.isComposingBufferEmpty()) {
                 this.enabled = false;
             }
         } else if (i != -1071 || this.decoder.isPreinputEnabled() || (this.decoder.getCursorPosition2() & 15728640) == 2097152 || ((Boolean) PreferenceHelper.themeStore.getSetting("setting_space_select_candidate_enable")).booleanValue()) {
@@ -1640,7 +1640,7 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
 
     @Override
     public final boolean isWriting() {
-        return this.decoder.isSpellingEnabled();
+        return this.decoder.isComposingBufferEmpty();
     }
 
     @Override

@@ -54,7 +54,7 @@ public final class InputKeyHandler  {
 				if (this.inputStatus.getModeState(InputModeType.Input_Panel) == 2) {
 					inputStatus.resetShift();			
 				}
-				if (inputParams.isPreinputEnabled() && inputParams.isSpellingEnabled()) {
+				if (inputParams.isPreinputEnabled() && inputParams.isComposingBufferEmpty()) {
 					// With a hard keyboard and auto-correct active, this resets shift instead of
 					// sending a delete.
 					if (ImeEnvironment.getInstance().isHardKeyboardActive() && inputStatus.isAutoCorrect()) {
@@ -103,7 +103,7 @@ public final class InputKeyHandler  {
 					inputService.showMessage(KeyEvent.KEYCODE_DEL);
 				}
 				
-				if(inputParams.isSpellingEnabled()) {
+				if(inputParams.isComposingBufferEmpty()) {
 					inputService.showTimedMessage("", 0);
 					inputService.onSpeechCancel();
 				}
@@ -176,7 +176,7 @@ public final class InputKeyHandler  {
 						break;
 					}
 				} else {
-					if (!inputParams.isSpellingEnabled()) {
+					if (!inputParams.isComposingBufferEmpty()) {
 						String composeText = inputParams.getPreeditString();
 						if (composeText != null) {
 							inputService.setStatusMessage(composeText, cursorPos);
@@ -294,7 +294,7 @@ public final class InputKeyHandler  {
 			}
 			if (!inputStatus.isAutoCorrect()) {
 				inputService.onSpeechCancel();
-				if (!inputParams.isSpellingEnabled()) {
+				if (!inputParams.isComposingBufferEmpty()) {
 					// The focused view is used only when it is a TouchStateController and a
 					// focus group is set.
 					TouchStateController keyView = (focusManager.focusGroup != null && focusManager.focusedView instanceof TouchStateController) ? (TouchStateController) focusManager.focusedView : null;

@@ -274,7 +274,7 @@ public final class KeyEventHandler {
                             return AdapterKey.HandleType.DEFAULT_HANDLE;
                         } else if (mapKeyCode == 39
                                 && inputMode.isDoubleClickEnabled()
-                                && !candidates.isSpellingEnabled()) {
+                                && !candidates.isComposingBufferEmpty()) {
                             keyEventSender.handleInput(mapKeyCode, null);
                             return AdapterKey.HandleType.NO_HANDLE;
                         }

@@ -1796,7 +1796,7 @@ public final class DecodeHelperImpl implements HttpContext, PinyinCloudCallback,
     }
     
     @Override
-    public final boolean isSpellingEnabled() {
+    public final boolean isComposingBufferEmpty() {
         return this.composingBuffer.buffer.length() <= 0;
     }
     
