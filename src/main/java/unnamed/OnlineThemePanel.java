@@ -174,8 +174,8 @@ public final class OnlineThemePanel extends ThemeGridPanel2{
             return;
         }
         ArrayList arrayList = callback.getSkinListForType(6102L);
-        // The installed check for 6102 decides whether more pages are expected.
-        hasMore = callback.isSkinInstalled(6102L);
+        // The service reports whether list 6102 has more pages to load.
+        hasMore = callback.hasMorePages(6102L);
         if((arrayList == null) || (arrayList.isEmpty())){
             requestId = callback.calcSizeDelta(0L, 6102L);
         }

@@ -31,7 +31,7 @@ public abstract interface SkinManager
 
 	public abstract boolean hasPendingChanges();
 
-	public abstract boolean isSkinInstalled(long id);
+	public abstract boolean hasMorePages(long id);
 
 	public abstract long calcSizeDelta(long arg1, long arg2);
 

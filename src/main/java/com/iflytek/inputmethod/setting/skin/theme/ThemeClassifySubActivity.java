@@ -100,9 +100,9 @@ public class ThemeClassifySubActivity extends MiuiActivity implements SkinSelect
 
     public static void initFilter(ThemeClassifySubActivity activity) {
         activity.setTitle(activity.mThemeName);
-        // More pages are requested only when the service reports this class as present; otherwise
+        // More pages are requested only when the service reports more pages for this class; otherwise
         // mHasMore stays false and onSelectionChanged does nothing.
-        if (activity.mSkinPresenter.isSkinInstalled(activity.mThemeId)) {
+        if (activity.mSkinPresenter.hasMorePages(activity.mThemeId)) {
             activity.mHasMore = true;
             // 初始化分页请求后续表项的状态
             activity.mUIThemeListAdapter.setFilter(activity);
@@ -280,7 +280,7 @@ public class ThemeClassifySubActivity extends MiuiActivity implements SkinSelect
         }
 
         // 请求后续的皮肤列表
-        if (mSkinPresenter.isSkinInstalled(mThemeId)) {
+        if (mSkinPresenter.hasMorePages(mThemeId)) {
             mHasMore = true;
             mIsWorking = true;
             long localVersion = 0;

@@ -773,8 +773,8 @@ public class SettingSkinDataService extends Service implements SkinListResultLis
 	}
 
 	@Override
-	public final boolean isSkinInstalled(long sessionId) {
-		boolean installed = true;
+	public final boolean hasMorePages(long sessionId) {
+		boolean hasMore = true;
 		LocalSkinRegistry registry = dataStore;
 		LimitedItemList limitedItemList;
 		if (null == registry.allSkinMap) {
@@ -783,9 +783,9 @@ public class SettingSkinDataService extends Service implements SkinListResultLis
 			limitedItemList = (LimitedItemList) registry.allSkinMap.get(sessionId);
 		}
 		if (null != limitedItemList) {
-			installed = limitedItemList.isOverLimit();
+			hasMore = limitedItemList.isOverLimit();
 		}
-		return installed;
+		return hasMore;
 	}
 
 	/**
