@@ -31,80 +31,81 @@ public final class CanvasDrawer {
             0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f};
 
     /**
-     * Scales the i x i2 box down but never up, keeping its aspect ratio, and centers it in rectF.
-     * For example, rectF 100x50 and box 200x50 give a scale of min(0.5, 1) = 0.5, so 100x25 with a
-     * top offset of 12.5, truncated to 12.
+     * Scales the boxWidth x boxHeight box down but never up, keeping its aspect ratio, and centers
+     * it in rectF. For example, rectF 100x50 and box 200x50 give a scale of min(0.5, 1) = 0.5, so
+     * 100x25 with a top offset of 12.5, truncated to 12.
      */
-    public static Rect fitRect(RectF rectF, int i, int i2) {
-        int i3;
-        int i4;
+    public static Rect fitRect(RectF rectF, int boxWidth, int boxHeight) {
+        int fittedWidth;
+        int fittedHeight;
         float width = rectF.width();
         float height = rectF.height();
-        if (width < i || height < i2) {
-            float min = Math.min(width / ((float) i), height / ((float) i2));
-            i3 = (int) (((float) i) * min);
-            i4 = (int) (min * ((float) i2));
+        if (width < boxWidth || height < boxHeight) {
+            float min = Math.min(width / boxWidth, height / boxHeight);
+            fittedWidth = (int) (boxWidth * min);
+            fittedHeight = (int) (min * boxHeight);
         } else {
-            i4 = i2;
-            i3 = i;
+            fittedHeight = boxHeight;
+            fittedWidth = boxWidth;
         }
-        float width2 = rectF.left + ((rectF.width() - ((float) i3)) / 2.0f);
-        float height2 = rectF.top + ((rectF.height() - ((float) i4)) / 2.0f);
-        Rect rect = new Rect(0, 0, i3, i4);
-        rect.offsetTo((int) width2, (int) height2);
+        float left = rectF.left + ((rectF.width() - fittedWidth) / 2.0f);
+        float top = rectF.top + ((rectF.height() - fittedHeight) / 2.0f);
+        Rect rect = new Rect(0, 0, fittedWidth, fittedHeight);
+        rect.offsetTo((int) left, (int) top);
         return rect;
     }
 
     /**
-     * Drops one character per pass until the text measures within f + 0.5 or one character is
-     * left, so the result can still be wider than f. z keeps the head and appends str2; otherwise
-     * it keeps the tail and prefixes str2. Text that already fits comes back without str2.
+     * Drops one character per pass until the text measures within maxWidth + 0.5 or one character
+     * is left, so the result can still be wider than maxWidth. keepHead keeps the head and appends
+     * affix; otherwise it keeps the tail and prefixes affix. Text that already fits comes back
+     * without affix.
      */
-    private static String truncateText(Paint paint, String str, float f, String str2, boolean z) {
-        int length = str.length();
-        String str3 = str;
-        int i = length;
+    private static String truncateText(Paint paint, String text, float maxWidth, String affix, boolean keepHead) {
+        int length = text.length();
+        String result = text;
+        int keptLength = length;
         while (true) {
-            if (((double) paint.measureText(str3)) <= ((double) f) + 0.5d || i <= 1) {
-                return str3;
+            if (paint.measureText(result) <= maxWidth + 0.5d || keptLength <= 1) {
+                return result;
             }
-            i--;
-            if (z) {
-                str3 = str.substring(0, i);
+            keptLength--;
+            if (keepHead) {
+                result = text.substring(0, keptLength);
             } else {
-                str3 = str.substring(length - i, length);
+                result = text.substring(length - keptLength, length);
             }
-            if (!TextUtils.isEmpty(str2)) {
-                if (z) {
-                    str3 = str3.concat(str2);
+            if (!TextUtils.isEmpty(affix)) {
+                if (keepHead) {
+                    result = result.concat(affix);
                 } else {
-                    str3 = str2.concat(str3);
+                    result = affix.concat(result);
                 }
             }
         }
     }
 
     /**
-     * A nonzero i gives every pixel i's RGB with the bitmap's own alpha. For example, 0xFF336699
-     * gives (51, 102, 153).
+     * A nonzero tint gives every pixel tint's RGB with the bitmap's own alpha. For example,
+     * 0xFF336699 gives (51, 102, 153).
      */
-    public static void drawTintedBitmap(Canvas canvas, Bitmap bitmap, float f, float f2, int i) {
+    public static void drawTintedBitmap(Canvas canvas, Bitmap bitmap, float left, float top, int tint) {
         Paint paint = new Paint();
-        if (i != 0) {
-            int red = Color.red(i);
-            int green = Color.green(i);
-            int blue = Color.blue(i);
+        if (tint != 0) {
+            int red = Color.red(tint);
+            int green = Color.green(tint);
+            int blue = Color.blue(tint);
             ColorMatrix matrix = new ColorMatrix();
             matrix.reset();
-            colorMatrix[4] = (float) red;
-            colorMatrix[9] = (float) green;
-            colorMatrix[14] = (float) blue;
+            colorMatrix[4] = red;
+            colorMatrix[9] = green;
+            colorMatrix[14] = blue;
             matrix.set(colorMatrix);
             paint.setColorFilter(new ColorMatrixColorFilter(matrix));
         } else {
             paint.setColorFilter(null);
         }
-        canvas.drawBitmap(bitmap, f, f2, paint);
+        canvas.drawBitmap(bitmap, left, top, paint);
     }
 
     /**
@@ -112,68 +113,69 @@ public final class CanvasDrawer {
      * and two lines of 20 put the line tops at +10 and +30. Any alignment other than LEFT or
      * RIGHT, null included, centers each line.
      */
-    private static void drawTextLines(Canvas canvas, Paint paint, String[] strArr, RectF rectF, StyleData$TextAlign textAlign) {
-        if (strArr != null && strArr.length != 0 && rectF != null) {
+    private static void drawTextLines(Canvas canvas, Paint paint, String[] lines, RectF rectF, StyleData$TextAlign textAlign) {
+        if (lines != null && lines.length != 0 && rectF != null) {
             Paint.FontMetrics fontMetrics = paint.getFontMetrics();
-            float f = fontMetrics.bottom - fontMetrics.top;
+            float lineHeight = fontMetrics.bottom - fontMetrics.top;
             float width = rectF.width();
             float height = rectF.height();
-            int length = strArr.length;
-            float f2 = (height - (((float) length) * f)) / 2.0f;
-            for (int i = 0; i < length; i++) {
-                String str = strArr[i];
-                float measureText;
+            int length = lines.length;
+            float topOffset = (height - (length * lineHeight)) / 2.0f;
+            for (int lineIndex = 0; lineIndex < length; lineIndex++) {
+                String line = lines[lineIndex];
+                float offsetX;
                 if (textAlign == StyleData$TextAlign.LEFT) {
-                    measureText = 0.0f;
+                    offsetX = 0.0f;
                 } else {
-                    measureText = paint.measureText(str);
+                    offsetX = paint.measureText(line);
                     if (textAlign == StyleData$TextAlign.RIGHT) {
-                        measureText = width - measureText;
+                        offsetX = width - offsetX;
                     } else {
-                        measureText = (width - measureText) / 2.0f;
+                        offsetX = (width - offsetX) / 2.0f;
                     }
                 }
-                canvas.drawText(str, rectF.left + measureText, ((rectF.top + f2) + (((float) i) * f)) - fontMetrics.top, paint);
+                canvas.drawText(line, rectF.left + offsetX, ((rectF.top + topOffset) + (lineIndex * lineHeight)) - fontMetrics.top, paint);
             }
         }
     }
 
     /**
-     * The box comes from font's extra offset and size. The drawable is drawn if present, otherwise
+     * The box comes from params' extra offset and size. The drawable is drawn if present, otherwise
      * the background color, and the border goes on top. borderRadius needs at least two entries.
      */
-    private static void drawStyle(Canvas canvas, StyleData styleData, LayoutParams font, int i, int i2) {
-        if (font != null && styleData != null) {
+    private static void drawStyle(Canvas canvas, StyleData styleData, LayoutParams params, int alpha, int tint) {
+        if (params != null && styleData != null) {
             float[] borderRadius = styleData.getBorderRadius();
             Paint paint = PaintCreator.createPaint();
-            float extraWidth = font.getExtraWidth();
-            float extraHeight = font.getExtraHeight();
-            float extraWidth2 = font.getExtraWidth() + font.getWidth();
-            float extraHeight2 = font.getExtraHeight() + font.getHeight();
-            if (!drawDrawableBounds(canvas, styleData.getDrawable(), (int) extraWidth, (int) extraHeight, (int) extraWidth2, (int) extraHeight2, i, i2)) {
-                fillRect(canvas, paint, styleData.getBgColor(), extraWidth, extraHeight, extraWidth2, extraHeight2, borderRadius[0], borderRadius[1], i);
+            float left = params.getExtraWidth();
+            float top = params.getExtraHeight();
+            float right = params.getExtraWidth() + params.getWidth();
+            float bottom = params.getExtraHeight() + params.getHeight();
+            if (!drawDrawableBounds(canvas, styleData.getDrawable(), (int) left, (int) top, (int) right, (int) bottom, alpha, tint)) {
+                fillRect(canvas, paint, styleData.getBgColor(), left, top, right, bottom, borderRadius[0], borderRadius[1], alpha);
             }
             if (styleData.getBorderColor() != 0) {
-                strokeRect(canvas, paint, styleData.getBorderColor(), extraWidth, extraHeight, extraWidth2, extraHeight2, borderRadius[0], borderRadius[1]);
+                strokeRect(canvas, paint, styleData.getBorderColor(), left, top, right, bottom, borderRadius[0], borderRadius[1]);
             }
         }
     }
 
     /**
-     * Draws the background, then the text items, then the icon items for style index i. i2 is the
-     * background alpha, i3 the background tint and i4 the drawable tint.
+     * Draws the background, then the text items, then the icon items for style index styleIndex.
+     * alpha is the background alpha, backgroundTint the background tint and drawableTint the
+     * drawable tint.
      */
-    public static void drawLayout(Canvas canvas, CandidateLayout candidateLayout, ResourceMap styleCache, int i, int i2, int i3, int i4) {
+    public static void drawLayout(Canvas canvas, CandidateLayout candidateLayout, ResourceMap styleCache, int styleIndex, int alpha, int backgroundTint, int drawableTint) {
         if (!candidateLayout.getOffsetX()) {
             candidateLayout.layout(0, 0);
         }
-        StyleData style = candidateLayout.getStyle(i);
+        StyleData style = candidateLayout.getStyle(styleIndex);
         StyleData layoutStyle;
-        // A keyMap entry for i replaces the layout's own background style; a missing cache, map or
-        // entry falls back to that style.
+        // A keyMap entry for styleIndex replaces the layout's own background style; a missing
+        // cache, map or entry falls back to that style.
         if (styleCache != null) {
             if (styleCache.keyMap != null) {
-                layoutStyle = (StyleData) styleCache.keyMap.get(i);
+                layoutStyle = (StyleData) styleCache.keyMap.get(styleIndex);
             } else {
                 layoutStyle = null;
             }
@@ -183,23 +185,24 @@ public final class CanvasDrawer {
         } else {
             layoutStyle = style;
         }
-        drawStyle(canvas, layoutStyle, candidateLayout.getLayoutParams(), i2, i3);
+        drawStyle(canvas, layoutStyle, candidateLayout.getLayoutParams(), alpha, backgroundTint);
         SparseArray items = candidateLayout.getItems();
         if (items != null) {
             boolean nonFixed = candidateLayout.isNonFixed();
-            int size = items.size();
-            for (int i6 = 0; i6 < size; i6++) {
-                TextStyleData textItem = (TextStyleData) items.valueAt(i6);
+            int itemCount = items.size();
+            for (int itemIndex = 0; itemIndex < itemCount; itemIndex++) {
+                TextStyleData textItem = (TextStyleData) items.valueAt(itemIndex);
                 if (textItem.isVisible()) {
                     int textColor = 0;
-                    StyleData itemStyle = textItem.getStyle(i);
+                    StyleData itemStyle = textItem.getStyle(styleIndex);
                     if (itemStyle != null) {
                         textColor = itemStyle.getTextColor();
                     }
                     StyleData styleData;
                     if (styleCache != null) {
                         int styleKey = textItem.getGravity();
-                        // Looks up the item's style key first, then key 0, then the entry for i.
+                        // Looks up the item's style key first, then key 0, then the entry for
+                        // styleIndex.
                         if (styleCache.arrayMap == null) {
                             styleData = null;
                         } else {
@@ -210,7 +213,7 @@ public final class CanvasDrawer {
                             if (keyStyles == null) {
                                 styleData = null;
                             } else {
-                                styleData = (StyleData) keyStyles.get(i);
+                                styleData = (StyleData) keyStyles.get(styleIndex);
                             }
                         }
                         if (styleData != null) {
@@ -227,16 +230,16 @@ public final class CanvasDrawer {
                     } else {
                         styleData = itemStyle;
                     }
-                    StyleData drawableStyle = textItem.getStyle(i);
+                    StyleData drawableStyle = textItem.getStyle(styleIndex);
                     LayoutParams params = textItem.getLayoutParams();
                     if (drawableStyle != null && params != null) {
-                        float extraWidth = params.getExtraWidth();
-                        float extraHeight = params.getExtraHeight();
-                        float extraWidth2 = params.getExtraWidth() + params.getWidth();
-                        float extraHeight2 = params.getExtraHeight() + params.getHeight();
+                        float left = params.getExtraWidth();
+                        float top = params.getExtraHeight();
+                        float right = params.getExtraWidth() + params.getWidth();
+                        float bottom = params.getExtraHeight() + params.getHeight();
                         // Text is drawn only when the style has no drawable; otherwise the
-                        // drawable is drawn opaque with tint i4 in its place.
-                        if (drawableStyle != null ? !drawDrawableBounds(canvas, drawableStyle.getDrawable(), (int) extraWidth, (int) extraHeight, (int) extraWidth2, (int) extraHeight2, -1, i4) : true) {
+                        // drawable is drawn opaque with tint drawableTint in its place.
+                        if (drawableStyle != null ? !drawDrawableBounds(canvas, drawableStyle.getDrawable(), (int) left, (int) top, (int) right, (int) bottom, -1, drawableTint) : true) {
                             Paint paint = PaintCreator.createFontPaint((String) PreferenceHelper.themeStore.get("key_fonts_name"));
                             paint.setTextSize(textItem.getTextSize());
                             paint.setColor(textColor);
@@ -244,29 +247,29 @@ public final class CanvasDrawer {
                             // Only left and top padding move the origin; the width check below
                             // ignores padding.
                             if (padding != null) {
-                                extraWidth += padding.left;
-                                extraHeight += padding.top;
+                                left += padding.left;
+                                top += padding.top;
                             }
-                            String e = textItem.getName();
-                            if (!TextUtils.isEmpty(e)) {
+                            String text = textItem.getName();
+                            if (!TextUtils.isEmpty(text)) {
                                 // Only fixed layouts shorten text. The 0.5 here plus the 0.5
                                 // inside truncateText keep text up to width + 1 whole; longer text
                                 // becomes "..." plus its tail.
-                                if (!nonFixed && paint.measureText(e) > params.getWidth()) {
-                                    ArrayList arrayList = new ArrayList();
-                                    wrapText(paint, e, params.getWidth() + 0.5f, arrayList);
-                                    e = (String) arrayList.get(0);
+                                if (!nonFixed && paint.measureText(text) > params.getWidth()) {
+                                    ArrayList lines = new ArrayList();
+                                    wrapText(paint, text, params.getWidth() + 0.5f, lines);
+                                    text = (String) lines.get(0);
                                 }
                                 if (styleData.getTextStyle() == StyleData$TextStyle.UNDERLINE) {
                                     paint.setUnderlineText(true);
                                 } else {
                                     paint.setUnderlineText(false);
                                 }
-                                if (!(e == null || e.length() == 0)) {
+                                if (!(text == null || text.length() == 0)) {
                                     // Subtracting the negative top places the glyph top at
-                                    // extraHeight. For example, a top of -30 puts the baseline 30
+                                    // y = top. For example, a top of -30 puts the baseline 30
                                     // below.
-                                    canvas.drawText(e, extraWidth, extraHeight - paint.getFontMetrics().top, paint);
+                                    canvas.drawText(text, left, top - paint.getFontMetrics().top, paint);
                                 }
                             }
                         }
@@ -276,14 +279,14 @@ public final class CanvasDrawer {
         }
         SparseArray iconItems = candidateLayout.getIconItems();
         if (iconItems != null) {
-            int size2 = iconItems.size();
-            for (int i7 = 0; i7 < size2; i7++) {
-                StyleMap styleMap = (StyleMap) iconItems.valueAt(i7);
+            int iconCount = iconItems.size();
+            for (int iconIndex = 0; iconIndex < iconCount; iconIndex++) {
+                StyleMap styleMap = (StyleMap) iconItems.valueAt(iconIndex);
                 if (styleMap.isVisible()) {
                     // Disabled icons get tint 0, so their background is not tinted.
-                    int backgroundTint = !styleMap.isEnabled() ? 0 : i3;
-                    drawStyle(canvas, styleMap.getStyle2(i), styleMap.getLayoutParams(), i2, backgroundTint);
-                    StyleData itemStyle = styleMap.getStyle(i);
+                    int iconBackgroundTint = !styleMap.isEnabled() ? 0 : backgroundTint;
+                    drawStyle(canvas, styleMap.getStyle2(styleIndex), styleMap.getLayoutParams(), alpha, iconBackgroundTint);
+                    StyleData itemStyle = styleMap.getStyle(styleIndex);
                     StyleData styleData;
                     // Same lookup as for text, through cacheMap, but here the found text color
                     // replaces the item's whole color, alpha included.
@@ -299,7 +302,7 @@ public final class CanvasDrawer {
                             if (keyStyles == null) {
                                 styleData = null;
                             } else {
-                                styleData = (StyleData) keyStyles.get(i);
+                                styleData = (StyleData) keyStyles.get(styleIndex);
                             }
                         }
                         if (styleData == null) {
@@ -312,35 +315,35 @@ public final class CanvasDrawer {
                     StyleData iconStyle = styleMap.getDefaultStyle();
                     LayoutParams params = styleMap.getLayoutParams();
                     if (iconStyle != null && params != null) {
-                        float extraWidth3 = params.getExtraWidth();
-                        float extraHeight3 = params.getExtraHeight();
-                        float extraWidth4 = params.getExtraWidth() + params.getWidth();
-                        float extraHeight4 = params.getExtraHeight() + params.getHeight();
-                        // Icon drawables get tint i4 only when enabled, and are always drawn
-                        // opaque.
-                        int iconTint = !isEnabled ? 0 : i4;
-                        drawDrawableBounds(canvas, iconStyle.getDrawable(), (int) extraWidth3, (int) extraHeight3, (int) extraWidth4, (int) extraHeight4, -1, iconTint);
+                        float left = params.getExtraWidth();
+                        float top = params.getExtraHeight();
+                        float right = params.getExtraWidth() + params.getWidth();
+                        float bottom = params.getExtraHeight() + params.getHeight();
+                        // Icon drawables get tint drawableTint only when enabled, and are always
+                        // drawn opaque.
+                        int iconTint = !isEnabled ? 0 : drawableTint;
+                        drawDrawableBounds(canvas, iconStyle.getDrawable(), (int) left, (int) top, (int) right, (int) bottom, -1, iconTint);
                         String iconText = styleMap.getName();
                         if (!TextUtils.isEmpty(iconText)) {
                             Paint paint = PaintCreator.createFontPaint((String) PreferenceHelper.themeStore.get("key_fonts_name"));
-                            int h = styleMap.getTextSize();
+                            int iconTextSize = styleMap.getTextSize();
                             // A non-positive item text size falls back to the icon style's size.
-                            if (h <= 0) {
-                                h = iconStyle.getTextSize();
+                            if (iconTextSize <= 0) {
+                                iconTextSize = iconStyle.getTextSize();
                             }
-                            paint.setTextSize(h);
+                            paint.setTextSize(iconTextSize);
                             paint.setColor(styleData.getTextColor());
                             if (styleData.getTextStyle() == StyleData$TextStyle.UNDERLINE) {
                                 paint.setUnderlineText(true);
                             } else {
                                 paint.setUnderlineText(false);
                             }
-                            RectF rectF2 = new RectF(extraWidth3, extraHeight3, extraWidth4, extraHeight4);
+                            RectF textRect = new RectF(left, top, right, bottom);
                             // Text is dropped when the rect has zero width or height or the text
                             // size is not positive.
                             if (iconText != null && iconText.length() != 0) {
-                                float width = rectF2.width();
-                                float height = rectF2.height();
+                                float width = textRect.width();
+                                float height = textRect.height();
                                 if (width != 0.0f && height != 0.0f) {
                                     float textSize = paint.getTextSize();
                                     paint.measureText(iconText);
@@ -356,7 +359,7 @@ public final class CanvasDrawer {
                                 iconText = null;
                             }
                             if (iconText != null) {
-                                drawTextLines(canvas, paint, new String[]{iconText}, rectF2, StyleData$TextAlign.CENTER);
+                                drawTextLines(canvas, paint, new String[]{iconText}, textRect, StyleData$TextAlign.CENTER);
                             }
                         }
                     }
@@ -368,15 +371,14 @@ public final class CanvasDrawer {
     /**
      * Color 0 draws nothing and returns false; the rect is rounded when either radius is nonzero.
      */
-    public static boolean strokeRect(Canvas canvas, Paint paint, int i, float f, float f2, float f3, float f4, float f5, float f6) {
-        if (i != 0) {
-            paint.setColor(i);
+    public static boolean strokeRect(Canvas canvas, Paint paint, int color, float left, float top, float right, float bottom, float radiusX, float radiusY) {
+        if (color != 0) {
+            paint.setColor(color);
             paint.setStyle(Paint.Style.STROKE);
-            if (f5 == 0.0f && f6 == 0.0f) {
-                canvas.drawRect(f, f2, f3, f4, paint);
+            if (radiusX == 0.0f && radiusY == 0.0f) {
+                canvas.drawRect(left, top, right, bottom, paint);
             } else {
-                Canvas canvas2 = canvas;
-                canvas2.drawRoundRect(new RectF(f, f2, f3, f4), f5, f6, paint);
+                canvas.drawRoundRect(new RectF(left, top, right, bottom), radiusX, radiusY, paint);
             }
             return true;
         }
@@ -386,51 +388,50 @@ public final class CanvasDrawer {
     /**
      * Color 0 draws nothing and returns false; the rect is rounded only when a radius is positive.
      */
-    public static boolean fillRect(Canvas canvas, Paint paint, int i, float f, float f2, float f3, float f4, float f5, float f6, int i2) {
-        if (i != 0) {
-            paint.setColor(i);
-            if (i2 >= 0) {
-                paint.setAlpha(Color.alpha(i) * i2 / 255);
+    public static boolean fillRect(Canvas canvas, Paint paint, int color, float left, float top, float right, float bottom, float radiusX, float radiusY, int alpha) {
+        if (color != 0) {
+            paint.setColor(color);
+            if (alpha >= 0) {
+                paint.setAlpha(Color.alpha(color) * alpha / 255);
             } else {
-                paint.setAlpha(Color.alpha(i));
+                paint.setAlpha(Color.alpha(color));
             }
             paint.setStyle(Paint.Style.FILL);
-            if (f5 > 0.0f || f6 > 0.0f) {
-                Canvas canvas2 = canvas;
-                canvas2.drawRoundRect(new RectF(f, f2, f3, f4), f5, f6, paint);
+            if (radiusX > 0.0f || radiusY > 0.0f) {
+                canvas.drawRoundRect(new RectF(left, top, right, bottom), radiusX, radiusY, paint);
             } else {
-                canvas.drawRect(f, f2, f3, f4, paint);
+                canvas.drawRect(left, top, right, bottom, paint);
             }
             return true;
         }
         return false;
     }
 
-    public static boolean strokeRoundRect(Canvas canvas, Paint paint, int i, RectF rectF, float f, float f2) {
-        if (i != 0) {
-            paint.setColor(i);
+    public static boolean strokeRoundRect(Canvas canvas, Paint paint, int color, RectF rectF, float radiusX, float radiusY) {
+        if (color != 0) {
+            paint.setColor(color);
             paint.setStyle(Paint.Style.STROKE);
-            if (f == 0.0f && f2 == 0.0f) {
+            if (radiusX == 0.0f && radiusY == 0.0f) {
                 canvas.drawRect(rectF, paint);
             } else {
-                canvas.drawRoundRect(rectF, f, f2, paint);
+                canvas.drawRoundRect(rectF, radiusX, radiusY, paint);
             }
             return true;
         }
         return false;
     }
 
-    public static boolean fillRoundRect(Canvas canvas, Paint paint, int i, RectF rectF, float f, float f2, int i2) {
-        if (i != 0) {
-            paint.setColor(i);
-            if (i2 >= 0) {
-                paint.setAlpha(Color.alpha(i) * i2 / 255);
+    public static boolean fillRoundRect(Canvas canvas, Paint paint, int color, RectF rectF, float radiusX, float radiusY, int alpha) {
+        if (color != 0) {
+            paint.setColor(color);
+            if (alpha >= 0) {
+                paint.setAlpha(Color.alpha(color) * alpha / 255);
             } else {
-                paint.setAlpha(Color.alpha(i));
+                paint.setAlpha(Color.alpha(color));
             }
             paint.setStyle(Paint.Style.FILL);
-            if (f > 0.0f || f2 > 0.0f) {
-                canvas.drawRoundRect(rectF, f, f2, paint);
+            if (radiusX > 0.0f || radiusY > 0.0f) {
+                canvas.drawRoundRect(rectF, radiusX, radiusY, paint);
             } else {
                 canvas.drawRect(rectF, paint);
             }
@@ -440,106 +441,106 @@ public final class CanvasDrawer {
     }
 
     /**
-     * Bounds are always (0, 0, i, i2) with full alpha. i3 tints the drawable, and for a
-     * LayeredDrawable i4 tints its base layer; 0 clears either filter.
+     * Bounds are always (0, 0, width, height) with full alpha. tint tints the drawable, and for a
+     * LayeredDrawable baseTint tints its base layer; 0 clears either filter.
      */
-    public static boolean drawDrawable(Canvas canvas, Drawable drawable, int i, int i2, int i3, int i4) {
+    public static boolean drawDrawable(Canvas canvas, Drawable drawable, int width, int height, int tint, int baseTint) {
         if (drawable == null) {
             return false;
         }
-        if (i3 != 0) {
-            int red = Color.red(i3);
-            int green = Color.green(i3);
-            int blue = Color.blue(i3);
+        if (tint != 0) {
+            int red = Color.red(tint);
+            int green = Color.green(tint);
+            int blue = Color.blue(tint);
             ColorMatrix matrix = new ColorMatrix();
             matrix.reset();
-            colorMatrix[4] = (float) red;
-            colorMatrix[9] = (float) green;
-            colorMatrix[14] = (float) blue;
+            colorMatrix[4] = red;
+            colorMatrix[9] = green;
+            colorMatrix[14] = blue;
             matrix.set(colorMatrix);
             drawable.setColorFilter(new ColorMatrixColorFilter(matrix));
         } else {
             drawable.setColorFilter(null);
         }
         if (drawable instanceof LayeredDrawable) {
-            if (i4 != 0) {
-                int red2 = Color.red(i4);
-                int green2 = Color.green(i4);
-                int blue2 = Color.blue(i4);
-                ColorMatrix matrix2 = new ColorMatrix();
-                matrix2.reset();
-                colorMatrix[4] = (float) red2;
-                colorMatrix[9] = (float) green2;
-                colorMatrix[14] = (float) blue2;
-                matrix2.set(colorMatrix);
-                ((LayeredDrawable) drawable).setBaseColorFilter(new ColorMatrixColorFilter(matrix2));
+            if (baseTint != 0) {
+                int baseRed = Color.red(baseTint);
+                int baseGreen = Color.green(baseTint);
+                int baseBlue = Color.blue(baseTint);
+                ColorMatrix baseMatrix = new ColorMatrix();
+                baseMatrix.reset();
+                colorMatrix[4] = baseRed;
+                colorMatrix[9] = baseGreen;
+                colorMatrix[14] = baseBlue;
+                baseMatrix.set(colorMatrix);
+                ((LayeredDrawable) drawable).setBaseColorFilter(new ColorMatrixColorFilter(baseMatrix));
             } else {
                 ((LayeredDrawable) drawable).setBaseColorFilter(null);
             }
         }
         drawable.setAlpha(255);
-        drawable.setBounds(0, 0, i, i2);
+        drawable.setBounds(0, 0, width, height);
         drawable.draw(canvas);
         return true;
     }
 
     /**
      * Returns false only for a null drawable, which callers use to fall back to a color fill or
-     * text. i5 below 0 means opaque, and an i6 of 0 clears any filter left by an earlier call.
+     * text. alpha below 0 means opaque, and a tint of 0 clears any filter left by an earlier call.
      */
-    public static boolean drawDrawableBounds(Canvas canvas, Drawable drawable, int i, int i2, int i3, int i4, int i5, int i6) {
+    public static boolean drawDrawableBounds(Canvas canvas, Drawable drawable, int left, int top, int right, int bottom, int alpha, int tint) {
         if (drawable == null) {
             return false;
         }
-        if (i6 != 0) {
-            int red = Color.red(i6);
-            int green = Color.green(i6);
-            int blue = Color.blue(i6);
+        if (tint != 0) {
+            int red = Color.red(tint);
+            int green = Color.green(tint);
+            int blue = Color.blue(tint);
             ColorMatrix matrix = new ColorMatrix();
             matrix.reset();
-            colorMatrix[4] = (float) red;
-            colorMatrix[9] = (float) green;
-            colorMatrix[14] = (float) blue;
+            colorMatrix[4] = red;
+            colorMatrix[9] = green;
+            colorMatrix[14] = blue;
             matrix.set(colorMatrix);
             drawable.setColorFilter(new ColorMatrixColorFilter(matrix));
         } else {
             drawable.setColorFilter(null);
         }
-        if (i5 >= 0) {
-            drawable.setAlpha(i5);
+        if (alpha >= 0) {
+            drawable.setAlpha(alpha);
         } else {
             drawable.setAlpha(255);
         }
-        drawable.setBounds(i, i2, i3, i4);
+        drawable.setBounds(left, top, right, bottom);
         drawable.draw(canvas);
         return true;
     }
 
-    public static boolean drawDrawableInRect(Canvas canvas, Drawable drawable, Rect rect, int i, int i2) {
+    public static boolean drawDrawableInRect(Canvas canvas, Drawable drawable, Rect rect, int alpha, int tint) {
         if (rect == null) {
             return false;
         }
-        return drawDrawableBounds(canvas, drawable, rect.left, rect.top, rect.right, rect.bottom, i, i2);
+        return drawDrawableBounds(canvas, drawable, rect.left, rect.top, rect.right, rect.bottom, alpha, tint);
     }
 
     // Adds the text if it fits, otherwise its tail prefixed with "..." and returns false.
-    private static boolean wrapText(Paint paint, String str, float maxWidth, List list) {
-        int length = str.length();
-        int i = 0;
-        while (i <= 0) {
-            String truncateText = truncateText(paint, str, maxWidth, null, true);
-            int length2 = truncateText.length() + 0;
+    private static boolean wrapText(Paint paint, String text, float maxWidth, List lines) {
+        int length = text.length();
+        int attempt = 0;
+        while (attempt <= 0) {
+            String fitted = truncateText(paint, text, maxWidth, null, true);
+            int fittedLength = fitted.length() + 0;
             // An unchanged length means truncateText cut nothing, so the whole text fits within
             // maxWidth + 0.5.
-            if (length2 >= length) {
-                list.add(truncateText);
+            if (fittedLength >= length) {
+                lines.add(fitted);
                 return true;
             }
-            i++;
+            attempt++;
         }
         // The "..." prefix counts against maxWidth, but a one-character tail is returned even if
         // wider.
-        list.add(truncateText(paint, str, maxWidth, "...", false));
+        lines.add(truncateText(paint, text, maxWidth, "...", false));
         return false;
     }
 }
