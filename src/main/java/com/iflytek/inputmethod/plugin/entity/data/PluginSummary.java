@@ -46,10 +46,10 @@ public class PluginSummary extends BasePluginSummary
         // Packs hidden and pinned into one boolean array of length 2, matching writeToParcel. Only
         // these fields, plus what the base class writes, survive parcelling; scale, size and
         // selection state do not.
-        boolean aflag[] = new boolean[2];
-        parcel.readBooleanArray(aflag);
-        hidden = aflag[0];
-        pinned = aflag[1];
+        boolean hiddenAndPinned[] = new boolean[2];
+        parcel.readBooleanArray(hiddenAndPinned);
+        hidden = hiddenAndPinned[0];
+        pinned = hiddenAndPinned[1];
         pluginKind = parcel.readInt();
         path = parcel.readString();
     }
@@ -62,101 +62,101 @@ public class PluginSummary extends BasePluginSummary
      */
     private synchronized void updateScreenScale()
     {
-        ImeEnvironment appconfig = ImeEnvironment.clearProxySettings();
-        int i = appconfig.getAbsScreenWidth();
-        int j = appconfig.getAbsScreenHeight();
+        ImeEnvironment env = ImeEnvironment.clearProxySettings();
+        int screenWidth = env.getAbsScreenWidth();
+        int screenHeight = env.getAbsScreenHeight();
         if (screenSize != null)
         {
-            int ai[] = SkinUtils.splitToIntArray(screenSize, 'x');
-            if (ai.length >= 2)
+            int declaredSides[] = SkinUtils.splitToIntArray(screenSize, 'x');
+            if (declaredSides.length >= 2)
             {
-                int k;
-                int l;
-                if (ai[0] > ai[1])
+                int shortSide;
+                int longSide;
+                if (declaredSides[0] > declaredSides[1])
                 {
-                    k = ai[1];
-                    l = ai[0];
+                    shortSide = declaredSides[1];
+                    longSide = declaredSides[0];
                 } else
                 {
-                    k = ai[0];
-                    l = ai[1];
+                    shortSide = declaredSides[0];
+                    longSide = declaredSides[1];
                 }
-                minSize = String.valueOf(k);
+                minSize = String.valueOf(shortSide);
                 // The smaller ratio is taken so both sides fit on the screen.
-                minScale = Math.min((float)i / (float)k, (float)j / (float)l);
-            } else if (ai.length == 1)
+                minScale = Math.min((float)screenWidth / (float)shortSide, (float)screenHeight / (float)longSide);
+            } else if (declaredSides.length == 1)
             {
-                minScale = (float)i / (float)ai[0];
+                minScale = (float)screenWidth / (float)declaredSides[0];
             }
         }
         if (resolutions != null && resolutions.length != 0)
         {
-            int i1 = resolutions.length;
-            int j1 = -1;
-            int k1 = -1;
-            float f = Float.MAX_VALUE;
-            int l1 = 0;
+            int count = resolutions.length;
+            int bestShortSide = -1;
+            int bestLongSide = -1;
+            float bestDistance = Float.MAX_VALUE;
+            int index = 0;
             // Pick the resolution closest to the screen, favouring ones not smaller than it
-            while (l1 < i1)
+            while (index < count)
             {
-                // Each entry must split into at least two numbers, otherwise indexing ai1[1]
+                // Each entry must split into at least two numbers, otherwise indexing sides[1]
                 // throws.
-                int ai1[] = SkinUtils.splitToIntArray(resolutions[l1], 'x');
-                int i2;
-                int j2;
-                if (ai1[0] > ai1[1])
+                int sides[] = SkinUtils.splitToIntArray(resolutions[index], 'x');
+                int candidateLongSide;
+                int candidateShortSide;
+                if (sides[0] > sides[1])
                 {
-                    j2 = ai1[1];
-                    i2 = ai1[0];
+                    candidateShortSide = sides[1];
+                    candidateLongSide = sides[0];
                 } else
                 {
-                    j2 = ai1[0];
-                    i2 = ai1[1];
+                    candidateShortSide = sides[0];
+                    candidateLongSide = sides[1];
                 }
                 // Relative difference of each side from the screen; the side with the larger
                 // absolute difference is kept.
-                float f1 = (float)j2 / (float)i - 1.0F;
-                float f2 = (float)i2 / (float)j - 1.0F;
-                float f3 = Math.abs(f1);
-                if (!(Math.abs(f2) > f3))
-                    f2 = f1;
+                float shortSideDistance = (float)candidateShortSide / (float)screenWidth - 1.0F;
+                float distance = (float)candidateLongSide / (float)screenHeight - 1.0F;
+                float absShortSideDistance = Math.abs(shortSideDistance);
+                if (!(Math.abs(distance) > absShortSideDistance))
+                    distance = shortSideDistance;
                 // When the candidate and the current best lie on the same side of the screen size,
                 // the closer one wins. Crossing sides needs a lead of more than 0.2: a larger
                 // candidate is accepted if it is within the best's distance plus 0.2, while a
                 // smaller candidate has to beat the best by 0.2.
-                if (f2 > 0.0F && f > 0.0F || f2 < 0.0F && f < 0.0F)
+                if (distance > 0.0F && bestDistance > 0.0F || distance < 0.0F && bestDistance < 0.0F)
                 {
-                    if (!(Math.abs(f2) < Math.abs(f)))
+                    if (!(Math.abs(distance) < Math.abs(bestDistance)))
                     {
-                        f2 = f;
-                        j2 = j1;
-                        i2 = k1;
+                        distance = bestDistance;
+                        candidateShortSide = bestShortSide;
+                        candidateLongSide = bestLongSide;
                     }
-                } else if (f2 > 0.0F)
+                } else if (distance > 0.0F)
                 {
-                    if (!(Math.abs(f2) < Math.abs(f) + 0.2F))
+                    if (!(Math.abs(distance) < Math.abs(bestDistance) + 0.2F))
                     {
-                        f2 = f;
-                        j2 = j1;
-                        i2 = k1;
+                        distance = bestDistance;
+                        candidateShortSide = bestShortSide;
+                        candidateLongSide = bestLongSide;
                     }
-                } else if (!(Math.abs(f2) + 0.2F < Math.abs(f)))
+                } else if (!(Math.abs(distance) + 0.2F < Math.abs(bestDistance)))
                 {
-                    f2 = f;
-                    j2 = j1;
-                    i2 = k1;
+                    distance = bestDistance;
+                    candidateShortSide = bestShortSide;
+                    candidateLongSide = bestLongSide;
                 }
-                l1++;
-                j1 = j2;
-                k1 = i2;
-                f = f2;
+                index++;
+                bestShortSide = candidateShortSide;
+                bestLongSide = candidateLongSide;
+                bestDistance = distance;
             }
             // Stays unset if no resolution was ever accepted, for example when every entry ties at
             // the starting distance.
-            if (j1 > 0 && k1 > 0)
+            if (bestShortSide > 0 && bestLongSide > 0)
             {
-                maxSize = String.valueOf(j1);
-                maxScale = Math.min((float)i / (float)j1, (float)j / (float)k1);
+                maxSize = String.valueOf(bestShortSide);
+                maxScale = Math.min((float)screenWidth / (float)bestShortSide, (float)screenHeight / (float)bestLongSide);
                 // Scales within 5% of 1 are snapped to exactly 1.
                 if (Math.abs(maxScale - 1.0F) < 0.05F)
                     maxScale = 1.0F;
@@ -170,24 +170,24 @@ public class PluginSummary extends BasePluginSummary
         }
     }
 
-    public final void setPluginKind(int i)
+    public final void setPluginKind(int pluginKind)
     {
-        pluginKind = i;
+        this.pluginKind = pluginKind;
     }
 
-    public final void setScreenSize(String s)
+    public final void setScreenSize(String screenSize)
     {
-        screenSize = s;
+        this.screenSize = screenSize;
     }
 
-    public final void setSelected(boolean flag)
+    public final void setSelected(boolean selected)
     {
-        selected = flag;
+        this.selected = selected;
     }
 
-    public final void setResolutions(String as[])
+    public final void setResolutions(String resolutions[])
     {
-        resolutions = as;
+        this.resolutions = resolutions;
     }
 
     public final boolean isSelected()
@@ -195,14 +195,14 @@ public class PluginSummary extends BasePluginSummary
         return selected;
     }
 
-    public final void setPackageName(String s)
+    public final void setPackageName(String packageName)
     {
-        packageName = s;
+        this.packageName = packageName;
     }
 
-    public final void setValid(boolean flag)
+    public final void setValid(boolean valid)
     {
-        valid = flag;
+        this.valid = valid;
     }
 
     public final boolean isValid()
@@ -210,14 +210,14 @@ public class PluginSummary extends BasePluginSummary
         return valid;
     }
 
-    public final void setTitle(String s)
+    public final void setTitle(String title)
     {
-        title = s;
+        this.title = title;
     }
 
-    public final void setDualScreen(boolean flag)
+    public final void setDualScreen(boolean dualScreen)
     {
-        dualScreen = flag;
+        this.dualScreen = dualScreen;
     }
 
     public final boolean isDualScreen()
@@ -231,23 +231,22 @@ public class PluginSummary extends BasePluginSummary
         try
         {
             // Shallow copy: the resolutions array and the strings are shared with the copy.
-            Object obj = super.clone();
-            return obj;
+            return super.clone();
         }
-        catch (CloneNotSupportedException clonenotsupportedexception)
+        catch (CloneNotSupportedException e)
         {
             return null;
         }
     }
 
-    public final void setIconPath(String s)
+    public final void setIconPath(String iconPath)
     {
-        iconPath = s;
+        this.iconPath = iconPath;
     }
 
-    public final void setAvailable(boolean flag)
+    public final void setAvailable(boolean available)
     {
-        available = flag;
+        this.available = available;
     }
 
     public final boolean isAvailable()
@@ -266,9 +265,9 @@ public class PluginSummary extends BasePluginSummary
         return path;
     }
 
-    public final void setPath(String s)
+    public final void setPath(String path)
     {
-        path = s;
+        this.path = path;
     }
 
     /**
@@ -280,9 +279,9 @@ public class PluginSummary extends BasePluginSummary
         return loaded;
     }
 
-    public final void setLoaded(boolean flag)
+    public final void setLoaded(boolean loaded)
     {
-        loaded = flag;
+        this.loaded = loaded;
     }
 
     public final String getLabel()
@@ -290,14 +289,14 @@ public class PluginSummary extends BasePluginSummary
         return label;
     }
 
-    public final void setLabel(String s)
+    public final void setLabel(String label)
     {
-        label = s;
+        this.label = label;
     }
 
-    public final void setHidden(boolean flag)
+    public final void setHidden(boolean hidden)
     {
-        hidden = flag;
+        this.hidden = hidden;
     }
 
     public final int getPluginKind()
@@ -305,9 +304,9 @@ public class PluginSummary extends BasePluginSummary
         return pluginKind;
     }
 
-    public final void setPinned(boolean flag)
+    public final void setPinned(boolean pinned)
     {
-        pinned = flag;
+        this.pinned = pinned;
     }
 
     public final boolean isCustomKind()
@@ -332,14 +331,14 @@ public class PluginSummary extends BasePluginSummary
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i)
+    public void writeToParcel(Parcel parcel, int flags)
     {
-        super.writeToParcel(parcel, i);
+        super.writeToParcel(parcel, flags);
         parcel.writeString(label);
-        boolean aflag[] = new boolean[2];
-        aflag[0] = hidden;
-        aflag[1] = pinned;
-        parcel.writeBooleanArray(aflag);
+        boolean hiddenAndPinned[] = new boolean[2];
+        hiddenAndPinned[0] = hidden;
+        hiddenAndPinned[1] = pinned;
+        parcel.writeBooleanArray(hiddenAndPinned);
         parcel.writeInt(pluginKind);
         parcel.writeString(path);
     }
