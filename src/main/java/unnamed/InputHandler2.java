@@ -29,7 +29,6 @@ import com.iflytek.inputmethod.process.impl.BaseModifiedMetaKeyListener.CaseStat
 import com.iflytek.inputmethod.process.impl.BaseModifiedMetaKeyListener.ModifiedMetaState;
 import com.iflytek.inputmethod.process.impl.DecodeHelperImpl;
 import com.iflytek.inputmethod.process.impl.DecodeHelperImpl.CandidateLongPressHandleStatus;
-import com.iflytek.inputmethod.process.impl.DecodeHelperImpl.PreinputType;
 import com.iflytek.inputmethod.process.impl.SpeechKeyHandler;
 import com.iflytek.logcollection.IFlyLogger;
 import com.iflytek.logcollection.interfaces.PinyinInputLogHandler;
@@ -230,18 +229,18 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
 
     @Override
     public final boolean isTrackingEnabled() {
-        boolean z = true;
+        boolean tracking = true;
         // With an active and supported hard keyboard, tracking is allowed only if the secondary
         // layout contains the current input mode.
         if (ImeEnvironment.getInstance().isHardKeyboardActive() && ImeEnvironment.getInstance().isHardKeyboardSupported()) {
             ModeStateCollection secondaryLayout = ImeEnvironment.getInstance().getSecondaryLayout();
             if (secondaryLayout == null) {
-                z = false;
+                tracking = false;
             } else if (!secondaryLayout.contains(this.imeState.getInputMode())) {
-                z = false;
+                tracking = false;
             }
         }
-        return z;
+        return tracking;
     }
 
     @Override
@@ -330,15 +329,15 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
 
     @Override
     public final boolean isKeyboardVisible() {
-        boolean z = false;
+        boolean visible = false;
         if (this.imeState.isComposing()) {
-            z = this.decoder.isComposing2();
+            visible = this.decoder.isComposing2();
         }
         // When not composing, candidates are cleared as a side effect of this query.
-        if (!z) {
+        if (!visible) {
             this.decoder.clearCandidates();
         }
-        return z;
+        return visible;
     }
 
     @Override
@@ -357,30 +356,30 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
     }
 
     @Override
-    public final String getKeyLabel(int i) {
+    public final String getKeyLabel(int delay) {
         BalloonHandler ballonHandler = this.balloonHolder.balloonHandler;
-        return ballonHandler != null ? ballonHandler.dismissAfter(i) : null;
+        return ballonHandler != null ? ballonHandler.dismissAfter(delay) : null;
     }
 
     @Override
-    public final void setCandidateRange(int i, int i2) {
-        this.decoder.setComposingRange(i, i2);
+    public final void setCandidateRange(int pageIndex, int pageEnd) {
+        this.decoder.setComposingRange(pageIndex, pageEnd);
     }
 
     @Override
-    public final void onStrokeSegment(int i, int i2, int i3) {
+    public final void onStrokeSegment(int left, int right, int bottom) {
         if (this.hcrInput != null) {
-            this.hcrInput.setWritingArea(i, 0, i2, i3);
+            this.hcrInput.setWritingArea(left, 0, right, bottom);
         }
         if (DebugLog.isDebugLogging()) {
-            DebugLog.d(TAG, "left = " + i + ", top = " + 0 + ", right = " + i2 + ", bottom = " + i3);
+            DebugLog.d(TAG, "left = " + left + ", top = " + 0 + ", right = " + right + ", bottom = " + bottom);
         }
     }
 
     @Override
-    public final void setKeyboardBounds(int i, int i2, int i3, int i4) {
+    public final void setKeyboardBounds(int oldSelStart, int oldSelEnd, int newSelStart, int newSelEnd) {
         if (this.speechKeyHandler != null) {
-            this.speechKeyHandler.onSelectionChanged(i, i3);
+            this.speechKeyHandler.onSelectionChanged(oldSelStart, newSelStart);
         }
         // Scroll bookkeeping: while scrollCounter is positive, each bounds change consumes part of
         // it instead of reacting. Only when the counter is zero (or below) may a swipe-layout
@@ -389,7 +388,7 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
             // Candidates are cleared only with swipe on, Input_Layout 2, and a change between the
             // second and fourth arguments. A pending skipNextRelease suppresses exactly one such
             // clear.
-            if (this.imeState.isSwipeEnabled() && this.imeState.getModeState(InputModeType.Input_Layout) == 2 && i4 != i2) {
+            if (this.imeState.isSwipeEnabled() && this.imeState.getModeState(InputModeType.Input_Layout) == 2 && newSelEnd != oldSelEnd) {
                 if (this.skipNextRelease) {
                     this.skipNextRelease = false;
                 } else {
@@ -399,14 +398,14 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
             this.scrollCounter = 0;
             return;
         }
-        // If i4 exceeds i2 by n, the counter drops by n; otherwise it drops by 1. For example,
-        // counter 5 with i2=10, i4=13 leaves 2.
-        if (i4 > i2) {
-            this.scrollCounter -= i4 - i2;
+        // If newSelEnd exceeds oldSelEnd by n, the counter drops by n; otherwise it drops by 1. For
+        // example, counter 5 with oldSelEnd=10, newSelEnd=13 leaves 2.
+        if (newSelEnd > oldSelEnd) {
+            this.scrollCounter -= newSelEnd - oldSelEnd;
         } else {
             // A drop of more than one in the other direction arms skipNextRelease, so the next
             // idle bounds change keeps the candidates.
-            if (i2 - i4 > 1) {
+            if (oldSelEnd - newSelEnd > 1) {
                 this.skipNextRelease = true;
             }
             this.scrollCounter--;
@@ -418,8 +417,8 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
     }
 
     @Override
-    public final void setKeyEnabled(int i, boolean z) {
-        this.decoder.setCandidateChecked(i, z);
+    public final void setKeyEnabled(int keyIndex, boolean focused) {
+        this.decoder.setCandidateChecked(keyIndex, focused);
     }
 
     @Override
@@ -462,27 +461,26 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
     public final void setEditAction(ExpressionItem expressionItem) {
         FileOutputStream fileOutputStream = null;
         ExpressionManager expressionManager = this.preinputManager;
-        Context context = this.context;
         if (expressionItem != null) {
-            String[] objArr;
+            String[] parts;
             ClipboardManager clipboardManager;
             PasteHandler pasteHandler;
             File file;
-            String str = expressionItem.mapping;
-            String str2;
+            String text = expressionItem.mapping;
+            String hexCodes;
             // "#sep#" separates the plain text from the hex code points used on newer platforms
-            if (str != null && str.contains("#sep#") && (objArr = str.split("#sep#")) != null) {
-                str = objArr[0];
-                str2 = objArr[objArr.length - 1];
+            if (text != null && text.contains("#sep#") && (parts = text.split("#sep#")) != null) {
+                text = parts[0];
+                hexCodes = parts[parts.length - 1];
             } else {
-                str2 = null;
+                hexCodes = null;
             }
-            clipboardManager = (ClipboardManager) context.getSystemService("clipboard");
+            clipboardManager = (ClipboardManager) this.context.getSystemService("clipboard");
             pasteHandler = new PasteHandler(expressionManager.imeService);
             switch (expressionItem.type) {
                 case 0:
-                    if (str != null && str.length() != 0) {
-                        clipboardManager.setText(str);
+                    if (text != null && text.length() != 0) {
+                        clipboardManager.setText(text);
                         // The clipboard text is pasted by a handler message 200 ms later, after
                         // the clipboard has been set.
                         pasteHandler.sendEmptyMessageDelayed(0, 200);
@@ -503,12 +501,12 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
                             }
                             try {
                                 fileOutputStream = new FileOutputStream(file);
-                            } catch (FileNotFoundException e2) {
+                            } catch (FileNotFoundException e) {
                                 break;
                             }
-                            Bitmap createBitmap = Bitmap.createBitmap(expressionManager.previewBitmap);
-                            createBitmap = createBitmap.copy(Bitmap.Config.ARGB_8888, true);
-                            Canvas canvas = new Canvas(createBitmap);
+                            Bitmap jpgBitmap = Bitmap.createBitmap(expressionManager.previewBitmap);
+                            jpgBitmap = jpgBitmap.copy(Bitmap.Config.ARGB_8888, true);
+                            Canvas canvas = new Canvas(jpgBitmap);
                             Paint paint = new Paint();
                             // -1 is opaque white (0xFFFFFFFF). It fills the background so that
                             // transparent pixels do not turn black in the JPEG.
@@ -516,14 +514,14 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
                             canvas.drawBitmap(expressionManager.previewBitmap, new Matrix(), paint);
                             canvas.save(31);
                             canvas.restore();
-                            createBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                            jpgBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                             try {
                                 fileOutputStream.flush();
-                            } catch (IOException e3) {
+                            } catch (IOException e) {
                             }
                             try {
                                 fileOutputStream.close();
-                            } catch (IOException e5) {
+                            } catch (IOException e) {
                             }
                         }
                         clipboardManager.setText(jpgPath);
@@ -532,48 +530,48 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
                     break;
                 }
                 case 2: {
-                    objArr = TextUtils.split(str, ",");
-                    if (objArr != null) {
+                    parts = TextUtils.split(text, ",");
+                    if (parts != null) {
                         InputConnection inputConnection = expressionManager.imeService.getInputConnection();
-                        char[] cArr = new char[objArr.length];
-                        for (int i = 0; i < cArr.length; i++) {
+                        char[] chars = new char[parts.length];
+                        for (int index = 0; index < chars.length; index++) {
                             // Each comma entry is a hex UTF-16 unit. For example, "4f60,597d"
                             // gives two chars 0x4F60 and 0x597D. Values above 0xFFFF are truncated
                             // by the char cast, and a non-hex entry throws NumberFormatException.
-                            cArr[i] = (char) Integer.valueOf(objArr[i], 16).intValue();
+                            chars[index] = (char) Integer.valueOf(parts[index], 16).intValue();
                         }
-                        inputConnection.commitText(new String(cArr), 0);
+                        inputConnection.commitText(new String(chars), 0);
                     }
                     break;
                 }
                 case 3: {
-                    InputConnection inputConnection2 = expressionManager.imeService.getInputConnection();
+                    InputConnection inputConnection = expressionManager.imeService.getInputConnection();
                     // On API 16 and later, type 3 prefers the hex code units after "#sep#";
                     // earlier versions commit the plain text.
                     if (ImeEnvironment.getInstance().getSdkVersion() >= 16) {
-                        if (str2 != null) {
-                            objArr = TextUtils.split(str2, ",");
-                            char[] cArr2 = new char[objArr.length];
-                            for (int i2 = 0; i2 < cArr2.length; i2++) {
-                                cArr2[i2] = (char) Integer.valueOf(objArr[i2], 16).intValue();
+                        if (hexCodes != null) {
+                            parts = TextUtils.split(hexCodes, ",");
+                            char[] chars = new char[parts.length];
+                            for (int index = 0; index < chars.length; index++) {
+                                chars[index] = (char) Integer.valueOf(parts[index], 16).intValue();
                             }
-                            inputConnection2.commitText(new String(cArr2), 0);
-                        } else if (str != null) {
-                            inputConnection2.commitText(str, 0);
+                            inputConnection.commitText(new String(chars), 0);
+                        } else if (text != null) {
+                            inputConnection.commitText(text, 0);
                         }
-                    } else if (str != null) {
-                        inputConnection2.commitText(str, 0);
+                    } else if (text != null) {
+                        inputConnection.commitText(text, 0);
                     }
                     break;
                 }
                 case 4: {
-                    objArr = TextUtils.split(str, ",");
-                    if (objArr != null) {
-                        char[] cArr3 = new char[objArr.length];
-                        for (int i3 = 0; i3 < cArr3.length; i3++) {
-                            cArr3[i3] = (char) Integer.valueOf(objArr[i3], 16).intValue();
+                    parts = TextUtils.split(text, ",");
+                    if (parts != null) {
+                        char[] chars = new char[parts.length];
+                        for (int index = 0; index < chars.length; index++) {
+                            chars[index] = (char) Integer.valueOf(parts[index], 16).intValue();
                         }
-                        String decoded = new String(cArr3);
+                        String decoded = new String(chars);
                         if (decoded.length() != 0) {
                             clipboardManager.setText(decoded);
                             pasteHandler.sendEmptyMessageDelayed(0, 200);
@@ -607,22 +605,22 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
     }
 
     @Override
-    public final void setKeyList(ArrayList arrayList) {
+    public final void setKeyList(ArrayList candidates) {
         if (this.enabled && this.decoder.isComposingBufferEmpty()) {
             // Candidates are replaced only while input is enabled and nothing is being composed.
-            this.decoder.setCandidates(arrayList);
+            this.decoder.setCandidates(candidates);
         }
     }
 
     @Override
-    public final void setKeyLabels(List list) {
-        List arrayList = new ArrayList();
-        for (String str : (List<String>) list) {
+    public final void setKeyLabels(List labels) {
+        List results = new ArrayList();
+        for (String label : (List<String>) labels) {
             HcrResult hcrResult = new HcrResult();
-            hcrResult.setResult(str);
-            arrayList.add(hcrResult);
+            hcrResult.setResult(label);
+            results.add(hcrResult);
         }
-        this.decoder.setPreeditList(arrayList);
+        this.decoder.setPreeditList(results);
     }
 
     @Override
@@ -663,7 +661,7 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
     }
 
     @Override
-    public boolean onKeyEvent(int i, KeyEvent keyEvent) {
+    public boolean onKeyEvent(int keyCode, KeyEvent keyEvent) {
         boolean result = true;
         // Action 0 is KeyEvent.ACTION_DOWN. Up events skip dispatch and return the handled value
         // from the last down event.
@@ -674,17 +672,17 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
                 }
                 // In emoji mode the email suggester may take the key first and end processing
                 // early.
-                if (this.emailSuggester.handleKeyCode(i)) {
+                if (this.emailSuggester.handleKeyCode(keyCode)) {
                     return true;
                 }
             }
             boolean hardKeyboardEnabled = ImeEnvironment.getInstance().isHardKeyboardSupported();
-            byte modeState = this.imeState.getModeState(InputModeType.Input_Method);
-            byte modeState2 = this.imeState.getModeState(InputModeType.Input_Panel);
+            byte inputMethod = this.imeState.getModeState(InputModeType.Input_Method);
+            byte inputPanel = this.imeState.getModeState(InputModeType.Input_Panel);
             // Key codes are Android KeyEvent constants: 4 BACK, 5 CALL, 19-22 DPAD
             // up/down/left/right, 23 DPAD_CENTER, 57/59 left ALT/SHIFT, 62 SPACE, 66 ENTER, 67
             // DEL.
-            switch (i) {
+            switch (keyCode) {
                 case 4:
                     this.handled = hardKeyboardEnabled ? this.keyDispatcher.handleFunctionKey(-1072, 0) : false;
                     break;
@@ -724,7 +722,7 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
                     boolean motoKeyHandled;
                     // Key code 1000 gets special handling only on the device model reported by
                     // TelephoneMessageUtils.isMotoXT316().
-                    if (i == 1000 && TelephoneMessageUtils.isMotoXT316()) {
+                    if (keyCode == 1000 && TelephoneMessageUtils.isMotoXT316()) {
                         if (keyEvent.isAltPressed()) {
                             this.keyDispatcher.handleFunctionKey(-1100, 0);
                         } else {
@@ -745,20 +743,20 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
                         // commit follows.
                         printable: {
                             if (Character.isLetter(unicodeChar)) {
-                                if (modeState2 == (byte) 3) {
+                                if (inputPanel == 3) {
                                     this.imeState.resetShift();
-                                } else if (modeState2 == (byte) 2) {
-                                    byte modeState3 = this.imeState.getModeState(InputModeType.Input_State);
+                                } else if (inputPanel == 2) {
+                                    byte inputState = this.imeState.getModeState(InputModeType.Input_State);
                                     // On panel 2, only Input_State values 3 through 6 reset shift.
                                     // Any other state leaves the block with result still true and
                                     // commits nothing.
-                                    if (modeState3 != (byte) 3 && modeState3 != (byte) 4 && modeState3 != (byte) 5 && modeState3 != (byte) 6) {
+                                    if (inputState != 3 && inputState != 4 && inputState != 5 && inputState != 6) {
                                         break printable;
                                     }
                                     this.imeState.resetShift();
-                                } else if (modeState == (byte) 5 && modeState2 == (byte) 1 || modeState2 == (byte) 5) {
-                                    byte modeState4 = this.imeState.getModeState(InputModeType.Input_Type);
-                                    commitText2(String.valueOf((char) (modeState4 == (byte) 1 ? Character.toLowerCase(unicodeChar) : Character.toUpperCase(unicodeChar))), 0);
+                                } else if (inputMethod == 5 && inputPanel == 1 || inputPanel == 5) {
+                                    byte inputType = this.imeState.getModeState(InputModeType.Input_Type);
+                                    commitText2(String.valueOf((char) (inputType == 1 ? Character.toLowerCase(unicodeChar) : Character.toUpperCase(unicodeChar))), 0);
                                     break printable;
                                 }
                             } else if (Character.isDigit(unicodeChar)) {
@@ -774,15 +772,15 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
                                 result = false;
                                 break printable;
                             }
-                            boolean z2 = this.imeState.getModeState(InputModeType.Assist_Type) == (byte) 1;
+                            boolean assistTypeOne = this.imeState.getModeState(InputModeType.Assist_Type) == 1;
                             boolean isSwipeEnabled = this.imeState.isSwipeEnabled();
                             // Letters go to the gesture/decoder path only when the keyboard is
                             // visible and one of these holds: double-click on, swipe on
                             // Input_Layout 2, or swipe with Assist_Type 1. Everything else falls
                             // through to a direct commit.
                             if (!this.imeState.isDoubleClickEnabled()
-                                    && (!isSwipeEnabled || this.imeState.getModeState(InputModeType.Input_Layout) != (byte) 2)
-                                    && (!isSwipeEnabled || !z2)
+                                    && (!isSwipeEnabled || this.imeState.getModeState(InputModeType.Input_Layout) != 2)
+                                    && (!isSwipeEnabled || !assistTypeOne)
                                     || !this.imeState.isKeyboardVisible()) {
                                 // A zero code means the event has no single mapped character, so
                                 // its characters string is committed instead.
@@ -887,8 +885,8 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
         // This runs for down and up events of every non-modifier key, so the meta listener sees
         // each key once per action. Cleared meta bits are sent only after a key this class
         // handled.
-        if (!KeyEvent.isModifierKey(i)) {
-            MetaKeyListenerHolder.listener.updateOnKeyUp(i, keyEvent);
+        if (!KeyEvent.isModifierKey(keyCode)) {
+            MetaKeyListenerHolder.listener.updateOnKeyUp(keyCode, keyEvent);
             if (this.handled) {
                 sendModifierMetaKeys();
             }
@@ -897,13 +895,13 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
     }
 
     @Override
-    public boolean commitKey(int i, LayoutParams menuCallback) {
-        return this.floatingPanel.showMenu(i, menuCallback);
+    public boolean commitKey(int keyCode, LayoutParams menuTarget) {
+        return this.floatingPanel.showMenu(keyCode, menuTarget);
     }
 
     @Override
-    public final boolean commitText(int i, String str) {
-        return this.keyDispatcher.commitCandidate(i, str);
+    public final boolean commitText(int index, String text) {
+        return this.keyDispatcher.commitCandidate(index, text);
     }
 
     @Override
@@ -912,26 +910,26 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
     }
 
     @Override
-    public final boolean commitText(String str) {
-        return commitText2(str, 0);
+    public final boolean commitText(String text) {
+        return commitText2(text, 0);
     }
 
     @Override
-    public final boolean commitText(String str, int i) {
-        boolean commitText2;
+    public final boolean commitText(String text, int arrow) {
+        boolean accepted;
         if (this.enabled) {
             // A single leading letter goes to the decoder while composing or swiping on a visible
-            // keyboard. The rest of str is ignored on that path.
-            if (Character.isLetter(str.charAt(0)) && this.imeState.isKeyboardVisible() && (this.imeState.isComposing() || this.imeState.isSwipeEnabled())) {
-                this.gestureHandler.handleInput(str.charAt(0), null);
+            // keyboard. The rest of text is ignored on that path.
+            if (Character.isLetter(text.charAt(0)) && this.imeState.isKeyboardVisible() && (this.imeState.isComposing() || this.imeState.isSwipeEnabled())) {
+                this.gestureHandler.handleInput(text.charAt(0), null);
             } else {
-                commitText2(str, i);
+                commitText2(text, arrow);
             }
-            commitText2 = true;
+            accepted = true;
         } else {
-            commitText2 = false;
+            accepted = false;
         }
-        return commitText2;
+        return accepted;
     }
 
     /**
@@ -1056,21 +1054,19 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
     }
 
     @Override
-    public final boolean setText(String str, boolean z) {
+    public final boolean setText(String text, boolean commit) {
         // The mask 15728640 is 0xF00000 and 4194304 is 0x400000, so this tests one value of that
         // four-bit field. In that case, with preinput off, pending text is finalized first.
         if (!this.decoder.isPreinputEnabled() && 4194304 == (this.decoder.getCursorPosition2() & 15728640)) {
             this.host.onSpeechCancel();
         }
         this.decoder.clearCandidates();
-        // true finalizes the text and toggles shift; false shows str as preedit text at offset 0.
-        if (z) {
+        // true finalizes the text and toggles shift; false shows text as preedit text at offset 0.
+        if (commit) {
             this.host.onSpeechCancel();
             this.imeState.toggleShift();
         } else {
-            InputHost inputHost = this.host;
-            PreinputType preinputType = PreinputType.NORMAL;
-            inputHost.setPreeditTextWithCursor(str, 0);
+            this.host.setPreeditTextWithCursor(text, 0);
         }
         return true;
     }
@@ -1082,32 +1078,32 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
     }
 
     @Override
-    public final boolean setWords(String[] strArr) {
-        boolean commitText2 = false;
+    public final boolean setWords(String[] words) {
+        boolean accepted = false;
         if (this.enabled) {
             // One word is committed directly. Several words become candidates only while nothing
             // is composed; otherwise nothing happens and false is returned.
-            if (strArr.length == 1) {
-                commitText2(strArr[0], 0);
-                commitText2 = true;
-            } else if (strArr.length > 1 && this.decoder.isComposingBufferEmpty()) {
-                this.decoder.setCandidateWords(Arrays.asList(strArr));
-                commitText2 = true;
+            if (words.length == 1) {
+                commitText2(words[0], 0);
+                accepted = true;
+            } else if (words.length > 1 && this.decoder.isComposingBufferEmpty()) {
+                this.decoder.setCandidateWords(Arrays.asList(words));
+                accepted = true;
             }
         }
-        return commitText2;
+        return accepted;
     }
 
     @Override
-    public final boolean onKeyEvent(TouchStateController candidateView, MotionEvent motionEvent, int i) {
+    public final boolean onKeyEvent(TouchStateController candidateView, MotionEvent motionEvent, int flickDistance) {
         int keyCode = candidateView.getCurrentKeyInfo().getPriority();
-        boolean z;
+        boolean handledBySelectableBalloon;
         // Key -1069 with preinput on, and -1096 with the enter key enabled, skip balloons
         // entirely.
         if (keyCode == -1069 && this.decoder.isPreinputEnabled()) {
-            z = false;
+            handledBySelectableBalloon = false;
         } else if (keyCode == -1096 && this.imeState.isEnterKeyEnabled()) {
-            z = false;
+            handledBySelectableBalloon = false;
         } else {
             BalloonPositionHelper balloonPositionHelper = this.balloonHolder;
             SkinIconInfo iconInfo = candidateView.getCurrentKeyInfo().getDrawableData();
@@ -1184,7 +1180,7 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
                                 // The chosen handler is stored even when null, so getKeyLabel and
                                 // handleEvent see the latest key's balloon.
                                 balloonPositionHelper.balloonHandler = ballonHandler;
-                                if (balloonPositionHelper.balloonHandler != null && balloonPositionHelper.balloonHandler.handleTouch(candidateView, motionEvent, i, isScreenLandscape)) {
+                                if (balloonPositionHelper.balloonHandler != null && balloonPositionHelper.balloonHandler.handleTouch(candidateView, motionEvent, flickDistance, isScreenLandscape)) {
                                     balloonResult = balloon.isSelectable() ? 2 : 1;
                                 } else {
                                     balloonResult = 0;
@@ -1203,9 +1199,9 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
             }
             // Only a balloon that is selectable and handled the touch makes this return true.
             // Non-selectable balloons return false even when they consumed the touch.
-            z = balloonResult == 2;
+            handledBySelectableBalloon = balloonResult == 2;
         }
-        return z;
+        return handledBySelectableBalloon;
     }
 
     @Override
@@ -1249,8 +1245,8 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
     public final void disableKeys() {
         BalloonPositionHelper balloonPositionHelper = this.balloonHolder;
         if (balloonPositionHelper.cache != null) {
-            for (BalloonHandler hide : (Collection<BalloonHandler>) balloonPositionHelper.cache.values()) {
-                hide.hide();
+            for (BalloonHandler handler : (Collection<BalloonHandler>) balloonPositionHelper.cache.values()) {
+                handler.hide();
             }
         }
     }
@@ -1276,14 +1272,14 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
                     matches = false;
                 }
                 if (matches) {
-                    String str = emailMatchHandler.matchedText;
-                    if (str != null) {
-                        emailMatchHandler.emailDataManager.emailCache.updateEmailData(str);
+                    String email = emailMatchHandler.matchedText;
+                    if (email != null) {
+                        emailMatchHandler.emailDataManager.emailCache.updateEmailData(email);
                     }
-                    String str2 = emailMatchHandler.matchedText;
+                    String emailForDomain = emailMatchHandler.matchedText;
                     String domain;
-                    if (str2 != null) {
-                        domain = str2.substring(str2.indexOf('@'));
+                    if (emailForDomain != null) {
+                        domain = emailForDomain.substring(emailForDomain.indexOf('@'));
                     } else {
                         domain = null;
                     }
@@ -1303,8 +1299,8 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
     }
 
     @Override
-    public final String getCandidateText(int i) {
-        return this.decoder.getPreeditText(i);
+    public final String getCandidateText(int index) {
+        return this.decoder.getPreeditText(index);
     }
 
     @Override
@@ -1312,58 +1308,59 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
         this.decoder.commitCandidate();
     }
 
-    protected final boolean filterGestureResults(List list, boolean z) {
+    protected final boolean filterGestureResults(List results, boolean recogFinished) {
         // Works only when the gesture setting is on and the list is non-empty. Otherwise it
         // returns false and leaves the list untouched.
-        if (!((Boolean) PreferenceHelper.themeStore.getSetting("gesture_setting")).booleanValue() || list == null || list.isEmpty()) {
+        if (!((Boolean) PreferenceHelper.themeStore.getSetting("gesture_setting")).booleanValue() || results == null || results.isEmpty()) {
             return false;
         }
-        char charAt;
-        int handleKeyCode;
-        int i;
+        char ch;
+        int functionKeyCode;
+        int index;
         // A single-character top result that is a gesture control char maps to a function key:
         // backspace to -1007, tab to -1071, CR to -1001, 0x1E to -1028.
-        if (((HcrResult) list.get(0)).getResult().length() == 1) {
-            charAt = ((HcrResult) list.get(0)).getResult().charAt(0);
-            if (charAt == '\b') {
-                handleKeyCode = -1007;
-            } else if (charAt == '\t') {
-                handleKeyCode = -1071;
-            } else if (charAt == '\r') {
-                handleKeyCode = -1001;
-            } else if (charAt == '\u001e') {
-                handleKeyCode = -1028;
+        if (((HcrResult) results.get(0)).getResult().length() == 1) {
+            ch = ((HcrResult) results.get(0)).getResult().charAt(0);
+            if (ch == '\b') {
+                functionKeyCode = -1007;
+            } else if (ch == '\t') {
+                functionKeyCode = -1071;
+            } else if (ch == '\r') {
+                functionKeyCode = -1001;
+            } else if (ch == '\u001e') {
+                functionKeyCode = -1028;
             } else {
-                handleKeyCode = 0;
+                functionKeyCode = 0;
             }
-            if (handleKeyCode != 0) {
-                // With z the gesture is executed and its result returned. Without z the control
-                // result is only removed from the list and true is returned.
-                if (z) {
-                    return this.keyDispatcher.handleFunctionKey(handleKeyCode, 0);
+            if (functionKeyCode != 0) {
+                // With recogFinished the gesture is executed and its result returned. Without
+                // recogFinished the control result is only removed from the list and true is
+                // returned.
+                if (recogFinished) {
+                    return this.keyDispatcher.handleFunctionKey(functionKeyCode, 0);
                 }
-                list.remove(0);
+                results.remove(0);
                 return true;
             }
         }
         // drop every result that contains a control character
-        i = 0;
+        index = 0;
         // The index advances only when nothing is removed, so consecutive entries with control
         // characters are all dropped.
-        while (i < list.size()) {
-            String result = ((HcrResult) list.get(i)).getResult();
+        while (index < results.size()) {
+            String result = ((HcrResult) results.get(index)).getResult();
             boolean hasControlChar = false;
-            for (int i2 = 0; i2 < result.length(); i2++) {
-                charAt = result.charAt(i2);
-                if (charAt == '\b' || charAt == '\t' || charAt == '\r' || charAt == '\u001e') {
+            for (int charIndex = 0; charIndex < result.length(); charIndex++) {
+                ch = result.charAt(charIndex);
+                if (ch == '\b' || ch == '\t' || ch == '\r' || ch == '\u001e') {
                     hasControlChar = true;
                     break;
                 }
             }
             if (hasControlChar) {
-                list.remove(i);
+                results.remove(index);
             } else {
-                i++;
+                index++;
             }
         }
         return false;
@@ -1384,74 +1381,74 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
     }
 
     @Override
-    public boolean selectRange(int i, int i2) {
+    public boolean selectRange(int keyCode, int repeat) {
         if (!this.enabled) {
             return false;
         }
-        boolean handleInput;
+        boolean result;
         // Code ranges: -1070 is the apostrophe for the decoder, and -1303 plus -999..-1 open
         // menus. -1000 and below are function keys (-1000 itself is included). Zero and above are
         // committed as a single char.
-        if (i == -1070) {
-            handleInput = this.gestureHandler.handleInput(39, null);
-        } else if (i == -1303) {
-            handleInput = this.floatingPanel.showMenu(i, null);
-        } else if (i <= -1000) {
+        if (keyCode == -1070) {
+            result = this.gestureHandler.handleInput(39, null);
+        } else if (keyCode == -1303) {
+            result = this.floatingPanel.showMenu(keyCode, null);
+        } else if (keyCode <= -1000) {
             if (this.imeState.isEmojiMode()) {
                 if (this.emailSuggester == null) {
                     this.emailSuggester = new EmailMatchHandler(this.host, this.candidateHandler);
                 }
-                if (this.emailSuggester.handleKeyCode(i)) {
+                if (this.emailSuggester.handleKeyCode(keyCode)) {
                     return true;
                 }
             }
-            handleInput = this.keyDispatcher.handleFunctionKey(i, i2);
-        } else if (i < 0 && i > -1000) {
-            handleInput = this.floatingPanel.showMenu(i, null);
+            result = this.keyDispatcher.handleFunctionKey(keyCode, repeat);
+        } else if (keyCode < 0 && keyCode > -1000) {
+            result = this.floatingPanel.showMenu(keyCode, null);
         } else {
-            commitText2(String.valueOf((char) i), 0);
-            handleInput = true;
+            commitText2(String.valueOf((char) keyCode), 0);
+            result = true;
         }
-        return handleInput;
+        return result;
     }
 
     @Override
-    public final boolean commitText2(int i, String str) {
+    public final boolean commitText2(int candidateIndex, String candidateText) {
         // Delete and Recover ask for confirmation through a dialog; AttachContact opens a contact
         // chooser. The return value is true for every status except Unaltered.
-        CandidateLongPressHandleStatus canLongPressHandle = this.decoder.getLongPressStatus(i);
-        String string;
+        CandidateLongPressHandleStatus canLongPressHandle = this.decoder.getLongPressStatus(candidateIndex);
+        String confirmFormat;
         switch (canLongPressHandle) {
             case Delete:
-                string = this.context.getString(StringRes.candidate_delete_confirm);
+                confirmFormat = this.context.getString(StringRes.candidate_delete_confirm);
                 break;
             case Recover:
-                string = this.context.getString(StringRes.candidate_recover_confirm);
+                confirmFormat = this.context.getString(StringRes.candidate_recover_confirm);
                 break;
             case AttachContact:
-                new ContactSelectionHandler(this.context, this.decoder, this.host).lookupContact(i, str);
+                new ContactSelectionHandler(this.context, this.decoder, this.host).lookupContact(candidateIndex, candidateText);
                 return canLongPressHandle != CandidateLongPressHandleStatus.Unaltered;
             default:
                 return canLongPressHandle != CandidateLongPressHandleStatus.Unaltered;
         }
-        String string2 = this.context.getString(StringRes.candidate_dialog_title);
-        // str is inserted into the confirm message through its format placeholders.
-        String format = String.format(string, str);
-        AlertDialog dialog = (AlertDialog) DialogBuilder.createDecisionDialog(this.context, string2, format,
-                new CandidateLongPressListener(this, i, str, canLongPressHandle));
+        String title = this.context.getString(StringRes.candidate_dialog_title);
+        // candidateText is inserted into the confirm message through its format placeholders.
+        String message = String.format(confirmFormat, candidateText);
+        AlertDialog dialog = (AlertDialog) DialogBuilder.createDecisionDialog(this.context, title, message,
+                new CandidateLongPressListener(this, candidateIndex, candidateText, canLongPressHandle));
         this.host.showDialog(dialog);
         return canLongPressHandle != CandidateLongPressHandleStatus.Unaltered;
     }
 
     @Override
-    public final int getCandidateWidth(int i) {
-        return this.decoder.getCandidateLength(i);
+    public final int getCandidateWidth(int index) {
+        return this.decoder.getCandidateLength(index);
     }
 
     @Override
-    public final boolean insertText(int i, String str) {
+    public final boolean insertText(int keyCode, String sequence) {
         if (this.enabled) {
-            return this.gestureHandler.handleInput(i, str);
+            return this.gestureHandler.handleInput(keyCode, sequence);
         }
         return false;
     }
@@ -1462,23 +1459,23 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
     }
 
     @Override
-    public final boolean moveCursor(int i, int i2) {
-        boolean handleFunctionKey;
-        if (i == -1007) {
+    public final boolean moveCursor(int keyCode, int repeat) {
+        boolean result;
+        if (keyCode == -1007) {
             // The composing state is sampled before the delete. If the delete empties the composing
             // buffer, further input is disabled until isKeyLocked or isInputLocked sets enabled
             // again.
-            boolean z = !this.decoder.isComposingBufferEmpty();
-            handleFunctionKey = this.enabled ? this.keyDispatcher.handleFunctionKey(-1007, 0) : false;
-            if (z && this.decoder.isComposingBufferEmpty()) {
+            boolean wasComposing = !this.decoder.isComposingBufferEmpty();
+            result = this.enabled ? this.keyDispatcher.handleFunctionKey(-1007, 0) : false;
+            if (wasComposing && this.decoder.isComposingBufferEmpty()) {
                 this.enabled = false;
             }
-        } else if (i != -1071 || this.decoder.isPreinputEnabled() || (this.decoder.getCursorPosition2() & 15728640) == 2097152 || ((Boolean) PreferenceHelper.themeStore.getSetting("setting_space_select_candidate_enable")).booleanValue()) {
-            handleFunctionKey = selectRange(i, i2);
+        } else if (keyCode != -1071 || this.decoder.isPreinputEnabled() || (this.decoder.getCursorPosition2() & 15728640) == 2097152 || ((Boolean) PreferenceHelper.themeStore.getSetting("setting_space_select_candidate_enable")).booleanValue()) {
+            result = selectRange(keyCode, repeat);
         } else {
-            handleFunctionKey = false;
+            result = false;
         }
-        return handleFunctionKey;
+        return result;
     }
 
     @Override
@@ -1487,8 +1484,8 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
     }
 
     @Override
-    public final boolean isCandidateSelected(int i) {
-        return this.decoder.isCandidateMarked(i);
+    public final boolean isCandidateSelected(int index) {
+        return this.decoder.isCandidateMarked(index);
     }
 
     @Override
@@ -1497,8 +1494,8 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
     }
 
     @Override
-    public final String getRangeLabel(int i) {
-        return this.decoder.getCandidateComment(i);
+    public final String getRangeLabel(int index) {
+        return this.decoder.getCandidateComment(index);
     }
 
     @Override
@@ -1507,27 +1504,27 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
     }
 
     @Override
-    public final boolean isRangeEnabled(int i) {
-        return this.keyDispatcher.handleKeyInput(i);
+    public final boolean isRangeEnabled(int keyCode) {
+        return this.keyDispatcher.handleKeyInput(keyCode);
     }
 
     @Override
     public final boolean isAvailable() {
-        boolean z = false;
+        boolean available = false;
         // Voice counts as available only for Input_Type 2 or 3.
         if (this.imeState.isVoiceEnabled()) {
             byte modeState = this.imeState.getModeState(InputModeType.Input_Type);
-            if (modeState == (byte) 3 || modeState == (byte) 2) {
-                z = true;
+            if (modeState == 3 || modeState == 2) {
+                available = true;
             }
         }
-        return z;
+        return available;
     }
 
     @Override
-    public final boolean isKeyLocked(int i) {
-        SoundManager.getInstance(this.context).playKeyDown(i);
-        VibratorManager.getInstance(this.context).vibrateKeyDown(i);
+    public final boolean isKeyLocked(int keyCode) {
+        SoundManager.getInstance(this.context).playKeyDown(keyCode);
+        VibratorManager.getInstance(this.context).vibrateKeyDown(keyCode);
         // A key-down plays the sound, vibrates and re-enables input.
         this.enabled = true;
         return true;
@@ -1557,11 +1554,11 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
     }
 
     @Override
-    public final void removeCandidate(int i) {
+    public final void removeCandidate(int resId) {
         ExpressionManager expressionManager = this.preinputManager;
         // Selecting the current resource id again does not refresh the panel.
-        if (i != expressionManager.expressionData.currentResId) {
-            expressionManager.expressionData.currentResId = i;
+        if (resId != expressionManager.expressionData.currentResId) {
+            expressionManager.expressionData.currentResId = resId;
             expressionManager.listener.saveState();
         }
     }
@@ -1578,8 +1575,8 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
     }
 
     @Override
-    public final void setKeyboardMode(int i) {
-        this.speechKeyHandler.refreshVolume(i);
+    public final void setKeyboardMode(int volume) {
+        this.speechKeyHandler.refreshVolume(volume);
     }
 
     @Override
@@ -1588,13 +1585,13 @@ public abstract class InputHandler2 implements KeyboardViewCallback {
     }
 
     @Override
-    public final void setKeyboardTheme(int i) {
+    public final void setKeyboardTheme(int increment) {
         // Zero resets the scroll counter; any other value is added, so negative values subtract.
         // setKeyboardBounds later consumes what is added here.
-        if (i == 0) {
+        if (increment == 0) {
             this.scrollCounter = 0;
         } else {
-            this.scrollCounter += i;
+            this.scrollCounter += increment;
         }
     }
 
