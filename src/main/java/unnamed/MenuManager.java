@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.util.SparseArray;
 
+import com.iflytek.business.operation.entity.NotifyInfo;
 import com.iflytek.business.operation.impl.CommonAlarmManager;
 import com.iflytek.business.operation.interfaces.OnAlarmActionListener;
 import com.iflytek.inputmethod.newui.entity.data.ListMenuData;
@@ -479,7 +480,7 @@ public class MenuManager implements OnAlarmActionListener {
                 while (i < size) {
                     ListMenuData$SubItem subItem = (ListMenuData$SubItem) items.get(i);
                     if (item.getItemType() == ListMenuDataType.NOTIFY) {
-                        if (!(subItem == null || subItem.getItemType() != ListMenuDataType.NOTIFY || (subItem.getMsgId() != item.getMsgId() && ((subItem.getShowId() != 2001 || item.getShowId() != 2001) && (subItem.getShowId() != 2003 || item.getShowId() != 2003))))) {
+                        if (!(subItem == null || subItem.getItemType() != ListMenuDataType.NOTIFY || (subItem.getMsgId() != item.getMsgId() && ((subItem.getShowId() != NotifyInfo.SHOW_NOTIFICATION || item.getShowId() != NotifyInfo.SHOW_NOTIFICATION) && (subItem.getShowId() != NotifyInfo.SHOW_DIALOG || item.getShowId() != NotifyInfo.SHOW_DIALOG))))) {
                             items.set(i, item);
                             changed = true;
                             break;
@@ -496,7 +497,7 @@ public class MenuManager implements OnAlarmActionListener {
                 }
                 // A newly valid 2002 or 2004 item closes the notice through the listener and sets
                 // the notice state to 2.
-                if (isValidShowItem(item, 2002) || isValidShowItem(item, 2004)) {
+                if (isValidShowItem(item, NotifyInfo.SHOW_MENU) || isValidShowItem(item, NotifyInfo.SHOW_SUPERSCRIPTE)) {
                     if (this.noticeListener != null) {
                         this.noticeListener.onClosed();
                     }
@@ -529,13 +530,13 @@ public class MenuManager implements OnAlarmActionListener {
                     Iterator iterator = items.iterator();
                     while (iterator.hasNext()) {
                         ListMenuData$SubItem subItem = (ListMenuData$SubItem) iterator.next();
-                        if (isValidShowItem(subItem, 2003)) {
+                        if (isValidShowItem(subItem, NotifyInfo.SHOW_DIALOG)) {
                             if (subItem.getItemType() == ListMenuDataType.UPDATE) {
                                 this.updateListener.onUpdateAvailable();
                                 // removeShowIdFromList takes the same lock again. Java monitors
                                 // are reentrant, so this does not deadlock. The break that follows
                                 // stops iteration over the list just modified.
-                                removeShowIdFromList(2003);
+                                removeShowIdFromList(NotifyInfo.SHOW_DIALOG);
                             } else {
                                 String title = subItem.getTitle();
                                 String prompt = subItem.getPrompt();
@@ -546,7 +547,7 @@ public class MenuManager implements OnAlarmActionListener {
                                             title = this.context.getString(ResourceIds.defaultTitle);
                                         }
                                         uiController.showDialog(DialogBuilder.createAlertDialog(uiController.getContext(), title, prompt));
-                                    } else if (subItem.getActionId() == 3001) {
+                                    } else if (subItem.getActionId() == NotifyInfo.ACTION_OPEN_BROWSER) {
                                         if (title == null) {
                                             title = this.context.getString(ResourceIds.defaultTitle);
                                         }
@@ -555,7 +556,7 @@ public class MenuManager implements OnAlarmActionListener {
                                         uiController.showDialog(null);
                                     }
                                 }
-                                removeShowIdFromList(2003);
+                                removeShowIdFromList(NotifyInfo.SHOW_DIALOG);
                             }
                             break;
                         }
@@ -727,14 +728,14 @@ public class MenuManager implements OnAlarmActionListener {
                 while (iterator.hasNext()) {
                     ListMenuData$SubItem subItem = (ListMenuData$SubItem) iterator.next();
                     addSubItem(subItem, 1);
-                    if (isValidShowItem(subItem, 2002)) {
+                    if (isValidShowItem(subItem, NotifyInfo.SHOW_MENU)) {
                         if (subItem.isImageItem()) {
                             addSubItem(subItem, 3);
                         } else {
                             addSubItem(subItem, 2);
                         }
                         menuCount++;
-                    } else if (isValidShowItem(subItem, 2004)) {
+                    } else if (isValidShowItem(subItem, NotifyInfo.SHOW_SUPERSCRIPTE)) {
                         addSubItem(subItem, 4);
                     }
                 }
@@ -790,7 +791,7 @@ public class MenuManager implements OnAlarmActionListener {
             Iterator iterator = items.iterator();
             while (iterator.hasNext()) {
                 ListMenuData$SubItem item = (ListMenuData$SubItem) iterator.next();
-                if (item != null && item.getShowId() == 2003) {
+                if (item != null && item.getShowId() == NotifyInfo.SHOW_DIALOG) {
                     return true;
                 }
             }
@@ -829,7 +830,7 @@ public class MenuManager implements OnAlarmActionListener {
             Intent intent;
             String title = item.getTitle();
             String prompt = item.getPrompt();
-            if (item.getItemType() == ListMenuDataType.NOTIFY && prompt != null && item.getActionId() == 3001 && item.getOpenUrl() != null) {
+            if (item.getItemType() == ListMenuDataType.NOTIFY && prompt != null && item.getActionId() == NotifyInfo.ACTION_OPEN_BROWSER && item.getOpenUrl() != null) {
                 intent = IntentUtils.createViewIntent(item.getOpenUrl());
             } else if (item.getItemType() == ListMenuDataType.HOTWORD) {
                 intent = SettingClassFinderHolder.settingClassFinder.getSettingIntent(-15, this.context, null);
@@ -853,7 +854,7 @@ public class MenuManager implements OnAlarmActionListener {
         // Runs whether or not an item was pending, so the slot is free for the next
         // scheduleNotificationAlarm. It also drops the 2001 item from the master list.
         this.pendingAlarmItems.remove("MenuAlarmManager.notification");
-        removeShowIdFromList(2001);
+        removeShowIdFromList(NotifyInfo.SHOW_NOTIFICATION);
     }
 
     @Override
@@ -903,7 +904,7 @@ public class MenuManager implements OnAlarmActionListener {
                         for (ListMenuData$SubItem first : (ArrayList<ListMenuData$SubItem>) displayList) {
                             checkItem:
                             {
-                                if (isValidShowItem(first, 2002) || isValidShowItem(first, 2004)) {
+                                if (isValidShowItem(first, NotifyInfo.SHOW_MENU) || isValidShowItem(first, NotifyInfo.SHOW_SUPERSCRIPTE)) {
                                     if (highlightMenuCount > 0) {
                                         for (ListMenuData$SubItem second : (ArrayList<ListMenuData$SubItem>) seenList.getItems()) {
                                             if (first != null && second != null && first.getItemType() == second.getItemType() && first.getTypeId() == second.getTypeId()) {
@@ -959,7 +960,7 @@ public class MenuManager implements OnAlarmActionListener {
                         iterator = items.iterator();
                         while (iterator.hasNext()) {
                             ListMenuData$SubItem item = (ListMenuData$SubItem) iterator.next();
-                            if (item == null || item.getShowId() != 2001) {
+                            if (item == null || item.getShowId() != NotifyInfo.SHOW_NOTIFICATION) {
                             } else {
                                 long alarm = 0;
                                 long startTime = item.getStartTime();
