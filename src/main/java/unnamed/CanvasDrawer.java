@@ -393,8 +393,6 @@ public final class CanvasDrawer {
             paint.setColor(color);
             if (alpha >= 0) {
                 paint.setAlpha(Color.alpha(color) * alpha / 255);
-            } else {
-                paint.setAlpha(Color.alpha(color));
             }
             paint.setStyle(Paint.Style.FILL);
             if (radiusX > 0.0f || radiusY > 0.0f) {
@@ -426,8 +424,6 @@ public final class CanvasDrawer {
             paint.setColor(color);
             if (alpha >= 0) {
                 paint.setAlpha(Color.alpha(color) * alpha / 255);
-            } else {
-                paint.setAlpha(Color.alpha(color));
             }
             paint.setStyle(Paint.Style.FILL);
             if (radiusX > 0.0f || radiusY > 0.0f) {

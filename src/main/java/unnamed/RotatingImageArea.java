@@ -54,8 +54,8 @@ public final class RotatingImageArea implements AreaPainter {
         // The matrix is reset each frame so the angle is absolute and does not add up over frames.
         rotateMatrix.reset();
         rotateMatrix.postRotate(rotationAngle);
-        // A new rotated bitmap is made on every draw that has a bitmap. Its size grows with the angle, so it is
-        // placed by its own half width and height.
+        // A new rotated bitmap is made on every draw that has a bitmap. Its size grows with the
+        // angle, so it is placed by its own half width and height.
         Bitmap temp = Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth, bitmapHeight, rotateMatrix,
                 true);
         CanvasDrawer.drawTintedBitmap(canvas, temp, centerX - temp.getWidth() / 2,

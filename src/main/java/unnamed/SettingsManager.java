@@ -844,8 +844,7 @@ public class SettingsManager extends BaseSettings {
 	 */
 	public final void initSettings(SettingsStore oldStore, boolean first) {
 		// 当前版本
-		Integer savedVer = getInt("user_ver_code", 0);
-		int lastVer = savedVer == null ? 0 : savedVer;
+		int lastVer = getInt("user_ver_code", 0);
 		if (lastVer == 0) {
 			try {
 				lastVer = mContext.getPackageManager().getPackageInfo(

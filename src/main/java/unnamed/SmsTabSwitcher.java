@@ -132,7 +132,8 @@ public final class SmsTabSwitcher extends BaseSmsPage {
 	
 	@Override
 	public final void loadFirstPage() {
-		// Runs only while loading is false. loading is set here and cleared only when no request is made.
+		// Runs only while loading is false. loading is set here and cleared only when no request
+		// is made.
 		if (!loading) {
 			loading = true;
 			cancelled = false;
