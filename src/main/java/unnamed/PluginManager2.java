@@ -95,7 +95,7 @@ class PluginManager2 implements PluginListenerRegistry, PluginStorage, PluginMan
             // listen for plugin registration broadcasts
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("apk_plugin_register");
-            context.registerReceiver(this.apkRegisterReceiver, intentFilter);
+            context.registerReceiver(this.apkRegisterReceiver, intentFilter, "com.iflytek.inputmethod.permission.PLUGIN_REGISTER", null);
 
             receiverRegistered = true;
         }

@@ -2,11 +2,16 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
 import android.os.Environment;
+
+import com.iflytek.cache.entity.PluginData;
+import com.iflytek.cache.manager.CacheManager;
+import com.iflytek.cache.table.PluginCache;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,5 +81,19 @@ public class PluginManager2Test {
         });
         new Thread(plugins).start();
         assertTrue(plugins.get(10, TimeUnit.SECONDS).isEmpty());
+    }
+
+    @Test
+    public void aDisabledPluginLeavesTheEnabledQueries() {
+        PluginCache cache = (PluginCache) CacheManager.getInstance(RuntimeEnvironment.getApplication()).getCacheTable(5);
+        PluginData data = new PluginData();
+        data.setPluginId("demo");
+        data.setEnableState(PluginData.PLUGIN_ENABLE);
+        cache.insertPlugin(data);
+        assertEquals(1, cache.getAllEnablePlugin().size());
+
+        cache.disablePlugin(data);
+        assertNull(cache.getAllEnablePlugin());
+        assertNull(cache.getEnablePlugin(data.getType()));
     }
 }

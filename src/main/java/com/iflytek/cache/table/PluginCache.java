@@ -114,14 +114,14 @@ public class PluginCache extends CacheTable {
     }
 
     public List<PluginData> getAllEnablePlugin() {
-        return queryList(COL_PLUGIN_ENABLED + " = ? ", new String[]{String.valueOf(1)},
+        return queryList(COL_PLUGIN_ENABLED + " = ? ", new String[]{String.valueOf(PluginData.PLUGIN_ENABLE)},
                 COL_TIME + " DESC", PLUGIN_TABLE);
     }
 
     public PluginData getEnablePlugin(int type) {
         return (PluginData) queryFirst(COL_PLUGIN_TYPE + " = ?  AND " +
                         COL_PLUGIN_ENABLED + " = ? ",
-                new String[]{String.valueOf(type), String.valueOf(1)},
+                new String[]{String.valueOf(type), String.valueOf(PluginData.PLUGIN_ENABLE)},
                 COL_TIME + " DESC", PLUGIN_TABLE);
     }
 

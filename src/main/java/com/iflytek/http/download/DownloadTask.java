@@ -1,6 +1,7 @@
 package com.iflytek.http.download;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.PowerManager;
 
 import com.iflytek.http.interfaces.DataReader;
@@ -270,7 +271,9 @@ final class DownloadTask extends Thread {
             }
 
             if(this.credentials != null) {
-                client.getCredentialsProvider().setCredentials(AuthScope.ANY, this.credentials);
+                // Only the host first asked gets them, not a host a redirect leads to.
+                Uri uri = Uri.parse(this.url);
+                client.getCredentialsProvider().setCredentials(new AuthScope(uri.getHost(), uri.getPort()), this.credentials);
             }
 
             this.httpClient = client;

@@ -219,7 +219,7 @@ public class PluginActivity extends MiuiActivity implements OnPluginClickListene
         if (!pluginReceiverRegistered) {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("apk_plugin_register");
-            registerReceiver(pluginRegisterReceiver, intentFilter);
+            registerReceiver(pluginRegisterReceiver, intentFilter, "com.iflytek.inputmethod.permission.PLUGIN_REGISTER", null);
             pluginReceiverRegistered = true;
         }
     }

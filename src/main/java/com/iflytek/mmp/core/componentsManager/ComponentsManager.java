@@ -46,7 +46,7 @@ public class ComponentsManager {
 			} catch (Exception e) {
 				Log.w(tag,"load inner class faile, so load it from outer");
 				try {
-				String path = "/sdcard/iflytekmmp/test.apk";
+				String path = context.getFilesDir().getAbsolutePath() + "/iflytekmmp/test.apk";
 				
 				Class clazz = MyClassLoader.load(context, path, serviceName);
 				if (clazz == null) {
