@@ -35,6 +35,23 @@ import standin.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class HttpDownloadRequestTest {
 
+    // a direct connection, no proxy
+    private static HttpContext directConnection(final Context context, final UsernamePasswordCredentials credentials) {
+        return new HttpContext() {
+            public Context getContext() {
+                return context;
+            }
+
+            public HttpHost getHttpHost() {
+                return null;
+            }
+
+            public UsernamePasswordCredentials getUserPasswordCred() {
+                return credentials;
+            }
+        };
+    }
+
     @Test
     public void resumesAPartlyDownloadedFile() throws Exception {
         LocalServer.start();
@@ -46,20 +63,7 @@ public class HttpDownloadRequestTest {
         final String[] finished = new String[1];
         final long[] total = new long[1];
         final CountDownLatch done = new CountDownLatch(1);
-        // a direct connection, no proxy
-        HttpDownloadRequest request = new HttpDownloadRequest(new HttpContext() {
-            public Context getContext() {
-                return context;
-            }
-
-            public HttpHost getHttpHost() {
-                return null;
-            }
-
-            public UsernamePasswordCredentials getUserPasswordCred() {
-                return null;
-            }
-        });
+        HttpDownloadRequest request = new HttpDownloadRequest(directConnection(context, null));
         request.setOnHttpDownloadListener(new OnHttpDownloadListener() {
             public void onStart(long totalLength, String mimeType, String filePath, String etag, HttpDownload download) {
                 total[0] = totalLength;
@@ -117,19 +121,7 @@ public class HttpDownloadRequestTest {
         final Context context = RuntimeEnvironment.getApplication();
         final int[] error = new int[1];
         final CountDownLatch done = new CountDownLatch(1);
-        HttpDownloadRequest request = new HttpDownloadRequest(new HttpContext() {
-            public Context getContext() {
-                return context;
-            }
-
-            public HttpHost getHttpHost() {
-                return null;
-            }
-
-            public UsernamePasswordCredentials getUserPasswordCred() {
-                return new UsernamePasswordCredentials("user", "secret");
-            }
-        });
+        HttpDownloadRequest request = new HttpDownloadRequest(directConnection(context, new UsernamePasswordCredentials("user", "secret")));
         request.setOnHttpDownloadListener(new OnHttpDownloadListener() {
             public void onStart(long totalLength, String mimeType, String filePath, String etag, HttpDownload download) {
             }
