@@ -33,6 +33,10 @@ public final class BalloonStyleData extends BalloonData {
 		this.textStyle = mStyleData;
 	}
 
+	public void setBackgroundStyle(StyleData backgroundStyle) {
+		this.backgroundStyle = backgroundStyle;
+	}
+
 	/**
 	 * Null is ignored, so an earlier config stays. The given object is kept and its relative flag
 	 * set to true.

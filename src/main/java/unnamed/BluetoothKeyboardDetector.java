@@ -40,6 +40,11 @@ public class BluetoothKeyboardDetector {
         waiter = new ServiceSignal(this);
         adapter = BluetoothAdapter.getDefaultAdapter();
         bluetoothProfileListener = new KeyboardProfileListener(this);
+        // Profile 4 is the input device (HID host) profile; the listener hears its connected
+        // devices. Without Bluetooth there is no adapter and the flag stays false.
+        if (adapter != null) {
+            adapter.getProfileProxy(PreferenceHelper.appContext, bluetoothProfileListener, 4);
+        }
     }
     
     public final boolean getKeyboardConnected(){

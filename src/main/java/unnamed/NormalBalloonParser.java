@@ -31,8 +31,8 @@ public final class NormalBalloonParser extends BalloonDataParser {
 			((BalloonStyleData) balloon).setBalloonConfig((LayoutParams) resolver
 					.getValue(8, v, s));
 		} else if (n.equalsIgnoreCase("FORE_STATE")) {
-			// FORE_STATE and BACK_STATE both set the text style from the first entry; an empty or
-			// missing map leaves it unchanged.
+			// FORE_STATE sets the text style and BACK_STATE the background style, each from the
+			// first entry; an empty or missing map leaves it unchanged.
 			SparseArray r = buildSparseArray(resolver.getMap(v));
 			if (r != null && r.size() > 0) {
 				((BalloonStyleData) balloon).setTextStyle((StyleData) r
@@ -41,7 +41,7 @@ public final class NormalBalloonParser extends BalloonDataParser {
 		} else if (n.equalsIgnoreCase("BACK_STATE")) {
 			SparseArray r = buildSparseArray(resolver.getMap(v));
 			if (r != null && r.size() > 0) {
-				((BalloonStyleData) balloon).setTextStyle((StyleData) r
+				((BalloonStyleData) balloon).setBackgroundStyle((StyleData) r
 						.valueAt(0));
 			}
 		} else {

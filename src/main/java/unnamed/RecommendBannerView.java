@@ -927,6 +927,11 @@ public final class RecommendBannerView implements RecommendPage, AbsListView.OnS
 								boolean contentLoaded = this.contentLoaded;
 								this.contentLoaded = true;
 								List filteredItems = AppInfoUtils.filterInstalledApp(itemList, installedPkgs);
+								loadedCount += itemList.size();
+								hasMore = (loadedCount < count);
+								// Next page starts after the sort number of the last returned
+								// item, filtered or not.
+								lastSortNo = itemList.get(itemList.size() - 1).getSortNo();
 								if ((filteredItems != null) && (filteredItems.size() != 0))
 								{
 									Iterator iterator = filteredItems.iterator();
@@ -938,18 +943,13 @@ public final class RecommendBannerView implements RecommendPage, AbsListView.OnS
 										filteredList.add(entry);
 									}
 									
-									loadedCount += itemList.size();
-									hasMore = (loadedCount < count);
-									// Next page starts after the sort number of the last returned
-									// item, filtered or not.
-									lastSortNo = itemList.get(itemList.size() - 1).getSortNo();
 									listItems.addAll(filteredList);
 									messageHandler.sendEmptyMessage(1);
 								}
 								else
 								{
 									// Status 1 with a non-empty response means every item was
-									// already installed; nothing is added or paged.
+									// already installed; nothing is added, but paging moves on.
 									status = 1;
 								}
 							}

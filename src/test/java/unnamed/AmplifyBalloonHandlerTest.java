@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
+import java.util.TreeMap;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -97,5 +98,30 @@ public class AmplifyBalloonHandlerTest {
         // Half of the single-hand width, not half of the screen.
         int singleHandWidth = (int) (screen.getScreenWidth() * screen.getSingleHandRatio());
         assertEquals(singleHandWidth / 2, popup.getWidth(), 1);
+    }
+
+    @Test
+    public void balloonStatesGiveTheTextAndTheBackgroundStyle() {
+        ParseContext skin = new ParseContext() {
+            @Override
+            public TreeMap getMap(String key) {
+                TreeMap states = new TreeMap();
+                states.put("NORMAL", key);
+                return states;
+            }
+
+            @Override
+            public Object getValue(int kind, String key, TreeMap ini) {
+                StyleData style = new StyleData();
+                style.setImagePath(key);
+                return style;
+            }
+        };
+        TreeMap entries = new TreeMap();
+        entries.put("FORE_STATE", "text_states");
+        entries.put("BACK_STATE", "back_states");
+        BalloonStyleData parsed = (BalloonStyleData) new NormalBalloonParser(skin).build(entries, null);
+        assertEquals("text_states", parsed.getTextStyle().getImagePath());
+        assertEquals("back_states", parsed.getBackgroundStyle().getImagePath());
     }
 }

@@ -96,4 +96,19 @@ public class PluginManager2Test {
         assertNull(cache.getAllEnablePlugin());
         assertNull(cache.getEnablePlugin(data.getType()));
     }
+
+    @Test
+    public void enablingAPluginDisablesTheOtherOfItsType() {
+        PluginCache cache = (PluginCache) CacheManager.getInstance(RuntimeEnvironment.getApplication()).getCacheTable(5);
+        cache.insertPlugin(new PluginData("first", "a", 7, 1, PluginData.PLUGIN_ENABLE));
+        cache.insertPlugin(new PluginData("second", "b", 7, 1, PluginData.PLUGIN_ENABLE));
+        assertEquals("second", cache.getEnablePlugin(7).getPluginId());
+        assertEquals(PluginData.PLUGIN_UNENABLE_FILE, cache.getPluginWithId("first").getEnableState());
+
+        cache.enablePlugin(new PluginData("first", "a", 7, 1, PluginData.PLUGIN_ENABLE));
+        assertEquals("first", cache.getEnablePlugin(7).getPluginId());
+        assertEquals(PluginData.PLUGIN_UNENABLE_FILE, cache.getPluginWithId("second").getEnableState());
+        cache.deletePlugin("first");
+        cache.deletePlugin("second");
+    }
 }

@@ -7,12 +7,15 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.KeyEvent;
 
+import com.iflytek.business.operation.entity.RecommendInfo;
+import com.iflytek.business.operation.entity.RecommendItem;
 import com.iflytek.inputmethod.setting.skin.theme.ThemeInfoGallery;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -67,5 +70,24 @@ public class RecommendBannerViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         assertEquals(2, gallery.steps);
         page.onDestroyView();
+    }
+
+    @Test
+    public void aPageOfInstalledAppsStillMovesPagingOn() {
+        ArrayList installed = new ArrayList();
+        installed.add("c");
+        RecommendBannerView page = new RecommendBannerView(RuntimeEnvironment.getApplication(), new ArrayList(),
+                new ArrayList(), "3", true, "5", 5, installed);
+        RecommendInfo info = new RecommendInfo();
+        info.setSuccessful(true);
+        info.setCount(10);
+        RecommendItem item = new RecommendItem();
+        item.setPkgName("c");
+        item.setSortNo("6");
+        info.addRecommendItem(item);
+
+        page.onResult(0, info, 1, 0xD);
+        assertEquals(6, (int) ReflectionHelpers.getField(page, "loadedCount"));
+        assertEquals("6", ReflectionHelpers.getField(page, "lastSortNo"));
     }
 }

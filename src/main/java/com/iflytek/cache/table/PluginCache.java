@@ -133,9 +133,9 @@ public class PluginCache extends CacheTable {
     public void insertPlugin(PluginData pluginData) {
         if (null != pluginData) {
             if (pluginData.isEnable()) {
-                PluginData enablePlugin = getEnablePlugin(pluginData.getType());
+                PluginData enablePlugin = getEnablePlugin(pluginData.getPluginType());
                 if (null != enablePlugin &&
-                        pluginData.getPluginId().equalsIgnoreCase(enablePlugin.getPluginId())) {
+                        !pluginData.getPluginId().equalsIgnoreCase(enablePlugin.getPluginId())) {
                     enablePlugin.setEnableState(1);
                     updatePlugin(enablePlugin);
                 }
@@ -163,9 +163,9 @@ public class PluginCache extends CacheTable {
     public void enablePlugin(PluginData pluginData) {
         pluginData.setEnableState(pluginData.getEnableState());
         String pluginId = pluginData.getPluginId();
-        PluginData enablePlugin = getEnablePlugin(pluginData.getType());
+        PluginData enablePlugin = getEnablePlugin(pluginData.getPluginType());
         if (null != enablePlugin &&
-                pluginId.equalsIgnoreCase(enablePlugin.getPluginId())) {
+                !pluginId.equalsIgnoreCase(enablePlugin.getPluginId())) {
             enablePlugin.setEnableState(1);
             updatePlugin(enablePlugin);
         }

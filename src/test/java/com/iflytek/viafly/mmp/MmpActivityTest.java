@@ -1,9 +1,13 @@
 package com.iflytek.viafly.mmp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +37,23 @@ public class MmpActivityTest {
 
         WebView core = findWebView(activity.getWindow().getDecorView());
         assertEquals("file:///android_asset/mmpdefault/index0.html", Shadows.shadowOf(core).getLastLoadedUrl());
+    }
+
+    @Test
+    public void onlyLinksOnThePagesHostStayInTheScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MmpActivity.class);
+        intent.putExtra("url", "http://pages.test/start.html");
+        MmpActivity activity = Robolectric.buildActivity(MmpActivity.class, intent).setup().get();
+        WebView core = findWebView(activity.getWindow().getDecorView());
+        WebViewClient client = Shadows.shadowOf(core).getWebViewClient();
+
+        assertFalse(client.shouldOverrideUrlLoading(core, "http://pages.test/next.html"));
+        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        assertTrue(client.shouldOverrideUrlLoading(core, "http://elsewhere.test/page.html"));
+        Intent opened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("http://elsewhere.test/page.html", opened.getDataString());
     }
 
     private static WebView findWebView(android.view.View view) {

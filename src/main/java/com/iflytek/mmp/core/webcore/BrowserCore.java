@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.webkit.DownloadListener;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
@@ -20,8 +21,8 @@ import java.util.ArrayList;
 
 /**
  * The web view of the container. Pages reach native components through the "mmp" bridge:
- * mmp.exec(serviceName, action, args) returns the component's JSON result. Page events go to the
- * registered BrowserCoreListeners.
+ * mmp.exec(serviceName, action, args) returns the component's JSON result. Links to another host
+ * open in the system browser. Page events go to the registered BrowserCoreListeners.
  */
 public class BrowserCore extends WebView {
 
@@ -106,6 +107,15 @@ public class BrowserCore extends WebView {
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					getContext().startActivity(intent);
 				}
+				return true;
+			}
+			// The bridge answers every page shown here, so only the current page's host stays;
+			// links elsewhere open in the system browser.
+			String current = view.getUrl();
+			if (current != null && !TextUtils.equals(Uri.parse(current).getHost(), Uri.parse(url).getHost())) {
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				getContext().startActivity(intent);
 				return true;
 			}
 			for (BrowserCoreListener listener : listeners) {
